@@ -1,0 +1,19 @@
+package com.sollarix.core.service.response;
+
+import androidx.lifecycle.p;
+
+import com.sollarix.core.service.request.SoSecureProfileBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.PUT;
+
+import unnamed.ApiResponse;
+
+public interface SoSecureService {
+    /**
+     * Sends the whole profile body with PUT to the relative path sosecure/profile on the Retrofit
+     * base URL.
+     */
+    @PUT("sosecure/profile")
+    p<ApiResponse<SoSecureProfileResponse>> putSoSecureProfile(@Body SoSecureProfileBody soSecureProfileBody);
+}

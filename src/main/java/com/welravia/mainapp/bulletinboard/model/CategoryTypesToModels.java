@@ -1,0 +1,43 @@
+package com.welravia.mainapp.bulletinboard.model;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.BulletinBoardCategoryType;
+import unnamed.CategoryTypeEntity;
+import unnamed.bt6;
+import unnamed.d13;
+import unnamed.zl4;
+
+final class CategoryTypesToModels
+        extends zl4<bt6<? extends List<BulletinBoardCategoryType>>>
+        implements Function1<RealmResults<CategoryTypeEntity>, bt6<? extends List<BulletinBoardCategoryType>>> {
+
+    /**
+     * The Realm is held because each type's categories are queried from it during mapping. It must
+     * stay open for as long as the stream emits.
+     */
+    final Realm realm;
+
+    @Override
+    public final bt6<? extends List<BulletinBoardCategoryType>> invoke(final RealmResults<CategoryTypeEntity> it) {
+        final d13 results = d13.P(it);
+
+        final Function1 mapper = new CategoryTypeMapper(realm);
+
+        return results.T(o -> mapWith(mapper, o)).o0().H();
+    }
+
+    CategoryTypesToModels(Realm realm) {
+        super(1);
+        this.realm = realm;
+    }
+
+    private static final BulletinBoardCategoryType mapWith(Function1 tmp0, Object p1) {
+        return (BulletinBoardCategoryType) tmp0.invoke(p1);
+    }
+}

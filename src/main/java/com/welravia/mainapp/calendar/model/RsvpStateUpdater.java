@@ -1,0 +1,39 @@
+package com.welravia.mainapp.calendar.model;
+
+import io.realm.Realm;
+
+import kotlin.jvm.functions.Function3;
+
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.PendingRsvpDbo;
+import unnamed.Resource;
+import unnamed.RsvpResult;
+import unnamed.Unit;
+
+final class RsvpStateUpdater extends Lambda implements Function3<PendingRsvpDbo, Resource<RsvpResult>, Realm, Unit> {
+    public static final RsvpStateUpdater INSTANCE = new RsvpStateUpdater();
+
+    RsvpStateUpdater() {
+        super(3);
+    }
+
+    /**
+     * Both flags are cleared only when the server returned data. A failed RSVP keeps its flags, so
+     * PendingRsvpQuery selects it again on the next sync.
+     */
+    public final void updateRsvpState(final PendingRsvpDbo updatedDbo, Resource<RsvpResult> resource, Realm realm1) {
+        Intrinsics.checkNotNullParameter(resource, "resource");
+        Intrinsics.checkNotNullParameter(realm1, "<anonymous parameter 2>");
+        if ((RsvpResult) resource.getData() != null) {
+            updatedDbo.setUpdated(false);
+            updatedDbo.setCreated(false);
+        }
+    }
+
+    @Override
+    public Unit invoke(PendingRsvpDbo updatedDbo, Resource<RsvpResult> resource, Realm realm1) {
+        updateRsvpState(updatedDbo, resource, realm1);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Maps the outcome list from the pending-change sync to a Single of Result.c(). It ignores the
+ * list, so individual outcomes never change the worker's result.
+ */
+package com.welravia.mainapp.calendar.model;
+
+import androidx.work.ListenableWorker;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.Lambda;
+import unnamed.Outcome;
+import unnamed.Single;
+import unnamed.SingleSource;
+
+final class SuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>>
+        implements Function1<List<? extends Outcome<Boolean>>, SingleSource<? extends ListenableWorker.Result>> {
+
+    public static final SuccessMapper INSTANCE = new SuccessMapper();
+
+    SuccessMapper() {
+        // The 1 is the arity of the single-argument invoke.
+        super(1);
+    }
+
+    @Override
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Outcome<Boolean>> it) {
+        return Single.just(ListenableWorker.Result.c());
+    }
+}

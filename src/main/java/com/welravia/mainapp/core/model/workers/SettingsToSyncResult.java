@@ -1,0 +1,25 @@
+package com.welravia.mainapp.core.model.workers;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.LambdaBase;
+import unnamed.MaintenanceRequestsSettings;
+import unnamed.MaintenanceRequestsSettingsSyncResult;
+
+/**
+ * Wraps fetched maintenance settings as a sync result that carries no error.
+ */
+final class SettingsToSyncResult extends LambdaBase<MaintenanceRequestsSettingsSyncResult> implements Function1<MaintenanceRequestsSettings, MaintenanceRequestsSettingsSyncResult> {
+
+    public static final SettingsToSyncResult INSTANCE = new SettingsToSyncResult();
+
+    SettingsToSyncResult() {
+        super(1);
+    }
+
+    public MaintenanceRequestsSettingsSyncResult invoke(MaintenanceRequestsSettings it) {
+        return new MaintenanceRequestsSettingsSyncResult(it, false, null,
+                6, null);
+    }
+
+}

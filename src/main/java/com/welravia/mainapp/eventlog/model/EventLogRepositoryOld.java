@@ -1,0 +1,284 @@
+package com.welravia.mainapp.eventlog.model;
+
+import io.realm.RealmQuery;
+import io.realm.e0;
+import io.realm.l0;
+import io.realm.o0;
+import io.realm.q0;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
+
+import unnamed.ApiConfig;
+import unnamed.ODataClient;
+import unnamed.ODataQueryBuilder;
+import unnamed.Occupant;
+import unnamed.RealmRepository;
+import unnamed.RemoteEntity;
+import unnamed.Resource;
+import unnamed.au2;
+import unnamed.bh8;
+import unnamed.bt6;
+import unnamed.d13;
+import unnamed.fc8;
+import unnamed.lh9;
+import unnamed.nc9;
+import unnamed.x26;
+import unnamed.x27;
+import unnamed.zc1;
+
+/**
+ * Singleton repository for event logs. INSTANCE is created once in the static block, and the
+ * constructor is private.
+ */
+public final class EventLogRepositoryOld extends RealmRepository {
+
+    public static final EventLogRepositoryOld INSTANCE;
+
+    /**
+     * Emits stored event logs, newest first by openDateOld. The isLoaded filter keeps result sets
+     * that are not loaded yet from being emitted as empty lists.
+     */
+    final d13<List<EventLog>> getEventLogs(e0 realm) {
+        d13<q0<BLEventLog>> loadedResults = realm.Y0(BLEventLog.class).L("openDateOld", bh8.DESCENDING).r().i()
+                .G(results -> results.isLoaded());
+        Function1<q0<BLEventLog>, bt6<List<EventLog>>> toEventLogs = new Function1<q0<BLEventLog>, bt6<List<EventLog>>>() {
+            public final bt6<List<EventLog>> invoke(q0<BLEventLog> it) {
+                Function1<BLEventLog, EventLog> toEventLog = EventLog::new;
+                // Each stored row becomes one EventLog, and the descending date order is kept.
+                return d13.P(it).T(toEventLog::invoke).o0().H();
+            }
+        };
+        return loadedResults.K(toEventLogs::invoke);
+    }
+
+    /**
+     * Flags the given events as updated and records the occupant's authorization locally. The
+     * server call is queued afterwards, not made here.
+     */
+    public final void authorizeEvents(List<String> eventIds, Occupant occupant) {
+        final e0 realm = e0.L0();
+        realm.H0(it -> {
+            // Ids that match no localId are ignored, and events outside eventIds are left
+            // untouched.
+            q0<BLEventLog> events = it.Y0(BLEventLog.class).y("localId", eventIds.toArray(new String[0])).q();
+            for (BLEventLog event : events) {
+                event.setUpdated(true);
+                Collection existing = event.getAuthorizations();
+                if (existing != null && !existing.isEmpty()) {
+                    l0<BLEventLogAuthorization> authorizations = event.getAuthorizations();
+                    if (authorizations != null) {
+                        // Only the authorization picked here is changed. If none is picked, the
+                        // event is still flagged as updated, but nothing new is recorded.
+                        BLEventLogAuthorization authorization = zc1.Z(authorizations);
+                        if (authorization != null) {
+                            authorization.setAuthorizationDate(new Date());
+                            // A missing occupant or name is stored as an empty string, never as
+                            // null.
+                            String name = occupant != null ? occupant.getName() : null;
+                            if (name == null) {
+                                name = "";
+                            }
+                            authorization.setAuthorizedName(name);
+                            authorization.setAuthorized(true);
+                        }
+                    }
+                } else {
+                    Date authorizationDate = new Date();
+                    String name = occupant != null ? occupant.getName() : null;
+                    if (name == null) {
+                        name = "";
+                    }
+                    // An event with no authorizations gets one new authorized entry, dated now.
+                    BLEventLogAuthorization newAuthorization = new BLEventLogAuthorization(null, null, false, false, null, authorizationDate, null, name, true, 95, null);
+                    l0<BLEventLogAuthorization> newAuthorizations = new l0<>(new BLEventLogAuthorization[]{(BLEventLogAuthorization) it.s0(newAuthorization)});
+                    event.setAuthorizations(newAuthorizations);
+                }
+            }
+        }, () -> {
+            // This runs after the block above. APPEND keeps requests already queued under
+            // "synchronization", so the new one waits behind them.
+            x26 workRequest = AuthorizeEventLogWorker.Companion.createOneTimeWorkRequest();
+            lh9.k(lh9.s0(), "synchronization", au2.APPEND, workRequest);
+            // The handle opened at the start of this method is closed only here.
+            realm.close();
+        });
+    }
+
+    /**
+     * Sends every event flagged isUpdated to the server. The flag is cleared only when the server
+     * answers with a true value, so any other answer leaves the event to be retried on a later
+     * run.
+     */
+    public final fc8<List<Resource<BLIsEventAuthorized>>> authorizeRemoteEvents() {
+        return changeRemoteEntity(new Function1<e0, RealmQuery<BLEventLog>>() {
+            public final RealmQuery<BLEventLog> invoke(e0 it) {
+                return it.Y0(BLEventLog.class).l("isUpdated", Boolean.TRUE);
+            }
+        }, new Function1<BLEventLog, fc8<BLIsEventAuthorized>>() {
+            public final fc8<BLIsEventAuthorized> invoke(BLEventLog entity) {
+                String remoteId = entity.getRemoteId();
+                if (remoteId != null) {
+                    fc8<BLIsEventAuthorized> request = ApiConfig.PRIMARY.getClient().authorizeEvent(remoteId);
+                    if (request != null) {
+                        return request;
+                    }
+                }
+                // An event without a remote id fails with this error and is never sent.
+                return fc8.m(new IllegalArgumentException("Remote id is missing"));
+            }
+        }, new Function3<BLEventLog, Resource<BLIsEventAuthorized>, e0, nc9>() {
+            public nc9 invoke(BLEventLog entity, Resource<BLIsEventAuthorized> resource, e0 realm) {
+                BLIsEventAuthorized authorized = resource.getData();
+                if (authorized != null && authorized.getValue()) {
+                    entity.setUpdated(false);
+                }
+
+                return nc9.a;
+            }
+        });
+    }
+
+    /**
+     * Merges a fresh server list into the stored events that are not isCreated, then returns every
+     * stored event.
+     */
+    public final q0<BLEventLog> mergeEvents(List<? extends BLEventLog> newEventLogs, e0 realm) {
+        q0<BLEventLog> notCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).q();
+        // Matched entries are removed from this map, so at the end it holds only stored events the
+        // server no longer lists.
+        HashMap oldRealmMap = getRemoteMap(notCreated);
+
+        // Keep only the first incoming event per remote identifier
+        HashSet<Object> seenIdentifiers = new HashSet<>();
+        ArrayList<BLEventLog> distinctEventLogs = new ArrayList<>();
+        for (BLEventLog eventLog : newEventLogs) {
+            if (seenIdentifiers.add(((RemoteEntity) eventLog).getRemoteEntityIdentifier())) {
+                distinctEventLogs.add(eventLog);
+            }
+        }
+
+        for (BLEventLog newEventLog : distinctEventLogs) {
+            BLEventLog oldEventLog = (BLEventLog) oldRealmMap.remove(((RemoteEntity) newEventLog).getRemoteEntityIdentifier());
+            // Local copies with pending changes are not overwritten
+            boolean replace = true;
+            if (oldEventLog != null) {
+                replace = !((RemoteEntity) oldEventLog).isUpdated();
+            }
+            if (replace) {
+                // The incoming copy takes over the stored localId, so local references keep
+                // pointing at the same event.
+                if (oldEventLog != null) {
+                    ((RemoteEntity) newEventLog).setLocalId(((RemoteEntity) oldEventLog).getLocalId());
+                }
+                // Linked type and location rows are deleted first, because they would otherwise be
+                // left behind when the old copy is replaced.
+                if (oldEventLog != null) {
+                    o0 type = oldEventLog.getType();
+                    if (type != null) {
+                        type.deleteFromRealm();
+                    }
+                    o0 location = oldEventLog.getLocation();
+                    if (location != null) {
+                        location.deleteFromRealm();
+                    }
+                    l0<BLEventLogAuthorization> authorizations = oldEventLog.getAuthorizations();
+                    if (authorizations != null) {
+                        authorizations.j();
+                    }
+                }
+                realm.U0(newEventLog);
+            }
+        }
+
+        // Local events that are no longer present remotely
+        Collection remaining = oldRealmMap.values();
+        for (Object element : remaining) {
+            o0 entity = (o0) element;
+            BLEventLog eventLog = (BLEventLog) entity;
+            if (eventLog != null) {
+                o0 type = eventLog.getType();
+                if (type != null) {
+                    type.deleteFromRealm();
+                }
+                o0 location = eventLog.getLocation();
+                if (location != null) {
+                    location.deleteFromRealm();
+                }
+                l0<BLEventLogAuthorization> authorizations = eventLog.getAuthorizations();
+                if (authorizations != null) {
+                    authorizations.j();
+                }
+            }
+            // The event is deleted last, after the linked rows that are reached through it.
+            entity.deleteFromRealm();
+        }
+
+        // Events with pending changes were skipped above. Here, pending events that the incoming
+        // list does not contain are dropped, and their local changes go with them.
+        q0<BLEventLog> updatedNotCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).q();
+        if (!updatedNotCreated.isEmpty()) {
+            // This map is built only when such events exist, and lookups use the remote id.
+            HashMap inRemoteMap = getRemoteMap(newEventLogs);
+            for (BLEventLog notInRemote : updatedNotCreated) {
+                if (inRemoteMap.get(((RemoteEntity) notInRemote).getRemoteId()) == null) {
+                    if (notInRemote != null) {
+                        o0 type = notInRemote.getType();
+                        if (type != null) {
+                            type.deleteFromRealm();
+                        }
+                        o0 location = notInRemote.getLocation();
+                        if (location != null) {
+                            location.deleteFromRealm();
+                        }
+                        l0<BLEventLogAuthorization> authorizations = notInRemote.getAuthorizations();
+                        if (authorizations != null) {
+                            authorizations.j();
+                        }
+                    }
+                    notInRemote.deleteFromRealm();
+                }
+            }
+        }
+
+        // The result also includes isCreated events, which the merge never touches.
+        return realm.Y0(BLEventLog.class).q();
+    }
+
+    /**
+     * Gives the same list as getEventLogs, obtained through getLiveEntities.
+     */
+    public final d13<List<EventLog>> observeEvents() {
+        return getLiveEntities(new Function1<e0, d13<List<EventLog>>>() {
+            public final d13<List<EventLog>> invoke(e0 it) {
+                return EventLogRepositoryOld.INSTANCE.getEventLogs(it);
+            }
+        });
+    }
+
+    /**
+     * Asks only for open events whose type is shown on the tenant home page. Type, Location and
+     * Authorizations are requested too, so the merge can replace them.
+     */
+    public final fc8<List<BLEventLog>> syncEventLogs() {
+        ODataClient client = ApiConfig.PRIMARY.getClient();
+        ODataQueryBuilder queryBuilder = new ODataQueryBuilder();
+        queryBuilder.select("Type,Location,Authorizations");
+        queryBuilder.filter("IsOpen eq true and Type/IsShownOnTenantHomePage eq true");
+        return client.query(queryBuilder.build()).e(getODataTransformer(x27.b(BLEventLog.class)));
+    }
+
+    private EventLogRepositoryOld() {
+    }
+
+    static {
+        INSTANCE = new EventLogRepositoryOld();
+    }
+}

@@ -1,0 +1,28 @@
+package com.welravia.mainapp.fcm.model;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.DeviceRegistrationRecord;
+import unnamed.DeviceRegistrationRepository;
+import unnamed.c34;
+import unnamed.fc8;
+import unnamed.zl4;
+
+/**
+ * Submits the whole stored record to createDeviceRegistration. CreatedFieldCopier then copies the
+ * fields of the returned record back.
+ */
+final class CreateSubmitter extends zl4<fc8<DeviceRegistrationRecord>> implements Function1<DeviceRegistrationRecord, fc8<DeviceRegistrationRecord>> {
+   public static final CreateSubmitter INSTANCE = new CreateSubmitter();
+
+   CreateSubmitter() {
+      super(1);
+   }
+
+   @Override
+   public final fc8<DeviceRegistrationRecord> invoke(DeviceRegistrationRecord record) {
+      DeviceRegistrationRepository repository = DeviceRegistrationRepository.INSTANCE;
+      c34.d(record);
+      return repository.createDeviceRegistration(record);
+   }
+}

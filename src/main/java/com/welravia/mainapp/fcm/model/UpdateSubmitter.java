@@ -1,0 +1,32 @@
+package com.welravia.mainapp.fcm.model;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.AutoSyncManager;
+import unnamed.DeviceRegistrationRecord;
+import unnamed.DeviceRegistrationRepository;
+import unnamed.c34;
+import unnamed.fc8;
+import unnamed.zl4;
+
+final class UpdateSubmitter extends zl4<fc8<DeviceRegistrationRecord>> implements Function1<DeviceRegistrationRecord, fc8<DeviceRegistrationRecord>> {
+   public static final UpdateSubmitter INSTANCE = new UpdateSubmitter();
+
+   UpdateSubmitter() {
+      super(1);
+   }
+
+   /**
+    * The token is read from AutoSyncManager when the update is submitted. The deviceToken in the
+    * stored record is not used here.
+    */
+   @Override
+   public final fc8<DeviceRegistrationRecord> invoke(DeviceRegistrationRecord record) {
+      String token = (String)AutoSyncManager.INSTANCE.getTokenSource().d();
+      DeviceRegistrationRepository repository = DeviceRegistrationRepository.INSTANCE;
+      // The enabled value sent counts as true only when the stored value equals true.
+      boolean enabled = c34.b(record.getEnabled(), true);
+      c34.d(token);
+      return repository.updateDeviceRegistration(enabled, token);
+   }
+}

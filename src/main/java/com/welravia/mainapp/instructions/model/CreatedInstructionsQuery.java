@@ -1,0 +1,29 @@
+package com.welravia.mainapp.instructions.model;
+
+import io.realm.RealmQuery;
+import io.realm.Realm;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import unnamed.InstructionEntity;
+
+/**
+ * Selects rows created locally and not yet uploaded, whatever their isUpdated flag.
+ */
+final class CreatedInstructionsQuery extends Lambda implements Function1<Realm, RealmQuery<InstructionEntity>> {
+    public static final CreatedInstructionsQuery INSTANCE = new CreatedInstructionsQuery();
+
+    CreatedInstructionsQuery() {
+        super(1);
+    }
+
+    @Override
+    public final RealmQuery<InstructionEntity> invoke(Realm it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        RealmQuery<InstructionEntity> query = it.where(InstructionEntity.class).equalTo("isCreated", Boolean.TRUE);
+        Intrinsics.checkNotNullExpressionValue(query, "equalTo(...)");
+        return query;
+    }
+}

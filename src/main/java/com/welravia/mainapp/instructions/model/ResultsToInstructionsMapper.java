@@ -1,0 +1,34 @@
+package com.welravia.mainapp.instructions.model;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import unnamed.InstructionEntity;
+import unnamed.RealmObservable;
+import unnamed.StreamSource;
+
+/**
+ * Turns one result snapshot into a list of instructions. The conversion queries realm, so it must
+ * run on that realm's thread.
+ */
+final class ResultsToInstructionsMapper extends Lambda implements Function1<RealmResults<InstructionEntity>, StreamSource<? extends List<? extends FrontDeskInstruction>>> {
+    final Realm realm;
+
+    ResultsToInstructionsMapper(Realm realm) {
+        super(1);
+        this.realm = realm;
+    }
+
+    @Override
+    public final StreamSource<? extends List<FrontDeskInstruction>> invoke(RealmResults<InstructionEntity> results) {
+        Intrinsics.checkNotNullParameter(results, "results");
+        InstructionConverter converter = new InstructionConverter(this.realm);
+        return RealmObservable.fromIterable(results).map(instruction -> converter.invoke(instruction)).toList().toObservable();
+    }
+}

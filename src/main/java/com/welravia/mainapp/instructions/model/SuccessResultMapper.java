@@ -1,0 +1,30 @@
+package com.welravia.mainapp.instructions.model;
+
+import androidx.work.ListenableWorker;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.KotlinLambda;
+import unnamed.Payload;
+import unnamed.Result;
+import unnamed.Single;
+import unnamed.SingleSource;
+
+/**
+ * Ignores the per-item upload results. Every completed upload chain becomes the same Result.c(),
+ * however many items succeeded.
+ */
+final class SuccessResultMapper extends KotlinLambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends Result<Payload>>, SingleSource<? extends ListenableWorker.Result>> {
+    public static final SuccessResultMapper INSTANCE = new SuccessResultMapper();
+
+    @Override
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Result<Payload>> it) {
+        return Single.just(ListenableWorker.Result.c());
+    }
+
+    SuccessResultMapper() {
+        super(1);
+    }
+}

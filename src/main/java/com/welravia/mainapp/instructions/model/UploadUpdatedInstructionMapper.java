@@ -1,0 +1,67 @@
+package com.welravia.mainapp.instructions.model;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import unnamed.ApiService;
+import unnamed.InstructionEntity;
+import unnamed.ResourceData;
+import unnamed.Single;
+import unnamed.TimeUtils;
+
+/**
+ * Uploads one locally edited instruction under a new remote id and keeps the old one in
+ * previousRemoteId. Dates are shifted back by adding the TimeUtils zone offset, so with +2 hours a
+ * stored 10:00 is sent as 12:00. The entity is changed in place.
+ */
+final class UploadUpdatedInstructionMapper extends Lambda implements Function1<InstructionEntity, Single<ResourceData>> {
+    final String remoteId;
+    final FrontDeskInstructionRepository repository;
+
+    UploadUpdatedInstructionMapper(String str, FrontDeskInstructionRepository frontDeskInstructionRepository) {
+        super(1);
+        this.remoteId = str;
+        this.repository = frontDeskInstructionRepository;
+    }
+
+    @Override
+    public final Single<ResourceData> invoke(InstructionEntity instruction) {
+        instruction.setPreviousRemoteId(instruction.getRemoteId());
+        instruction.setRemoteId(this.remoteId);
+        Date startDate = instruction.getStartDate();
+        Date shiftedExpiration = null;
+        Date shiftedStart;
+        if (startDate != null) {
+            TimeUtils timeUtils = TimeUtils.INSTANCE;
+            Calendar calendar = timeUtils.getCalendar();
+            calendar.setTimeInMillis(startDate.getTime() + timeUtils.getTimeZone().getOffset(startDate.getTime()));
+            shiftedStart = calendar.getTime();
+        } else {
+            shiftedStart = null;
+        }
+        instruction.setStartDate(shiftedStart);
+        Date expirationDate = instruction.getExpirationDate();
+        if (expirationDate != null) {
+            TimeUtils timeUtils = TimeUtils.INSTANCE;
+            Calendar calendar = timeUtils.getCalendar();
+            calendar.setTimeInMillis(expirationDate.getTime() + timeUtils.getTimeZone().getOffset(expirationDate.getTime()));
+            shiftedExpiration = calendar.getTime();
+        }
+        instruction.setExpirationDate(shiftedExpiration);
+        // A null or empty attachmentId uses the plain update call.
+        if (instruction.getAttachmentId() == null || ((CharSequence) instruction.getAttachmentId()).length() == 0) {
+            return FrontDeskInstructionRepository.getApiService(this.repository).updateInstruction(instruction);
+        }
+        ApiService apiService = FrontDeskInstructionRepository.getApiService(this.repository);
+        String str = instruction.getAttachmentId();
+        if (str == null) {
+            str = "";
+        }
+        Intrinsics.checkNotNull(instruction);
+        return apiService.updateInstructionWithAttachment(str, instruction);
+    }
+}

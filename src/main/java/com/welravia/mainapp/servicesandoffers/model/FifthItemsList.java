@@ -1,0 +1,46 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.realm.e0;
+import io.realm.q0;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.bt6;
+import unnamed.Preconditions;
+import unnamed.d13;
+import unnamed.ServiceRequestRecord;
+import unnamed.ServiceRequestItem;
+import unnamed.KotlinLambda;
+
+/**
+ * Maps service request results to items, with every conversion using the captured handle.
+ */
+final class FifthItemsList extends KotlinLambda<bt6<? extends List<ServiceRequestItem>>> implements Function1<q0<ServiceRequestRecord>, bt6<? extends List<ServiceRequestItem>>> {
+    final e0 $realm;
+
+    FifthItemsList(e0 $realm) {
+        super(1);
+        this.$realm = $realm;
+    }
+
+    @Override
+    public final bt6<? extends List<ServiceRequestItem>> invoke(q0<ServiceRequestRecord> it) {
+        Preconditions.checkNotNullParameter(it, "it");
+        d13 observable = d13.P(it);
+        // A new wrapper is built per call because, unlike the other wrappers, it carries the
+        // handle.
+        final Function1 fifthItemWrapper = new FifthItemWrapper(this.$realm);
+        return observable.T(obj -> applyWrapper(fifthItemWrapper, obj)).o0().H();
+    }
+
+    /**
+     * The cast relies on the store conversion returning a ServiceRequestItem. Any other type
+     * throws ClassCastException.
+     */
+    private static final ServiceRequestItem applyWrapper(Function1 tmp0, Object p0) {
+        Preconditions.checkNotNullParameter(tmp0, "$tmp0");
+        return (ServiceRequestItem) tmp0.invoke(p0);
+    }
+}

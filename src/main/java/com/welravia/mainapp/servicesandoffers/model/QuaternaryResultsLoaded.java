@@ -1,0 +1,27 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.realm.q0;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.Preconditions;
+import unnamed.QuaternaryRecord;
+import unnamed.KotlinLambda;
+
+/**
+ * Reports whether the quaternary result set has finished loading. Unloaded results yield false,
+ * and null input throws.
+ */
+final class QuaternaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<q0<QuaternaryRecord>, Boolean> {
+    public static final QuaternaryResultsLoaded instance = new QuaternaryResultsLoaded();
+
+    QuaternaryResultsLoaded() {
+        super(1);
+    }
+
+    @Override
+    public final Boolean invoke(q0<QuaternaryRecord> it) {
+        Preconditions.checkNotNullParameter(it, "it");
+        return Boolean.valueOf(it.isLoaded());
+    }
+}

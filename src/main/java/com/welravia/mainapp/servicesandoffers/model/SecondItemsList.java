@@ -1,0 +1,45 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.realm.q0;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.bt6;
+import unnamed.Preconditions;
+import unnamed.d13;
+import unnamed.SecondaryItem;
+import unnamed.SecondaryRecord;
+import unnamed.KotlinLambda;
+
+/**
+ * Maps a secondary result set to a list of SecondaryItem, one per record, through the shared
+ * SecondItemWrapper.
+ */
+final class SecondItemsList extends KotlinLambda<bt6<? extends List<? extends SecondaryItem>>> implements Function1<q0<SecondaryRecord>, bt6<? extends List<? extends SecondaryItem>>> {
+    public static final SecondItemsList instance = new SecondItemsList();
+
+    SecondItemsList() {
+        super(1);
+    }
+
+    @Override
+    public final bt6<? extends List<SecondaryItem>> invoke(q0<SecondaryRecord> it) {
+        Preconditions.checkNotNullParameter(it, "it");
+        d13 observable = d13.P(it);
+        // SecondItemWrapper holds no fields, so the single shared instance is reused across calls.
+        final Function1 secondItemWrapper = SecondItemWrapper.instance;
+
+        return observable.T(obj -> applyWrapper(secondItemWrapper, obj)).o0().H();
+    }
+
+    /**
+     * The cast relies on SecondItemWrapper always returning a SecondaryItem. Any other return type
+     * throws ClassCastException.
+     */
+    private static final SecondaryItem applyWrapper(Function1 tmp0, Object p0) {
+        Preconditions.checkNotNullParameter(tmp0, "$tmp0");
+        return (SecondaryItem) tmp0.invoke(p0);
+    }
+}

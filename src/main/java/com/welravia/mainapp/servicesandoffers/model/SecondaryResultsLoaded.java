@@ -1,0 +1,27 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.realm.q0;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.Preconditions;
+import unnamed.SecondaryRecord;
+import unnamed.KotlinLambda;
+
+/**
+ * Reports whether the secondary result set has finished loading. Unloaded results yield false, and
+ * null input throws.
+ */
+final class SecondaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<q0<SecondaryRecord>, Boolean> {
+    public static final SecondaryResultsLoaded instance = new SecondaryResultsLoaded();
+
+    SecondaryResultsLoaded() {
+        super(1);
+    }
+
+    @Override
+    public final Boolean invoke(q0<SecondaryRecord> it) {
+        Preconditions.checkNotNullParameter(it, "it");
+        return Boolean.valueOf(it.isLoaded());
+    }
+}

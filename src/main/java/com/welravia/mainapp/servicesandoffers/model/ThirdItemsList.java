@@ -1,0 +1,45 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.realm.q0;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import unnamed.bt6;
+import unnamed.Preconditions;
+import unnamed.d13;
+import unnamed.TertiaryRecord;
+import unnamed.TertiaryItem;
+import unnamed.KotlinLambda;
+
+/**
+ * Maps a tertiary result set to a list of TertiaryItem, one per record, through the shared
+ * ThirdItemWrapper.
+ */
+final class ThirdItemsList extends KotlinLambda<bt6<? extends List<? extends TertiaryItem>>> implements Function1<q0<TertiaryRecord>, bt6<? extends List<? extends TertiaryItem>>> {
+    public static final ThirdItemsList instance = new ThirdItemsList();
+
+    ThirdItemsList() {
+        super(1);
+    }
+
+    @Override
+    public final bt6<? extends List<TertiaryItem>> invoke(q0<TertiaryRecord> it) {
+        Preconditions.checkNotNullParameter(it, "it");
+        d13 observable = d13.P(it);
+        // ThirdItemWrapper holds no fields, so the single shared instance is reused across calls.
+        final Function1 thirdItemWrapper = ThirdItemWrapper.instance;
+
+        return observable.T(obj -> applyWrapper(thirdItemWrapper, obj)).o0().H();
+    }
+
+    /**
+     * The cast relies on ThirdItemWrapper always returning a TertiaryItem. Any other return type
+     * throws ClassCastException.
+     */
+    private static final TertiaryItem applyWrapper(Function1 tmp0, Object p0) {
+        Preconditions.checkNotNullParameter(tmp0, "$tmp0");
+        return (TertiaryItem) tmp0.invoke(p0);
+    }
+}

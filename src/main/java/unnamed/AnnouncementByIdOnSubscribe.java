@@ -1,0 +1,51 @@
+package unnamed;
+
+import io.realm.Realm;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Looks up one announcement by local id. Emits NoSuchElementException when there is no match.
+ */
+public final class AnnouncementByIdOnSubscribe<T> implements cd8 {
+
+  final RealmRepository realmRepository;
+
+  final String announcementId;
+
+  public AnnouncementByIdOnSubscribe(RealmRepository realmRepository, String announcementId) {
+    this.realmRepository = realmRepository;
+    this.announcementId = announcementId;
+  }
+
+  @Override
+  public final void a(oc8 emitter) {
+    Preconditions.checkNotNullParameter(emitter, "emitter");
+    Realm outerRealm = Realm.L0();
+    String id = this.announcementId;
+    Object result;
+
+    // The entity is copied into Announcement before this realm closes, since Realm objects can't
+    // be read after close.
+    try (var realm = Realm.L0()) {
+      var model = realm.Y0(AnnouncementEntity.class)
+          .o("localId", id)
+          .s();
+
+      if (model != null) {
+        var m = (AnnouncementEntity) model;
+        result = new Announcement((AnnouncementEntity) m);
+      } else {
+        result = null;
+      }
+    }
+
+    if (result != null) {
+      emitter.onSuccess(result);
+    } else {
+      emitter.onError(new NoSuchElementException("Cannot find element by id: " + id));
+    }
+
+    outerRealm.close();
+  }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Turns live Realm results into a list of Announcement objects.
+ */
+final class AnnouncementsResultMapper extends KotlinLambda<bt6<? extends List<? extends Announcement>>> implements Function1<RealmResults<AnnouncementEntity>, bt6<? extends List<? extends Announcement>>> {
+  public static final AnnouncementsResultMapper INSTANCE = new AnnouncementsResultMapper();
+
+  AnnouncementsResultMapper() {
+    super(1);
+  }
+
+  @Override
+  public final bt6<? extends List<Announcement>> invoke(RealmResults<AnnouncementEntity> it) {
+    Preconditions.checkNotNullParameter(it, "it");
+    Iterable items = (Iterable) it;
+    // Each entity is copied, so the emitted list holds no Realm-managed objects.
+    Collection announcements = new ArrayList<Announcement>();
+    for (Object element : items) {
+      AnnouncementEntity entity = (AnnouncementEntity) element;
+      announcements.add(new Announcement(entity));
+    }
+    return d13.P(announcements).o0().H();
+  }
+}

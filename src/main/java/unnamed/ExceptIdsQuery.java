@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import io.realm.Realm;
+
+/**
+ * Holds the caller's array itself, not a copy. Changes made to it before invoke runs change which
+ * ids are queried.
+ */
+final class ExceptIdsQuery extends zl4<d13<List<ModuleModel>>> implements Function1<Realm, d13<List<ModuleModel>>> {
+        final String[] skipModuleIds;
+
+        ExceptIdsQuery(String[] skipModuleIds) {
+            super(1);
+            this.skipModuleIds = skipModuleIds;
+        }
+
+        @Override
+        public final d13<List<ModuleModel>> invoke(Realm it) {
+            c34.g(it, "it");
+            // Each id adds its own condition. An empty array adds none.
+            return RemoteEntityQueries.queryAllRemoteIdsStatic(RemoteEntityQueries.INSTANCE, skipModuleIds, it);
+        }
+    }

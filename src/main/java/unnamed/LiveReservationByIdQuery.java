@@ -1,0 +1,43 @@
+/*
+ * Builds a stream for one reservation on the Realm handed in by getLiveEntities. It runs an async
+ * query on localId, tests the results with IsLoadedFilter to recognise the not-yet-loaded state,
+ * and maps them through FirstReservationMapper into a model. Once the query has loaded with no
+ * match, the mapping throws, so the stream fails rather than emitting nothing.
+ */
+package unnamed;
+
+import io.realm.Realm;
+
+import kotlin.jvm.functions.Function1;
+
+final class LiveReservationByIdQuery extends zl4<d13<AmenityReservationModel>> implements Function1<Realm, d13<AmenityReservationModel>> {
+    final String reservationId;
+
+    LiveReservationByIdQuery(String reservationId) {
+        super(1);
+        this.reservationId = reservationId;
+    }
+
+    private static final boolean filterByPredicate(Function1 tmp0, Object p0) {
+        c34.g(tmp0, "$tmp0");
+        return (Boolean) tmp0.invoke(p0);
+    }
+
+    private static final AmenityReservationModel mapToReservation(Function1 tmp0, Object p0) {
+        c34.g(tmp0, "$tmp0");
+        return (AmenityReservationModel) tmp0.invoke(p0);
+    }
+
+    @Override
+    public final d13<AmenityReservationModel> invoke(Realm realm) {
+        c34.g(realm, "realm");
+        d13 reservations = realm.where(BlAmenityReservation.class).equalTo("localId", this.reservationId).findAllAsync().i();
+        Function1 isLoaded = IsLoadedFilter.INSTANCE;
+        d13 loadedReservations = reservations.G((o) -> filterByPredicate(isLoaded, o));
+        Function1 firstReservation = new FirstReservationMapper(this.reservationId);
+        d13 mapped = loadedReservations.T((o) -> mapToReservation(firstReservation, o));
+        c34.f(mapped, "map(...)");
+        return mapped;
+    }
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Error handler for loadPhotoFromUri. It discards the error, so the user is shown nothing.
+ */
+final class NoOpThrowableHandler extends zl4 implements Function1 {
+    public static final NoOpThrowableHandler instance = new NoOpThrowableHandler();
+
+    NoOpThrowableHandler() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        invoke((Throwable) o);
+        return nc9.a;
+    }
+
+    public final void invoke(Throwable throwable) {
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Error handler for type lookups in onReceive. It discards the error.
+ */
+final class NoOpTypeErrorHandler extends zl4 implements Function1 {
+    public static final NoOpTypeErrorHandler instance = new NoOpTypeErrorHandler();
+
+    NoOpTypeErrorHandler() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        invoke((Throwable) o);
+        return nc9.a;
+    }
+
+    public final void invoke(Throwable throwable) {
+    }
+}

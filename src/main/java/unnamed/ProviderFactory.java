@@ -1,0 +1,17 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function2;
+
+final class ProviderFactory extends zl4<kc6> implements Function2<pv7, j86, kc6> {
+    public static final ProviderFactory INSTANCE = new ProviderFactory();
+
+    ProviderFactory() {
+        super(2);
+    }
+
+    @Override
+    public final kc6 invoke(pv7 scope, j86 parameters) {
+        // Scope and parameters are ignored. Each call builds a new kc6 with a fresh pc0.
+        return new kc6(x20.a_4.j(), new pc0());
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Provides a {@code q75} for a given type {@code T}.
+ *
+ * @param <T> the type of data that the provider provides
+ */
+public interface SourceProvider<T> {
+    /**
+     * Takes no arguments, so the source depends only on provider state.
+     */
+    q75<T> createSource();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import io.realm.RealmResults;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Drops result sets whose query has not finished loading, so an unloaded set is never turned into
+ * a list.
+ */
+final class SyncFailedFilter extends zl4<Boolean>
+        implements Function1<RealmResults<ModuleEntity>, Boolean> {
+    public static final SyncFailedFilter INSTANCE = new SyncFailedFilter();
+
+    SyncFailedFilter() {
+        super(1);
+    }
+
+    @Override
+    public final Boolean invoke(RealmResults<ModuleEntity> it) {
+        c34.g(it, "it");
+        return it.isLoaded();
+    }
+}

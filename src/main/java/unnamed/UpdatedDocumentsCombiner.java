@@ -1,0 +1,37 @@
+/*
+ * Waits for all photo uploads of an updated reservation and then yields the server's reservation.
+ * The zipped Single succeeds only after every upload succeeds, and it fails on the first upload
+ * error.
+ */
+package unnamed;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+final class UpdatedDocumentsCombiner extends KotlinLambda<Single<BlReservation>> implements Function1<List<? extends Single<Boolean>>, Single<BlReservation>> {
+
+	final List<Single<Boolean>> val$uploads;
+
+	final BlReservation val$remoteBlReservation;
+
+
+	UpdatedDocumentsCombiner(List<? extends Single<Boolean>> list, BlReservation blReservation) {
+		super(1);
+		this.val$uploads = (List<Single<Boolean>>) (List) list;
+		this.val$remoteBlReservation = blReservation;
+	}
+
+	private static final BlReservation invokeSelector(final Function1 function1, final Object o) {
+		return (BlReservation) function1.invoke(o);
+	}
+
+
+	@Override
+	public final Single<BlReservation> invoke(final List<? extends Single<Boolean>> list) {
+		// Zips the list stored at construction; the argument passed to invoke is not read.
+		final Iterable uploads = this.val$uploads;
+		final Function1 function1 = new ConstantUpdatedSelector(this.val$remoteBlReservation);
+		return Single.zip(uploads, obj -> invokeSelector(function1, obj));
+	}
+}
