@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Each constant pairs its env string with a manageBranches flag. Only LIVE and DEV set that flag.
  */
@@ -10,7 +14,7 @@ public enum AppEnvironment {
   UAT_BLK_TEST("uat_blk_test", false),
   DEV("dev", true);
 
-  private static final mq2 $ENTRIES = nq2.a(values());
+  private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
   public static final EnvironmentLookup Companion = new EnvironmentLookup(null);
 
   private final String env;
@@ -21,7 +25,7 @@ public enum AppEnvironment {
     this.manageBranches = manageBranches;
   }
 
-  public static mq2<AppEnvironment> getEntries() {
+  public static EnumEntries<AppEnvironment> getEntries() {
     return $ENTRIES;
   }
 
@@ -58,7 +62,7 @@ public enum AppEnvironment {
     /**
      * The marker argument is ignored; it only selects this constructor.
      */
-    public EnvironmentLookup(z22 marker) {
+    public EnvironmentLookup(DefaultConstructorMarker marker) {
       this();
     }
   }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.net.Uri;
 
 import com.welravia.elle.R;
@@ -76,7 +80,7 @@ public final class ModuleModel {
         SOLLARIX(lh9.g0(R.integer.sollarix_module_id)),
         SANDO(lh9.g0(R.integer.sando_module_id)),
         SALTO(lh9.g0(R.integer.salto_module_id));
-        private static final mq2<ModuleType> $ENTRIES = nq2.a(values());
+        private static final EnumEntries<ModuleType> $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int id;
         public static final ModuleTypeCompanion Companion = new ModuleTypeCompanion(null);
 
@@ -96,7 +100,7 @@ public final class ModuleModel {
                 return ModuleType.CUSTOM;
             }
 
-            public ModuleTypeCompanion(z22 marker) {
+            public ModuleTypeCompanion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -105,7 +109,7 @@ public final class ModuleModel {
             this.id = id;
         }
 
-        public static mq2<ModuleType> getEntries() {
+        public static EnumEntries<ModuleType> getEntries() {
             return $ENTRIES;
         }
 
@@ -272,7 +276,7 @@ public final class ModuleModel {
      * Each set bit replaces one argument with its default: 1 remoteId, 2 name, 4 iconPath, 8
      * appPath, 16 sortOrder, 32 syncFailed. For example, 12 clears iconPath and appPath.
      */
-    public ModuleModel(Integer remoteId, String name, String iconPath, String appPath, Integer sortOrder, boolean syncFailed, int i, z22 marker) {
+    public ModuleModel(Integer remoteId, String name, String iconPath, String appPath, Integer sortOrder, boolean syncFailed, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? null : remoteId, (i & 2) != 0 ? null : name, (i & 4) != 0 ? null : iconPath, (i & 8) != 0 ? null : appPath, (i & 16) != 0 ? null : sortOrder, (i & 32) != 0 ? false : syncFailed);
     }
 
