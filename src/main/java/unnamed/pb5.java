@@ -3,6 +3,12 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+
+import static com.bumptech.glide.util.Preconditions.checkNotNull;
+
 public interface pb5<Model, Data> {
 
     /**
@@ -11,27 +17,27 @@ public interface pb5<Model, Data> {
      */
     class a<Data> {
 
-        public final bi4 a;
+        public final Key a;
 
-        public final List<bi4> b;
+        public final List<Key> b;
 
-        public final t02<Data> c;
+        public final DataFetcher<Data> c;
 
-        public a(bi4 sourceKey, t02<Data> fetcher) {
-            this(sourceKey, Collections.<bi4>emptyList(), fetcher);
+        public a(Key sourceKey, DataFetcher<Data> fetcher) {
+            this(sourceKey, Collections.<Key>emptyList(), fetcher);
         }
 
-        public a(bi4 sourceKey, List<bi4> alternateKeys,
-                        t02<Data> fetcher) {
-            this.a = hl6.e(sourceKey);
-            this.b = hl6.e(alternateKeys);
-            this.c = hl6.e(fetcher);
+        public a(Key sourceKey, List<Key> alternateKeys,
+                        DataFetcher<Data> fetcher) {
+            this.a = checkNotNull(sourceKey);
+            this.b = checkNotNull(alternateKeys);
+            this.c = checkNotNull(fetcher);
         }
     }
 
-    a<Data> a(Model model, int width, int height,
-                                 j46 options);
+    a<Data> buildLoadData(Model model, int width, int height,
+                                 Options options);
 
-    boolean b(Model model);
+    boolean handles(Model model);
 
 }

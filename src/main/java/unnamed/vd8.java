@@ -1,12 +1,15 @@
 /*
- * Declares a closeable, flushable interface whose i0 takes a gq0 source with a byte count and
- * whose timeout returns a y29.
+ * Declares a closeable, flushable interface whose write takes a Buffer source with a byte count and
+ * whose timeout returns a Timeout.
  */
 package unnamed;
 
 import java.io.Closeable;
 import java.io.Flushable;
 import java.io.IOException;
+
+import okio.Buffer;
+import okio.Timeout;
 
 public interface vd8 extends Closeable, Flushable {
     @Override
@@ -15,7 +18,7 @@ public interface vd8 extends Closeable, Flushable {
     @Override
     void flush() throws IOException;
 
-    void i0(gq0 source, long byteCount) throws IOException;
+    void write(Buffer source, long byteCount) throws IOException;
 
-    y29 timeout();
+    Timeout timeout();
 }
