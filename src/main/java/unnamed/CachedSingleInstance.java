@@ -1,15 +1,19 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.instance.InstanceContext;
+import org.koin.core.instance.InstanceFactory;
+import org.koin.core.scope.Scope;
 
 /**
- * Caches one instance after the first e call. b passes it to the onClose callback, then clears it,
- * so the next e creates a new one.
+ * Caches one instance after the first get call. drop passes it to the onClose callback, then clears
+ * it, so the next get creates a new one.
  */
-public final class CachedSingleInstance<T> extends k04<T> {
+public final class CachedSingleInstance<T> extends InstanceFactory<T> {
     private T instance;
 
-    public CachedSingleInstance(yf0<T> beanDefinition) {
+    public CachedSingleInstance(BeanDefinition<T> beanDefinition) {
         super(beanDefinition);
         c34.g(beanDefinition, "beanDefinition");
     }
@@ -23,15 +27,15 @@ public final class CachedSingleInstance<T> extends k04<T> {
     }
 
     @Override
-    public T a(h04 context) {
+    public T create(InstanceContext context) {
         c34.g(context, "context");
-        // Calls super.a only while nothing is cached. Otherwise the cached instance is returned.
-        return this.instance == null ? super.a(context) : getInstanceOrThrow();
+        // Calls super.create only while nothing is cached. Otherwise the cached instance is returned.
+        return this.instance == null ? super.create(context) : getInstanceOrThrow();
     }
 
     @Override
-    public void b(pv7 scope) {
-        Function1 onClose = f().a().a();
+    public void drop(Scope scope) {
+        Function1 onClose = getBeanDefinition().getCallbacks().getOnClose();
         if (onClose != null) {
             // onClose may receive null when no instance has been created.
             onClose.invoke(this.instance);
@@ -40,29 +44,32 @@ public final class CachedSingleInstance<T> extends k04<T> {
     }
 
     @Override
-    public void d() {
-        k04.c(this, null, 1, null);
+    public void dropAll() {
+        drop(null);
     }
 
-    public boolean hasInstance(h04 context) {
+    @Override
+    public boolean isCreated(InstanceContext context) {
         return this.instance != null;
     }
 
     @Override
-    public T e(h04 context) {
+    public T get(InstanceContext context) {
         c34.g(context, "context");
-        // The block checks hasInstance again, so creation is skipped if an instance already exists
+        // The block checks isCreated again, so creation is skipped if an instance already exists
         // when it runs.
-        gl4.a.g(this, new wb3() {
+        // KoinPlatformTools.synchronized (a Java keyword, so not callable by name) holds this
+        // monitor while the block runs.
+        synchronized (this) { new wb3() {
             @Override
             public Object invoke() {
                 final CachedSingleInstance<T> cachedSingleInstance = CachedSingleInstance.this;
-                if (!cachedSingleInstance.hasInstance(context)) {
-                    cachedSingleInstance.instance = cachedSingleInstance.a(context);
+                if (!cachedSingleInstance.isCreated(context)) {
+                    cachedSingleInstance.instance = cachedSingleInstance.create(context);
                 }
                 return nc9.a;
             }
-        });
+        }.invoke(); }
         // Throws IllegalStateException if the block left no instance, for example when creation
         // produced null.
         return getInstanceOrThrow();
