@@ -2,13 +2,20 @@ package unnamed;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
+
 /** 
- * Signals the events of an upstream {@link jd8} after a 
+ * Signals the events of an upstream {@link SingleSource} after a 
  * specified delay.
  * 
  * @param <T> The value type of the upstream and downstream.
  */
-public final class DelayedSingle<T> extends fc8<T> {
+public final class DelayedSingle<T> extends Single<T> {
 
     /**
      * The delay value.
@@ -16,14 +23,14 @@ public final class DelayedSingle<T> extends fc8<T> {
     final long delay;
 
     /**
-     * The source {@code jd8}.
+     * The source {@code SingleSource}.
      */
-    final jd8<? extends T> source;
+    final SingleSource<? extends T> source;
 
     /**
      * The scheduler to use for delaying.
      */
-    final wu7 scheduler;
+    final Scheduler scheduler;
 
     /**
      * The unit of measure for {@code delay}.
@@ -44,17 +51,17 @@ public final class DelayedSingle<T> extends fc8<T> {
     /**
      * Delays the single-success signal.
      */
-    final class DelayObserver implements ad8<T> {
+    final class DelayObserver implements SingleObserver<T> {
 
         /**
          * The downstream subscriber.
          */
-        final ad8<? super T> downstream;
+        final SingleObserver<? super T> downstream;
 
         /**
          * Holds the current upstream or scheduled disposable.
          */
-        private final u48 task;
+        private final SequentialDisposable task;
 
         /**
          * Constructs a {@code DelayObserver}.
@@ -63,8 +70,8 @@ public final class DelayedSingle<T> extends fc8<T> {
          * @param downstream  The downstream subscriber.
          */
         DelayObserver (
-            u48 task,
-            ad8<? super T> downstream
+            SequentialDisposable task,
+            SingleObserver<? super T> downstream
         ) {
             this.task = task;
             this.downstream = downstream;
@@ -81,8 +88,8 @@ public final class DelayedSingle<T> extends fc8<T> {
         ) {
             // Without delayError the error still goes through the scheduler with zero delay, so it
             // is delivered from the scheduler, not on the calling thread.
-            this.task.a(
-                scheduler.d(
+            this.task.replace(
+                scheduler.scheduleDirect(
                     new OnErrorTask(e),
                     delayError ? delay : 0,
                     unit
@@ -97,11 +104,11 @@ public final class DelayedSingle<T> extends fc8<T> {
          */
         @Override
         public void onSubscribe (
-            ed2 d
+            Disposable d
         ) {
             // The upstream handle goes into the same holder that later receives the scheduled
             // task.
-            this.task.a(d);
+            this.task.replace(d);
         }
         
         /**
@@ -114,8 +121,8 @@ public final class DelayedSingle<T> extends fc8<T> {
             T value
         ) {
             // Success is always delayed by the full delay, whatever delayError says.
-            this.task.a(
-                scheduler.d(
+            this.task.replace(
+                scheduler.scheduleDirect(
                     new OnSuccessTask(value),
                     delay,
                     unit
@@ -195,17 +202,17 @@ public final class DelayedSingle<T> extends fc8<T> {
     /**
      * Constructs a {@code DelayedSingle}.
      * 
-     * @param source       The source {@code jd8}.
+     * @param source       The source {@code SingleSource}.
      * @param delay        The specified time to delay.
      * @param unit         The units for {@code delay}.
      * @param scheduler    The scheduler to use for delaying the signals.
      * @param delayError   Do we want to delay the error signal too?
      */
     public DelayedSingle (
-        jd8<? extends T> source,
+        SingleSource<? extends T> source,
         long delay, 
         TimeUnit unit,
-        wu7 scheduler,
+        Scheduler scheduler,
         boolean delayError
     ) {
         this.source = source;
@@ -221,12 +228,12 @@ public final class DelayedSingle<T> extends fc8<T> {
      * {@inheritDoc}
      */
     @Override
-    protected void F (
-        ad8<? super T> s
+    protected void subscribeActual (
+        SingleObserver<? super T> s
     ) {
         // One holder is shared with the downstream, so disposing what the downstream was given
         // reaches the upstream or the pending task.
-        u48 listener = new u48();
+        SequentialDisposable listener = new SequentialDisposable();
 
         // The downstream gets onSubscribe before the source is subscribed, so it can never see a
         // signal before its subscription handle.
@@ -234,7 +241,7 @@ public final class DelayedSingle<T> extends fc8<T> {
 
         DelayObserver obs = new DelayObserver(listener, s);
         // Subscribed last, after the downstream already holds the listener.
-        source.b(obs);
+        source.subscribe(obs);
     }
 
 }
