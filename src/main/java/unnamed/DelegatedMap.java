@@ -5,11 +5,13 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 /**
  * Size and the three views come from the abstract factory methods; the overrides are final, so
  * subclasses supply those instead.
  */
-public abstract class DelegatedMap<K, V> extends AbstractMap<K, V> implements Map<K, V>, MappedMarker {
+public abstract class DelegatedMap<K, V> extends AbstractMap<K, V> implements Map<K, V>, KMappedMarker {
    protected DelegatedMap() {
    }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * List whose raw elements may be byte strings as well as other values.
  */
 public interface ProtobufList extends List {
-    void addByteString(com.google.crypto.tink.shaded.protobuf.g byteString);
+    void addByteString(com.google.crypto.tink.shaded.protobuf.ByteString byteString);
 
     List<?> getUnderlyingElements();
 

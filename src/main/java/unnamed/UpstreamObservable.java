@@ -1,14 +1,17 @@
 package unnamed;
 
-abstract class UpstreamObservable<T, R> extends RxObservable<R> {
+import io.reactivex.Observable;
+import io.reactivex.internal.functions.ObjectHelper;
 
-    protected final RxObservable<T> source;
+abstract class UpstreamObservable<T, R> extends Observable<R> {
+
+    protected final Observable<T> source;
 
     /**
      * Base for operators that read from one upstream source, which subclasses reach through this
      * field.
      */
-    UpstreamObservable(RxObservable<T> source) {
-        this.source = ObjectChecks.requireNonNull(source, "source is null");
+    UpstreamObservable(Observable<T> source) {
+        this.source = ObjectHelper.requireNonNull(source, "source is null");
     }
 }
