@@ -2,39 +2,45 @@ package unnamed;
 
 import java.io.IOException;
 
-public class ValueAppender {
-    public static dc4 defaultFormat = dc4.h;
-    public final static gg4 typeRegistry = new gg4();
-    public final static of4 escaper = new of4();
+import net.minidev.json.JSONStyle;
+import net.minidev.json.JSONValue;
+import net.minidev.json.reader.JsonWriter;
+import net.minidev.json.reader.JsonWriterI;
+import net.minidev.json.writer.JsonReader;
 
-    public static void appendString(String str, Appendable appendable, dc4 format) {
+public class ValueAppender {
+    public static JSONStyle defaultFormat = JSONValue.COMPRESSION;
+    public final static JsonWriter typeRegistry = new JsonWriter();
+    public final static JsonReader escaper = new JsonReader();
+
+    public static void appendString(String str, Appendable appendable, JSONStyle format) {
         // A null string appends nothing. appendValue writes "null" instead.
         if (str == null)
             return;
-        format.f(str, appendable);
+        format.escape(str, appendable);
     }
 
-    public static void appendValue(Object value, Appendable appendable, dc4 format) throws IOException {
+    public static void appendValue(Object value, Appendable appendable, JSONStyle format) throws IOException {
         // null?
         if (value == null) appendable.append("null");
         else {
             Class klass = value.getClass();
-            // Writers are looked up by exact class first. On a miss, arrays get gg4.l and other
-            // classes get b() or gg4.j. The choice is registered, so later calls for that class
+            // Writers are looked up by exact class first. On a miss, arrays get JsonWriter.arrayWriter and
+            // other classes get getWriterByInterface or JsonWriter.beansWriterASM. The choice is registered, so later calls for that class
             // skip the fallback.
-            jg4 objWriter = typeRegistry.a(klass);
+            JsonWriterI objWriter = typeRegistry.getWrite(klass);
             // Class is not registered as writer?
             if (objWriter == null) {
                 if (klass.isArray())
-                    objWriter = gg4.l;
+                    objWriter = JsonWriter.arrayWriter;
                 else {
-                    objWriter = typeRegistry.b(value.getClass());
+                    objWriter = typeRegistry.getWriterByInterface(value.getClass());
                     if (objWriter == null)
-                        objWriter = gg4.j;
+                        objWriter = JsonWriter.beansWriterASM;
                 }
-                typeRegistry.d(objWriter, klass);
+                typeRegistry.registerWriter(objWriter, klass);
             }
-            objWriter.a(value, appendable, format);
+            objWriter.writeJSONString(value, appendable, format);
         }
     }
 }
