@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.geometry.GeometryUtilsKt;
+import kotlin.jvm.internal.FloatCompanionObject;
+
 /**
  * Radius packed into one long: the x float bits sit in the high 32 bits and the y float bits in
  * the low 32 bits.
@@ -8,7 +12,7 @@ public final class CornerRadius {
 
     public static final CornerRadiusCompanion Companion = new CornerRadiusCompanion(null);
 
-    private static final long Zero = sr1.b(0.0f, 0.0f, 2, null);
+    private static final long Zero = CornerRadiusKt.CornerRadius(0.0f, 0.0f);
 
     public static final long getZero() {
         return Zero;
@@ -26,12 +30,12 @@ public final class CornerRadius {
     }
 
     public static final float getX(long value) {
-        FloatBits floatBits = FloatBits.INSTANCE;
+        FloatCompanionObject floatBits = FloatCompanionObject.INSTANCE;
         return Float.intBitsToFloat((int) (value >> 32));
     }
 
     public static final float getY(long value) {
-        FloatBits floatBits = FloatBits.INSTANCE;
+        FloatCompanionObject floatBits = FloatCompanionObject.INSTANCE;
         // The mask keeps only the low 32 bits, which hold y.
         return Float.intBitsToFloat((int) (value & 4294967295L));
     }
@@ -44,9 +48,9 @@ public final class CornerRadius {
         // Equal radii print as circular, so x = y = 4 gives "CornerRadius.circular(4.0)".
         // Otherwise both values are printed to one decimal.
         if (getX(value) == getY(value)) {
-            return "CornerRadius.circular(" + FloatFormatKt.toStringAsFixed(getX(value), 1) + ")";
+            return "CornerRadius.circular(" + GeometryUtilsKt.toStringAsFixed(getX(value), 1) + ")";
         }
-        return "CornerRadius.elliptical(" + FloatFormatKt.toStringAsFixed(getX(value), 1) + ", " + FloatFormatKt.toStringAsFixed(getY(value), 1) + ")";
+        return "CornerRadius.elliptical(" + GeometryUtilsKt.toStringAsFixed(getX(value), 1) + ", " + GeometryUtilsKt.toStringAsFixed(getY(value), 1) + ")";
     }
 
 

@@ -1,28 +1,33 @@
 package unnamed;
 
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectScope;
+import androidx.compose.runtime.RememberObserver;
 import kotlin.jvm.functions.Function1;
 
-final class DisposableEffect implements s37 {
-    private final Function1<jd2, id2> effectFactory;
-    private id2 disposable;
+final class DisposableEffect implements RememberObserver {
+    private final Function1<DisposableEffectScope, DisposableEffectResult> effectFactory;
+    private DisposableEffectResult disposable;
 
     public DisposableEffect(
-        Function1<? super jd2, ? extends id2> effectFactory
+        Function1<? super DisposableEffectScope, ? extends DisposableEffectResult> effectFactory
     ) {
-        this.effectFactory = (Function1<jd2, id2>) effectFactory;
+        this.effectFactory = (Function1<DisposableEffectScope, DisposableEffectResult>) effectFactory;
     }
 
     @Override
     public void onRemembered() {
         // The effect is created only here; its result is kept so it can be disposed later.
+        // The runtime's one shared scope is private to it; a scope holds no state, so a new one
+        // serves the same.
         this.disposable = this.effectFactory.invoke(
-                yl2.h()
+                new DisposableEffectScope()
         );
     }
 
     @Override
     public void onForgotten() {
-        id2 current = this.disposable;
+        DisposableEffectResult current = this.disposable;
         if (current != null) {
             current.dispose();
         }
