@@ -2,18 +2,23 @@ package unnamed;
 
 import java.util.concurrent.CancellationException;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ChannelResult;
+import kotlinx.coroutines.selects.SelectClause1;
+
 public interface ReceiveEndpoint<E> {
    void cancel(CancellationException cause);
 
-   ReceiveClause<E> getOnReceive();
+   SelectClause1<E> getOnReceive();
 
-   Object receive(SuspendContinuation<? super E> continuation);
+   Object receive(Continuation<? super E> continuation);
 
-   Object receiveCatching(SuspendContinuation<? super ReceiveResult<? extends E>> continuation);
+   Object receiveCatching(Continuation<? super ChannelResult<? extends E>> continuation);
 
-   ReceiveClause<ReceiveResult<E>> getOnReceiveCatching();
+   SelectClause1<ChannelResult<E>> getOnReceiveCatching();
 
-   ReceiveIterator<E> iterator();
+   ChannelIterator<E> iterator();
 
    Object tryReceive();
 
