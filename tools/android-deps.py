@@ -99,4 +99,26 @@ for res in res_dirs:
     cmd += ['-S', res]
 cmd += ['-I', FRAMEWORK, '--extra-packages', ':'.join(sorted(set(packages))), '-J', gen,
         '-F', os.path.join(target, 'resources.ap_')]
-sys.exit(subprocess.run(cmd).returncode)
+status = subprocess.run(cmd).returncode
+
+# Library classes read styleable indexes of the android: attributes dropped above (e.g.
+# ColorStateListItem_android_lStar). Where the library also has the app attribute of that name,
+# the index of that one stands in, so the read finds no value instead of a missing field.
+dropped = set()
+for res in res_dirs:
+    r_txt = os.path.join(os.path.dirname(res), 'R.txt')
+    if os.path.exists(r_txt):
+        dropped.update(re.findall(r'^int styleable (\w+_android_\w+) ', open(r_txt).read(), re.M))
+for root, _, files in os.walk(gen):
+    if 'R.java' in files:
+        path = os.path.join(root, 'R.java')
+        text = open(path, encoding='utf-8').read()
+        have = dict(re.findall(r'public static final int (\w+) = (\d+);', text))
+        extra = ''.join('        public static final int %s = %s;\n' % (f, have[f.replace('_android_', '_')])
+                        for f in sorted(dropped - set(have)) if f.replace('_android_', '_') in have)
+        start = text.find('public static final class styleable {')
+        if extra and start >= 0:
+            cut = text.index('\n', start) + 1
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(text[:cut] + extra + text[cut:])
+sys.exit(status)

@@ -98,7 +98,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
 
     @Override
     public void hideCustomMessage() {
-        View customMessage = getBinding().b;
+        View customMessage = getBinding().customMessage;
         Intrinsics.checkNotNullExpressionValue(customMessage, "customMessage");
         // Hides binding view b; showMessage writes into the same view without changing its
         // visibility.
@@ -170,13 +170,13 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
         ActivityForcedUpdateBinding binding = getBinding();
         // Listeners are attached on every onCreate and reach the presenter through getPresenter,
         // so a tap before presenter is set throws.
-        binding.f.setOnClickListener(new View.OnClickListener() {
+        binding.primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ForcedUpdateActivity.onPrimaryButtonClick$lambda$0(ForcedUpdateActivity.this, view);
             }
         });
-        binding.c.setOnClickListener(new View.OnClickListener() {
+        binding.secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ForcedUpdateActivity.onSecondaryButtonClick$lambda$1(ForcedUpdateActivity.this, view);
@@ -187,7 +187,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
     @Override
     public void showMessage(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
-        getBinding().b.setText(message);
+        getBinding().customMessage.setText(message);
     }
 
     public static final class IntentFactory {
