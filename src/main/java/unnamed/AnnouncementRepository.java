@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.realm.Realm;
+import io.realm.Sort;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ public final class AnnouncementRepository {
     // before mapping.
     return realm.Y0(AnnouncementEntity.class)
         .r()
-        .g("endDate", bh8.ASCENDING)
+        .g("endDate", Sort.ASCENDING)
         .i()
         .G(results -> LoadedResultsPredicate.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results))
         .K(results -> AnnouncementsResultMapper.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results));

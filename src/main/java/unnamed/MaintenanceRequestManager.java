@@ -200,12 +200,12 @@ public final class MaintenanceRequestManager {
                 distinctRequests.add(next);
             }
         }
-        for (io.realm.o0 entity : (ArrayList<io.realm.o0>) distinctRequests) {
+        for (io.realm.RealmObject entity : (ArrayList<io.realm.RealmObject>) distinctRequests) {
             SyncEntity syncEntity = (SyncEntity) entity;
             // Removing the match from remoteMap marks the stored row as still present on the
             // server, even when the copy below isn't replaced, so the row escapes the stale
             // deletion pass.
-            io.realm.o0 existing = (io.realm.o0) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
+            io.realm.RealmObject existing = (io.realm.RealmObject) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
             boolean replace = true;
             if (existing != null) {
                 // A stored row with isUpdated true holds local edits that haven't been pushed yet.
@@ -254,7 +254,7 @@ public final class MaintenanceRequestManager {
         // added, and 1 is deleted after j() is called on its attachment list.
         Collection leftovers = remoteMap.values();
         Preconditions.checkNotNullExpressionValue(leftovers, "<get-values>(...)");
-        for (io.realm.o0 entity : (Collection<io.realm.o0>) leftovers) {
+        for (io.realm.RealmObject entity : (Collection<io.realm.RealmObject>) leftovers) {
             RealmRequest staleRequest = (RealmRequest) entity;
             if (staleRequest != null) {
                 RealmList<RealmAttachment> staleAttachments = staleRequest.getAttachments();
@@ -272,7 +272,7 @@ public final class MaintenanceRequestManager {
         if (!updatedRequests.isEmpty()) {
             HashMap incomingMap = repositoryHelper.getRemoteMap(requests);
             Preconditions.checkNotNull(updatedRequests);
-            for (io.realm.o0 entity : (RealmResults<io.realm.o0>) updatedRequests) {
+            for (io.realm.RealmObject entity : (RealmResults<io.realm.RealmObject>) updatedRequests) {
                 if (incomingMap.get(((SyncEntity) entity).getRemoteId()) == null) {
                     RealmRequest orphanedRequest = (RealmRequest) entity;
                     if (orphanedRequest != null) {
@@ -328,9 +328,9 @@ public final class MaintenanceRequestManager {
                 distinctCategories.add(item);
             }
         }
-        for (io.realm.o0 entity : (ArrayList<io.realm.o0>) distinctCategories) {
+        for (io.realm.RealmObject entity : (ArrayList<io.realm.RealmObject>) distinctCategories) {
             SyncEntity syncEntity = (SyncEntity) entity;
-            io.realm.o0 existing = (io.realm.o0) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
+            io.realm.RealmObject existing = (io.realm.RealmObject) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
             boolean replace = true;
             if (existing != null) {
                 replace = !((SyncEntity) existing).isUpdated();
@@ -357,7 +357,7 @@ public final class MaintenanceRequestManager {
         Preconditions.checkNotNullExpressionValue(leftovers, "<get-values>(...)");
         // Stale categories are deleted with no cascade. Requests keep their categoryLocalId, and
         // buildCategory then returns its "invalid_id" placeholder for them.
-        for (io.realm.o0 entity : (Collection<io.realm.o0>) leftovers) {
+        for (io.realm.RealmObject entity : (Collection<io.realm.RealmObject>) leftovers) {
             entity.deleteFromRealm();
         }
         RealmResults updatedCategories = realm.where(RealmCategory.class).equalTo("isCreated", Boolean.FALSE)
@@ -365,7 +365,7 @@ public final class MaintenanceRequestManager {
         if (!updatedCategories.isEmpty()) {
             HashMap incomingMap = repositoryHelper.getRemoteMap(categoryList);
             Preconditions.checkNotNull(updatedCategories);
-            for (io.realm.o0 entity : (RealmResults<io.realm.o0>) updatedCategories) {
+            for (io.realm.RealmObject entity : (RealmResults<io.realm.RealmObject>) updatedCategories) {
                 if (incomingMap.get(((SyncEntity) entity).getRemoteId()) == null) {
                     entity.deleteFromRealm();
                 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.welravia.mainapp.calendar.model.CalendarCategory;
 
 import io.realm.Realm;
+import io.realm.Sort;
 import io.realm.RealmQuery;
 
 import java.util.List;
@@ -18,7 +19,7 @@ public final class SortedCategoriesQuery extends ArityLambda<RxObservable<List<?
    @Override
    public final RxObservable<List<? extends CalendarCategory>> invoke(Realm realm) {
       RealmQuery realmQuery = realm.where(CategoryEntity.class);
-      realmQuery.sort("name", SortDirection.ASCENDING);
+      realmQuery.sort("name", Sort.ASCENDING);
       RxObservable results = realmQuery.r().i();
       IsCategoriesLoadedPredicate predicate = IsCategoriesLoadedPredicate.INSTANCE;
       RxObservable loadedResults = results.filter(new RealmRepository.PredicateApplier(predicate));

@@ -37,7 +37,7 @@ import unnamed.RemoteEntity;
 import unnamed.Resource;
 import unnamed.ResourceUtils;
 import unnamed.au2;
-import unnamed.bh8;
+import io.realm.Sort;
 import unnamed.bt6;
 import unnamed.d13;
 import unnamed.ev7;
@@ -667,7 +667,7 @@ public final class BulletinBoardRepository extends RealmRepository {
      * list.
      */
     private final d13<List<AnnouncementOld>> observeAnnouncementItems(final Realm realm) {
-        final d13 observable = realm.where(AnnouncementEntity.class).sort("style", bh8.DESCENDING, "sortOrder", bh8.ASCENDING)
+        final d13 observable = realm.where(AnnouncementEntity.class).sort("style", Sort.DESCENDING, "sortOrder", Sort.ASCENDING)
                 .findAllAsync()
                 .asFlowable();
 
@@ -716,7 +716,7 @@ public final class BulletinBoardRepository extends RealmRepository {
         // this query is built.
         ResourceUtils.group(query, ExpiredPostingsQuery.INSTANCE);
 
-        d13 observable = query.sort("postDate", bh8.DESCENDING)
+        d13 observable = query.sort("postDate", Sort.DESCENDING)
                 .findAllAsync()
                 .asFlowable();
 

@@ -22,7 +22,7 @@ import unnamed.RealmRepository
 import unnamed.Resource
 import unnamed.ResourceUtils
 import unnamed.au2
-import unnamed.bh8
+import io.realm.Sort
 import unnamed.d13
 import unnamed.ev7
 import unnamed.fc8
@@ -40,7 +40,7 @@ class EventLogRepository(
      * into an EventLog value so callers never hold managed objects.
      */
     internal fun getEventLogs(realm: Realm) = realm.where(BLEventLogItem::class.java)
-        .sort("openUtc", bh8.DESCENDING)
+        .sort("openUtc", Sort.DESCENDING)
         .findAllAsync().asFlowable().G { it.isLoaded }
         .K { data -> d13.P(data).T { EventLog(it) }.o0().H() }
 

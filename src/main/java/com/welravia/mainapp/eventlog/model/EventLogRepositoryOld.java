@@ -1,10 +1,10 @@
 package com.welravia.mainapp.eventlog.model;
 
 import io.realm.RealmQuery;
-import io.realm.e0;
-import io.realm.l0;
-import io.realm.o0;
-import io.realm.q0;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -24,7 +24,7 @@ import unnamed.RealmRepository;
 import unnamed.RemoteEntity;
 import unnamed.Resource;
 import unnamed.au2;
-import unnamed.bh8;
+import io.realm.Sort;
 import unnamed.bt6;
 import unnamed.d13;
 import unnamed.fc8;
@@ -46,11 +46,11 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * Emits stored event logs, newest first by openDateOld. The isLoaded filter keeps result sets
      * that are not loaded yet from being emitted as empty lists.
      */
-    final d13<List<EventLog>> getEventLogs(e0 realm) {
-        d13<q0<BLEventLog>> loadedResults = realm.Y0(BLEventLog.class).L("openDateOld", bh8.DESCENDING).r().i()
+    final d13<List<EventLog>> getEventLogs(Realm realm) {
+        d13<RealmResults<BLEventLog>> loadedResults = realm.Y0(BLEventLog.class).L("openDateOld", Sort.DESCENDING).r().i()
                 .G(results -> results.isLoaded());
-        Function1<q0<BLEventLog>, bt6<List<EventLog>>> toEventLogs = new Function1<q0<BLEventLog>, bt6<List<EventLog>>>() {
-            public final bt6<List<EventLog>> invoke(q0<BLEventLog> it) {
+        Function1<RealmResults<BLEventLog>, bt6<List<EventLog>>> toEventLogs = new Function1<RealmResults<BLEventLog>, bt6<List<EventLog>>>() {
+            public final bt6<List<EventLog>> invoke(RealmResults<BLEventLog> it) {
                 Function1<BLEventLog, EventLog> toEventLog = EventLog::new;
                 // Each stored row becomes one EventLog, and the descending date order is kept.
                 return d13.P(it).T(toEventLog::invoke).o0().H();
@@ -64,16 +64,16 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * server call is queued afterwards, not made here.
      */
     public final void authorizeEvents(List<String> eventIds, Occupant occupant) {
-        final e0 realm = e0.L0();
+        final Realm realm = Realm.L0();
         realm.H0(it -> {
             // Ids that match no localId are ignored, and events outside eventIds are left
             // untouched.
-            q0<BLEventLog> events = it.Y0(BLEventLog.class).y("localId", eventIds.toArray(new String[0])).q();
+            RealmResults<BLEventLog> events = it.Y0(BLEventLog.class).y("localId", eventIds.toArray(new String[0])).q();
             for (BLEventLog event : events) {
                 event.setUpdated(true);
                 Collection existing = event.getAuthorizations();
                 if (existing != null && !existing.isEmpty()) {
-                    l0<BLEventLogAuthorization> authorizations = event.getAuthorizations();
+                    RealmList<BLEventLogAuthorization> authorizations = event.getAuthorizations();
                     if (authorizations != null) {
                         // Only the authorization picked here is changed. If none is picked, the
                         // event is still flagged as updated, but nothing new is recorded.
@@ -98,7 +98,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
                     }
                     // An event with no authorizations gets one new authorized entry, dated now.
                     BLEventLogAuthorization newAuthorization = new BLEventLogAuthorization(null, null, false, false, null, authorizationDate, null, name, true, 95, null);
-                    l0<BLEventLogAuthorization> newAuthorizations = new l0<>(new BLEventLogAuthorization[]{(BLEventLogAuthorization) it.s0(newAuthorization)});
+                    RealmList<BLEventLogAuthorization> newAuthorizations = new RealmList<>(new BLEventLogAuthorization[]{(BLEventLogAuthorization) it.s0(newAuthorization)});
                     event.setAuthorizations(newAuthorizations);
                 }
             }
@@ -118,8 +118,8 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * run.
      */
     public final fc8<List<Resource<BLIsEventAuthorized>>> authorizeRemoteEvents() {
-        return changeRemoteEntity(new Function1<e0, RealmQuery<BLEventLog>>() {
-            public final RealmQuery<BLEventLog> invoke(e0 it) {
+        return changeRemoteEntity(new Function1<Realm, RealmQuery<BLEventLog>>() {
+            public final RealmQuery<BLEventLog> invoke(Realm it) {
                 return it.Y0(BLEventLog.class).l("isUpdated", Boolean.TRUE);
             }
         }, new Function1<BLEventLog, fc8<BLIsEventAuthorized>>() {
@@ -134,8 +134,8 @@ public final class EventLogRepositoryOld extends RealmRepository {
                 // An event without a remote id fails with this error and is never sent.
                 return fc8.m(new IllegalArgumentException("Remote id is missing"));
             }
-        }, new Function3<BLEventLog, Resource<BLIsEventAuthorized>, e0, nc9>() {
-            public nc9 invoke(BLEventLog entity, Resource<BLIsEventAuthorized> resource, e0 realm) {
+        }, new Function3<BLEventLog, Resource<BLIsEventAuthorized>, Realm, nc9>() {
+            public nc9 invoke(BLEventLog entity, Resource<BLIsEventAuthorized> resource, Realm realm) {
                 BLIsEventAuthorized authorized = resource.getData();
                 if (authorized != null && authorized.getValue()) {
                     entity.setUpdated(false);
@@ -150,8 +150,8 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * Merges a fresh server list into the stored events that are not isCreated, then returns every
      * stored event.
      */
-    public final q0<BLEventLog> mergeEvents(List<? extends BLEventLog> newEventLogs, e0 realm) {
-        q0<BLEventLog> notCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).q();
+    public final RealmResults<BLEventLog> mergeEvents(List<? extends BLEventLog> newEventLogs, Realm realm) {
+        RealmResults<BLEventLog> notCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).q();
         // Matched entries are removed from this map, so at the end it holds only stored events the
         // server no longer lists.
         HashMap oldRealmMap = getRemoteMap(notCreated);
@@ -181,15 +181,15 @@ public final class EventLogRepositoryOld extends RealmRepository {
                 // Linked type and location rows are deleted first, because they would otherwise be
                 // left behind when the old copy is replaced.
                 if (oldEventLog != null) {
-                    o0 type = oldEventLog.getType();
+                    RealmObject type = oldEventLog.getType();
                     if (type != null) {
                         type.deleteFromRealm();
                     }
-                    o0 location = oldEventLog.getLocation();
+                    RealmObject location = oldEventLog.getLocation();
                     if (location != null) {
                         location.deleteFromRealm();
                     }
-                    l0<BLEventLogAuthorization> authorizations = oldEventLog.getAuthorizations();
+                    RealmList<BLEventLogAuthorization> authorizations = oldEventLog.getAuthorizations();
                     if (authorizations != null) {
                         authorizations.j();
                     }
@@ -201,18 +201,18 @@ public final class EventLogRepositoryOld extends RealmRepository {
         // Local events that are no longer present remotely
         Collection remaining = oldRealmMap.values();
         for (Object element : remaining) {
-            o0 entity = (o0) element;
+            RealmObject entity = (RealmObject) element;
             BLEventLog eventLog = (BLEventLog) entity;
             if (eventLog != null) {
-                o0 type = eventLog.getType();
+                RealmObject type = eventLog.getType();
                 if (type != null) {
                     type.deleteFromRealm();
                 }
-                o0 location = eventLog.getLocation();
+                RealmObject location = eventLog.getLocation();
                 if (location != null) {
                     location.deleteFromRealm();
                 }
-                l0<BLEventLogAuthorization> authorizations = eventLog.getAuthorizations();
+                RealmList<BLEventLogAuthorization> authorizations = eventLog.getAuthorizations();
                 if (authorizations != null) {
                     authorizations.j();
                 }
@@ -223,22 +223,22 @@ public final class EventLogRepositoryOld extends RealmRepository {
 
         // Events with pending changes were skipped above. Here, pending events that the incoming
         // list does not contain are dropped, and their local changes go with them.
-        q0<BLEventLog> updatedNotCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).q();
+        RealmResults<BLEventLog> updatedNotCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).q();
         if (!updatedNotCreated.isEmpty()) {
             // This map is built only when such events exist, and lookups use the remote id.
             HashMap inRemoteMap = getRemoteMap(newEventLogs);
             for (BLEventLog notInRemote : updatedNotCreated) {
                 if (inRemoteMap.get(((RemoteEntity) notInRemote).getRemoteId()) == null) {
                     if (notInRemote != null) {
-                        o0 type = notInRemote.getType();
+                        RealmObject type = notInRemote.getType();
                         if (type != null) {
                             type.deleteFromRealm();
                         }
-                        o0 location = notInRemote.getLocation();
+                        RealmObject location = notInRemote.getLocation();
                         if (location != null) {
                             location.deleteFromRealm();
                         }
-                        l0<BLEventLogAuthorization> authorizations = notInRemote.getAuthorizations();
+                        RealmList<BLEventLogAuthorization> authorizations = notInRemote.getAuthorizations();
                         if (authorizations != null) {
                             authorizations.j();
                         }
@@ -256,8 +256,8 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * Gives the same list as getEventLogs, obtained through getLiveEntities.
      */
     public final d13<List<EventLog>> observeEvents() {
-        return getLiveEntities(new Function1<e0, d13<List<EventLog>>>() {
-            public final d13<List<EventLog>> invoke(e0 it) {
+        return getLiveEntities(new Function1<Realm, d13<List<EventLog>>>() {
+            public final d13<List<EventLog>> invoke(Realm it) {
                 return EventLogRepositoryOld.INSTANCE.getEventLogs(it);
             }
         });

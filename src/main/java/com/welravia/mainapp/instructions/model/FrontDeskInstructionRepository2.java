@@ -26,7 +26,7 @@ import unnamed.RemoteEntity;
 import unnamed.Resource;
 import unnamed.TypeCategory;
 import unnamed.au2;
-import unnamed.bh8;
+import io.realm.Sort;
 import unnamed.bt6;
 import unnamed.c34;
 import unnamed.d13;
@@ -166,7 +166,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     final d13<List<FrontDeskInstruction>> liveInstructionsOf(Realm realm) {
         Function1 loadedCheck = InstructionLoadedCheck.INSTANCE;
         Function1 listMapper = new InstructionListMapper(realm);
-        d13 instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", Extensions.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", bh8.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
+        d13 instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", Extensions.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", Sort.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
         c34.f(instructions, "flatMap(...)");
         return instructions;
     }

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
-import io.realm.o0;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -342,13 +342,13 @@ public final class NotificationPreferencesStore {
 		HashSet seenIdentifiers = new HashSet();
 		ArrayList distinctEntities = new ArrayList();
 		for (Object item : (Iterable) incomingEntities) {
-			if (seenIdentifiers.add(((RemoteEntity) (o0) item).getRemoteEntityIdentifier())) {
+			if (seenIdentifiers.add(((RemoteEntity) (RealmObject) item).getRemoteEntityIdentifier())) {
 				distinctEntities.add(item);
 			}
 		}
-		for (o0 item : (ArrayList<o0>) distinctEntities) {
+		for (RealmObject item : (ArrayList<RealmObject>) distinctEntities) {
 			RemoteEntity incoming = (RemoteEntity) item;
-			o0 stored = (o0) remoteMap.remove(incoming.getRemoteEntityIdentifier());
+			RealmObject stored = (RealmObject) remoteMap.remove(incoming.getRemoteEntityIdentifier());
 			// a stored entity with local changes is not replaced
 			if (stored != null ? !((RemoteEntity) stored).isUpdated() : true) {
 				if (stored != null) {
@@ -448,7 +448,7 @@ public final class NotificationPreferencesStore {
 		// stored entities that are no longer sent are deleted
 		Collection remaining = remoteMap.values();
 		Preconditions.checkNotNullExpressionValue(remaining, "<get-values>(...)");
-		for (o0 item : (Collection<o0>) remaining) {
+		for (RealmObject item : (Collection<RealmObject>) remaining) {
 			NotificationPreferenceEntity storedPreferences = (NotificationPreferenceEntity) item;
 			if (storedPreferences != null) {
 				Iterable<NotificationGroup> storedGroups = storedPreferences.getGroups();
@@ -496,7 +496,7 @@ public final class NotificationPreferencesStore {
 		if (!updatedEntities.isEmpty()) {
 			HashMap incomingMap = baseRepositoryDelegate.getRemoteMap(incomingEntities);
 			Preconditions.checkNotNull(updatedEntities);
-			for (o0 item : (RealmResults<o0>) updatedEntities) {
+			for (RealmObject item : (RealmResults<RealmObject>) updatedEntities) {
 				if (incomingMap.get(((RemoteEntity) item).getRemoteId()) == null) {
 					NotificationPreferenceEntity storedPreferences = (NotificationPreferenceEntity) item;
 					if (storedPreferences != null) {
@@ -544,7 +544,7 @@ public final class NotificationPreferencesStore {
 		RealmResults allEntities = realm.where(NotificationPreferenceEntity.class).findAll();
 		Preconditions.checkNotNullExpressionValue(allEntities, "findAll(...)");
 		// locally created entities count here too; with none stored the result is null
-		return (NotificationPreferenceEntity) (allEntities.isEmpty() ? null : (o0) allEntities.get(0));
+		return (NotificationPreferenceEntity) (allEntities.isEmpty() ? null : (RealmObject) allEntities.get(0));
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.e0;
+import io.realm.Realm;
 
 import kotlin.jvm.functions.Function3;
 
@@ -25,7 +25,7 @@ final class ClearUpdatedFlag extends KotlinLambda implements Function3 {
      * Only resource and the third argument are null-checked, and the third is otherwise unused.
      * resendExisting is dereferenced only when resource data is present.
      */
-    public final void clearUpdatedIfResourcePresent(SyncRecord resendExisting, Resource<SyncRecord> resource, e0 tempRealm) {
+    public final void clearUpdatedIfResourcePresent(SyncRecord resendExisting, Resource<SyncRecord> resource, Realm tempRealm) {
         Preconditions.checkNotNullParameter(resource, "resource");
         Preconditions.checkNotNullParameter(tempRealm, "<anonymous parameter 2>");
         // A resource without data leaves the flag set, so the record still counts as updated.
@@ -36,7 +36,7 @@ final class ClearUpdatedFlag extends KotlinLambda implements Function3 {
 
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
-        clearUpdatedIfResourcePresent((SyncRecord) obj, (Resource) obj2, (e0) obj3);
+        clearUpdatedIfResourcePresent((SyncRecord) obj, (Resource) obj2, (Realm) obj3);
         return Unit.INSTANCE;
     }
 }

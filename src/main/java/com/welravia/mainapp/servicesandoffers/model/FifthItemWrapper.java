@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.e0;
+import io.realm.Realm;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,13 +14,13 @@ import unnamed.KotlinLambda;
  * wrapper was built.
  */
 final class FifthItemWrapper extends KotlinLambda<ServiceRequestItem> implements Function1<ServiceRequestRecord, ServiceRequestItem> {
-    final e0 $realm;
+    final Realm $realm;
 
     /**
      * Every conversion made by this instance uses this one handle, so the wrapper must not outlive
      * it.
      */
-    FifthItemWrapper(e0 $realm) {
+    FifthItemWrapper(Realm $realm) {
         super(1);
         this.$realm = $realm;
     }

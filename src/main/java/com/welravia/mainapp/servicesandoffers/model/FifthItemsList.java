@@ -1,7 +1,7 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.e0;
-import io.realm.q0;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ import unnamed.KotlinLambda;
 /**
  * Maps service request results to items, with every conversion using the captured handle.
  */
-final class FifthItemsList extends KotlinLambda<bt6<? extends List<ServiceRequestItem>>> implements Function1<q0<ServiceRequestRecord>, bt6<? extends List<ServiceRequestItem>>> {
-    final e0 $realm;
+final class FifthItemsList extends KotlinLambda<bt6<? extends List<ServiceRequestItem>>> implements Function1<RealmResults<ServiceRequestRecord>, bt6<? extends List<ServiceRequestItem>>> {
+    final Realm $realm;
 
-    FifthItemsList(e0 $realm) {
+    FifthItemsList(Realm $realm) {
         super(1);
         this.$realm = $realm;
     }
 
     @Override
-    public final bt6<? extends List<ServiceRequestItem>> invoke(q0<ServiceRequestRecord> it) {
+    public final bt6<? extends List<ServiceRequestItem>> invoke(RealmResults<ServiceRequestRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         d13 observable = d13.P(it);
         // A new wrapper is built per call because, unlike the other wrappers, it carries the

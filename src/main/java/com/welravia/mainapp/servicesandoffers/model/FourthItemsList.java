@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a quaternary result set to a list of QuaternaryItem, one per record, through the shared
  * FourthItemWrapper.
  */
-final class FourthItemsList extends KotlinLambda<bt6<? extends List<? extends QuaternaryItem>>> implements Function1<q0<QuaternaryRecord>, bt6<? extends List<? extends QuaternaryItem>>> {
+final class FourthItemsList extends KotlinLambda<bt6<? extends List<? extends QuaternaryItem>>> implements Function1<RealmResults<QuaternaryRecord>, bt6<? extends List<? extends QuaternaryItem>>> {
     public static final FourthItemsList instance = new FourthItemsList();
 
     FourthItemsList() {
@@ -25,7 +25,7 @@ final class FourthItemsList extends KotlinLambda<bt6<? extends List<? extends Qu
     }
 
     @Override
-    public final bt6<? extends List<QuaternaryItem>> invoke(q0<QuaternaryRecord> it) {
+    public final bt6<? extends List<QuaternaryItem>> invoke(RealmResults<QuaternaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         d13 observable = d13.P(it);
         // FourthItemWrapper holds no fields, so the single shared instance is reused across calls.

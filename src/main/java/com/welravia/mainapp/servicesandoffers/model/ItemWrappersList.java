@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a primary result set to a list of PrimaryItem, one per record, through the shared
  * ItemWrapper.
  */
-final class ItemWrappersList extends KotlinLambda<bt6<? extends List<PrimaryItem>>> implements Function1<q0<PrimaryRecord>, bt6<? extends List<PrimaryItem>>> {
+final class ItemWrappersList extends KotlinLambda<bt6<? extends List<PrimaryItem>>> implements Function1<RealmResults<PrimaryRecord>, bt6<? extends List<PrimaryItem>>> {
     public static final ItemWrappersList instance = new ItemWrappersList();
 
     ItemWrappersList() {
@@ -25,7 +25,7 @@ final class ItemWrappersList extends KotlinLambda<bt6<? extends List<PrimaryItem
     }
 
     @Override
-    public final bt6<? extends List<PrimaryItem>> invoke(q0<PrimaryRecord> it) {
+    public final bt6<? extends List<PrimaryItem>> invoke(RealmResults<PrimaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         d13 observable = d13.P(it);
         // The wrapper has no fields, so one shared instance serves every call.

@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,7 +11,7 @@ import unnamed.KotlinLambda;
 /**
  * Reports whether the primary result set has finished loading. Unloaded results yield false.
  */
-final class PrimaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<q0<PrimaryRecord>, Boolean> {
+final class PrimaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<RealmResults<PrimaryRecord>, Boolean> {
     public static final PrimaryResultsLoaded instance = new PrimaryResultsLoaded();
 
     PrimaryResultsLoaded() {
@@ -19,7 +19,7 @@ final class PrimaryResultsLoaded extends KotlinLambda<Boolean> implements Functi
     }
 
     @Override
-    public final Boolean invoke(q0<PrimaryRecord> it) {
+    public final Boolean invoke(RealmResults<PrimaryRecord> it) {
         // A null argument fails here with an exception rather than returning false.
         Preconditions.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.isLoaded());

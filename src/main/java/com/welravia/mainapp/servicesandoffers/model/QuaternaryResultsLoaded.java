@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +12,7 @@ import unnamed.KotlinLambda;
  * Reports whether the quaternary result set has finished loading. Unloaded results yield false,
  * and null input throws.
  */
-final class QuaternaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<q0<QuaternaryRecord>, Boolean> {
+final class QuaternaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<RealmResults<QuaternaryRecord>, Boolean> {
     public static final QuaternaryResultsLoaded instance = new QuaternaryResultsLoaded();
 
     QuaternaryResultsLoaded() {
@@ -20,7 +20,7 @@ final class QuaternaryResultsLoaded extends KotlinLambda<Boolean> implements Fun
     }
 
     @Override
-    public final Boolean invoke(q0<QuaternaryRecord> it) {
+    public final Boolean invoke(RealmResults<QuaternaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.isLoaded());
     }

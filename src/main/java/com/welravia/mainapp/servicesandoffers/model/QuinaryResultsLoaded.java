@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +12,7 @@ import unnamed.KotlinLambda;
  * Reports whether the service-request result set has finished loading. Unloaded results yield
  * false, and null input throws.
  */
-final class QuinaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<q0<ServiceRequestRecord>, Boolean> {
+final class QuinaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<RealmResults<ServiceRequestRecord>, Boolean> {
     public static final QuinaryResultsLoaded instance = new QuinaryResultsLoaded();
 
     QuinaryResultsLoaded() {
@@ -20,7 +20,7 @@ final class QuinaryResultsLoaded extends KotlinLambda<Boolean> implements Functi
     }
 
     @Override
-    public final Boolean invoke(q0<ServiceRequestRecord> it) {
+    public final Boolean invoke(RealmResults<ServiceRequestRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.isLoaded());
     }

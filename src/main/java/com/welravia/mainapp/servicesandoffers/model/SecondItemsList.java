@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a secondary result set to a list of SecondaryItem, one per record, through the shared
  * SecondItemWrapper.
  */
-final class SecondItemsList extends KotlinLambda<bt6<? extends List<? extends SecondaryItem>>> implements Function1<q0<SecondaryRecord>, bt6<? extends List<? extends SecondaryItem>>> {
+final class SecondItemsList extends KotlinLambda<bt6<? extends List<? extends SecondaryItem>>> implements Function1<RealmResults<SecondaryRecord>, bt6<? extends List<? extends SecondaryItem>>> {
     public static final SecondItemsList instance = new SecondItemsList();
 
     SecondItemsList() {
@@ -25,7 +25,7 @@ final class SecondItemsList extends KotlinLambda<bt6<? extends List<? extends Se
     }
 
     @Override
-    public final bt6<? extends List<SecondaryItem>> invoke(q0<SecondaryRecord> it) {
+    public final bt6<? extends List<SecondaryItem>> invoke(RealmResults<SecondaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         d13 observable = d13.P(it);
         // SecondItemWrapper holds no fields, so the single shared instance is reused across calls.

@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +12,7 @@ import unnamed.KotlinLambda;
  * Reports whether the secondary result set has finished loading. Unloaded results yield false, and
  * null input throws.
  */
-final class SecondaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<q0<SecondaryRecord>, Boolean> {
+final class SecondaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<RealmResults<SecondaryRecord>, Boolean> {
     public static final SecondaryResultsLoaded instance = new SecondaryResultsLoaded();
 
     SecondaryResultsLoaded() {
@@ -20,7 +20,7 @@ final class SecondaryResultsLoaded extends KotlinLambda<Boolean> implements Func
     }
 
     @Override
-    public final Boolean invoke(q0<SecondaryRecord> it) {
+    public final Boolean invoke(RealmResults<SecondaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.isLoaded());
     }

@@ -48,7 +48,7 @@ import unnamed.ServiceRequestNoteEntity;
 import unnamed.ServiceRequestStatusEntity;
 import unnamed.ServicesApi;
 import unnamed.au2;
-import unnamed.bh8;
+import io.realm.Sort;
 import unnamed.bt6;
 import unnamed.d13;
 import unnamed.ev7;
@@ -151,7 +151,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                 query.K("distance");
                 break;
             case MOST_RECENT:
-                query.L("startDate", bh8.DESCENDING);
+                query.L("startDate", Sort.DESCENDING);
                 break;
             case CATEGORY:
                 query.K("offerCategory.name");

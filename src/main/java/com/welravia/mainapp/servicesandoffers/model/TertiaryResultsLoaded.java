@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,7 +12,7 @@ import unnamed.KotlinLambda;
  * Reports whether the tertiary result set has finished loading. Unloaded results yield false, and
  * null input throws.
  */
-final class TertiaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<q0<TertiaryRecord>, Boolean> {
+final class TertiaryResultsLoaded extends KotlinLambda<Boolean> implements Function1<RealmResults<TertiaryRecord>, Boolean> {
     public static final TertiaryResultsLoaded instance = new TertiaryResultsLoaded();
 
     TertiaryResultsLoaded() {
@@ -20,7 +20,7 @@ final class TertiaryResultsLoaded extends KotlinLambda<Boolean> implements Funct
     }
 
     @Override
-    public final Boolean invoke(q0<TertiaryRecord> it) {
+    public final Boolean invoke(RealmResults<TertiaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         return Boolean.valueOf(it.isLoaded());
     }

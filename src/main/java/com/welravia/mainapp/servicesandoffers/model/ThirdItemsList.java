@@ -1,6 +1,6 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.q0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a tertiary result set to a list of TertiaryItem, one per record, through the shared
  * ThirdItemWrapper.
  */
-final class ThirdItemsList extends KotlinLambda<bt6<? extends List<? extends TertiaryItem>>> implements Function1<q0<TertiaryRecord>, bt6<? extends List<? extends TertiaryItem>>> {
+final class ThirdItemsList extends KotlinLambda<bt6<? extends List<? extends TertiaryItem>>> implements Function1<RealmResults<TertiaryRecord>, bt6<? extends List<? extends TertiaryItem>>> {
     public static final ThirdItemsList instance = new ThirdItemsList();
 
     ThirdItemsList() {
@@ -25,7 +25,7 @@ final class ThirdItemsList extends KotlinLambda<bt6<? extends List<? extends Ter
     }
 
     @Override
-    public final bt6<? extends List<TertiaryItem>> invoke(q0<TertiaryRecord> it) {
+    public final bt6<? extends List<TertiaryItem>> invoke(RealmResults<TertiaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
         d13 observable = d13.P(it);
         // ThirdItemWrapper holds no fields, so the single shared instance is reused across calls.
