@@ -31,7 +31,7 @@ final class ActionListLoader extends KotlinLambda<EventStream<List<MaintenanceRe
         SortOrder order = SortOrder.DESCENDING;
         // Both keys sort descending, so actions still flagged isCreated come before synced ones,
         // and within each group the newest postDate comes first.
-        EventStream actions = query.sort("isCreated", order, "postDate", order).findAllAsync().i();
+        EventStream actions = query.sort("isCreated", order, "postDate", order).findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedActionChecker.INSTANCE;
         EventStream loadedActions = actions.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = ActionListMapper.INSTANCE;

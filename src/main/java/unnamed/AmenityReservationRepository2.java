@@ -420,7 +420,7 @@ public final class AmenityReservationRepository2 {
                     }
                 }
 
-                realm.U0(newReservation);
+                realm.insertOrUpdate(newReservation);
             }
         }
 
@@ -682,7 +682,7 @@ public final class AmenityReservationRepository2 {
     private final d13<List<AmenityReservationModel>> createLiveReservationList(Realm realm) {
         RealmResults<BlAmenityReservation> liveReservationQuery =
                 realm.where(BlAmenityReservation.class).findAllAsync();
-        d13 reservationsObservable = liveReservationQuery.i();
+        d13 reservationsObservable = liveReservationQuery.asFlowable();
         Function1 isLoaded = IsLoadedPredicate.INSTANCE;
         d13 loadedReservations = reservationsObservable.G(
                 (o) -> testPredicate(isLoaded, o));
@@ -715,7 +715,7 @@ public final class AmenityReservationRepository2 {
     }
 
     /**
-     * Deletes synchronously on the calling thread. The default instance is passed to qb1.a in the
+     * Deletes asynchronously (executeTransactionAsync), so this returns before the rows are gone. The default instance is passed to qb1.a in the
      * finally block together with any failure, on both the success and the failure path.
      */
     public final void clearDatabase() {
@@ -723,7 +723,7 @@ public final class AmenityReservationRepository2 {
         Throwable failure = null;
 
         try {
-            realm.G0((r) -> deleteClasses(r));
+            realm.executeTransactionAsync((r) -> deleteClasses(r));
         } catch (Throwable t) {
             // Kept so the finally block can pass the failure on while the exception still
             // propagates.

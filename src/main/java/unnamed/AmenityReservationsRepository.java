@@ -40,7 +40,7 @@ public final class AmenityReservationsRepository {
     }
     
     private final d13<List<Amenity>> buildLiveQuery(io.realm.Realm realm) {
-        d13 liveResults = realm.where(AmenityEntity.class).r().i();
+        d13 liveResults = realm.where(AmenityEntity.class).findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedCheck.INSTANCE;
         // Only emit once the asynchronous query has finished loading
         d13 loadedResults = liveResults.G(results -> invokeFilter(loadedCheck, results));
@@ -69,7 +69,7 @@ public final class AmenityReservationsRepository {
     io.realm.Realm realm) {
         RealmRepository baseRepository = this.baseRepository;
         // Locally created rows (isCreated true) are never matched, replaced or deleted here.
-        io.realm.RealmResults storedAmenities = realm.where(AmenityEntity.class).l("isCreated", Boolean.FALSE).findAll();
+        io.realm.RealmResults storedAmenities = realm.where(AmenityEntity.class).equalTo("isCreated", Boolean.FALSE).findAll();
         HashMap remoteMap = baseRepository.getRemoteMap(storedAmenities);
         // Keep only the first amenity for each remote identifier
         HashSet seenIdentifiers = new HashSet<>();
@@ -97,7 +97,7 @@ public final class AmenityReservationsRepository {
                     // refresh.
                     newEntity.setLocalId(((RemoteEntity) stored).getLocalId());
                 }
-                realm.U0(amenity);
+                realm.insertOrUpdate(amenity);
             }
         }
         // Whatever is left no longer exists remotely
@@ -107,7 +107,7 @@ public final class AmenityReservationsRepository {
         }
         // Updated rows survived the merge, so any whose remote id is absent from the incoming list
         // is dropped here.
-        io.realm.RealmResults updatedAmenities = realm.where(AmenityEntity.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).findAll();
+        io.realm.RealmResults updatedAmenities = realm.where(AmenityEntity.class).equalTo("isCreated", Boolean.FALSE).equalTo("isUpdated", Boolean.TRUE).findAll();
         if (!updatedAmenities.isEmpty()) {
             HashMap newRemoteMap = baseRepository.getRemoteMap(newAmenities);
             for (io.realm.RealmObject updated : (io.realm.RealmResults<io.realm.RealmObject>) updatedAmenities) {

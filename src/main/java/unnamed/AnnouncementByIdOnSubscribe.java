@@ -21,16 +21,16 @@ public final class AnnouncementByIdOnSubscribe<T> implements cd8 {
   @Override
   public final void a(oc8 emitter) {
     Preconditions.checkNotNullParameter(emitter, "emitter");
-    Realm outerRealm = Realm.L0();
+    Realm outerRealm = Realm.getDefaultInstance();
     String id = this.announcementId;
     Object result;
 
     // The entity is copied into Announcement before this realm closes, since Realm objects can't
     // be read after close.
-    try (var realm = Realm.L0()) {
-      var model = realm.Y0(AnnouncementEntity.class)
-          .o("localId", id)
-          .s();
+    try (var realm = Realm.getDefaultInstance()) {
+      var model = realm.where(AnnouncementEntity.class)
+          .equalTo("localId", id)
+          .findFirst();
 
       if (model != null) {
         var m = (AnnouncementEntity) model;

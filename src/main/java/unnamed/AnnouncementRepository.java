@@ -42,9 +42,9 @@ public final class AnnouncementRepository {
     // Keyed by remote id. Matched entries are removed below, so whatever is left afterwards was
     // not in the new list.
     HashMap<String, RemoteEntity> oldResultsMap = baseRepositoryDelegate.getRemoteMap(
-        realm.Y0(AnnouncementEntity.class)
-            .l("isCreated", false)
-            .q()
+        realm.where(AnnouncementEntity.class)
+            .equalTo("isCreated", false)
+            .findAll()
     );
 
     // remove duplicates based on RemoteId
@@ -76,7 +76,7 @@ public final class AnnouncementRepository {
         item.setLocalId(existingItem.getLocalId());
       }
 
-      realm.U0(item);
+      realm.insertOrUpdate(item);
     }
 
     // Only stored items with no match in the new list are left here.
@@ -87,10 +87,10 @@ public final class AnnouncementRepository {
     // After we have done the sync for the new data,
     // find updated announcements that are no longer in the new data and delete them
     RealmResults<AnnouncementEntity> modifiedAnnouncements = realm
-        .Y0(AnnouncementEntity.class)
-        .l("isCreated", false)
-        .l("isUpdated", true)
-        .q();
+        .where(AnnouncementEntity.class)
+        .equalTo("isCreated", false)
+        .equalTo("isUpdated", true)
+        .findAll();
 
     // Edited items were skipped above. This pass deletes those whose remote id is absent from the
     // unfiltered new list.
@@ -107,7 +107,7 @@ public final class AnnouncementRepository {
     }
 
     // Returns every announcement, including created ones, not just the synced set.
-    return realm.Y0(AnnouncementEntity.class).q();
+    return realm.where(AnnouncementEntity.class).findAll();
   }
 
   /**
@@ -132,13 +132,13 @@ public final class AnnouncementRepository {
    * result.
    */
   public void setUpdateStatus(boolean flag) {
-    try (var realm = Realm.L0()) {
-      realm.G0((transaction) -> {
+    try (var realm = Realm.getDefaultInstance()) {
+      realm.executeTransactionAsync((transaction) -> {
         // clear out old statuses
-        transaction.E0(UpdateStatusEntity.class);
+        transaction.delete(UpdateStatusEntity.class);
 
         // save new status
-        transaction.S0(new UpdateStatusEntity(flag));
+        transaction.insert(new UpdateStatusEntity(flag));
       });
     }
   }
@@ -147,18 +147,18 @@ public final class AnnouncementRepository {
       (Realm realm) {
     // Sorted by endDate, earliest first. Results that have not finished loading are filtered out
     // before mapping.
-    return realm.Y0(AnnouncementEntity.class)
-        .r()
-        .g("endDate", Sort.ASCENDING)
-        .i()
+    return realm.where(AnnouncementEntity.class)
+        .findAllAsync()
+        .sort("endDate", Sort.ASCENDING)
+        .asFlowable()
         .G(results -> LoadedResultsPredicate.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results))
         .K(results -> AnnouncementsResultMapper.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results));
   }
 
   private d13<Boolean> queryUpdateStatus(Realm realm) {
-    return realm.Y0(UpdateStatusEntity.class)
-        .r()
-        .i()
+    return realm.where(UpdateStatusEntity.class)
+        .findAllAsync()
+        .asFlowable()
         .G(results -> LoadedStatusPredicate.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results))
         .T(results -> StatusFlagMapper.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results));
   }

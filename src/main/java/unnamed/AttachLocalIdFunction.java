@@ -21,7 +21,7 @@ final class AttachLocalIdFunction extends zl4<AmenityReservationModel> implement
         c34.g(remoteBlReservation, "$remoteBlReservation");
         c34.g(reservationId, "$reservationId");
         remoteBlReservation.setLocalId(reservationId);
-        e.U0(remoteBlReservation);
+        e.insertOrUpdate(remoteBlReservation);
     }
 
     @Override
@@ -35,7 +35,7 @@ final class AttachLocalIdFunction extends zl4<AmenityReservationModel> implement
         try {
             // The model is built only after the transaction returns, so a failure inside the
             // transaction propagates instead of producing a model.
-            realm.F0((e) -> attachLocalId(remoteBlReservation, reservationId, e));
+            realm.executeTransaction((e) -> attachLocalId(remoteBlReservation, reservationId, e));
             model = new AmenityReservationModel(remoteBlReservation);
         } catch (Throwable t) {
             failure = t;

@@ -35,7 +35,7 @@ public final class CalendarCategoryRepository {
       final RealmRepository d1 = this.baseRepositoryDelegate;
       // Only server categories (isCreated false) are matched here; locally created ones are left
       // out of this sync.
-      final RealmResults localCategories = realm.where(CategoryEntity.class).l("isCreated", Boolean.FALSE).findAll();
+      final RealmResults localCategories = realm.where(CategoryEntity.class).equalTo("isCreated", Boolean.FALSE).findAll();
       // Keyed by remote identifier; matched entries are removed below, so whatever is left is no
       // longer sent by the server.
       final HashMap remoteMap = d1.getRemoteMap(localCategories);
@@ -68,7 +68,7 @@ public final class CalendarCategoryRepository {
                c.setLocalId(((RemoteEntity) existing).getLocalId());
             }
 
-            realm.U0(category);
+            realm.insertOrUpdate(category);
          }
       }
 
@@ -79,7 +79,7 @@ public final class CalendarCategoryRepository {
 
       // Server categories with local updates are deleted when their remote id is absent from the
       // new list; an empty list removes them all.
-      final RealmResults updatedCategories = realm.where(CategoryEntity.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).findAll();
+      final RealmResults updatedCategories = realm.where(CategoryEntity.class).equalTo("isCreated", Boolean.FALSE).equalTo("isUpdated", Boolean.TRUE).findAll();
       if (!updatedCategories.isEmpty()) {
          final HashMap newRemoteMap = d1.getRemoteMap(newCategories);
 

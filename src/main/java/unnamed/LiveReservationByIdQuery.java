@@ -31,7 +31,7 @@ final class LiveReservationByIdQuery extends zl4<d13<AmenityReservationModel>> i
     @Override
     public final d13<AmenityReservationModel> invoke(Realm realm) {
         c34.g(realm, "realm");
-        d13 reservations = realm.where(BlAmenityReservation.class).equalTo("localId", this.reservationId).findAllAsync().i();
+        d13 reservations = realm.where(BlAmenityReservation.class).equalTo("localId", this.reservationId).findAllAsync().asFlowable();
         Function1 isLoaded = IsLoadedFilter.INSTANCE;
         d13 loadedReservations = reservations.G((o) -> filterByPredicate(isLoaded, o));
         Function1 firstReservation = new FirstReservationMapper(this.reservationId);

@@ -235,7 +235,7 @@ public final class MaintenanceRequestManager {
                         for (RealmAttachment attachment : (ArrayList<RealmAttachment>) pendingAttachments) {
                             RealmList incomingAttachments = incoming.getAttachments();
                             if (incomingAttachments != null) {
-                                incomingAttachments.add(realm.m0(attachment));
+                                incomingAttachments.add(realm.copyFromRealm(attachment));
                             }
                         }
                     }
@@ -243,10 +243,10 @@ public final class MaintenanceRequestManager {
                 if (stored != null) {
                     RealmList<RealmAttachment> storedList = stored.getAttachments();
                     if (storedList != null) {
-                        storedList.j();
+                        storedList.deleteAllFromRealm();
                     }
                 }
-                realm.U0(entity);
+                realm.insertOrUpdate(entity);
             }
         }
         // Whatever is left in remoteMap was stored by an earlier sync but is absent from this
@@ -259,7 +259,7 @@ public final class MaintenanceRequestManager {
             if (staleRequest != null) {
                 RealmList<RealmAttachment> staleAttachments = staleRequest.getAttachments();
                 if (staleAttachments != null) {
-                    staleAttachments.j();
+                    staleAttachments.deleteAllFromRealm();
                 }
             }
             entity.deleteFromRealm();
@@ -278,7 +278,7 @@ public final class MaintenanceRequestManager {
                     if (orphanedRequest != null) {
                         RealmList<RealmAttachment> orphanedAttachments = orphanedRequest.getAttachments();
                         if (orphanedAttachments != null) {
-                            orphanedAttachments.j();
+                            orphanedAttachments.deleteAllFromRealm();
                         }
                     }
                     entity.deleteFromRealm();
@@ -350,7 +350,7 @@ public final class MaintenanceRequestManager {
                     category.setParentLocalId(parent != null ? parent.getLocalId() : null);
                     categoriesByRemoteId.put(category.getRemoteId(), category);
                 }
-                realm.U0(entity);
+                realm.insertOrUpdate(entity);
             }
         }
         Collection leftovers = remoteMap.values();
@@ -441,7 +441,7 @@ public final class MaintenanceRequestManager {
                             name, size, attachment);
                     RealmList attachments = request.getAttachments();
                     if (attachments != null) {
-                        attachments.add(realm.s0(realmAttachment));
+                        attachments.add(realm.copyToRealm(realmAttachment));
                     }
                 }
             }
@@ -560,7 +560,7 @@ public final class MaintenanceRequestManager {
             }
         }
         if (request != null) {
-            realm.U0(request);
+            realm.insertOrUpdate(request);
         }
     }
 
@@ -587,7 +587,7 @@ public final class MaintenanceRequestManager {
         if (request != null) {
             RealmAction action = new RealmAction(newAction);
             action.setRequestRemoteId(request.getRemoteId());
-            realm.S0(action);
+            realm.insert(action);
         }
     }
 
@@ -752,8 +752,8 @@ public final class MaintenanceRequestManager {
      * same realm, and then collected into one list.
      */
     private final EventStream<List<MaintenanceRequest>> queryRequests(Realm realm) {
-        EventStream requestStream = realm.where(RealmRequest.class).H("status", RequestStatus.Closed.getStatus())
-                .sort("createDate", SortOrder.DESCENDING).findAllAsync().i();
+        EventStream requestStream = realm.where(RealmRequest.class).notEqualTo("status", RequestStatus.Closed.getStatus())
+                .sort("createDate", SortOrder.DESCENDING).findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedRequestChecker.INSTANCE;
         EventStream loadedRequests = requestStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         final class RequestListMapper
@@ -783,7 +783,7 @@ public final class MaintenanceRequestManager {
      */
     private final EventStream<List<MaintenanceRequestCategory>> queryRootCategories(Realm realm) {
         EventStream categoryStream = realm.where(RealmCategory.class).sort("name", SortOrder.ASCENDING)
-                .D("parentLocalId").findAllAsync().i();
+                .isNull("parentLocalId").findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedCategoryChecker.INSTANCE;
         EventStream loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = CategoryListMapper.INSTANCE;
@@ -798,7 +798,7 @@ public final class MaintenanceRequestManager {
      */
     private final EventStream<List<MaintenanceRequestCategory>> queryChildCategories(String parentId, Realm realm) {
         EventStream categoryStream = realm.where(RealmCategory.class).equalTo("parentLocalId", parentId)
-                .findAllAsync().i();
+                .findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedCategoryChecker2.INSTANCE;
         EventStream loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = ChildCategoryListMapper.INSTANCE;

@@ -22,7 +22,7 @@ public final class PendingActionCounter extends KotlinLambda<EventStream<Integer
         Preconditions.checkNotNullParameter(realm, "realm");
         RealmQuery query = realm.where(RealmAction.class);
         Preconditions.checkNotNullExpressionValue(query, "where(...)");
-        EventStream actions = ResourceUtils.group(query, PendingActionGroupQuery.INSTANCE).findAllAsync().i();
+        EventStream actions = ResourceUtils.group(query, PendingActionGroupQuery.INSTANCE).findAllAsync().asFlowable();
         PendingActionLoadedChecker loadedCheck = PendingActionLoadedChecker.INSTANCE;
         EventStream loadedActions = actions.filter(new RealmRepository.PredicateAdapter(loadedCheck));
         PendingActionSizeMapper sizeMapper = PendingActionSizeMapper.INSTANCE;

@@ -30,7 +30,7 @@ public final class PendingRequestCounter extends KotlinLambda<EventStream<Intege
         Boolean flag = Boolean.TRUE;
         // also counts requests whose attachments still wait to be deleted or uploaded
         attachmentQuery.equalTo("attachments.isDeleted", flag).or().equalTo("attachments.isCreated", flag);
-        EventStream requests = groupedQuery.findAllAsync().i();
+        EventStream requests = groupedQuery.findAllAsync().asFlowable();
         PendingRequestLoadedChecker loadedCheck = PendingRequestLoadedChecker.INSTANCE;
         EventStream loadedRequests = requests.filter(new RealmRepository.PredicateAdapter(loadedCheck));
         PendingRequestSizeMapper sizeMapper = PendingRequestSizeMapper.INSTANCE;

@@ -27,9 +27,9 @@ public final class RemoteEntityQueries extends RealmRepository {
      * of ModuleModel.
      */
     private final d13<List<ModuleModel>> querySyncFailed(Realm realm) {
-        RealmQuery query = realm.Y0(ModuleEntity.class);
-        RealmResults<ModuleEntity> results = query.l("syncFailed", true).r();
-        d13 flowable = results.i();
+        RealmQuery query = realm.where(ModuleEntity.class);
+        RealmResults<ModuleEntity> results = query.equalTo("syncFailed", true).findAllAsync();
+        d13 flowable = results.asFlowable();
 
         Function1 filter = SyncFailedFilter.INSTANCE;
         d13 filtered = flowable.G(obj -> (Boolean) filter.invoke(obj));
@@ -70,13 +70,13 @@ public final class RemoteEntityQueries extends RealmRepository {
      * ModuleEntity is matched.
      */
     private final d13<List<ModuleModel>> queryAllRemoteIds(String[] remoteIds, Realm realm) {
-        RealmQuery query = realm.Y0(ModuleEntity.class);
+        RealmQuery query = realm.where(ModuleEntity.class);
         for (String remoteId : remoteIds) {
-            query.H("remoteId", remoteId);
+            query.notEqualTo("remoteId", remoteId);
         }
 
-        RealmResults<ModuleEntity> results = query.r();
-        d13 flowable = results.i();
+        RealmResults<ModuleEntity> results = query.findAllAsync();
+        d13 flowable = results.asFlowable();
 
         // Result sets are dropped until loaded, so no list is built from a query that has not
         // finished.
@@ -100,8 +100,8 @@ public final class RemoteEntityQueries extends RealmRepository {
      * loaded and valid, and each one becomes a new ModuleModel.
      */
     private final d13<ModuleModel> findByRemoteId(String remoteId, Realm realm) {
-        RealmQuery query = realm.Y0(ModuleEntity.class);
-        ModuleEntity entity = (ModuleEntity) query.o("remoteId", remoteId).t();
+        RealmQuery query = realm.where(ModuleEntity.class);
+        ModuleEntity entity = (ModuleEntity) query.equalTo("remoteId", remoteId).findFirstAsync();
         d13 asFlowable = entity.asFlowable();
 
         Function1 filter = LoadedValidFilter.INSTANCE;
@@ -128,10 +128,10 @@ public final class RemoteEntityQueries extends RealmRepository {
      * per id.
      */
     private final d13<List<ModuleModel>> queryAnyRemoteIds(String[] remoteIds, Realm realm) {
-        d13 results = realm.Y0(ModuleEntity.class)
-                .y("remoteId", remoteIds)
-                .r()
-                .i();
+        d13 results = realm.where(ModuleEntity.class)
+                .in("remoteId", remoteIds)
+                .findAllAsync()
+                .asFlowable();
 
         Function1 filter = InRemoteIdsFilter.INSTANCE;
         d13 filtered = results.G(obj -> (Boolean) filter.invoke(obj));

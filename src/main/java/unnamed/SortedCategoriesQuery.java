@@ -20,7 +20,7 @@ public final class SortedCategoriesQuery extends ArityLambda<RxObservable<List<?
    public final RxObservable<List<? extends CalendarCategory>> invoke(Realm realm) {
       RealmQuery realmQuery = realm.where(CategoryEntity.class);
       realmQuery.sort("name", Sort.ASCENDING);
-      RxObservable results = realmQuery.r().i();
+      RxObservable results = realmQuery.findAllAsync().asFlowable();
       IsCategoriesLoadedPredicate predicate = IsCategoriesLoadedPredicate.INSTANCE;
       RxObservable loadedResults = results.filter(new RealmRepository.PredicateApplier(predicate));
       CategoryResultsMapper mapper = new CategoryResultsMapper();

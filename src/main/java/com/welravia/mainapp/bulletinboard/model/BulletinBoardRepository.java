@@ -136,7 +136,7 @@ public final class BulletinBoardRepository extends RealmRepository {
                     ((RemoteEntity) newCategoryType).setLocalId(((RemoteEntity) existingCategoryType).getLocalId());
                 }
 
-                realm.U0(newCategoryType);
+                realm.insertOrUpdate(newCategoryType);
             }
         }
 
@@ -217,7 +217,7 @@ public final class BulletinBoardRepository extends RealmRepository {
                 // typeLocalId, so findCategoriesOf never returns it for any type.
                 final CategoryTypeEntity newCategoryType = (CategoryTypeEntity) syncedTypesByRemoteId.get(newCategory.getTypeId());
                 newCategory.setTypeLocalId(newCategoryType != null ? newCategoryType.getLocalId() : null);
-                realm.U0(newCategory);
+                realm.insertOrUpdate(newCategory);
             }
         }
 
@@ -318,7 +318,7 @@ public final class BulletinBoardRepository extends RealmRepository {
                         for (final CommentEntity createdComment : createdComments) {
                             final RealmList comments = newPosting.getComments();
                             if (comments != null) {
-                                comments.add(realm.m0(createdComment));
+                                comments.add(realm.copyFromRealm(createdComment));
                             }
                         }
                     }
@@ -342,7 +342,7 @@ public final class BulletinBoardRepository extends RealmRepository {
                 if (null != existingPosting) {
                     existingPosting.deleteChildren();
                 }
-                realm.U0(newPosting);
+                realm.insertOrUpdate(newPosting);
             }
         }
         // Postings the server no longer returns are deleted together with their children.
@@ -407,7 +407,7 @@ public final class BulletinBoardRepository extends RealmRepository {
             position = nextPosition;
         }
 
-        realm.V0((Collection) newAnnouncements);
+        realm.insertOrUpdate((Collection) newAnnouncements);
         final RealmResults<AnnouncementEntity> announcements = realm.where(AnnouncementEntity.class)
                 .findAll();
         return announcements;
@@ -709,7 +709,7 @@ public final class BulletinBoardRepository extends RealmRepository {
         if (categoryIds.length != 0) {
             query.in("categoryLocalId", categoryIds);
         } else {
-            query.C("categoryLocalId");
+            query.isNotNull("categoryLocalId");
         }
 
         // The expiry conditions come from ExpiredPostingsQuery, whose cutoff date is fixed when
@@ -769,7 +769,7 @@ public final class BulletinBoardRepository extends RealmRepository {
                 addResults.add(photoList != null ? Boolean.valueOf(photoList.add(new PhotoEntity(photo))) : null);
             }
         }
-        realm.U0(posting);
+        realm.insertOrUpdate(posting);
 
         final BulletinBoardCategory category2 = newBulletinBoardPosting.getCategory();
         final CategoryTypeEntity categoryType;
@@ -829,7 +829,7 @@ public final class BulletinBoardRepository extends RealmRepository {
             }
             final RealmList comments = posting.getComments();
             if (comments != null) {
-                comments.add(realm.s0(commentRealm));
+                comments.add(realm.copyToRealm(commentRealm));
             }
 
             final CategoryEntity category;
@@ -912,7 +912,7 @@ public final class BulletinBoardRepository extends RealmRepository {
                     if (null == currentImagesByLocalId.remove(newPhoto.getLocalId())) {
                         final RealmList photoList = posting.getPhotos();
                         if (photoList != null) {
-                            photoList.add(realm.s0(new PhotoEntity(newPhoto)));
+                            photoList.add(realm.copyToRealm(new PhotoEntity(newPhoto)));
                         }
                     }
                 }

@@ -20,9 +20,9 @@ final class ExpiredPostingsQuery
      * cutoff is fixed when the query is built.
      */
     public final void filterExpired(RealmQuery<PostingEntity> query) {
-        query.D("expireDate");
+        query.isNull("expireDate");
         query.or();
-        query.v("expireDate", new Date());
+        query.greaterThan("expireDate", new Date());
     }
 
     @Override

@@ -44,11 +44,11 @@ final class SyncResultPersister extends Lambda<List<? extends Outcome<RsvpUpdate
         // The realm obtained here is closed through CloseableKt.closeFinally on both paths. On
         // failure it is closed with the error before the error is rethrown; on a normal finish it
         // is closed with null.
-        Realm realm = Realm.L0();
+        Realm realm = Realm.getDefaultInstance();
         UpdateCalendarEventRsvpWorker syncingWorker = this.worker;
         try {
             // Categories and events are stored in a single transaction
-            realm.F0(transactionRealm -> invoke$lambda$2$lambda$1$lambda$0(syncingWorker, categories, calendarEvents, transactionRealm));
+            realm.executeTransaction(transactionRealm -> invoke$lambda$2$lambda$1$lambda$0(syncingWorker, categories, calendarEvents, transactionRealm));
             Unit unit = Unit.INSTANCE;
         } catch (Throwable error) {
             try {

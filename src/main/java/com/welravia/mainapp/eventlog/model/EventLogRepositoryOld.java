@@ -47,7 +47,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * that are not loaded yet from being emitted as empty lists.
      */
     final d13<List<EventLog>> getEventLogs(Realm realm) {
-        d13<RealmResults<BLEventLog>> loadedResults = realm.Y0(BLEventLog.class).L("openDateOld", Sort.DESCENDING).r().i()
+        d13<RealmResults<BLEventLog>> loadedResults = realm.where(BLEventLog.class).sort("openDateOld", Sort.DESCENDING).findAllAsync().asFlowable()
                 .G(results -> results.isLoaded());
         Function1<RealmResults<BLEventLog>, bt6<List<EventLog>>> toEventLogs = new Function1<RealmResults<BLEventLog>, bt6<List<EventLog>>>() {
             public final bt6<List<EventLog>> invoke(RealmResults<BLEventLog> it) {
@@ -64,11 +64,11 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * server call is queued afterwards, not made here.
      */
     public final void authorizeEvents(List<String> eventIds, Occupant occupant) {
-        final Realm realm = Realm.L0();
-        realm.H0(it -> {
+        final Realm realm = Realm.getDefaultInstance();
+        realm.executeTransactionAsync(it -> {
             // Ids that match no localId are ignored, and events outside eventIds are left
             // untouched.
-            RealmResults<BLEventLog> events = it.Y0(BLEventLog.class).y("localId", eventIds.toArray(new String[0])).q();
+            RealmResults<BLEventLog> events = it.where(BLEventLog.class).in("localId", eventIds.toArray(new String[0])).findAll();
             for (BLEventLog event : events) {
                 event.setUpdated(true);
                 Collection existing = event.getAuthorizations();
@@ -98,7 +98,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
                     }
                     // An event with no authorizations gets one new authorized entry, dated now.
                     BLEventLogAuthorization newAuthorization = new BLEventLogAuthorization(null, null, false, false, null, authorizationDate, null, name, true, 95, null);
-                    RealmList<BLEventLogAuthorization> newAuthorizations = new RealmList<>(new BLEventLogAuthorization[]{(BLEventLogAuthorization) it.s0(newAuthorization)});
+                    RealmList<BLEventLogAuthorization> newAuthorizations = new RealmList<>(new BLEventLogAuthorization[]{(BLEventLogAuthorization) it.copyToRealm(newAuthorization)});
                     event.setAuthorizations(newAuthorizations);
                 }
             }
@@ -120,7 +120,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
     public final fc8<List<Resource<BLIsEventAuthorized>>> authorizeRemoteEvents() {
         return changeRemoteEntity(new Function1<Realm, RealmQuery<BLEventLog>>() {
             public final RealmQuery<BLEventLog> invoke(Realm it) {
-                return it.Y0(BLEventLog.class).l("isUpdated", Boolean.TRUE);
+                return it.where(BLEventLog.class).equalTo("isUpdated", Boolean.TRUE);
             }
         }, new Function1<BLEventLog, fc8<BLIsEventAuthorized>>() {
             public final fc8<BLIsEventAuthorized> invoke(BLEventLog entity) {
@@ -151,7 +151,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * stored event.
      */
     public final RealmResults<BLEventLog> mergeEvents(List<? extends BLEventLog> newEventLogs, Realm realm) {
-        RealmResults<BLEventLog> notCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).q();
+        RealmResults<BLEventLog> notCreated = realm.where(BLEventLog.class).equalTo("isCreated", Boolean.FALSE).findAll();
         // Matched entries are removed from this map, so at the end it holds only stored events the
         // server no longer lists.
         HashMap oldRealmMap = getRemoteMap(notCreated);
@@ -191,10 +191,10 @@ public final class EventLogRepositoryOld extends RealmRepository {
                     }
                     RealmList<BLEventLogAuthorization> authorizations = oldEventLog.getAuthorizations();
                     if (authorizations != null) {
-                        authorizations.j();
+                        authorizations.deleteAllFromRealm();
                     }
                 }
-                realm.U0(newEventLog);
+                realm.insertOrUpdate(newEventLog);
             }
         }
 
@@ -214,7 +214,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
                 }
                 RealmList<BLEventLogAuthorization> authorizations = eventLog.getAuthorizations();
                 if (authorizations != null) {
-                    authorizations.j();
+                    authorizations.deleteAllFromRealm();
                 }
             }
             // The event is deleted last, after the linked rows that are reached through it.
@@ -223,7 +223,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
 
         // Events with pending changes were skipped above. Here, pending events that the incoming
         // list does not contain are dropped, and their local changes go with them.
-        RealmResults<BLEventLog> updatedNotCreated = realm.Y0(BLEventLog.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).q();
+        RealmResults<BLEventLog> updatedNotCreated = realm.where(BLEventLog.class).equalTo("isCreated", Boolean.FALSE).equalTo("isUpdated", Boolean.TRUE).findAll();
         if (!updatedNotCreated.isEmpty()) {
             // This map is built only when such events exist, and lookups use the remote id.
             HashMap inRemoteMap = getRemoteMap(newEventLogs);
@@ -240,7 +240,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
                         }
                         RealmList<BLEventLogAuthorization> authorizations = notInRemote.getAuthorizations();
                         if (authorizations != null) {
-                            authorizations.j();
+                            authorizations.deleteAllFromRealm();
                         }
                     }
                     notInRemote.deleteFromRealm();
@@ -249,7 +249,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
         }
 
         // The result also includes isCreated events, which the merge never touches.
-        return realm.Y0(BLEventLog.class).q();
+        return realm.where(BLEventLog.class).findAll();
     }
 
     /**

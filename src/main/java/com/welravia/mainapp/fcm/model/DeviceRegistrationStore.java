@@ -49,7 +49,7 @@ public final class DeviceRegistrationStore extends RealmRepository {
     * LoadedFilter, then RegistrationResolver, which errors when no record exists.
     */
    private final d13<DeviceRegistration> buildRegistrationObservable(Realm realm) {
-      d13 results = realm.where(DeviceRegistrationRecord.class).r().i();
+      d13 results = realm.where(DeviceRegistrationRecord.class).findAllAsync().asFlowable();
       Function1 loadedFilter = LoadedFilter.INSTANCE;
       d13 loaded = results.G(o -> (Boolean) loadedFilter.invoke(o));
       Function1 resolver = RegistrationResolver.INSTANCE;
@@ -77,7 +77,7 @@ public final class DeviceRegistrationStore extends RealmRepository {
     */
    private static void replaceRegistration(DeviceRegistration deviceRegistration, Realm realm) {
       realm.delete(DeviceRegistrationRecord.class);
-      realm.U0(new DeviceRegistrationRecord(deviceRegistration));
+      realm.insertOrUpdate(new DeviceRegistrationRecord(deviceRegistration));
    }
 
    /**
@@ -112,7 +112,7 @@ public final class DeviceRegistrationStore extends RealmRepository {
     * worker is still enqueued.
     */
    private static void markUpdated(boolean enabled, Realm realm) {
-      DeviceRegistrationRecord record = (DeviceRegistrationRecord) realm.where(DeviceRegistrationRecord.class).s();
+      DeviceRegistrationRecord record = (DeviceRegistrationRecord) realm.where(DeviceRegistrationRecord.class).findFirst();
       if (record != null) {
          record.setUpdated(true);
          record.setEnabled(enabled);

@@ -23,7 +23,7 @@ final class CreatedInstructionsQuery extends zl4<RealmQuery<InstructionRecord>> 
     @Override
     public final RealmQuery<InstructionRecord> invoke(Realm it) {
         c34.g(it, "it");
-        RealmQuery query = it.where(InstructionRecord.class).l("isCreated", Boolean.TRUE);
+        RealmQuery query = it.where(InstructionRecord.class).equalTo("isCreated", Boolean.TRUE);
         c34.f(query, "equalTo(...)");
         return query;
     }

@@ -58,7 +58,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
         FrontDeskInstructionType type = newInstruction.getType();
         // If the type has no local record, the type id and category stay unset on the new record.
         if (type != null) {
-            InstructionTypeRecord typeRecord = (InstructionTypeRecord) realm.where(InstructionTypeRecord.class).o("localId", type.getLocalId()).s();
+            InstructionTypeRecord typeRecord = (InstructionTypeRecord) realm.where(InstructionTypeRecord.class).equalTo("localId", type.getLocalId()).findFirst();
             if (typeRecord != null) {
                 record.setTypeId(typeRecord.getRemoteId());
                 Number number = typeRecord.getCategoryCode();
@@ -75,7 +75,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
         if (photo2 != null) {
             record.setSecondPhoto(new PhotoRecord(photo2));
         }
-        realm.U0(record);
+        realm.insertOrUpdate(record);
     }
 
     /**
@@ -97,7 +97,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      */
     private final FrontDeskInstruction loadInstruction(String id, Realm realm) {
         FrontDeskInstruction instruction;
-        InstructionRecord record = (InstructionRecord) realm.where(InstructionRecord.class).o("localId", id).s();
+        InstructionRecord record = (InstructionRecord) realm.where(InstructionRecord.class).equalTo("localId", id).findFirst();
         if (record != null) {
             instruction = new FrontDeskInstruction(record);
             String typeId = record.getTypeLocalId();
@@ -128,7 +128,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * "invalid_id" placeholder type, never null.
      */
     final FrontDeskInstructionType loadInstructionType(String id, Realm realm) {
-        InstructionTypeRecord record = (InstructionTypeRecord) realm.where(InstructionTypeRecord.class).o("localId", id).s();
+        InstructionTypeRecord record = (InstructionTypeRecord) realm.where(InstructionTypeRecord.class).equalTo("localId", id).findFirst();
         return record != null ? new FrontDeskInstructionType(record) : new FrontDeskInstructionType("invalid_id", null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, false, 262142, null);
     }
 
@@ -153,7 +153,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     final d13<List<FrontDeskInstructionType>> liveInstructionTypesOf(Realm realm) {
         Function1 loadedCheck = InstructionTypeLoadedCheck.INSTANCE;
         Function1 listMapper = InstructionTypeListMapper.INSTANCE;
-        d13 types = realm.where(InstructionTypeRecord.class).K("name").r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
+        d13 types = realm.where(InstructionTypeRecord.class).sort("name").findAllAsync().asFlowable().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
         c34.f(types, "flatMap(...)");
         return types;
     }
@@ -166,7 +166,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     final d13<List<FrontDeskInstruction>> liveInstructionsOf(Realm realm) {
         Function1 loadedCheck = InstructionLoadedCheck.INSTANCE;
         Function1 listMapper = new InstructionListMapper(realm);
-        d13 instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", Extensions.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", Sort.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
+        d13 instructions = realm.where(InstructionRecord.class).isNull("expirationDate").or().greaterThanOrEqualTo("expirationDate", Extensions.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).sort("startDate", Sort.DESCENDING).findAllAsync().asFlowable().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
         c34.f(instructions, "flatMap(...)");
         return instructions;
     }
@@ -178,7 +178,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      */
     private static final void applyInstructionUpdate(FrontDeskInstruction updatedInstruction, Realm realm) {
         c34.g(updatedInstruction, "$updatedInstruction");
-        InstructionRecord record = (InstructionRecord) realm.where(InstructionRecord.class).o("localId", updatedInstruction.getLocalId()).s();
+        InstructionRecord record = (InstructionRecord) realm.where(InstructionRecord.class).equalTo("localId", updatedInstruction.getLocalId()).findFirst();
         if (record != null) {
             record.setUpdated(true);
             record.setDescription(updatedInstruction.getDescription());
@@ -189,7 +189,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
                 // The type local id is always replaced. Type id and category are refreshed only
                 // when that type has a local record.
                 record.setTypeLocalId(type.getLocalId());
-                InstructionTypeRecord typeRecord = (InstructionTypeRecord) realm.where(InstructionTypeRecord.class).o("localId", type.getLocalId()).s();
+                InstructionTypeRecord typeRecord = (InstructionTypeRecord) realm.where(InstructionTypeRecord.class).equalTo("localId", type.getLocalId()).findFirst();
                 if (typeRecord != null) {
                     record.setTypeId(typeRecord.getRemoteId());
                     Number number = typeRecord.getCategoryCode();
@@ -209,7 +209,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
                     if (photo3 != null) {
                         photo3.deleteFromRealm();
                     }
-                    record.setPhoto(realm.s0(new PhotoRecord(photo)));
+                    record.setPhoto(realm.copyToRealm(new PhotoRecord(photo)));
                 }
             } else {
                 RealmObject photo4 = record.getPhoto();
@@ -228,7 +228,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
                     if (oldSecondPhoto != null) {
                         oldSecondPhoto.deleteFromRealm();
                     }
-                    record.setSecondPhoto(realm.s0(new PhotoRecord(photo5)));
+                    record.setSecondPhoto(realm.copyToRealm(new PhotoRecord(photo5)));
                 }
             } else {
                 RealmObject removedSecondPhoto = record.getSecondPhoto();
@@ -299,7 +299,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
         c34.g(newInstructions, "newInstructions");
         c34.g(realm, "realm");
         HashMap remoteMap = getRemoteMap(syncedInstructionTypes);
-        RealmResults unsynced = realm.where(InstructionRecord.class).l("isCreated", Boolean.FALSE).q();
+        RealmResults unsynced = realm.where(InstructionRecord.class).equalTo("isCreated", Boolean.FALSE).findAll();
         c34.d(unsynced);
         HashMap remoteMap2 = getRemoteMap(unsynced);
         // keep only the first instruction for each remote identifier
@@ -356,7 +356,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
                     }
                     record.setTypeCategory(typeCategory);
                 }
-                realm.U0(record);
+                realm.insertOrUpdate(record);
             }
         }
         // Whatever is left was not in the server list. It is deleted together with its photos.
@@ -381,7 +381,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
         }
         // Pending edits whose remote id is absent from the server list are dropped, along with
         // their photos.
-        RealmResults pendingUpdates = realm.where(InstructionRecord.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).q();
+        RealmResults pendingUpdates = realm.where(InstructionRecord.class).equalTo("isCreated", Boolean.FALSE).equalTo("isUpdated", Boolean.TRUE).findAll();
         if (!pendingUpdates.isEmpty()) {
             HashMap remoteMap3 = getRemoteMap(newInstructions);
             c34.d(pendingUpdates);
@@ -406,7 +406,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
             }
         }
         // Returns every instruction, pending creations included.
-        RealmResults allInstructions = realm.where(InstructionRecord.class).q();
+        RealmResults allInstructions = realm.where(InstructionRecord.class).findAll();
         c34.f(allInstructions, "findAll(...)");
         return allInstructions;
     }
@@ -418,7 +418,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     public final RealmResults<InstructionTypeRecord> syncInstructionTypes(List<? extends InstructionTypeRecord> newInstructionTypes, Realm realm) {
         c34.g(newInstructionTypes, "newInstructionTypes");
         c34.g(realm, "realm");
-        RealmResults unsynced = realm.where(InstructionTypeRecord.class).l("isCreated", Boolean.FALSE).q();
+        RealmResults unsynced = realm.where(InstructionTypeRecord.class).equalTo("isCreated", Boolean.FALSE).findAll();
         c34.d(unsynced);
         HashMap remoteMap = getRemoteMap(unsynced);
         // keep only the first type for each remote identifier
@@ -436,7 +436,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
                 if (existing != null) {
                     entity.setLocalId(((RemoteEntity) existing).getLocalId());
                 }
-                realm.U0((InstructionTypeRecord) newType);
+                realm.insertOrUpdate((InstructionTypeRecord) newType);
             }
         }
         Collection values = remoteMap.values();
@@ -445,7 +445,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
             RealmObject stale = (RealmObject) value;
             stale.deleteFromRealm();
         }
-        RealmResults pendingUpdates = realm.where(InstructionTypeRecord.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).q();
+        RealmResults pendingUpdates = realm.where(InstructionTypeRecord.class).equalTo("isCreated", Boolean.FALSE).equalTo("isUpdated", Boolean.TRUE).findAll();
         if (!pendingUpdates.isEmpty()) {
             HashMap remoteMap2 = getRemoteMap(newInstructionTypes);
             c34.d(pendingUpdates);
@@ -456,7 +456,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
                 }
             }
         }
-        RealmResults allTypes = realm.where(InstructionTypeRecord.class).q();
+        RealmResults allTypes = realm.where(InstructionTypeRecord.class).findAll();
         c34.f(allTypes, "findAll(...)");
         return allTypes;
     }

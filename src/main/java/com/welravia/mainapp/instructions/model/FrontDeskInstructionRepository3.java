@@ -129,7 +129,7 @@ public final class FrontDeskInstructionRepository3 {
         Throwable failure = null;
 
         try {
-            realm.F0(transactionRealm -> syncInstructionsWithRemote(frontDeskInstructions, transactionRealm));
+            realm.executeTransaction(transactionRealm -> syncInstructionsWithRemote(frontDeskInstructions, transactionRealm));
             Unit ignored = Unit.INSTANCE;
         } catch (Throwable t) {
             failure = t;
@@ -158,7 +158,7 @@ public final class FrontDeskInstructionRepository3 {
     }
 
     private final Observable<List<FrontDeskInstructionType>> queryInstructions(Realm realm) {
-        Observable results = realm.where(FrontDeskInstructionEntity.class).K("name").findAllAsync().i();
+        Observable results = realm.where(FrontDeskInstructionEntity.class).sort("name").findAllAsync().asFlowable();
         Function1 loadedChecker = LoadedChecker.INSTANCE;
         // An async query first reports results that are not yet loaded. Dropping them keeps an
         // empty list from being published too early.
@@ -204,7 +204,7 @@ public final class FrontDeskInstructionRepository3 {
                     // under the same local identity.
                     incoming.setLocalId(((SyncableEntity) existing).getLocalId());
                 }
-                realm.U0((RealmObject) item);
+                realm.insertOrUpdate((RealmObject) item);
             }
         }
 

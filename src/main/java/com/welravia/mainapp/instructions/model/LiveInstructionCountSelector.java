@@ -27,7 +27,7 @@ public final class LiveInstructionCountSelector extends zl4<d13<Integer>> implem
         c34.g(realm, "realm");
         RealmQuery where = realm.where(InstructionRecord.class);
         c34.f(where, "where(...)");
-        d13 map = Extensions.group(where, PendingGroupFilter.INSTANCE).r().i().G(new PredicateAdapter(InstructionLoadedPredicate.INSTANCE)).T(new FunctionApplier(InstructionSizeSelector.INSTANCE));
+        d13 map = Extensions.group(where, PendingGroupFilter.INSTANCE).findAllAsync().asFlowable().G(new PredicateAdapter(InstructionLoadedPredicate.INSTANCE)).T(new FunctionApplier(InstructionSizeSelector.INSTANCE));
         c34.f(map, "map(...)");
         return map;
     }

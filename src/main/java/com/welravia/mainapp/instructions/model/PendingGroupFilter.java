@@ -22,9 +22,9 @@ public final class PendingGroupFilter extends zl4 implements Function1 {
      */
     public final void applyGroup(RealmQuery<InstructionRecord> group) {
         c34.g(group, "$this$group");
-        group.l("isCreated", Boolean.TRUE);
-        group.J();
-        group.l("isUpdated", Boolean.TRUE);
+        group.equalTo("isCreated", Boolean.TRUE);
+        group.or();
+        group.equalTo("isUpdated", Boolean.TRUE);
     }
 
     @Override

@@ -23,7 +23,7 @@ final class UpdatedInstructionsQuery extends zl4<RealmQuery<InstructionRecord>> 
     @Override
     public final RealmQuery<InstructionRecord> invoke(Realm it) {
         c34.g(it, "it");
-        RealmQuery query = it.where(InstructionRecord.class).l("isUpdated", Boolean.TRUE).l("isCreated", Boolean.FALSE);
+        RealmQuery query = it.where(InstructionRecord.class).equalTo("isUpdated", Boolean.TRUE).equalTo("isCreated", Boolean.FALSE);
         c34.f(query, "equalTo(...)");
         return query;
     }

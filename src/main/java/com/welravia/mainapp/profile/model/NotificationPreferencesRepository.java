@@ -128,7 +128,7 @@ public final class NotificationPreferencesRepository {
 
             // A new ContactRealm replaces the linked contact; when the view has no contact
             // preferences, email, sms and voice are all stored as null.
-            prefs.setContact(realm.t0(new ContactRealm(null,
+            prefs.setContact(realm.copyToRealmOrUpdate(new ContactRealm(null,
                             notificationPreferences.getContactPreferences() != null ? notificationPreferences.getContactPreferences().getEmail() : null,
                             notificationPreferences.getContactPreferences() != null ? notificationPreferences.getContactPreferences().getSms() : null,
                             notificationPreferences.getContactPreferences() != null ? notificationPreferences.getContactPreferences().getVoice() : null,
@@ -251,7 +251,7 @@ public final class NotificationPreferencesRepository {
 
             // The rebuilt list is passed through u0, and the result is converted to a RealmList
             // that replaces the stored delivery channels; a null result leaves the list null.
-            List deliveryCopy = realm.u0((Iterable) deliveryChannels);
+            List deliveryCopy = realm.copyToRealmOrUpdate((Iterable) deliveryChannels);
 
             prefs.setDeliveryChannels(deliveryCopy != null ? ResourceUtils.toRealmList(deliveryCopy) : null);
 
@@ -353,7 +353,7 @@ public final class NotificationPreferencesRepository {
 
             // The alert list is passed through u0 in the same way as the delivery list, and the
             // result replaces the stored alert channels.
-            List alertCopy = realm.u0((Iterable) alertChannels);
+            List alertCopy = realm.copyToRealmOrUpdate((Iterable) alertChannels);
 
             prefs.setAlertChannels(alertCopy != null ? ResourceUtils.toRealmList(alertCopy) : null);
         }
@@ -455,19 +455,19 @@ public final class NotificationPreferencesRepository {
 
                 if (remoteRealm != null) {
                     if (remoteRealm.getDeliveryChannels() != null) {
-                        remoteRealm.getDeliveryChannels().j();
+                        remoteRealm.getDeliveryChannels().deleteAllFromRealm();
                     }
                 }
 
                 if (remoteRealm != null) {
                     if (remoteRealm.getAlertChannels() != null) {
-                        remoteRealm.getAlertChannels().j();
+                        remoteRealm.getAlertChannels().deleteAllFromRealm();
                     }
                 }
 
                 // U0 is reached for every incoming object that is new or whose match has no
                 // pending edits.
-                realm.U0(item);
+                realm.insertOrUpdate(item);
             }
         }
 
@@ -487,13 +487,13 @@ public final class NotificationPreferencesRepository {
 
             if (obj != null) {
                 if (obj.getDeliveryChannels() != null) {
-                    obj.getDeliveryChannels().j();
+                    obj.getDeliveryChannels().deleteAllFromRealm();
                 }
             }
 
             if (obj != null) {
                 if (obj.getAlertChannels() != null) {
-                    obj.getAlertChannels().j();
+                    obj.getAlertChannels().deleteAllFromRealm();
                 }
             }
 
@@ -521,13 +521,13 @@ public final class NotificationPreferencesRepository {
 
                     if (obj != null) {
                         if (obj.getDeliveryChannels() != null) {
-                            obj.getDeliveryChannels().j();
+                            obj.getDeliveryChannels().deleteAllFromRealm();
                         }
                     }
 
                     if (obj != null) {
                         if (obj.getAlertChannels() != null) {
-                            obj.getAlertChannels().j();
+                            obj.getAlertChannels().deleteAllFromRealm();
                         }
                     }
 

@@ -68,7 +68,7 @@ public final class NotificationPreferencesStore {
 	 * contact details as read at the moment of mapping
 	 */
 	private final Observable<NotificationPreferences> queryPreferencesFlow(final Realm realm) {
-		Observable observable = ((NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).t()).asFlowable();
+		Observable observable = ((NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).findFirstAsync()).asFlowable();
 		final Function1 function1 = ValidLoadedFilter.INSTANCE;
 		// only loaded and valid entities reach the mapper, so it never reads an object that is not
 		// yet loaded or has been deleted
@@ -418,20 +418,20 @@ public final class NotificationPreferencesStore {
 											} else {
 												RealmList<NotificationChannel> channels = option.getChannels();
 												if (channels != null) {
-													channels.j();
+													channels.deleteAllFromRealm();
 												}
 											}
 										}
 									}
 									RealmList<NotificationOption> categoryOptions = category.getOptions();
 									if (categoryOptions != null) {
-										categoryOptions.j();
+										categoryOptions.deleteAllFromRealm();
 									}
 								}
 							}
 							RealmList<NotificationCategory> groupCategories = group.getCategories();
 							if (groupCategories != null) {
-								groupCategories.j();
+								groupCategories.deleteAllFromRealm();
 							}
 						}
 					}
@@ -439,10 +439,10 @@ public final class NotificationPreferencesStore {
 				if (storedPreferences != null) {
 					RealmList<NotificationGroup> groups = storedPreferences.getGroups();
 					if (groups != null) {
-						groups.j();
+						groups.deleteAllFromRealm();
 					}
 				}
-				realm.U0(item);
+				realm.insertOrUpdate(item);
 			}
 		}
 		// stored entities that are no longer sent are deleted
@@ -465,19 +465,19 @@ public final class NotificationPreferencesStore {
 										}
 										RealmList<NotificationChannel> channels = option.getChannels();
 										if (channels != null) {
-											channels.j();
+											channels.deleteAllFromRealm();
 										}
 									}
 								}
 								RealmList<NotificationOption> categoryOptions = category.getOptions();
 								if (categoryOptions != null) {
-									categoryOptions.j();
+									categoryOptions.deleteAllFromRealm();
 								}
 							}
 						}
 						RealmList<NotificationCategory> groupCategories = group.getCategories();
 						if (groupCategories != null) {
-							groupCategories.j();
+							groupCategories.deleteAllFromRealm();
 						}
 					}
 				}
@@ -485,7 +485,7 @@ public final class NotificationPreferencesStore {
 			if (storedPreferences != null) {
 				RealmList<NotificationGroup> groups = storedPreferences.getGroups();
 				if (groups != null) {
-					groups.j();
+					groups.deleteAllFromRealm();
 				}
 			}
 			item.deleteFromRealm();
@@ -514,19 +514,19 @@ public final class NotificationPreferencesStore {
 												}
 												RealmList<NotificationChannel> channels = option.getChannels();
 												if (channels != null) {
-													channels.j();
+													channels.deleteAllFromRealm();
 												}
 											}
 										}
 										RealmList<NotificationOption> categoryOptions = category.getOptions();
 										if (categoryOptions != null) {
-											categoryOptions.j();
+											categoryOptions.deleteAllFromRealm();
 										}
 									}
 								}
 								RealmList<NotificationCategory> groupCategories = group.getCategories();
 								if (groupCategories != null) {
-									groupCategories.j();
+									groupCategories.deleteAllFromRealm();
 								}
 							}
 						}
@@ -534,7 +534,7 @@ public final class NotificationPreferencesStore {
 					if (storedPreferences != null) {
 						RealmList<NotificationGroup> groups = storedPreferences.getGroups();
 						if (groups != null) {
-							groups.j();
+							groups.deleteAllFromRealm();
 						}
 					}
 					item.deleteFromRealm();
@@ -629,7 +629,7 @@ public final class NotificationPreferencesStore {
 	 */
 	private static final void applyToRealmTransaction(final NotificationPreferences notificationPreferences, final Realm realm) {
 		Preconditions.checkNotNullParameter(notificationPreferences, "$notificationPreferences");
-		final NotificationPreferenceEntity entity = (NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).s();
+		final NotificationPreferenceEntity entity = (NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).findFirst();
 		if (entity != null) {
 			// flagged even when no option changes, so the entity is pushed on the next sync
 			entity.setUpdated(true);

@@ -44,7 +44,7 @@ final class ItemByLocalIdLoader extends KotlinLambda<Observable<ItemStatus>>
         final String s2 = this.localId;
         final RealmQuery equalTo = where.equalTo(s, s2);
         // The query is async, so its first results may arrive before they are loaded.
-        final Observable<RealmResults<ServiceRequest>> asObservable = equalTo.findAllAsync().i();
+        final Observable<RealmResults<ServiceRequest>> asObservable = equalTo.findAllAsync().asFlowable();
         final Function1 isLoadedCheck = IsItemLoadedCheck.instance;
         // Unloaded results are dropped; mapping them would emit the invalid_id placeholder before
         // the real request is found.

@@ -87,9 +87,9 @@ public final class ServicesAndOffersStore extends RealmRepository
     //region QUERIES
     private d13<List<PreferredVendor>> queryProviderCategories(Realm realm) {
         d13 results = realm.where(PreferredVendorEntity.class)
-                .K("provider.category.name")
-                .r()
-                .i();
+                .sort("provider.category.name")
+                .findAllAsync()
+                .asFlowable();
         Function1 filter = ServicesAndOffersStore$queryProviderCategories$1.INSTANCE;
         d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryProviderCategories$2.INSTANCE;
@@ -105,10 +105,10 @@ public final class ServicesAndOffersStore extends RealmRepository
     {
         d13 results = realm
                     .where(LocalBusinessEntity.class)
-                    .i("remoteId")
-                    .K("name")
-                    .r()
-                    .i();
+                    .distinct("remoteId")
+                    .sort("name")
+                    .findAllAsync()
+                    .asFlowable();
         Function1 filter = ServicesAndOffersStore$queryBusinesses$1.INSTANCE;
         d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryBusinesses$2.INSTANCE;
@@ -133,39 +133,39 @@ public final class ServicesAndOffersStore extends RealmRepository
             .where(OfferEntity.class);
 
         if (serviceCategoryId != null) {
-            query.o("categoryId", serviceCategoryId);
+            query.equalTo("categoryId", serviceCategoryId);
         }
 
         if (distance != null) {
-            query.E("distance", distance.floatValue());
+            query.lessThanOrEqualTo("distance", distance.floatValue());
         }
 
         if (providerName != null) {
-            query.o("provider.name", providerName);
+            query.equalTo("provider.name", providerName);
         }
 
         // sortOrder must not be null, because a switch on a null enum throws NullPointerException.
         // Any order without a case adds no sort.
         switch (sortOrder) {
             case DISTANCE:
-                query.K("distance");
+                query.sort("distance");
                 break;
             case MOST_RECENT:
-                query.L("startDate", Sort.DESCENDING);
+                query.sort("startDate", Sort.DESCENDING);
                 break;
             case CATEGORY:
-                query.K("offerCategory.name");
+                query.sort("offerCategory.name");
                 break;
             default:
                 break;
         }
 
         // Only offers that have not expired yet
-        query.v("expirationDate", new Date());
+        query.greaterThan("expirationDate", new Date());
 
         d13 results = query
-            .r()
-            .i();
+            .findAllAsync()
+            .asFlowable();
         Function1 filter = ServicesAndOffersStore$queryOffers$1.INSTANCE;
         d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryOffers$2.INSTANCE;
@@ -180,8 +180,8 @@ public final class ServicesAndOffersStore extends RealmRepository
     private d13<List<ServiceRequestForm>> queryServiceRequestForms(Realm realm) {
         d13 results = realm
                 .where(ServiceRequestFormEntity.class)
-                .r()
-                .i();
+                .findAllAsync()
+                .asFlowable();
         Function1 filter = ServicesAndOffersStore$queryServiceRequestForms$1.INSTANCE;
         d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryServiceRequestForms$2.INSTANCE;
@@ -197,8 +197,8 @@ public final class ServicesAndOffersStore extends RealmRepository
     {
         d13 results = realm
             .where(ServiceRequestEntity.class)
-            .r()
-            .i();
+            .findAllAsync()
+            .asFlowable();
 
         Function1 filter = ServicesAndOffersStore$queryServiceRequests$1.INSTANCE;
         d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
@@ -274,9 +274,9 @@ public final class ServicesAndOffersStore extends RealmRepository
         }
 
         d13 results = query
-                .o("remoteId", userId)
-                .r()
-                .i();
+                .equalTo("remoteId", userId)
+                .findAllAsync()
+                .asFlowable();
         Function1 filter = ServicesAndOffersStore$queryOccupantProfiles$1.INSTANCE;
         d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryOccupantProfiles$2.INSTANCE;
@@ -293,8 +293,8 @@ public final class ServicesAndOffersStore extends RealmRepository
         }
         RealmResults<OccupantProfileEntity> nonCreatedOccupantProfiles = realm
                 .where(OccupantProfileEntity.class)
-                .l("isCreated", Boolean.FALSE)
-                .q();
+                .equalTo("isCreated", Boolean.FALSE)
+                .findAll();
 
         // This map is keyed by remote identifier and holds only rows that did not originate on the
         // device. Locally created rows are never replaced or deleted by this sync.
@@ -317,7 +317,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                     // Reusing the existing local id keeps lookups by local id valid across syncs.
                     item.setLocalId(existingProfile.getLocalId());
                 }
-                realm.U0(item);
+                realm.insertOrUpdate(item);
             }
         }
         // Anything still in the map was absent from the incoming data, so it is deleted.
@@ -331,9 +331,9 @@ public final class ServicesAndOffersStore extends RealmRepository
         // is missing from the incoming list.
         RealmResults<OccupantProfileEntity> unsyncedProfiles = realm
                 .where(OccupantProfileEntity.class)
-                .l("isCreated", Boolean.FALSE)
-                .l("isUpdated", Boolean.TRUE)
-                .q();
+                .equalTo("isCreated", Boolean.FALSE)
+                .equalTo("isUpdated", Boolean.TRUE)
+                .findAll();
         if (!unsyncedProfiles.isEmpty()) {
             HashMap map2 = getRemoteMap(occupantProfiles);
             for (OccupantProfileEntity tempProfile : unsyncedProfiles) {
@@ -343,7 +343,7 @@ public final class ServicesAndOffersStore extends RealmRepository
             }
         }
 
-        RealmResults<OccupantProfileEntity> allProfiles = realm.where(OccupantProfileEntity.class).q();
+        RealmResults<OccupantProfileEntity> allProfiles = realm.where(OccupantProfileEntity.class).findAll();
         // Returns the first stored profile, or null when none is stored.
         return allProfiles.isEmpty() ? null : allProfiles.get(0);
     }
@@ -353,7 +353,7 @@ public final class ServicesAndOffersStore extends RealmRepository
      * overwriting them. Nothing happens when no row has this local id.
      */
     private static final void markOccupantUpdated(OccupantProfile occupantProfile, Realm realm) {
-        OccupantProfileEntity profileEntity = (OccupantProfileEntity) realm.where(OccupantProfileEntity.class).o("localId", occupantProfile.getLocalId()).s();
+        OccupantProfileEntity profileEntity = (OccupantProfileEntity) realm.where(OccupantProfileEntity.class).equalTo("localId", occupantProfile.getLocalId()).findFirst();
         if (profileEntity != null) {
             profileEntity.setUpdated(true);
             profileEntity.setDetails(occupantProfile.getDetails());
@@ -377,7 +377,7 @@ public final class ServicesAndOffersStore extends RealmRepository
     }
 
     private Offer findOffer(String localId, Realm realm) {
-        OfferEntity offerEntity = (OfferEntity) realm.where(OfferEntity.class).o("localId", localId).s();
+        OfferEntity offerEntity = (OfferEntity) realm.where(OfferEntity.class).equalTo("localId", localId).findFirst();
         if (offerEntity != null) {
             return new Offer(offerEntity);
         }
@@ -399,8 +399,8 @@ public final class ServicesAndOffersStore extends RealmRepository
 
         OccupantProfileEntity occupantProfile = (OccupantProfileEntity) obtainedRealm
                 .where(OccupantProfileEntity.class)
-                .o("remoteId", userId)
-                .s();
+                .equalTo("remoteId", userId)
+                .findFirst();
         if (occupantProfile == null) {
             // When no profile matches, a placeholder with id "invalid_id" is emitted so the caller
             // always receives a value.
@@ -422,7 +422,7 @@ public final class ServicesAndOffersStore extends RealmRepository
     }
 
     private ServiceRequest findServiceRequest(String localId, Realm realm) {
-        ServiceRequestEntity serviceRequestEntity = (ServiceRequestEntity) realm.where(ServiceRequestEntity.class).o("localId", localId).s();
+        ServiceRequestEntity serviceRequestEntity = (ServiceRequestEntity) realm.where(ServiceRequestEntity.class).equalTo("localId", localId).findFirst();
         if (serviceRequestEntity != null) {
             return convertServiceRequest(this, serviceRequestEntity, realm);
         }
@@ -439,7 +439,7 @@ public final class ServicesAndOffersStore extends RealmRepository
     }
 
     private ServiceRequestForm findServiceRequestForm(String localId, Realm realm) {
-        ServiceRequestFormEntity requestForm = (ServiceRequestFormEntity) realm.where(ServiceRequestFormEntity.class).o("localId", localId).s();
+        ServiceRequestFormEntity requestForm = (ServiceRequestFormEntity) realm.where(ServiceRequestFormEntity.class).equalTo("localId", localId).findFirst();
         if (requestForm != null) {
             return new ServiceRequestForm(requestForm);
         }
@@ -461,7 +461,7 @@ public final class ServicesAndOffersStore extends RealmRepository
     }
 
     private BusinessLocation findLocation(String localId, Realm realm) {
-        BusinessLocationEntity businessLocation = (BusinessLocationEntity) realm.where(BusinessLocationEntity.class).o("localId", localId).s();
+        BusinessLocationEntity businessLocation = (BusinessLocationEntity) realm.where(BusinessLocationEntity.class).equalTo("localId", localId).findFirst();
         if (businessLocation != null) {
             return new BusinessLocation(businessLocation);
         }
@@ -471,18 +471,18 @@ public final class ServicesAndOffersStore extends RealmRepository
 
     //region SAVE ENTITIES IN DB
     private static final void insertOccupantProfile(OccupantProfile occupantProfile, Realm realm) {
-        realm.U0(new OccupantProfileEntity(occupantProfile));
+        realm.insertOrUpdate(new OccupantProfileEntity(occupantProfile));
     }
 
     private static final void insertServiceRequestNote(ServiceRequestNote serviceRequestNote, Realm realm) {
-        ServiceRequestEntity serviceRequestEntity = (ServiceRequestEntity) realm.where(ServiceRequestEntity.class).o("localId", serviceRequestNote.getServiceRequestLocalId()).s();
+        ServiceRequestEntity serviceRequestEntity = (ServiceRequestEntity) realm.where(ServiceRequestEntity.class).equalTo("localId", serviceRequestNote.getServiceRequestLocalId()).findFirst();
         // Nothing is stored when the parent request cannot be found by its local id.
         if (serviceRequestEntity != null) {
             ServiceRequestNoteEntity noteEntity = new ServiceRequestNoteEntity(serviceRequestNote);
             OccupantProfile author = serviceRequestNote.getOccupantProfile();
             // The author is re-resolved to the stored profile by local id. It is null when there
             // is no author or no matching row.
-            noteEntity.setOccupantProfile(author != null ? (OccupantProfileEntity) realm.where(OccupantProfileEntity.class).o("localId", author.getLocalId()).s() : null);
+            noteEntity.setOccupantProfile(author != null ? (OccupantProfileEntity) realm.where(OccupantProfileEntity.class).equalTo("localId", author.getLocalId()).findFirst() : null);
             noteEntity.setServiceRequestRemoteId(serviceRequestEntity.getRemoteId());
             // The notes list is created on the first note.
             if (serviceRequestEntity.getNotes() == null) {
@@ -490,7 +490,7 @@ public final class ServicesAndOffersStore extends RealmRepository
             }
             RealmList serviceRequestNoteList = serviceRequestEntity.getNotes();
             if (serviceRequestNoteList != null) {
-                serviceRequestNoteList.add(realm.s0(noteEntity));
+                serviceRequestNoteList.add(realm.copyToRealm(noteEntity));
             }
         }
     }
@@ -506,7 +506,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         ServiceRequestForm form = serviceRequest.getForm();
         String str = null;
         if (form != null) {
-            ServiceRequestFormEntity table = (ServiceRequestFormEntity) realm.where(ServiceRequestFormEntity.class).o("localId", form.getLocalId()).s();
+            ServiceRequestFormEntity table = (ServiceRequestFormEntity) realm.where(ServiceRequestFormEntity.class).equalTo("localId", form.getLocalId()).findFirst();
             if (table != null) {
                 str = table.getRemoteId();
             }
@@ -529,7 +529,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                 }
             }
         }
-        realm.U0(serviceRequestEntity);
+        realm.insertOrUpdate(serviceRequestEntity);
     }
 
     private final ServiceRequest toServiceRequestModel(ServiceRequestEntity serviceRequestEntity, Realm realm) {
@@ -548,17 +548,17 @@ public final class ServicesAndOffersStore extends RealmRepository
     public final RealmResults<PreferredVendorEntity> syncPreferredVendors(List<? extends PreferredVendorEntity> newPreferredVendors, Realm realm) {
         // The children of every stored vendor are deleted before the merge, including rows with
         // local edits that the merge then keeps.
-        RealmResults<PreferredVendorEntity> allPreferredVendors = realm.where(PreferredVendorEntity.class).q();
+        RealmResults<PreferredVendorEntity> allPreferredVendors = realm.where(PreferredVendorEntity.class).findAll();
         Iterator it = allPreferredVendors.iterator();
         while (it.hasNext()) {
 
             ((PreferredVendorEntity) it.next()).deleteChildren();
         }
-        allPreferredVendors.c();
+        allPreferredVendors.deleteAllFromRealm();
         RealmResults<PreferredVendorEntity> nonCreatedVendors = realm
             .where(PreferredVendorEntity.class)
-            .l("isCreated", Boolean.FALSE)
-            .q();
+            .equalTo("isCreated", Boolean.FALSE)
+            .findAll();
 
         HashMap map = getRemoteMap(nonCreatedVendors);
         // Keep one entity per remote identifier
@@ -575,7 +575,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                 if (existingVendor != null) {
                     item.setLocalId(existingVendor.getLocalId());
                 }
-                realm.U0(item);
+                realm.insertOrUpdate(item);
             }
         }
         Iterator it2 = map.values().iterator();
@@ -585,9 +585,9 @@ public final class ServicesAndOffersStore extends RealmRepository
         }
         RealmResults<PreferredVendorEntity> unsyncedVendors = realm
             .where(PreferredVendorEntity.class)
-            .l("isCreated", Boolean.FALSE)
-            .l("isUpdated", Boolean.TRUE)
-            .q();
+            .equalTo("isCreated", Boolean.FALSE)
+            .equalTo("isUpdated", Boolean.TRUE)
+            .findAll();
         if (!unsyncedVendors.isEmpty()) {
             HashMap map2 = getRemoteMap(newPreferredVendors);
             for (PreferredVendorEntity tempVendor : unsyncedVendors) {
@@ -597,15 +597,15 @@ public final class ServicesAndOffersStore extends RealmRepository
             }
         }
         // Returns every stored vendor after the merge, including locally created ones.
-        RealmResults<PreferredVendorEntity> allVendors = realm.where(PreferredVendorEntity.class).q();
+        RealmResults<PreferredVendorEntity> allVendors = realm.where(PreferredVendorEntity.class).findAll();
         return allVendors;
     }
 
     public final RealmResults<ServiceRequestFormEntity> syncServiceRequestForms(List<? extends ServiceRequestFormEntity> newServiceRequestForms, Realm realm) {
         RealmResults<ServiceRequestFormEntity> nonCreatedForms = realm
             .where(ServiceRequestFormEntity.class)
-            .l("isCreated", Boolean.FALSE)
-            .q();
+            .equalTo("isCreated", Boolean.FALSE)
+            .findAll();
 
         HashMap map = getRemoteMap(nonCreatedForms);
         // Keep one entity per remote identifier
@@ -627,7 +627,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                 if (existingForm != null) {
                     existingForm.deleteChildren();
                 }
-                realm.U0(item);
+                realm.insertOrUpdate(item);
             }
         }
         Iterator it = map.values().iterator();
@@ -643,9 +643,9 @@ public final class ServicesAndOffersStore extends RealmRepository
         }
         RealmResults<ServiceRequestFormEntity> unsyncedForms = realm
             .where(ServiceRequestFormEntity.class)
-            .l("isCreated", Boolean.FALSE)
-            .l("isUpdated", Boolean.TRUE)
-            .q();
+            .equalTo("isCreated", Boolean.FALSE)
+            .equalTo("isUpdated", Boolean.TRUE)
+            .findAll();
 
         if (!unsyncedForms.isEmpty()) {
             HashMap map2 = getRemoteMap(newServiceRequestForms);
@@ -659,7 +659,7 @@ public final class ServicesAndOffersStore extends RealmRepository
             }
         }
         RealmResults<ServiceRequestFormEntity> allForms = realm
-                .where(ServiceRequestFormEntity.class).q();
+                .where(ServiceRequestFormEntity.class).findAll();
         return allForms;
     }
 
@@ -669,8 +669,8 @@ public final class ServicesAndOffersStore extends RealmRepository
     public final RealmResults<OfferEntity> syncOffers(LatLng currentPosition, List<? extends OfferEntity> newOffers, Realm realm) {
         RealmResults<OfferEntity> offers = realm
                 .where(OfferEntity.class)
-                .l("isCreated", Boolean.FALSE)
-                .q();
+                .equalTo("isCreated", Boolean.FALSE)
+                .findAll();
 
         HashMap map = getRemoteMap(offers);
         // Keep one entity per remote identifier
@@ -731,7 +731,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                     }
                     item.setDistance(distance);
                 }
-                realm.U0(item);
+                realm.insertOrUpdate(item);
             }
         }
         Iterator it = map.values().iterator();
@@ -762,9 +762,9 @@ public final class ServicesAndOffersStore extends RealmRepository
         }
         RealmResults<OfferEntity> unsyncedOffers = realm
                 .where(OfferEntity.class)
-                .l("isCreated", Boolean.FALSE)
-                .l("isUpdated", Boolean.TRUE)
-                .q();
+                .equalTo("isCreated", Boolean.FALSE)
+                .equalTo("isUpdated", Boolean.TRUE)
+                .findAll();
 
         if (!unsyncedOffers.isEmpty()) {
             HashMap map2 = getRemoteMap(newOffers);
@@ -794,7 +794,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         }
         // Returns every stored offer after the merge, including locally created ones.
         RealmResults<OfferEntity> remoteOffers = realm
-                .where(OfferEntity.class).q();
+                .where(OfferEntity.class).findAll();
         return remoteOffers;
     }
 
@@ -805,7 +805,7 @@ public final class ServicesAndOffersStore extends RealmRepository
      */
     public final RealmResults<ServiceRequestEntity> syncServiceRequests(List<? extends ServiceRequestFormEntity> syncedForms, List<? extends ServiceRequestEntity> newServiceRequests, Realm realm) {
         HashMap map = getRemoteMap(syncedForms);
-        RealmResults<ServiceRequestEntity> nonCreatedRequests = realm.where(ServiceRequestEntity.class).l("isCreated", Boolean.FALSE).q();
+        RealmResults<ServiceRequestEntity> nonCreatedRequests = realm.where(ServiceRequestEntity.class).equalTo("isCreated", Boolean.FALSE).findAll();
 
         HashMap map2 = getRemoteMap(nonCreatedRequests);
         // Keep one entity per remote identifier
@@ -863,7 +863,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                             if (item != null) {
                                 RealmList itemNotes = item.getNotes();
                                 if (itemNotes != null) {
-                                    itemNotes.add(realm.m0(unsentNote));
+                                    itemNotes.add(realm.copyFromRealm(unsentNote));
                                 }
                             }
                         }
@@ -874,7 +874,7 @@ public final class ServicesAndOffersStore extends RealmRepository
                 if (existingServiceRequest != null) {
                     existingServiceRequest.deleteChildren();
                 }
-                realm.U0(item);
+                realm.insertOrUpdate(item);
             }
         }
         Iterator it3 = map2.values().iterator();
@@ -890,9 +890,9 @@ public final class ServicesAndOffersStore extends RealmRepository
         }
         RealmResults<ServiceRequestEntity> unsyncedRequests = realm
                 .where(ServiceRequestEntity.class)
-                .l("isCreated", Boolean.FALSE)
-                .l("isUpdated", Boolean.TRUE)
-                .q();
+                .equalTo("isCreated", Boolean.FALSE)
+                .equalTo("isUpdated", Boolean.TRUE)
+                .findAll();
         if (!unsyncedRequests.isEmpty()) {
             HashMap map3 = getRemoteMap(newServiceRequests);
             for (ServiceRequestEntity tempServiceRequested : unsyncedRequests) {
@@ -905,7 +905,7 @@ public final class ServicesAndOffersStore extends RealmRepository
             }
         }
         RealmResults<ServiceRequestEntity> allRequests = realm
-                .where(ServiceRequestEntity.class).q();
+                .where(ServiceRequestEntity.class).findAll();
         return allRequests;
     }
     //endregion

@@ -34,7 +34,7 @@ public final class UnsyncedItemCounter extends KotlinLambda<Observable<Integer>>
         // conditions is still counted once; for example, two created requests plus one updated
         // request with a new note give 3.
         group.or().equalTo("notes.isCreated", Boolean.valueOf(true));
-        final Observable<RealmResults<ServiceRequest>> asObservable = group.findAllAsync().i();
+        final Observable<RealmResults<ServiceRequest>> asObservable = group.findAllAsync().asFlowable();
         final IsNotesLoadedCheck instance = IsNotesLoadedCheck.instance;
         // Async results that are not loaded yet would give a count of 0 too early.
         final Observable<RealmResults<ServiceRequest>> filter = asObservable.filter(new LambdaAdapters.PredicateAdapter(instance));
