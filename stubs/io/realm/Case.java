@@ -3,16 +3,6 @@ package io.realm;
 
 /** Case sensitivity of string conditions in RealmQuery. */
 public enum Case {
-    SENSITIVE(true),
-    INSENSITIVE(false);
-
-    private final boolean value;
-
-    Case(boolean value) {
-        this.value = value;
-    }
-
-    public boolean getValue() {
-        return value;
-    }
+    SENSITIVE,
+    INSENSITIVE
 }

@@ -4,7 +4,6 @@
 // on the same thread until it has been closed as often as it was opened.
 package io.realm;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,13 +35,6 @@ public class Realm implements Closeable {
         /** Called on the caller's thread when an async transaction failed and was cancelled. */
         interface OnError {
             void onError(Throwable error);
-        }
-    }
-
-    /** Nothing to set up in memory; kept for the app start. */
-    public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
         }
     }
 
@@ -117,9 +109,6 @@ public class Realm implements Closeable {
 
     /** Runs the transaction and commits it; a throw cancels it (rolls back) and is passed on. */
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         beginTransaction();
         try {
             transaction.execute(this);
@@ -150,12 +139,9 @@ public class Realm implements Closeable {
      */
     public RealmAsyncTask executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
         checkIfValid();
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
-        boolean[] cancelled = {false};
+        RealmAsyncTask handle = new RealmAsyncTask();
         Runnable task = () -> {
-            if (cancelled[0]) {
+            if (handle.cancelled) {
                 return;
             }
             Realm background = new Realm();
@@ -185,17 +171,7 @@ public class Realm implements Closeable {
         } else {
             new Handler(looper).post(task);
         }
-        return new RealmAsyncTask() {
-            @Override
-            public void cancel() {
-                cancelled[0] = true;
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return cancelled[0];
-            }
-        };
+        return handle;
     }
 
     // ---- reads and writes ---------------------------------------------------------------------
@@ -207,12 +183,6 @@ public class Realm implements Closeable {
 
     public void insert(RealmModel object) {
         copy(object, false);
-    }
-
-    public void insert(Collection<? extends RealmModel> objects) {
-        for (RealmModel object : objects) {
-            copy(object, false);
-        }
     }
 
     public void insertOrUpdate(RealmModel object) {
@@ -227,14 +197,6 @@ public class Realm implements Closeable {
 
     public <E extends RealmModel> E copyToRealm(E object) {
         return copy(object, false);
-    }
-
-    public <E extends RealmModel> List<E> copyToRealm(Iterable<E> objects) {
-        List<E> out = new ArrayList<>();
-        for (E object : objects) {
-            out.add(copy(object, false));
-        }
-        return out;
     }
 
     public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
@@ -252,35 +214,22 @@ public class Realm implements Closeable {
     @SuppressWarnings("unchecked")
     private <E extends RealmModel> E copy(E object, boolean update) {
         checkInTransaction();
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
         return (E) RealmStore.copyIn(object, update, new IdentityHashMap<>());
     }
 
-    public <E extends RealmModel> E copyFromRealm(E object) {
-        return copyFromRealm(object, Integer.MAX_VALUE);
-    }
-
     @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E copyFromRealm(E object, int maxDepth) {
+    public <E extends RealmModel> E copyFromRealm(E object) {
         checkIfValid();
         if (object == null || RealmStore.state(object) != RealmStore.MANAGED) {
             throw new IllegalArgumentException("Only valid managed objects can be copied from Realm.");
         }
-        return (E) RealmStore.copyOut(object, maxDepth, new IdentityHashMap<>());
-    }
-
-    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
-        List<E> out = new ArrayList<>();
-        for (E object : objects) {
-            out.add(copyFromRealm(object));
-        }
-        return out;
+        return (E) RealmStore.copyOut(object, new IdentityHashMap<>());
     }
 
     public void delete(Class<? extends RealmModel> clazz) {
         checkInTransaction();
-        RealmStore.deleteAll(clazz);
+        for (Object row : RealmStore.rows(clazz)) {
+            RealmStore.delete(row);
+        }
     }
 }

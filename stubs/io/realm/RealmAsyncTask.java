@@ -2,8 +2,14 @@
 package io.realm;
 
 /** Handle of an asynchronous transaction (Realm.executeTransactionAsync). */
-public interface RealmAsyncTask {
-    void cancel();
+public final class RealmAsyncTask {
+    volatile boolean cancelled;
 
-    boolean isCancelled();
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
 }

@@ -19,9 +19,6 @@ public class RealmList<E> extends AbstractList<E> {
 
     @SafeVarargs
     public RealmList(E... objects) {
-        if (objects == null) {
-            throw new IllegalArgumentException("The objects argument cannot be null");
-        }
         items.addAll(Arrays.asList(objects));
     }
 
@@ -59,23 +56,11 @@ public class RealmList<E> extends AbstractList<E> {
         return live().remove(index);
     }
 
-    public boolean isManaged() {
-        return managed;
-    }
-
-    public boolean isValid() {
-        return true;
-    }
-
-    public boolean isLoaded() {
-        return true;
-    }
-
     /** Deletes every element from the store and empties the list. */
     public boolean deleteAllFromRealm() {
         List<E> elements = new ArrayList<>(live());
         for (E e : elements) {
-            if (e instanceof RealmModel && RealmObject.isManaged((RealmModel) e)) {
+            if (RealmStore.state(e) != RealmStore.UNMANAGED) {
                 RealmObject.deleteFromRealm((RealmModel) e);
             }
         }

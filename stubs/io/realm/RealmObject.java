@@ -31,19 +31,11 @@ public abstract class RealmObject implements RealmModel {
     }
 
     public final boolean isManaged() {
-        return isManaged(this);
-    }
-
-    public static <E extends RealmModel> boolean isManaged(E object) {
-        return RealmStore.state(object) != RealmStore.UNMANAGED;
+        return realmState != RealmStore.UNMANAGED;
     }
 
     /** findFirstAsync loads at once in this stand-in, so every object is loaded. */
     public final boolean isLoaded() {
-        return true;
-    }
-
-    public static <E extends RealmModel> boolean isLoaded(E object) {
         return true;
     }
 

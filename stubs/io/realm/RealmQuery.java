@@ -26,7 +26,6 @@ public class RealmQuery<E> {
     private final List<String> sortFields = new ArrayList<>();
     private final List<Sort> sortOrders = new ArrayList<>();
     private String[] distinctFields;
-    private long limit = -1;
 
     RealmQuery(Realm realm, Class<E> clazz, Supplier<List<E>> source) {
         this.realm = realm;
@@ -88,12 +87,6 @@ public class RealmQuery<E> {
         return condition(fieldName, v -> v != null && accept.test(compare(v, value)));
     }
 
-    private RealmQuery<E> text(String fieldName, String value, Case casing, java.util.function.BiPredicate<String, String> test) {
-        boolean sensitive = casing == Case.SENSITIVE;
-        return condition(fieldName, v -> v != null && value != null
-                && (sensitive ? test.test((String) v, value) : test.test(((String) v).toLowerCase(), value.toLowerCase())));
-    }
-
     // ---- conditions ---------------------------------------------------------------------------
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
@@ -105,23 +98,11 @@ public class RealmQuery<E> {
                 ? ((String) v).equalsIgnoreCase(value) : same(v, value));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return condition(fieldName, v -> same(v, value));
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return condition(fieldName, v -> same(v, value));
-    }
-
     public RealmQuery<E> equalTo(String fieldName, Long value) {
         return condition(fieldName, v -> same(v, value));
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Double value) {
-        return condition(fieldName, v -> same(v, value));
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Date value) {
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
         return condition(fieldName, v -> same(v, value));
     }
 
@@ -129,23 +110,7 @@ public class RealmQuery<E> {
         return not().equalTo(fieldName, value);
     }
 
-    public RealmQuery<E> notEqualTo(String fieldName, Boolean value) {
-        return not().equalTo(fieldName, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String fieldName, Integer value) {
-        return not().equalTo(fieldName, value);
-    }
-
     public RealmQuery<E> in(String fieldName, String[] values) {
-        return condition(fieldName, v -> Arrays.stream(values).anyMatch(x -> same(v, x)));
-    }
-
-    public RealmQuery<E> in(String fieldName, Integer[] values) {
-        return condition(fieldName, v -> Arrays.stream(values).anyMatch(x -> same(v, x)));
-    }
-
-    public RealmQuery<E> in(String fieldName, Long[] values) {
         return condition(fieldName, v -> Arrays.stream(values).anyMatch(x -> same(v, x)));
     }
 
@@ -157,64 +122,16 @@ public class RealmQuery<E> {
         return condition(fieldName, v -> v != null);
     }
 
-    public RealmQuery<E> greaterThan(String fieldName, long value) {
-        return compare(fieldName, value, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThan(String fieldName, double value) {
-        return compare(fieldName, value, c -> c > 0);
-    }
-
     public RealmQuery<E> greaterThan(String fieldName, Date value) {
         return compare(fieldName, value, c -> c > 0);
-    }
-
-    public RealmQuery<E> greaterThanOrEqualTo(String fieldName, long value) {
-        return compare(fieldName, value, c -> c >= 0);
     }
 
     public RealmQuery<E> greaterThanOrEqualTo(String fieldName, Date value) {
         return compare(fieldName, value, c -> c >= 0);
     }
 
-    public RealmQuery<E> lessThan(String fieldName, long value) {
-        return compare(fieldName, value, c -> c < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, float value) {
-        return compare(fieldName, value, c -> c < 0);
-    }
-
-    public RealmQuery<E> lessThan(String fieldName, Date value) {
-        return compare(fieldName, value, c -> c < 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, long value) {
-        return compare(fieldName, value, c -> c <= 0);
-    }
-
     public RealmQuery<E> lessThanOrEqualTo(String fieldName, float value) {
         return compare(fieldName, value, c -> c <= 0);
-    }
-
-    public RealmQuery<E> lessThanOrEqualTo(String fieldName, Date value) {
-        return compare(fieldName, value, c -> c <= 0);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value) {
-        return contains(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> contains(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, String::contains);
-    }
-
-    public RealmQuery<E> beginsWith(String fieldName, String value) {
-        return beginsWith(fieldName, value, Case.SENSITIVE);
-    }
-
-    public RealmQuery<E> beginsWith(String fieldName, String value, Case casing) {
-        return text(fieldName, value, casing, String::startsWith);
     }
 
     // ---- grouping -----------------------------------------------------------------------------
@@ -264,27 +181,12 @@ public class RealmQuery<E> {
         return sort(fieldName1, sortOrder1).sort(fieldName2, sortOrder2);
     }
 
-    public RealmQuery<E> sort(String[] fieldNames, Sort[] sortOrders) {
-        for (int i = 0; i < fieldNames.length; i++) {
-            sort(fieldNames[i], sortOrders[i]);
-        }
-        return this;
-    }
-
     /** Keeps the first row of each distinct combination of the given fields. */
     public RealmQuery<E> distinct(String firstFieldName, String... remainingFieldNames) {
         String[] all = new String[remainingFieldNames.length + 1];
         all[0] = firstFieldName;
         System.arraycopy(remainingFieldNames, 0, all, 1, remainingFieldNames.length);
         distinctFields = all;
-        return this;
-    }
-
-    public RealmQuery<E> limit(long limit) {
-        if (limit < 1) {
-            throw new IllegalArgumentException("Only positive numbers above 0 is allowed. Yours was: " + limit);
-        }
-        this.limit = limit;
         return this;
     }
 
@@ -299,7 +201,6 @@ public class RealmQuery<E> {
         List<String> fields = new ArrayList<>(sortFields);
         List<Sort> orders = new ArrayList<>(sortOrders);
         String[] distinct = distinctFields;
-        long max = limit;
         return () -> {
             List<E> rows = new ArrayList<>();
             for (E row : source != null ? source.get() : RealmStore.rows(clazz)) {
@@ -327,7 +228,7 @@ public class RealmQuery<E> {
                     return !seen.add(values);
                 });
             }
-            return max > 0 && rows.size() > max ? new ArrayList<>(rows.subList(0, (int) max)) : rows;
+            return rows;
         };
     }
 
@@ -360,10 +261,5 @@ public class RealmQuery<E> {
         E empty = RealmStore.newInstance(clazz);
         ((RealmObject) empty).realmState = RealmStore.REMOVED;
         return empty;
-    }
-
-    public long count() {
-        realm.checkIfValid();
-        return loader().get().size();
     }
 }

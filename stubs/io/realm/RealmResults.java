@@ -63,10 +63,6 @@ public class RealmResults<E> extends AbstractList<E> {
         return !realm.isClosed();
     }
 
-    public boolean isManaged() {
-        return true;
-    }
-
     @Override
     public E get(int location) {
         return rows().get(location);
@@ -83,47 +79,13 @@ public class RealmResults<E> extends AbstractList<E> {
         return new ArrayList<>(rows()).iterator();
     }
 
-    public E first() {
-        if (isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return get(0);
-    }
-
-    public E first(E defaultValue) {
-        return isEmpty() ? defaultValue : get(0);
-    }
-
-    public E last() {
-        if (isEmpty()) {
-            throw new IndexOutOfBoundsException("No results were found.");
-        }
-        return get(size() - 1);
-    }
-
-    public E last(E defaultValue) {
-        return isEmpty() ? defaultValue : get(size() - 1);
-    }
-
     public RealmQuery<E> where() {
         realm.checkIfValid();
         return new RealmQuery<>(realm, clazz, this::rows);
     }
 
-    public RealmResults<E> sort(String fieldName) {
-        return where().sort(fieldName).findAll();
-    }
-
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
         return where().sort(fieldName, sortOrder).findAll();
-    }
-
-    public RealmResults<E> sort(String fieldName1, Sort sortOrder1, String fieldName2, Sort sortOrder2) {
-        return where().sort(fieldName1, sortOrder1, fieldName2, sortOrder2).findAll();
-    }
-
-    public RealmResults<E> sort(String[] fieldNames, Sort[] sortOrders) {
-        return where().sort(fieldNames, sortOrders).findAll();
     }
 
     public boolean deleteAllFromRealm() {
@@ -132,10 +94,6 @@ public class RealmResults<E> extends AbstractList<E> {
             RealmObject.deleteFromRealm((RealmModel) row);
         }
         return !all.isEmpty();
-    }
-
-    public void deleteFromRealm(int location) {
-        RealmObject.deleteFromRealm((RealmModel) get(location));
     }
 
     /**

@@ -11,8 +11,8 @@ import io.realm.annotations.PrimaryKey;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -37,7 +37,7 @@ final class RealmStore {
     private static final Map<Class<?>, List<Field>> fieldCache = new ConcurrentHashMap<>();
     private static final List<Listener> listeners = new ArrayList<>();
     private static volatile long version;
-    // State at beginTransaction: the tables and every row's field values (rollback, change detection).
+    // At beginTransaction: the tables, and each row's field values (a list field as a SavedList).
     private static Map<Class<?>, List<Object>> savedTables;
     private static IdentityHashMap<Object, Object[]> savedFields;
 
@@ -57,27 +57,26 @@ final class RealmStore {
             for (Class<?> t = c; t != null && t != Object.class && t != RealmObject.class; t = t.getSuperclass()) {
                 for (Field f : t.getDeclaredFields()) {
                     int m = f.getModifiers();
-                    if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic() || f.isAnnotationPresent(Ignore.class)) {
-                        continue;
+                    if (!Modifier.isStatic(m) && !Modifier.isTransient(m) && !f.isSynthetic() && !f.isAnnotationPresent(Ignore.class)) {
+                        f.setAccessible(true);
+                        out.add(f);
                     }
-                    f.setAccessible(true);
-                    out.add(f);
                 }
             }
             return out;
         });
     }
 
-    static Field field(Class<?> clazz, String name) {
-        for (Field f : fields(clazz)) {
+    static Object read(Object row, String name) {
+        for (Field f : fields(row.getClass())) {
             if (f.getName().equals(name)) {
-                return f;
+                return read(f, row);
             }
         }
-        throw new IllegalArgumentException("Invalid query: field '" + name + "' not found in class '" + clazz.getSimpleName() + "'.");
+        throw new IllegalArgumentException("Invalid query: field '" + name + "' not found in class '" + row.getClass().getSimpleName() + "'.");
     }
 
-    static Object read(Field f, Object row) {
+    private static Object read(Field f, Object row) {
         try {
             return f.get(row);
         } catch (IllegalAccessException e) {
@@ -93,16 +92,6 @@ final class RealmStore {
         }
     }
 
-    private static Field primaryKey(Class<?> clazz) {
-        for (Field f : fields(clazz)) {
-            if (f.isAnnotationPresent(PrimaryKey.class)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
     static <T> T newInstance(Class<T> clazz) {
         try {
             java.lang.reflect.Constructor<T> c = clazz.getDeclaredConstructor();
@@ -118,7 +107,7 @@ final class RealmStore {
      * null; a list link matches when any of its elements matches.
      */
     static boolean match(Object row, String[] path, int i, Predicate<Object> test) {
-        Object v = read(field(row.getClass(), path[i]), row);
+        Object v = read(row, path[i]);
         if (v instanceof RealmModel && !RealmObject.isValid((RealmModel) v)) {
             v = null;
         }
@@ -126,12 +115,7 @@ final class RealmStore {
             return test.test(v);
         }
         if (v instanceof Collection) {
-            for (Object e : (Collection<?>) v) {
-                if (e != null && match(e, path, i + 1, test)) {
-                    return true;
-                }
-            }
-            return false;
+            return ((Collection<?>) v).stream().anyMatch(e -> e != null && match(e, path, i + 1, test));
         }
         return match(v, path, i + 1, test);
     }
@@ -140,46 +124,19 @@ final class RealmStore {
     static Object value(Object row, String path) {
         Object v = row;
         for (String name : path.split("\\.")) {
-            if (v == null) {
-                return null;
-            }
-            v = read(field(v.getClass(), name), v);
+            v = v == null ? null : read(v, name);
         }
         return v;
     }
 
-    // ---- state --------------------------------------------------------------------------------
-
     static int state(Object model) {
-        if (model instanceof RealmObject) {
-            return ((RealmObject) model).realmState;
-        }
-        synchronized (LOCK) {
-            List<Object> t = tables.get(model.getClass());
-            return t != null && indexOf(t, model) >= 0 ? MANAGED : UNMANAGED;
-        }
-    }
-
-    private static void setState(Object model, int state) {
-        if (model instanceof RealmObject) {
-            ((RealmObject) model).realmState = state;
-        }
-    }
-
-    private static int indexOf(List<Object> list, Object row) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i) == row) {
-                return i;
-            }
-        }
-        return -1;
+        return model instanceof RealmObject ? ((RealmObject) model).realmState : UNMANAGED;
     }
 
     @SuppressWarnings("unchecked")
     static <E> List<E> rows(Class<E> clazz) {
         synchronized (LOCK) {
-            List<Object> t = tables.get(clazz);
-            return t == null ? new ArrayList<>() : new ArrayList<>((List<E>) t);
+            return new ArrayList<>((List<E>) tables.getOrDefault(clazz, new ArrayList<>()));
         }
     }
 
@@ -191,80 +148,63 @@ final class RealmStore {
         }
     }
 
-    /** Copies an unmanaged object graph into the store; managed objects are kept as they are. */
+    /**
+     * Copies an unmanaged object graph into the store; managed objects are kept as they are. With
+     * update, a row with the same @PrimaryKey value is overwritten instead of refused.
+     */
     static Object copyIn(Object src, boolean update, IdentityHashMap<Object, Object> done) {
-        if (state(src) != UNMANAGED) {
-            return src;
-        }
-        Object hit = done.get(src);
-        if (hit != null) {
-            return hit;
+        if (state(src) != UNMANAGED || done.containsKey(src)) {
+            return state(src) != UNMANAGED ? src : done.get(src);
         }
         Class<?> clazz = src.getClass();
-        Field pk = primaryKey(clazz);
-        Object row = null;
-        if (pk != null) {
-            Object key = read(pk, src);
-            for (Object r : rows(clazz)) {
-                if (Objects.equals(read(pk, r), key)) {
-                    row = r;
-                }
-            }
-            if (row != null && !update) {
-                throw new IllegalArgumentException("Primary key value already exists: " + key + " ('" + clazz.getSimpleName() + "').");
-            }
+        Field pk = fields(clazz).stream().filter(f -> f.isAnnotationPresent(PrimaryKey.class)).findFirst().orElse(null);
+        Object key = pk == null ? null : read(pk, src);
+        Object row = pk == null ? null : rows(clazz).stream().filter(r -> Objects.equals(read(pk, r), key)).findFirst().orElse(null);
+        if (row != null && !update) {
+            throw new IllegalArgumentException("Primary key value already exists: " + key + " ('" + clazz.getSimpleName() + "').");
         }
         boolean fresh = row == null;
-        if (fresh) {
-            row = newInstance(clazz);
-        }
+        row = fresh ? newInstance(clazz) : row;
         done.put(src, row);
         for (Field f : fields(clazz)) {
-            write(f, row, copyValue(read(f, src), update, done));
+            Object v = read(f, src);
+            if (v instanceof RealmModel) {
+                v = copyIn(v, update, done);
+            } else if (v instanceof RealmList) {
+                RealmList<Object> list = new RealmList<>();
+                list.managed = true;
+                for (Object e : (RealmList<?>) v) {
+                    list.add(e instanceof RealmModel ? copyIn(e, update, done) : e);
+                }
+                v = list;
+            }
+            write(f, row, v);
         }
         if (fresh) {
             synchronized (LOCK) {
                 tables.computeIfAbsent(clazz, c -> new ArrayList<>()).add(row);
                 version++;
             }
-            setState(row, MANAGED);
+            ((RealmObject) row).realmState = MANAGED;
         }
         return row;
     }
 
-    private static Object copyValue(Object v, boolean update, IdentityHashMap<Object, Object> done) {
-        if (v instanceof RealmModel) {
-            return copyIn(v, update, done);
-        }
-        if (v instanceof RealmList) {
-            RealmList<Object> out = new RealmList<>();
-            out.managed = true;
-            for (Object e : (RealmList<?>) v) {
-                out.add(e instanceof RealmModel ? copyIn(e, update, done) : e);
-            }
-            return out;
-        }
-        return v;
-    }
-
-    /** Deep copy of a managed object graph into unmanaged objects, links followed to maxDepth. */
-    static Object copyOut(Object src, int depth, IdentityHashMap<Object, Object> done) {
-        Object hit = done.get(src);
-        if (hit != null) {
-            return hit;
+    /** Deep copy of a managed object graph into unmanaged objects. */
+    static Object copyOut(Object src, IdentityHashMap<Object, Object> done) {
+        if (done.containsKey(src)) {
+            return done.get(src);
         }
         Object out = newInstance(src.getClass());
         done.put(src, out);
         for (Field f : fields(src.getClass())) {
             Object v = read(f, src);
             if (v instanceof RealmModel) {
-                v = depth > 0 && RealmObject.isValid((RealmModel) v) ? copyOut(v, depth - 1, done) : null;
+                v = RealmObject.isValid((RealmModel) v) ? copyOut(v, done) : null;
             } else if (v instanceof RealmList) {
                 RealmList<Object> list = new RealmList<>();
-                if (depth > 0) {
-                    for (Object e : (RealmList<?>) v) {
-                        list.add(e instanceof RealmModel ? copyOut(e, depth - 1, done) : e);
-                    }
+                for (Object e : (RealmList<?>) v) {
+                    list.add(e instanceof RealmModel ? copyOut(e, done) : e);
                 }
                 v = list;
             }
@@ -276,94 +216,84 @@ final class RealmStore {
     static void delete(Object row) {
         checkInTransaction();
         synchronized (LOCK) {
-            List<Object> t = tables.get(row.getClass());
-            int i = t == null ? -1 : indexOf(t, row);
-            if (i < 0) {
-                throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
+            List<Object> t = tables.getOrDefault(row.getClass(), new ArrayList<>());
+            if (!t.removeIf(r -> r == row)) {
+                throw new IllegalStateException("Object malformed: missing object in Realm.");
             }
-            t.remove(i);
             version++;
         }
-        setState(row, REMOVED);
-    }
-
-    static void deleteAll(Class<?> clazz) {
-        checkInTransaction();
-        for (Object row : rows(clazz)) {
-            delete(row);
-        }
+        ((RealmObject) row).realmState = REMOVED;
     }
 
     // ---- transactions -------------------------------------------------------------------------
 
     static void begin() {
+        if (WRITE.isHeldByCurrentThread()) {
+            // Realm would wait for the lock held by this very thread.
+            throw new IllegalStateException("A write transaction is already open on this thread.");
+        }
         WRITE.lock();
         synchronized (LOCK) {
             savedTables = new HashMap<>();
             savedFields = new IdentityHashMap<>();
-            for (Map.Entry<Class<?>, List<Object>> e : tables.entrySet()) {
-                savedTables.put(e.getKey(), new ArrayList<>(e.getValue()));
-                for (Object row : e.getValue()) {
-                    List<Field> fs = fields(row.getClass());
-                    Object[] values = new Object[fs.size()];
-                    for (int i = 0; i < values.length; i++) {
-                        Object v = read(fs.get(i), row);
-                        values[i] = v instanceof RealmList ? new SavedList((RealmList<?>) v) : v;
-                    }
-                    savedFields.put(row, values);
+            tables.forEach((clazz, rows) -> {
+                savedTables.put(clazz, new ArrayList<>(rows));
+                for (Object row : rows) {
+                    savedFields.put(row, fields(clazz).stream().map(f -> {
+                        Object v = read(f, row);
+                        return v instanceof RealmList ? new SavedList((RealmList<?>) v) : v;
+                    }).toArray());
                 }
-            }
+            });
         }
     }
 
-    /** A RealmList field's list and its elements at beginTransaction. */
+    /** A list field's list and its elements at beginTransaction. */
     private static final class SavedList {
         final RealmList<?> list;
-        final List<Object> elements;
+        final Object[] elements;
 
         SavedList(RealmList<?> list) {
             this.list = list;
-            this.elements = new ArrayList<>(list.items);
+            this.elements = list.items.toArray();
         }
 
         boolean same(Object now) {
-            return now == list && sameRows(elements, list.items);
+            return now == list && sameRows(Arrays.asList(elements), list.items);
         }
     }
 
+    /** Commits, then tells the listeners which classes changed (rows added, removed or edited). */
     static void commit() {
         adoptUnmanagedLinks();
         Set<Class<?>> changed = new HashSet<>();
         synchronized (LOCK) {
-            for (Map.Entry<Class<?>, List<Object>> e : tables.entrySet()) {
-                List<Object> before = savedTables.get(e.getKey());
-                if (!sameRows(before == null ? new ArrayList<>() : before, e.getValue())) {
-                    changed.add(e.getKey());
+            tables.forEach((clazz, rows) -> {
+                if (!sameRows(savedTables.getOrDefault(clazz, new ArrayList<>()), rows)) {
+                    changed.add(clazz);
                 }
-            }
-            for (Map.Entry<Object, Object[]> e : savedFields.entrySet()) {
-                Object row = e.getKey();
-                if (changed.contains(row.getClass()) || state(row) != MANAGED) {
-                    continue;
-                }
+            });
+            savedFields.forEach((row, was) -> {
                 List<Field> fs = fields(row.getClass());
-                for (int i = 0; i < fs.size(); i++) {
-                    Object was = e.getValue()[i];
+                for (int i = 0; i < fs.size() && state(row) == MANAGED; i++) {
                     Object now = read(fs.get(i), row);
-                    if (was instanceof SavedList ? !((SavedList) was).same(now)
-                            : was instanceof RealmModel ? was != now : !Objects.equals(was, now)) {
+                    if (was[i] instanceof SavedList ? !((SavedList) was[i]).same(now)
+                            : was[i] instanceof RealmModel ? was[i] != now : !Objects.equals(was[i], now)) {
                         changed.add(row.getClass());
-                        break;
                     }
                 }
-            }
+            });
             savedTables = null;
             savedFields = null;
             version++;
         }
         WRITE.unlock();
-        if (!changed.isEmpty()) {
-            notifyListeners(changed);
+        List<Listener> copy;
+        synchronized (LOCK) {
+            copy = changed.isEmpty() ? new ArrayList<>() : new ArrayList<>(listeners);
+        }
+        for (Listener l : copy) {
+            l.post(changed);
         }
     }
 
@@ -371,58 +301,48 @@ final class RealmStore {
      * A managed row's setter may have been given unmanaged objects (or lists holding them): as a
      * managed proxy would, copy them into the store (by primary key where there is one).
      */
+    @SuppressWarnings("unchecked")
     private static void adoptUnmanagedLinks() {
         List<Object> all = new ArrayList<>();
         synchronized (LOCK) {
-            for (List<Object> t : tables.values()) {
-                all.addAll(t);
-            }
+            tables.values().forEach(all::addAll);
         }
         IdentityHashMap<Object, Object> done = new IdentityHashMap<>();
         for (Object row : all) {
             for (Field f : fields(row.getClass())) {
                 Object v = read(f, row);
-                if (v instanceof RealmModel && state(v) == UNMANAGED) {
-                    write(f, row, copyIn(v, primaryKey(v.getClass()) != null, done));
+                if (v instanceof RealmModel) {
+                    write(f, row, copyIn(v, true, done));
                 } else if (v instanceof RealmList) {
                     RealmList<Object> list = (RealmList<Object>) v;
                     list.managed = true;
-                    for (int i = 0; i < list.items.size(); i++) {
-                        Object e = list.items.get(i);
-                        if (e instanceof RealmModel && state(e) == UNMANAGED) {
-                            list.items.set(i, copyIn(e, primaryKey(e.getClass()) != null, done));
-                        }
-                    }
+                    list.items.replaceAll(e -> e instanceof RealmModel ? copyIn(e, true, done) : e);
                 }
             }
         }
     }
 
     /** Puts every table and field back as it was at beginTransaction. */
+    @SuppressWarnings("unchecked")
     static void cancel() {
         synchronized (LOCK) {
-            for (Map.Entry<Class<?>, List<Object>> e : tables.entrySet()) {
-                for (Object row : e.getValue()) {
-                    setState(row, REMOVED);
-                }
-            }
+            tables.values().forEach(rows -> rows.forEach(row -> ((RealmObject) row).realmState = REMOVED));
             tables.clear();
             tables.putAll(savedTables);
-            for (Map.Entry<Object, Object[]> e : savedFields.entrySet()) {
-                Object row = e.getKey();
-                setState(row, MANAGED);
+            savedFields.forEach((row, was) -> {
+                ((RealmObject) row).realmState = MANAGED;
                 List<Field> fs = fields(row.getClass());
                 for (int i = 0; i < fs.size(); i++) {
-                    Object was = e.getValue()[i];
-                    if (was instanceof SavedList) {
-                        SavedList saved = (SavedList) was;
+                    Object v = was[i];
+                    if (v instanceof SavedList) {
+                        SavedList saved = (SavedList) v;
                         saved.list.items.clear();
-                        ((List<Object>) saved.list.items).addAll(saved.elements);
-                        was = saved.list;
+                        ((List<Object>) saved.list.items).addAll(Arrays.asList(saved.elements));
+                        v = saved.list;
                     }
-                    write(fs.get(i), row, was);
+                    write(fs.get(i), row, v);
                 }
-            }
+            });
             savedTables = null;
             savedFields = null;
             version++;
@@ -431,32 +351,32 @@ final class RealmStore {
     }
 
     static boolean sameRows(List<?> a, List<?> b) {
-        if (a.size() != b.size()) {
-            return false;
-        }
-        for (int i = 0; i < a.size(); i++) {
+        for (int i = 0; i < a.size() && a.size() == b.size(); i++) {
             if (a.get(i) != b.get(i)) {
                 return false;
             }
         }
-        return true;
+        return a.size() == b.size();
     }
 
     // ---- change notifications ---------------------------------------------------------------
 
-    /** A change callback, run on the Looper of the thread that registered it (or at once if none). */
+    /** A change callback, run on the Looper of the thread that registered it (at once if none). */
     static final class Listener {
-        final Handler handler;
+        final Handler handler = Looper.myLooper() == null ? null : new Handler(Looper.myLooper());
         final Consumer<Set<Class<?>>> onChange;
         volatile boolean active = true;
 
         Listener(Consumer<Set<Class<?>>> onChange) {
-            Looper looper = Looper.myLooper();
-            this.handler = looper == null ? null : new Handler(looper);
             this.onChange = onChange;
         }
 
-        void run(Runnable r) {
+        void post(Set<Class<?>> changed) {
+            Runnable r = () -> {
+                if (active) {
+                    onChange.accept(changed);
+                }
+            };
             if (handler == null) {
                 r.run();
             } else {
@@ -480,38 +400,10 @@ final class RealmStore {
         }
     }
 
-    private static void notifyListeners(Set<Class<?>> changed) {
-        List<Listener> copy;
-        synchronized (LOCK) {
-            copy = new ArrayList<>(listeners);
-        }
-        for (Listener l : copy) {
-            l.run(() -> {
-                if (l.active) {
-                    l.onChange.accept(changed);
-                }
-            });
-        }
-    }
-
     /** Whether objects of clazz, or the objects they link to directly, belong to a changed class. */
     static boolean affected(Class<?> clazz, Set<Class<?>> changed) {
-        if (changed.contains(clazz)) {
-            return true;
-        }
-        for (Field f : fields(clazz)) {
-            Type t = f.getGenericType();
-            if (changed.contains(f.getType())) {
-                return true;
-            }
-            if (t instanceof ParameterizedType) {
-                for (Type arg : ((ParameterizedType) t).getActualTypeArguments()) {
-                    if (changed.contains(arg)) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
+        return changed.contains(clazz) || fields(clazz).stream().anyMatch(f -> changed.contains(f.getType())
+                || f.getGenericType() instanceof ParameterizedType
+                && Arrays.stream(((ParameterizedType) f.getGenericType()).getActualTypeArguments()).anyMatch(changed::contains));
     }
 }
