@@ -200,12 +200,12 @@ public final class MaintenanceRequestManager {
                 distinctRequests.add(next);
             }
         }
-        for (io.realm.o0 entity : (ArrayList<io.realm.o0>) distinctRequests) {
+        for (io.realm.RealmObject entity : (ArrayList<io.realm.RealmObject>) distinctRequests) {
             SyncEntity syncEntity = (SyncEntity) entity;
             // Removing the match from remoteMap marks the stored row as still present on the
             // server, even when the copy below isn't replaced, so the row escapes the stale
             // deletion pass.
-            io.realm.o0 existing = (io.realm.o0) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
+            io.realm.RealmObject existing = (io.realm.RealmObject) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
             boolean replace = true;
             if (existing != null) {
                 // A stored row with isUpdated true holds local edits that haven't been pushed yet.
@@ -235,7 +235,7 @@ public final class MaintenanceRequestManager {
                         for (RealmAttachment attachment : (ArrayList<RealmAttachment>) pendingAttachments) {
                             RealmList incomingAttachments = incoming.getAttachments();
                             if (incomingAttachments != null) {
-                                incomingAttachments.add(realm.m0(attachment));
+                                incomingAttachments.add(realm.copyFromRealm(attachment));
                             }
                         }
                     }
@@ -243,10 +243,10 @@ public final class MaintenanceRequestManager {
                 if (stored != null) {
                     RealmList<RealmAttachment> storedList = stored.getAttachments();
                     if (storedList != null) {
-                        storedList.j();
+                        storedList.deleteAllFromRealm();
                     }
                 }
-                realm.U0(entity);
+                realm.insertOrUpdate(entity);
             }
         }
         // Whatever is left in remoteMap was stored by an earlier sync but is absent from this
@@ -254,12 +254,12 @@ public final class MaintenanceRequestManager {
         // added, and 1 is deleted after j() is called on its attachment list.
         Collection leftovers = remoteMap.values();
         Preconditions.checkNotNullExpressionValue(leftovers, "<get-values>(...)");
-        for (io.realm.o0 entity : (Collection<io.realm.o0>) leftovers) {
+        for (io.realm.RealmObject entity : (Collection<io.realm.RealmObject>) leftovers) {
             RealmRequest staleRequest = (RealmRequest) entity;
             if (staleRequest != null) {
                 RealmList<RealmAttachment> staleAttachments = staleRequest.getAttachments();
                 if (staleAttachments != null) {
-                    staleAttachments.j();
+                    staleAttachments.deleteAllFromRealm();
                 }
             }
             entity.deleteFromRealm();
@@ -272,13 +272,13 @@ public final class MaintenanceRequestManager {
         if (!updatedRequests.isEmpty()) {
             HashMap incomingMap = repositoryHelper.getRemoteMap(requests);
             Preconditions.checkNotNull(updatedRequests);
-            for (io.realm.o0 entity : (RealmResults<io.realm.o0>) updatedRequests) {
+            for (io.realm.RealmObject entity : (RealmResults<io.realm.RealmObject>) updatedRequests) {
                 if (incomingMap.get(((SyncEntity) entity).getRemoteId()) == null) {
                     RealmRequest orphanedRequest = (RealmRequest) entity;
                     if (orphanedRequest != null) {
                         RealmList<RealmAttachment> orphanedAttachments = orphanedRequest.getAttachments();
                         if (orphanedAttachments != null) {
-                            orphanedAttachments.j();
+                            orphanedAttachments.deleteAllFromRealm();
                         }
                     }
                     entity.deleteFromRealm();
@@ -328,9 +328,9 @@ public final class MaintenanceRequestManager {
                 distinctCategories.add(item);
             }
         }
-        for (io.realm.o0 entity : (ArrayList<io.realm.o0>) distinctCategories) {
+        for (io.realm.RealmObject entity : (ArrayList<io.realm.RealmObject>) distinctCategories) {
             SyncEntity syncEntity = (SyncEntity) entity;
-            io.realm.o0 existing = (io.realm.o0) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
+            io.realm.RealmObject existing = (io.realm.RealmObject) remoteMap.remove(syncEntity.getRemoteEntityIdentifier());
             boolean replace = true;
             if (existing != null) {
                 replace = !((SyncEntity) existing).isUpdated();
@@ -350,14 +350,14 @@ public final class MaintenanceRequestManager {
                     category.setParentLocalId(parent != null ? parent.getLocalId() : null);
                     categoriesByRemoteId.put(category.getRemoteId(), category);
                 }
-                realm.U0(entity);
+                realm.insertOrUpdate(entity);
             }
         }
         Collection leftovers = remoteMap.values();
         Preconditions.checkNotNullExpressionValue(leftovers, "<get-values>(...)");
         // Stale categories are deleted with no cascade. Requests keep their categoryLocalId, and
         // buildCategory then returns its "invalid_id" placeholder for them.
-        for (io.realm.o0 entity : (Collection<io.realm.o0>) leftovers) {
+        for (io.realm.RealmObject entity : (Collection<io.realm.RealmObject>) leftovers) {
             entity.deleteFromRealm();
         }
         RealmResults updatedCategories = realm.where(RealmCategory.class).equalTo("isCreated", Boolean.FALSE)
@@ -365,7 +365,7 @@ public final class MaintenanceRequestManager {
         if (!updatedCategories.isEmpty()) {
             HashMap incomingMap = repositoryHelper.getRemoteMap(categoryList);
             Preconditions.checkNotNull(updatedCategories);
-            for (io.realm.o0 entity : (RealmResults<io.realm.o0>) updatedCategories) {
+            for (io.realm.RealmObject entity : (RealmResults<io.realm.RealmObject>) updatedCategories) {
                 if (incomingMap.get(((SyncEntity) entity).getRemoteId()) == null) {
                     entity.deleteFromRealm();
                 }
@@ -441,7 +441,7 @@ public final class MaintenanceRequestManager {
                             name, size, attachment);
                     RealmList attachments = request.getAttachments();
                     if (attachments != null) {
-                        attachments.add(realm.s0(realmAttachment));
+                        attachments.add(realm.copyToRealm(realmAttachment));
                     }
                 }
             }
@@ -560,7 +560,7 @@ public final class MaintenanceRequestManager {
             }
         }
         if (request != null) {
-            realm.U0(request);
+            realm.insertOrUpdate(request);
         }
     }
 
@@ -587,7 +587,7 @@ public final class MaintenanceRequestManager {
         if (request != null) {
             RealmAction action = new RealmAction(newAction);
             action.setRequestRemoteId(request.getRemoteId());
-            realm.S0(action);
+            realm.insert(action);
         }
     }
 
@@ -752,8 +752,8 @@ public final class MaintenanceRequestManager {
      * same realm, and then collected into one list.
      */
     private final EventStream<List<MaintenanceRequest>> queryRequests(Realm realm) {
-        EventStream requestStream = realm.where(RealmRequest.class).H("status", RequestStatus.Closed.getStatus())
-                .sort("createDate", SortOrder.DESCENDING).findAllAsync().i();
+        EventStream requestStream = realm.where(RealmRequest.class).notEqualTo("status", RequestStatus.Closed.getStatus())
+                .sort("createDate", SortOrder.DESCENDING).findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedRequestChecker.INSTANCE;
         EventStream loadedRequests = requestStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         final class RequestListMapper
@@ -783,7 +783,7 @@ public final class MaintenanceRequestManager {
      */
     private final EventStream<List<MaintenanceRequestCategory>> queryRootCategories(Realm realm) {
         EventStream categoryStream = realm.where(RealmCategory.class).sort("name", SortOrder.ASCENDING)
-                .D("parentLocalId").findAllAsync().i();
+                .isNull("parentLocalId").findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedCategoryChecker.INSTANCE;
         EventStream loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = CategoryListMapper.INSTANCE;
@@ -798,7 +798,7 @@ public final class MaintenanceRequestManager {
      */
     private final EventStream<List<MaintenanceRequestCategory>> queryChildCategories(String parentId, Realm realm) {
         EventStream categoryStream = realm.where(RealmCategory.class).equalTo("parentLocalId", parentId)
-                .findAllAsync().i();
+                .findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedCategoryChecker2.INSTANCE;
         EventStream loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = ChildCategoryListMapper.INSTANCE;

@@ -3,6 +3,7 @@ package unnamed;
 import com.welravia.mainapp.calendar.model.CalendarCategory;
 
 import io.realm.Realm;
+import io.realm.Sort;
 import io.realm.RealmQuery;
 
 import java.util.List;
@@ -18,8 +19,8 @@ public final class SortedCategoriesQuery extends ArityLambda<RxObservable<List<?
    @Override
    public final RxObservable<List<? extends CalendarCategory>> invoke(Realm realm) {
       RealmQuery realmQuery = realm.where(CategoryEntity.class);
-      realmQuery.sort("name", SortDirection.ASCENDING);
-      RxObservable results = realmQuery.r().i();
+      realmQuery.sort("name", Sort.ASCENDING);
+      RxObservable results = realmQuery.findAllAsync().asFlowable();
       IsCategoriesLoadedPredicate predicate = IsCategoriesLoadedPredicate.INSTANCE;
       RxObservable loadedResults = results.filter(new RealmRepository.PredicateApplier(predicate));
       CategoryResultsMapper mapper = new CategoryResultsMapper();

@@ -1,0 +1,8 @@
+// Stand-in for Realm Java (io.realm): the native library runs only on Android devices.
+package io.realm;
+
+/** Case sensitivity of string conditions in RealmQuery. */
+public enum Case {
+    SENSITIVE,
+    INSENSITIVE
+}

@@ -1,0 +1,8 @@
+// Stand-in for Realm Java (io.realm): the native library runs only on Android devices.
+package io.realm;
+
+/** Sort order of RealmQuery.sort and RealmResults.sort. */
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
