@@ -1,6 +1,9 @@
 package com.sollarix.core.repository.db;
 
+import androidx.room.Database;
 import androidx.room.RoomDatabase;
+
+import com.sollarix.core.model.account.Account;
 
 import unnamed.EighteenthDao;
 import unnamed.EighthDao;
@@ -43,6 +46,7 @@ import unnamed.TwentyThirdDao;
  * Room supplies the implementation of each abstract getter below. Every return type must be a Room
  * DAO, or Room rejects the database class.
  */
+@Database(entities = {Account.class}, version = 1, exportSchema = false)
 public abstract class SollarixDatabase extends RoomDatabase {
     /**
      * The ordinal in each DAO name means nothing to Room. Getters can be reordered, added or

@@ -1,0 +1,4 @@
+package com.sollarix.core.model.accessoption;
+
+public class BuildingAccessOption {
+}

@@ -1,0 +1,4 @@
+package com.sollarix.core.model.cloudonly;
+
+public class UnlockDevicesList {
+}

@@ -1,0 +1,4 @@
+package com.sollarix.core.model.device;
+
+public class DeviceWithFeatures {
+}

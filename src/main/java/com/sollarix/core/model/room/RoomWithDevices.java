@@ -1,0 +1,4 @@
+package com.sollarix.core.model.room;
+
+public class RoomWithDevices {
+}

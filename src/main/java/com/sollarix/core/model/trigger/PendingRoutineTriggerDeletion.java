@@ -1,0 +1,4 @@
+package com.sollarix.core.model.trigger;
+
+public class PendingRoutineTriggerDeletion {
+}

@@ -1,0 +1,4 @@
+package com.sollarix.core.service.request;
+
+public class SoSecureProfileBody {
+}

@@ -1,0 +1,4 @@
+package com.sollarix.core.service.response;
+
+public class SoSecureProfileResponse {
+}
