@@ -1,6 +1,6 @@
 package com.sollarix.core.repository.scene;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.sollarix.core.livedata.api.Resource;
 import com.sollarix.core.model.action.PendingSceneAction;
@@ -16,22 +16,22 @@ import java.util.List;
  * explicit scene id.
  */
 public interface SceneRepository {
-    p<Resource<List<Scene>>> getScenesForCurrentUnit();
+    LiveData<Resource<List<Scene>>> getScenesForCurrentUnit();
 
-    p<Resource<List<Scene>>> getFavoriteScenesForCurrentUnit();
+    LiveData<Resource<List<Scene>>> getFavoriteScenesForCurrentUnit();
 
     /**
      * The caller passes isSceneFavorite together with the id.
      */
-    p<Resource<SceneWithActions>> getScene(long sceneId, boolean isSceneFavorite);
+    LiveData<Resource<SceneWithActions>> getScene(long sceneId, boolean isSceneFavorite);
 
-    p<Boolean>setScene(long sceneId);
+    LiveData<Boolean>setScene(long sceneId);
 
-    p<Boolean> toggleFavoriteScene(long sceneId);
+    LiveData<Boolean> toggleFavoriteScene(long sceneId);
 
-    p<Boolean> deleteScene(long sceneId);
+    LiveData<Boolean> deleteScene(long sceneId);
 
-    p<PendingScene> getSceneBeingCreated();
+    LiveData<PendingScene> getSceneBeingCreated();
 
     /**
      * Only one scene in progress is held at a time: save takes one PendingScene and delete takes
@@ -41,20 +41,20 @@ public interface SceneRepository {
 
     void deleteSceneBeingCreated();
 
-    p<Resource<Boolean>> previewPendingScene(PendingScene pendingScene);
+    LiveData<Resource<Boolean>> previewPendingScene(PendingScene pendingScene);
 
-    p<Resource<Boolean>> createSceneForCurrentUnit(PendingScene pendingScene);
+    LiveData<Resource<Boolean>> createSceneForCurrentUnit(PendingScene pendingScene);
 
     /**
      * Creations and deletions go in as separate lists for a single preview of existing scene
      * sceneId.
      */
-    p<Resource<Boolean>> previewSceneWithPendingSceneActionsAndDeletions(long sceneId,
+    LiveData<Resource<Boolean>> previewSceneWithPendingSceneActionsAndDeletions(long sceneId,
                                                                          List<PendingSceneAction> pendingSceneActionsToCreate,
                                                                          List<PendingSceneActionDeletion> pendingSceneActionDeletions);
 
     /**
      * Answers with a Long inside the Resource, unlike the Boolean results of the other writes.
      */
-    p<Resource<Long>> updateNameAndPhotoForScene(long sceneId, String name, String uri);
+    LiveData<Resource<Long>> updateNameAndPhotoForScene(long sceneId, String name, String uri);
 }

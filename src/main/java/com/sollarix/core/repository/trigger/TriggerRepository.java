@@ -1,6 +1,6 @@
 package com.sollarix.core.repository.trigger;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.sollarix.core.model.trigger.PendingRoutineTriggerDeletion;
 
@@ -12,7 +12,7 @@ public interface TriggerRepository {
      */
     boolean hasPendingRoutineTriggerDeletions();
 
-    p<List<PendingRoutineTriggerDeletion>> getPendingRoutineTriggerDeletions();
+    LiveData<List<PendingRoutineTriggerDeletion>> getPendingRoutineTriggerDeletions();
 
     void savePendingRoutineTriggerDeletions(List<PendingRoutineTriggerDeletion> pendingRoutineTriggerDeletions);
 

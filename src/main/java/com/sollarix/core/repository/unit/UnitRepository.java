@@ -1,6 +1,6 @@
 package com.sollarix.core.repository.unit;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.sollarix.core.livedata.api.Resource;
 import com.sollarix.core.model.accessoption.BuildingAccessOption;
@@ -9,48 +9,48 @@ import com.sollarix.core.model.unit.UnitWithHubs;
 
 import java.util.List;
 
-import unnamed.ValuePair;
+import kotlin.Pair;
 
 /**
  * Most lookups are relative to the unit chosen with selectCurrentUnit; the ForUnit and list
  * variants take explicit ids.
  */
 public interface UnitRepository {
-    p<Resource<Long>> selectCurrentUnit(long unitId);
+    LiveData<Resource<Long>> selectCurrentUnit(long unitId);
 
-    p<Resource<Long>> getCurrentUnitId();
+    LiveData<Resource<Long>> getCurrentUnitId();
 
-    p<Resource<Long>> getCurrentResidencyId();
+    LiveData<Resource<Long>> getCurrentResidencyId();
 
-    p<Resource<UnitWithHubs>> getCurrentUnit();
+    LiveData<Resource<UnitWithHubs>> getCurrentUnit();
 
-    p<Resource<ValuePair<String, String>>> getBuildingUnitNamePairForCurrentUnit();
+    LiveData<Resource<Pair<String, String>>> getBuildingUnitNamePairForCurrentUnit();
 
-    p<Resource<List<Residency>>> getResidenciesForAvailableUnits();
+    LiveData<Resource<List<Residency>>> getResidenciesForAvailableUnits();
 
-    p<Resource<List<Long>>> getAvailableUnits();
+    LiveData<Resource<List<Long>>> getAvailableUnits();
 
     /**
      * Takes many unit ids and answers with a single list for all of them.
      */
-    p<Resource<List<String>>> getBuildingNamesForUnits(List<Long> unitIds);
+    LiveData<Resource<List<String>>> getBuildingNamesForUnits(List<Long> unitIds);
 
-    p<Resource<List<ValuePair<Long, String>>>> getUnitIdNamePairs(List<Long> unitIds);
+    LiveData<Resource<List<Pair<Long, String>>>> getUnitIdNamePairs(List<Long> unitIds);
 
-    p<Resource<List<ValuePair<String, String>>>> getBuildingUnitNamePairs(List<Long> unitIds);
+    LiveData<Resource<List<Pair<String, String>>>> getBuildingUnitNamePairs(List<Long> unitIds);
 
-    p<Resource<List<BuildingAccessOption>>> getAccessOptionsForCurrentUnit();
+    LiveData<Resource<List<BuildingAccessOption>>> getAccessOptionsForCurrentUnit();
 
-    p<Resource<Residency>> getCurrentResidency();
+    LiveData<Resource<Residency>> getCurrentResidency();
 
-    p<Resource<ValuePair<String, String>>> getBuildingUnitNamePairForUnit(long unitId);
+    LiveData<Resource<Pair<String, String>>> getBuildingUnitNamePairForUnit(long unitId);
 
-    p<Resource<UnitWithHubs>> getUnit(long unitId);
+    LiveData<Resource<UnitWithHubs>> getUnit(long unitId);
 
-    p<Resource<Boolean>> deleteResidency(Residency residency);
+    LiveData<Resource<Boolean>> deleteResidency(Residency residency);
 
     /**
      * The roommate goes to the given unitId, which need not be the current unit.
      */
-    p<Resource<Boolean>> addRoommate(long unitId, String name, String lastName, String email);
+    LiveData<Resource<Boolean>> addRoommate(long unitId, String name, String lastName, String email);
 }

@@ -1,6 +1,6 @@
 package com.sollarix.core.repository.virtualkey;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.sollarix.core.livedata.api.Resource;
 import com.sollarix.core.model.virtualkey.PendingVirtualKey;
@@ -11,7 +11,7 @@ public interface VirtualKeyRepository {
     /**
      * As with scenes, only one key being created is held at a time.
      */
-    p<PendingVirtualKey> getVirtualKeyBeingCreated();
+    LiveData<PendingVirtualKey> getVirtualKeyBeingCreated();
 
     void saveVirtualKeyBeingCreatedTemporarily(PendingVirtualKey virtualKeyBeingCreated);
 
@@ -20,18 +20,18 @@ public interface VirtualKeyRepository {
     /**
      * The current unit id is passed in by the caller.
      */
-    p<Resource<Boolean>> createVirtualKeyForCurrentUnit(long currentUnitId, PendingVirtualKey virtualKey);
+    LiveData<Resource<Boolean>> createVirtualKeyForCurrentUnit(long currentUnitId, PendingVirtualKey virtualKey);
 
-    p<Resource<Boolean>> deleteVirtualKey(long virtualKeyId);
+    LiveData<Resource<Boolean>> deleteVirtualKey(long virtualKeyId);
 
-    p<Resource<Boolean>> deleteVirtualKeys(List<Long> virtualKeyIds);
+    LiveData<Resource<Boolean>> deleteVirtualKeys(List<Long> virtualKeyIds);
 
-    p<Resource<Boolean>> resendVirtualKey(long virtualKeyId);
+    LiveData<Resource<Boolean>> resendVirtualKey(long virtualKeyId);
 
-    p<Resource<Boolean>> resendVirtualKeys(List<Long> virtualKeyIds);
+    LiveData<Resource<Boolean>> resendVirtualKeys(List<Long> virtualKeyIds);
 
     /**
      * Needs both the unit id and the id of the existing key being replaced.
      */
-    p<Resource<Boolean>> updateExistingVirtualKey(long currentUnitId, long virtualKeyId, PendingVirtualKey virtualKey);
+    LiveData<Resource<Boolean>> updateExistingVirtualKey(long currentUnitId, long virtualKeyId, PendingVirtualKey virtualKey);
 }

@@ -1,6 +1,6 @@
 package com.sollarix.core.service.response;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.LiveData;
 
 import com.sollarix.core.service.request.SoSecureProfileBody;
 
@@ -15,5 +15,5 @@ public interface SoSecureService {
      * base URL.
      */
     @PUT("sosecure/profile")
-    p<ApiResponse<SoSecureProfileResponse>> putSoSecureProfile(@Body SoSecureProfileBody soSecureProfileBody);
+    LiveData<ApiResponse<SoSecureProfileResponse>> putSoSecureProfile(@Body SoSecureProfileBody soSecureProfileBody);
 }
