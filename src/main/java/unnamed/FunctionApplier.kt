@@ -4,5 +4,5 @@ package unnamed
  * Adapts a Kotlin function to the RxJava Function interface.
  */
 internal class FunctionApplier<T, R>(private val function: (T) -> R) : io.reactivex.functions.Function<T, R> {
-    override fun apply(value: T): R = function(value)
+    override fun apply(value: T & Any): R = function(value)
 }

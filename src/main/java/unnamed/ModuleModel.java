@@ -52,34 +52,34 @@ public final class ModuleModel {
 
     public enum ModuleType {
         /**
-         * Ids are read from integer resources via lh9.g0 when the enum initializes. If two entries
+         * Ids are read from integer resources via ResourceUtils.getInteger when the enum initializes. If two entries
          * share an id, fromRemoteId returns the earlier one.
          */
-        MAINT_REQUEST(lh9.g0(R.integer.maint_request_module_id)),
-        FRONT_DESK(lh9.g0(R.integer.front_desk_module_id)),
-        DELIVERY(lh9.g0(R.integer.delivery_module_id)),
-        BULLETIN_BOARD(lh9.g0(R.integer.bulletin_board_module_id)),
-        AMENITY_RESERVATIONS(lh9.g0(R.integer.amenity_reservations_module_id)),
-        DEV_AMENITY_RESERVATIONS(lh9.g0(R.integer.amenity_reservations_module_id_dev)),
-        EVENTS_CALENDAR(lh9.g0(R.integer.events_calendar_module_id)),
-        BUILDING_CONTACTS(lh9.g0(R.integer.building_contacts_module_id)),
-        GET_ME_HOME(lh9.g0(R.integer.get_me_home_module_id)),
-        MY_PROFILE(lh9.g0(R.integer.my_profile_module_id)),
-        LIBRARY(lh9.g0(R.integer.library_module_id)),
-        CAR_VALET(lh9.g0(R.integer.car_valet_module_id)),
-        COUNT_ME_IN(lh9.g0(R.integer.count_me_in_module_id)),
-        REFER_A_FRIEND(lh9.g0(R.integer.refer_a_friend_module_id)),
-        PAYMENTS(lh9.g0(R.integer.payments_module_id)),
-        MY_ACCOUNT(lh9.g0(R.integer.my_account_module_id)),
-        CALL_BUILDING(lh9.g0(R.integer.call_building_module_id)),
-        CUSTOM(lh9.g0(R.integer.custom_module_id)),
-        RESIDENT_ID(lh9.g0(R.integer.resident_id_module_id)),
-        LOCAL_BUSINESSES(lh9.g0(R.integer.local_businesses_module_id)),
-        LOCAL_OFFERS(lh9.g0(R.integer.local_offers_module_id)),
-        SERVICES(lh9.g0(R.integer.services_module_id)),
-        SOLLARIX(lh9.g0(R.integer.sollarix_module_id)),
-        SANDO(lh9.g0(R.integer.sando_module_id)),
-        SALTO(lh9.g0(R.integer.salto_module_id));
+        MAINT_REQUEST(ResourceUtils.getInteger(R.integer.maint_request_module_id)),
+        FRONT_DESK(ResourceUtils.getInteger(R.integer.front_desk_module_id)),
+        DELIVERY(ResourceUtils.getInteger(R.integer.delivery_module_id)),
+        BULLETIN_BOARD(ResourceUtils.getInteger(R.integer.bulletin_board_module_id)),
+        AMENITY_RESERVATIONS(ResourceUtils.getInteger(R.integer.amenity_reservations_module_id)),
+        DEV_AMENITY_RESERVATIONS(ResourceUtils.getInteger(R.integer.amenity_reservations_module_id_dev)),
+        EVENTS_CALENDAR(ResourceUtils.getInteger(R.integer.events_calendar_module_id)),
+        BUILDING_CONTACTS(ResourceUtils.getInteger(R.integer.building_contacts_module_id)),
+        GET_ME_HOME(ResourceUtils.getInteger(R.integer.get_me_home_module_id)),
+        MY_PROFILE(ResourceUtils.getInteger(R.integer.my_profile_module_id)),
+        LIBRARY(ResourceUtils.getInteger(R.integer.library_module_id)),
+        CAR_VALET(ResourceUtils.getInteger(R.integer.car_valet_module_id)),
+        COUNT_ME_IN(ResourceUtils.getInteger(R.integer.count_me_in_module_id)),
+        REFER_A_FRIEND(ResourceUtils.getInteger(R.integer.refer_a_friend_module_id)),
+        PAYMENTS(ResourceUtils.getInteger(R.integer.payments_module_id)),
+        MY_ACCOUNT(ResourceUtils.getInteger(R.integer.my_account_module_id)),
+        CALL_BUILDING(ResourceUtils.getInteger(R.integer.call_building_module_id)),
+        CUSTOM(ResourceUtils.getInteger(R.integer.custom_module_id)),
+        RESIDENT_ID(ResourceUtils.getInteger(R.integer.resident_id_module_id)),
+        LOCAL_BUSINESSES(ResourceUtils.getInteger(R.integer.local_businesses_module_id)),
+        LOCAL_OFFERS(ResourceUtils.getInteger(R.integer.local_offers_module_id)),
+        SERVICES(ResourceUtils.getInteger(R.integer.services_module_id)),
+        SOLLARIX(ResourceUtils.getInteger(R.integer.sollarix_module_id)),
+        SANDO(ResourceUtils.getInteger(R.integer.sando_module_id)),
+        SALTO(ResourceUtils.getInteger(R.integer.salto_module_id));
         private static final EnumEntries<ModuleType> $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final int id;
         public static final ModuleTypeCompanion Companion = new ModuleTypeCompanion(null);
@@ -281,10 +281,10 @@ public final class ModuleModel {
     }
 
 
-    public ModuleModel(j40 module) {
-        // Rd, Qd and Sd are passed by position as iconPath, appPath and syncFailed.
-        this(remoteIdOf(module), module.getName(), module.Rd(),
-                module.Qd(), module.getSortOrder(), module.Sd());
+    public ModuleModel(ModuleEntity module) {
+        // The entity's icon path, app path and syncFailed are passed by position.
+        this(remoteIdOf(module), module.getName(), module.getIconPath(),
+                module.getAppPath(), module.getSortOrder(), module.getSyncFailed());
 
     }
 
@@ -292,7 +292,7 @@ public final class ModuleModel {
      * A non-null remote id must be a decimal integer string. Otherwise Integer.parseInt throws
      * NumberFormatException and construction fails.
      */
-    private static Integer remoteIdOf(final j40 module) {
+    private static Integer remoteIdOf(final ModuleEntity module) {
         c34.g(module, "module");
         String remoteId = module.getRemoteId();
         return remoteId != null ? Integer.valueOf(Integer.parseInt(remoteId)) : null;

@@ -21,7 +21,7 @@ import org.koin.core.component.inject
  * Reads and writes Realm rows for the sync layer. Live queries run on one shared looper thread,
  * and merge must be called inside a write transaction.
  */
-class RealmRepository : KoinComponent {
+open class RealmRepository : KoinComponent {
 
     companion object {
         private const val THREAD_NAME = "REPOSITORY_THREAD"
@@ -36,7 +36,7 @@ class RealmRepository : KoinComponent {
 
     private val crashReporting: CrashReporting by inject()
 
-    fun storeSyncFailedStatus(syncFailed: Boolean, module: ModuleManager.ModuleType) {
+    fun storeSyncFailedStatus(syncFailed: Boolean, module: ModuleModel.ModuleType) {
         // `use` closes the instance after the transaction, even if it throws.
         Realm.getDefaultInstance().use {
             it.executeTransaction { realm ->
@@ -55,7 +55,7 @@ class RealmRepository : KoinComponent {
      * 3. If exist in remoteEntity but not locally, add
      */
     inline fun <reified T> merge(remoteEntity: T?, realm: Realm, prepareForMerge: (T?, T?) -> Unit): T?
-            where T : RealmObject, T : SyncableEntity = merge(remoteEntity?.let { listOf(it) }.orEmpty(), realm, prepareForMerge).let {
+            where T : RealmObject, T : RemoteEntity = merge(remoteEntity?.let { listOf(it) }.orEmpty(), realm, prepareForMerge).let {
         // A null remoteEntity merges as an empty list. That deletes every local row that is not
         // isCreated.
         if (it.isNotEmpty()) it[0] else null
@@ -67,7 +67,7 @@ class RealmRepository : KoinComponent {
      * merged ones.
      */
     inline fun <reified T> merge(data: List<T>, realm: Realm, prepareForMerge: (T?, T?) -> Unit): RealmResults<T>
-            where T : RealmObject, T : SyncableEntity {
+            where T : RealmObject, T : RemoteEntity {
         /** 1. If exist locally, but not in remoteEntity, delete (the "remote delete" case) */
 
         val localEntities: RealmResults<T> = realm.where(T::class.java).equalTo("isCreated", false).findAll()
@@ -136,12 +136,12 @@ class RealmRepository : KoinComponent {
     /**
      * On a duplicate key, the later entity overwrites the earlier one.
      */
-    fun <T : SyncableEntity> getLocalMap(entities: List<T>) = HashMap<String, T>().apply { entities.forEach { put(it.localId, it) } }
+    fun <T : RemoteEntity> getLocalMap(entities: List<T>) = HashMap<String, T>().apply { entities.forEach { put(it.localId, it) } }
 
     /**
      * On a duplicate key, the later entity overwrites the earlier one.
      */
-    fun <T : SyncableEntity> getRemoteMap(entities: List<T>) = HashMap<String, T>().apply { entities.forEach { put(it.getRemoteEntityIdentifier(), it) } }
+    fun <T : RemoteEntity> getRemoteMap(entities: List<T>) = HashMap<String, T>().apply { entities.forEach { put(it.getRemoteEntityIdentifier(), it) } }
 
     /**
      * The realm is closed when `use` returns, so mapper must produce values that do not depend on
@@ -215,7 +215,7 @@ class RealmRepository : KoinComponent {
     /**
      * The realm is opened on the looper thread and closed when the subscriber cancels.
      */
-    fun <T> getLiveEntities(loader: ListLoader<T>): Flowable<T> {
+    fun <T : Any> getLiveEntities(loader: ListLoader<T>): Flowable<T> {
         val flowable = Flowable.create<T>(
                 { emitter ->
                     val realm = Realm.getDefaultInstance()

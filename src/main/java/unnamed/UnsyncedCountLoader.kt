@@ -4,6 +4,7 @@ import io.reactivex.Flowable
 import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.RealmQuery
+import unnamed.ResourceUtils.group
 
 /**
  * Live count of rows that are created or updated, narrowed further by extraQuery.

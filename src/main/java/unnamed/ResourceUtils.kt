@@ -1,0 +1,74 @@
+package unnamed
+
+import android.content.Context
+import android.os.Bundle
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.google.firebase.analytics.FirebaseAnalytics
+import io.realm.RealmList
+import io.realm.RealmQuery
+import org.koin.core.context.GlobalContext
+
+/**
+ * The app's shared helpers: app resources, Realm query and list helpers, WorkManager and analytics.
+ * The application context is the one Koin was started with (androidContext).
+ */
+object ResourceUtils {
+
+    @JvmStatic
+    fun getAppContext(): Context = GlobalContext.get().get()
+
+    @JvmStatic
+    fun getString(id: Int): String = getAppContext().getString(id)
+
+    @JvmStatic
+    fun getFormattedString(id: Int, vararg args: Any?): String = getAppContext().getString(id, *args)
+
+    @JvmStatic
+    fun getIntArray(id: Int): IntArray = getAppContext().resources.getIntArray(id)
+
+    @JvmStatic
+    fun getInteger(id: Int): Int = getAppContext().resources.getInteger(id)
+
+    /**
+     * Runs block between beginGroup() and endGroup(), so its conditions (an or() among them) bind
+     * together and the conditions after the group are ANDed with all of them.
+     */
+    @JvmStatic
+    fun <T> RealmQuery<T>.group(block: (RealmQuery<T>) -> Unit): RealmQuery<T> {
+        beginGroup()
+        block(this)
+        return endGroup()
+    }
+
+    @JvmStatic
+    fun <T> toRealmList(items: Collection<T>): RealmList<T> = RealmList<T>().apply { addAll(items) }
+
+    @JvmStatic
+    fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
+
+    @JvmStatic
+    fun enqueueUniqueWork(workManager: WorkManager, name: String, policy: ExistingWorkPolicy, request: OneTimeWorkRequest) {
+        workManager.enqueueUniqueWork(name, policy, request)
+    }
+
+    @JvmStatic
+    fun getAnalytics(): FirebaseAnalytics = FirebaseAnalytics.getInstance(getAppContext())
+
+    @JvmStatic
+    fun logEvent(analytics: FirebaseAnalytics, name: String, params: Bundle? = null) {
+        analytics.logEvent(name, params)
+    }
+
+    /** Logs a screen view; screenClass defaults to none. */
+    @JvmStatic
+    fun logScreen(analytics: FirebaseAnalytics, screenName: String, screenClass: String? = null) {
+        val params = Bundle()
+        params.putString(FirebaseAnalytics.Param.SCREEN_NAME, screenName)
+        if (screenClass != null) {
+            params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, screenClass)
+        }
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params)
+    }
+}
