@@ -406,20 +406,20 @@ public final class AmenityReservationRepository {
 		// Drops duplicates by remote identifier and keeps the first one; [A(5), B(5), C(7)]
 		// becomes [A, C].
 		for (final BlAmenity next : newAmenities) {
-			if (set.add(((SyncableEntity) next).getRemoteEntityIdentifier())) {
+			if (set.add(((RemoteEntity) next).getRemoteEntityIdentifier())) {
 				distinctAmenities.add(next);
 			}
 		}
 		for (final BlAmenity amenity : distinctAmenities) {
-			final SyncableEntity entity = (SyncableEntity) amenity;
+			final RemoteEntity entity = (RemoteEntity) amenity;
 			final Object existing = remoteMap.remove(entity.getRemoteEntityIdentifier());
 			// When there is no stored row, or the stored row is not marked updated, the server
 			// copy wins.
-			if (existing == null || !((SyncableEntity) existing).isUpdated()) {
+			if (existing == null || !((RemoteEntity) existing).isUpdated()) {
 				if (existing != null) {
 					// The server copy takes the stored row's local id, so it carries the same id
 					// as the row it replaces.
-					entity.setLocalId(((SyncableEntity) existing).getLocalId());
+					entity.setLocalId(((RemoteEntity) existing).getLocalId());
 				}
 				// The old row's linked objects are removed before the overwrite, because the
 				// server copy brings its own and the old ones would otherwise stay in Realm
@@ -489,7 +489,7 @@ public final class AmenityReservationRepository {
 		if (!updatedAmenities.isEmpty()) {
 			final HashMap newRemoteMap = baseRepositoryDelegate.getRemoteMap(newAmenities);
 			for (final Object next : updatedAmenities) {
-				if (newRemoteMap.get(((SyncableEntity) next).getRemoteId()) == null) {
+				if (newRemoteMap.get(((RemoteEntity) next).getRemoteId()) == null) {
 					final BlAmenity blAmenity4 = (BlAmenity) next;
 					if (blAmenity4 != null) {
 						final RealmObject media = blAmenity4.getMedia();

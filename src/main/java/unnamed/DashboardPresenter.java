@@ -199,8 +199,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         ed2 accessDisposable = accessObserver.E((UserProfile userProfile) -> {
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
-                        AppUtils.getString(R.string.error_message_read_only_access) :
-                        AppUtils.getString(R.string.error_message_staff_access)
+                        ResourceUtils.getString(R.string.error_message_read_only_access) :
+                        ResourceUtils.getString(R.string.error_message_staff_access)
                 );
             } else {
                 observeBuildingInfo();
@@ -232,7 +232,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                                 buildModuleItems(config.getModules(), config.isContactsInTopBar()),
                                 config.isCreateMenuEnabled()
                         )),
-                        e -> crashReporting.logException(e)
+                        e -> crashReporting.recordException(e)
                 );
         addDisposable(disposable);
     }
@@ -440,7 +440,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 // This reads mobile_modules_for_second_position, not the _new array used by the
                 // header builders. There is one entry per array id, null where the module is
                 // missing, kept in array order.
-                int[] positions = AppUtils.getIntArray(R.array.mobile_modules_for_second_position);
+                int[] positions = ResourceUtils.getIntArray(R.array.mobile_modules_for_second_position);
                 List<NavigationCategory> modulesSecondPosition = new ArrayList(positions.length);
                 for (int position : positions) {
                     ModuleType type = ModuleType.Companion.fromId(position);
@@ -616,7 +616,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * agree on which module is taken out.
      */
     private MobileModule findModuleForSecondPosition(List<MobileModule> modules) {
-        int[] positions = AppUtils.getIntArray(R.array.mobile_modules_for_second_position_new);
+        int[] positions = ResourceUtils.getIntArray(R.array.mobile_modules_for_second_position_new);
         List<MobileModule> identifiedModules = new ArrayList(positions.length);
         for (int position : positions) {
             ModuleType type = ModuleType.Companion.fromId(position);
@@ -653,7 +653,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * MAINT_REQUEST when request settings are off.
      */
     private NavItem buildSecondPositionItems(List<MobileModule> modules) {
-        int[] positions = AppUtils.getIntArray(R.array.mobile_modules_for_second_position_new);
+        int[] positions = ResourceUtils.getIntArray(R.array.mobile_modules_for_second_position_new);
         List<NavItem> secondPositionItems = new ArrayList(positions.length);
         for (int position : positions) {
             ModuleType type = ModuleType.Companion.fromId(position);
@@ -835,7 +835,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
 
         // Side effects run only after the state holds the new selection.
         if (selected instanceof HomeNavItem) {
-            AppUtils.logScreen$default(AppUtils.getAnalytics(), HOME_TAG, null, 2, null);
+            ResourceUtils.logScreen$default(ResourceUtils.getAnalytics(), HOME_TAG, null, 2, null);
             refreshAccessState();
         } else if (selected instanceof BulletinBoardNavItem) {
             openBulletinBoard();
@@ -852,7 +852,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
     }
 
     private void acceptSessionError(Throwable throwable) {
-        crashReporting.logException(throwable);
+        crashReporting.recordException(throwable);
     }
 
     /**

@@ -59,7 +59,7 @@ final class DocumentUploadCallback extends zl4 implements Function1 {
             }
         }
         if (quickAdd) {
-            Extensions.logEvent$default(Extensions.getAnalytics(), "Quick_Add_Instruction", null, 2, null);
+            ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Quick_Add_Instruction", null, 2, null);
         }
         FrontDeskInstructionEditPresenter.access$persistInstruction(presenter);
     }

@@ -98,7 +98,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                 false, null, null, null, null, null, null, null, null, null, null, null, null, null, null, 32767, null
         );
         getView().showTitle(resolveTitle());
-        getView().showText(Extensions.orEmpty(instruction.getText()));
+        getView().showText(ResourceUtils.orEmpty(instruction.getText()));
 
         // The shown path falls back from the photo's local path, to the document's local path, to
         // the document URL. It may end up null.
@@ -120,10 +120,10 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         if (startDate == null) {
             startDate = BuildingClock.INSTANCE.now().getTime();
         }
-        getView().showStartDate(Extensions.formatDate$default(startDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null));
+        getView().showStartDate(ResourceUtils.formatDate$default(startDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null));
         Date expirationDate = instruction.getExpirationDate();
         getView().showExpirationDate(expirationDate != null
-                ? Extensions.formatDate$default(expirationDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
+                ? ResourceUtils.formatDate$default(expirationDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
                 : null);
         UserProfile userProfile = userProfileRepository.getUserProfile();
         // Limited access disables editing whatever the type allows.
@@ -131,8 +131,8 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
             // users with limited access only see the instruction, with the reason
             getView().disableEditing();
             getView().showAccessMessage(userProfile.isReadOnly()
-                    ? Extensions.getString(com.welravia.elle.R.string.error_message_read_only_access)
-                    : Extensions.getString(com.welravia.elle.R.string.error_message_staff_access));
+                    ? ResourceUtils.getString(com.welravia.elle.R.string.error_message_read_only_access)
+                    : ResourceUtils.getString(com.welravia.elle.R.string.error_message_staff_access));
         } else {
             FrontDeskInstructionType type = instruction.getType();
             if (type != null && type.isEditable()) {
@@ -179,7 +179,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                 Date expirationDate = instruction != null ? instruction.getExpirationDate() : null;
 
                 String date = expirationDate != null
-                        ? Extensions.formatDate$default(expirationDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
+                        ? ResourceUtils.formatDate$default(expirationDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
                         : null;
                 getView().showExpirationDate(date);
                 return nc9.a;
@@ -206,12 +206,12 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
     private final String resolveTitle() {
         String string;
         if (instructionId == null || instructionId.length() == 0) {
-            string = Extensions.getString(com.welravia.elle.R.string.instruction_title_new);
+            string = ResourceUtils.getString(com.welravia.elle.R.string.instruction_title_new);
         } else {
             FrontDeskInstructionType type = instruction != null ? instruction.getType() : null;
             string = (type != null ? type.isEditable() : false)
-                    ? Extensions.getString(com.welravia.elle.R.string.instruction_title_edit)
-                    : Extensions.getString(com.welravia.elle.R.string.instruction_view_title);
+                    ? ResourceUtils.getString(com.welravia.elle.R.string.instruction_title_edit)
+                    : ResourceUtils.getString(com.welravia.elle.R.string.instruction_view_title);
         }
         return string;
     }
@@ -255,7 +255,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                     if (!(attributeTypeId1 != null && attributeTypeId1.intValue() == AttributeType.BOOLEAN.getId())) {
                         // track use of quick add
                         if (isQuickSubmit) {
-                            Extensions.logEvent$default(Extensions.getAnalytics(), "Quick_Add_Instruction", null, 2, null);
+                            ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Quick_Add_Instruction", null, 2, null);
                         }
 
                         persistInstruction();
@@ -282,12 +282,12 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         String instructionText = text != null ? text.getText() : null;
         // Null text, or text matching the rm8.w check, counts as no text.
         if (instructionText == null || rm8.w(instructionText)) {
-            result.append(Extensions.getString(com.welravia.elle.R.string.instruction_val_no_text));
+            result.append(ResourceUtils.getString(com.welravia.elle.R.string.instruction_val_no_text));
             result.append("\n");
         }
         text = instruction;
         if ((text != null ? text.getType() : null) == null) {
-            result.append(Extensions.getString(com.welravia.elle.R.string.instruction_val_no_type));
+            result.append(ResourceUtils.getString(com.welravia.elle.R.string.instruction_val_no_type));
             result.append("\n");
         }
         text = instruction;
@@ -326,7 +326,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                 text = instruction;
                 FrontDeskInstructionType overLimitType = text != null ? text.getType() : null;
                 Integer limit = overLimitType != null ? overLimitType.getMaxExpirationCount() : null;
-                result.append(Extensions.getFormattedString(com.welravia.elle.R.string.instruction_val_expiration_date_over_limit,
+                result.append(ResourceUtils.getFormattedString(com.welravia.elle.R.string.instruction_val_expiration_date_over_limit,
                         String.valueOf(limit)));
                 result.append("\n");
             }
@@ -454,7 +454,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
 
                 getView().showExpirationDate(
                         expirationDate != null
-                                ? Extensions.formatDate$default(expirationDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
+                                ? ResourceUtils.formatDate$default(expirationDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
                                 : null);
             }
         }
@@ -463,7 +463,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         if (instructionId != null) {
             updateDirtyState();
         }
-        getView().showStartDate(Extensions.formatDate$default(dueDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null));
+        getView().showStartDate(ResourceUtils.formatDate$default(dueDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null));
     }
 
     /**
@@ -478,7 +478,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
             updateDirtyState();
         }
         getView().showExpirationDate(startDate != null
-                ? Extensions.formatDate$default(startDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
+                ? ResourceUtils.formatDate$default(startDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
                 : null);
     }
 
@@ -494,7 +494,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         String name = titleType != null ? titleType.getName() : null;
         // The heading is null when the type has no name.
         String title = name != null
-                ? Extensions.getFormattedString(com.welravia.elle.R.string.maint_request_instructions, name)
+                ? ResourceUtils.getFormattedString(com.welravia.elle.R.string.maint_request_instructions, name)
                 : null;
         FrontDeskInstructionView view1 = getView();
         current = instruction;

@@ -46,7 +46,7 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
         x26 request = SyncReservationsV2Worker.Companion.buildRequest();
         // The name "synchronization" and APPEND decide how this request combines with other work
         // under that name; keep them matching other callers.
-        lh9.k(lh9.s0(), "synchronization", au2.APPEND, request);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
     }
 
     @Override

@@ -570,7 +570,7 @@ public final class UserProfileRepository {
      */
     private static final void syncOccupantsAndClose(Realm realm) {
         SyncRequest syncRequest = UpdateOccupantWorker.INSTANCE.buildRequest();
-        ResourceUtils.enqueueUnique(ResourceUtils.workManager(), "synchronization", WorkPolicy.APPEND, syncRequest);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkPolicy.APPEND, syncRequest);
         realm.close();
     }
 
@@ -684,7 +684,7 @@ public final class UserProfileRepository {
      */
     private static final void syncPhotosAndClose(Realm realm) {
         SyncRequest syncRequest = UpdateOccupantPhotoWorker.INSTANCE.buildRequest();
-        ResourceUtils.enqueueUnique(ResourceUtils.workManager(), "synchronization", WorkPolicy.APPEND, syncRequest);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkPolicy.APPEND, syncRequest);
         realm.close();
     }
 
@@ -1194,7 +1194,7 @@ public final class UserProfileRepository {
             // The descriptor is opened read-only. If the file cannot be found, the exception is
             // caught and the descriptor stays null.
             try {
-                pfdFn = ResourceUtils.context().getContentResolver()
+                pfdFn = ResourceUtils.getAppContext().getContentResolver()
                         .openFileDescriptor(parse, "r");
             } catch (FileNotFoundException e) {
             }
@@ -1372,7 +1372,7 @@ public final class UserProfileRepository {
                 // the user record that refers to the new avatar is pushed next.
                 userFn.setUpdated(true);
                 SyncRequest syncRequest = UpdateOccupantWorker.INSTANCE.buildRequest();
-                ResourceUtils.enqueueUnique(ResourceUtils.workManager(),
+                ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(),
                         "synchronization", WorkPolicy.APPEND, syncRequest);
             }
         }

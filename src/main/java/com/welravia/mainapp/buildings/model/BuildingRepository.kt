@@ -22,7 +22,7 @@ import unnamed.ApiClient
 import unnamed.BackgroundSchedulers
 import unnamed.BaseRepository
 import unnamed.RepairRequestRepository
-import unnamed.SyncState
+import unnamed.ModuleModel
 import unnamed.UiSchedulers
 
 /**
@@ -688,7 +688,7 @@ object BuildingRepository : BaseRepository() {
      * The flag is stored under the building contacts section.
      */
     fun storeContactsSyncFailedStatus(status: Boolean) {
-        storeSyncFailedStatus(status, SyncState.Section.BUILDING_CONTACTS)
+        storeSyncFailedStatus(status, ModuleModel.ModuleType.BUILDING_CONTACTS)
     }
 
     fun syncBuildingDataOld(): Single<BLBuildingDataOld> {

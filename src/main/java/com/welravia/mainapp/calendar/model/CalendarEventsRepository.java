@@ -25,7 +25,7 @@ import unnamed.CalendarEvent;
 import unnamed.CalendarEventDbo;
 import unnamed.CalendarUtils;
 import unnamed.CollectionUtils;
-import unnamed.CoreUtils;
+import unnamed.ResourceUtils;
 import unnamed.EventMapper;
 import unnamed.EventRefDbo;
 import unnamed.Flowable;
@@ -176,7 +176,7 @@ public final class CalendarEventsRepository {
             }
         },  () -> {
             WorkRequest workRequest = UpdateCalendarEventRsvpWorker.Companion.buildWorkRequest();
-            CoreUtils.enqueueUniqueWork(CoreUtils.getInstance(), "synchronization", WorkPolicy.APPEND, workRequest);
+            ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkPolicy.APPEND, workRequest);
 
             realm.close();
         });
@@ -267,7 +267,7 @@ public final class CalendarEventsRepository {
                         }
                     }
 
-                    CoreUtils.withList((List<? extends PendingRsvpDbo>) list,
+                    ResourceUtils.withList((List<? extends PendingRsvpDbo>) list,
                         new RsvpListCallback(calendarEventDbo));
                 }
             }

@@ -11,13 +11,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.Lambda;
-import unnamed.Outcome;
+import unnamed.Resource;
 import unnamed.RsvpUpdate;
 import unnamed.Single;
 import unnamed.SingleSource;
 
 final class RsvpCompletionMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>>
-        implements Function1<List<? extends Outcome<RsvpUpdate>>, SingleSource<? extends ListenableWorker.Result>> {
+        implements Function1<List<? extends Resource<RsvpUpdate>>, SingleSource<? extends ListenableWorker.Result>> {
 
     public static final RsvpCompletionMapper INSTANCE = new RsvpCompletionMapper();
 
@@ -27,7 +27,7 @@ final class RsvpCompletionMapper extends Lambda<SingleSource<? extends Listenabl
     }
 
     @Override
-    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Outcome<RsvpUpdate>> it) {
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<RsvpUpdate>> it) {
         return Single.just(ListenableWorker.Result.c());
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
-import unnamed.CoreUtils;
+import unnamed.ResourceUtils;
 import unnamed.Intrinsics;
 import unnamed.Lambda;
 import unnamed.PendingRsvpDbo;
@@ -34,7 +34,7 @@ final class RsvpListCallback extends Lambda implements Function1 {
     public final void invoke(List<? extends PendingRsvpDbo> pendingRsvpList) {
         Intrinsics.checkNotNullParameter(pendingRsvpList, "pendingRsvpList");
 
-        RealmList list = CoreUtils.toRealmList(pendingRsvpList);
+        RealmList list = ResourceUtils.toRealmList(pendingRsvpList);
 
         CalendarEventDbo.setPendingRsvps(list);
     }

@@ -11,12 +11,12 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.Lambda;
-import unnamed.Outcome;
+import unnamed.Resource;
 import unnamed.Single;
 import unnamed.SingleSource;
 
 final class SuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>>
-        implements Function1<List<? extends Outcome<Boolean>>, SingleSource<? extends ListenableWorker.Result>> {
+        implements Function1<List<? extends Resource<Boolean>>, SingleSource<? extends ListenableWorker.Result>> {
 
     public static final SuccessMapper INSTANCE = new SuccessMapper();
 
@@ -26,7 +26,7 @@ final class SuccessMapper extends Lambda<SingleSource<? extends ListenableWorker
     }
 
     @Override
-    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Outcome<Boolean>> it) {
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<Boolean>> it) {
         return Single.just(ListenableWorker.Result.c());
     }
 }

@@ -15,18 +15,18 @@ import unnamed.CalendarCategoryData;
 import unnamed.CalendarEventData;
 import unnamed.CloseableKt;
 import unnamed.Lambda;
-import unnamed.Outcome;
+import unnamed.Resource;
 import unnamed.Pair;
 import unnamed.RsvpUpdate;
 import unnamed.Unit;
 
-final class SyncResultPersister extends Lambda<List<? extends Outcome<RsvpUpdate>>>
-        implements Function1<Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>>, List<? extends Outcome<RsvpUpdate>>> {
+final class SyncResultPersister extends Lambda<List<? extends Resource<RsvpUpdate>>>
+        implements Function1<Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>>, List<? extends Resource<RsvpUpdate>>> {
     final UpdateCalendarEventRsvpWorker worker;
 
-    SyncResultPersister(List<? extends Outcome<RsvpUpdate>> list, UpdateCalendarEventRsvpWorker updateCalendarEventRsvpWorker) {
+    SyncResultPersister(List<? extends Resource<RsvpUpdate>> list, UpdateCalendarEventRsvpWorker updateCalendarEventRsvpWorker) {
         super(1);
-        this.results = (List<Outcome<RsvpUpdate>>) (List) list;
+        this.results = (List<Resource<RsvpUpdate>>) (List) list;
         this.worker = updateCalendarEventRsvpWorker;
     }
 
@@ -38,7 +38,7 @@ final class SyncResultPersister extends Lambda<List<? extends Outcome<RsvpUpdate
     }
 
     @Override
-    public final List<Outcome<RsvpUpdate>> invoke(Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>> calendarSyncResult) {
+    public final List<Resource<RsvpUpdate>> invoke(Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>> calendarSyncResult) {
         List categories = (List) calendarSyncResult.c();
         List calendarEvents = (List) calendarSyncResult.d();
         // The realm obtained here is closed through CloseableKt.closeFinally on both paths. On
@@ -62,5 +62,5 @@ final class SyncResultPersister extends Lambda<List<? extends Outcome<RsvpUpdate
         return this.results;
     }
 
-    final List<Outcome<RsvpUpdate>> results;
+    final List<Resource<RsvpUpdate>> results;
 }

@@ -31,7 +31,7 @@ import unnamed.KoinScopeComponent;
 import unnamed.Lambda;
 import unnamed.NetworkType;
 import unnamed.OneTimeWorkRequest;
-import unnamed.Outcome;
+import unnamed.Resource;
 import unnamed.Pair;
 import unnamed.Reflection;
 import unnamed.RsvpUpdate;
@@ -98,8 +98,8 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
             Single pendingRsvps = this.eventRepository.syncPendingRsvps();
 
             // After the RSVPs are sent, reloads categories and events and stores them locally
-            final class SyncDataLoader extends Lambda<SingleSource<? extends List<? extends Outcome<RsvpUpdate>>>>
-                    implements Function1<List<? extends Outcome<RsvpUpdate>>, SingleSource<? extends List<? extends Outcome<RsvpUpdate>>>> {
+            final class SyncDataLoader extends Lambda<SingleSource<? extends List<? extends Resource<RsvpUpdate>>>>
+                    implements Function1<List<? extends Resource<RsvpUpdate>>, SingleSource<? extends List<? extends Resource<RsvpUpdate>>>> {
                 private static final Pair invoke$lambda$0(Function2 function, Object first, Object second) {
                     return (Pair) function.invoke(first, second);
                 }
@@ -109,7 +109,7 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
                 }
 
                 @Override
-                public final SingleSource<? extends List<Outcome<RsvpUpdate>>> invoke(List<? extends Outcome<RsvpUpdate>> updateResult) {
+                public final SingleSource<? extends List<Resource<RsvpUpdate>>> invoke(List<? extends Resource<RsvpUpdate>> updateResult) {
                     // The RSVP outcomes in updateResult are not inspected here. They are passed
                     // through the persister so they remain the chain's value after storage.
                     Single remoteCategories = UpdateCalendarEventRsvpWorker.this.getCategoryRepository().getRemoteCategories();

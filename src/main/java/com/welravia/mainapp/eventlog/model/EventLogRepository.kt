@@ -111,7 +111,7 @@ class EventLogRepository(
                         // repeated authorizations share one synchronization queue.
                         val request = AuthorizeEventLogWorker.createOneTimeWorkRequest()
                         ResourceUtils.enqueueUniqueWork(
-                            ResourceUtils.getInstance(),
+                            ResourceUtils.getWorkManager(),
                             "synchronization", au2.APPEND,
                             request
                         )
@@ -266,7 +266,7 @@ class EventLogRepository(
 
     fun storeEventLogSyncFailedStatus(syncFailed: Boolean) {
         // Sync failures are recorded under the DELIVERY building feature.
-        baseRepositoryDelegate.storeSyncFailedStatus(syncFailed, ModuleModel.BuildingFeatureEnum.DELIVERY)
+        baseRepositoryDelegate.storeSyncFailedStatus(syncFailed, ModuleModel.ModuleType.DELIVERY)
     }
 
     /**

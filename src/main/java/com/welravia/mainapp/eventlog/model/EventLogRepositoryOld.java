@@ -28,7 +28,7 @@ import unnamed.bh8;
 import unnamed.bt6;
 import unnamed.d13;
 import unnamed.fc8;
-import unnamed.lh9;
+import unnamed.ResourceUtils;
 import unnamed.nc9;
 import unnamed.x26;
 import unnamed.x27;
@@ -106,7 +106,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
             // This runs after the block above. APPEND keeps requests already queued under
             // "synchronization", so the new one waits behind them.
             x26 workRequest = AuthorizeEventLogWorker.Companion.createOneTimeWorkRequest();
-            lh9.k(lh9.s0(), "synchronization", au2.APPEND, workRequest);
+            ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, workRequest);
             // The handle opened at the start of this method is closed only here.
             realm.close();
         });

@@ -15,7 +15,7 @@ import unnamed.bt6;
 import unnamed.c34;
 import unnamed.d13;
 import unnamed.fc8;
-import unnamed.lh9;
+import unnamed.ResourceUtils;
 import unnamed.x26;
 
 /**
@@ -86,7 +86,7 @@ public final class DeviceRegistrationStore extends RealmRepository {
     */
    private static void enqueueCreateWorker(Realm realm) {
       x26 request = CreateDeviceRegistrationWorker.Companion.buildWorkRequest();
-      lh9.k(lh9.s0(), "synchronization", au2.APPEND, request);
+      ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
       realm.close();
    }
 
@@ -121,7 +121,7 @@ public final class DeviceRegistrationStore extends RealmRepository {
 
    private static void enqueueUpdateWorker(Realm realm) {
       x26 request = UpdateDeviceRegistrationWorker.Companion.buildWorkRequest();
-      lh9.k(lh9.s0(), "synchronization", au2.APPEND, request);
+      ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
       realm.close();
    }
 }

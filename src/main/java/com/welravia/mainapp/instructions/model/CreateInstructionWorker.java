@@ -32,7 +32,7 @@ import unnamed.Reflection;
 import unnamed.Single;
 import unnamed.SingleSource;
 import unnamed.UploadResponse;
-import unnamed.UploadResult;
+import unnamed.Resource;
 
 public final class CreateInstructionWorker extends RxWorker implements KoinComponent {
 
@@ -79,10 +79,10 @@ public final class CreateInstructionWorker extends RxWorker implements KoinCompo
         // UploadImagesStep discards the list this emits; only its arrival starts the image upload,
         // and an error here skips images entirely.
         Single uploadPendingCreates = this.useCase.uploadPendingCreates();
-        final class UploadImagesStep extends KotlinLambda<SingleSource<? extends List<? extends UploadResult<UploadResponse>>>>
-                implements Function1<List<? extends UploadResult<? extends Object>>, SingleSource<? extends List<? extends UploadResult<UploadResponse>>>> {
+        final class UploadImagesStep extends KotlinLambda<SingleSource<? extends List<? extends Resource<UploadResponse>>>>
+                implements Function1<List<? extends Resource<? extends Object>>, SingleSource<? extends List<? extends Resource<UploadResponse>>>> {
             @Override
-            public final SingleSource<? extends List<UploadResult<UploadResponse>>> invoke(List<? extends UploadResult<? extends Object>> it) {
+            public final SingleSource<? extends List<Resource<UploadResponse>>> invoke(List<? extends Resource<? extends Object>> it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 return CreateInstructionWorker.this.useCase.uploadPendingImages();
             }

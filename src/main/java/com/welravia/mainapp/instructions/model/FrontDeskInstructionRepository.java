@@ -30,7 +30,7 @@ import unnamed.ApiService;
 import unnamed.BetaRepository;
 import unnamed.BlobWebService;
 import unnamed.FileUtils;
-import unnamed.Helpers;
+import unnamed.ResourceUtils;
 import unnamed.InstructionEntity;
 import unnamed.InstructionTypeEntity;
 import unnamed.InstructionsWrapper;
@@ -108,7 +108,7 @@ public final class FrontDeskInstructionRepository {
     // Instructions without an expiration date or not yet expired, newest start date first.
     private final RealmObservable<List<FrontDeskInstruction>> observeActiveInstructions(Realm realm) {
         RealmObservable results = realm.where(InstructionEntity.class).isNull("expirationDate").or()
-                .greaterThan("expirationDate", Helpers.toTimeZone(new Date(), TimeUtils.INSTANCE.getTimeZone()))
+                .greaterThan("expirationDate", ResourceUtils.toTimeZone(new Date(), TimeUtils.INSTANCE.getTimeZone()))
                 .sort("startDate", Sort.DESCENDING).findAllAsync().asFlowable();
         // findAllAsync emits results before the query has run. Dropping unloaded results keeps an
         // empty placeholder list from reaching subscribers.
@@ -265,7 +265,7 @@ public final class FrontDeskInstructionRepository {
      */
     private static final void onUpdateInstructionSuccess(Realm realm, Function0<Unit> onInstructionUpdated) {
         SyncWorkRequest request = UpdateInstructionWorker.Companion.buildRequest();
-        Helpers.enqueueUniqueWork(Helpers.getWorkManager(), "synchronization", WorkEnqueuePolicy.APPEND, request);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkEnqueuePolicy.APPEND, request);
         realm.close();
         onInstructionUpdated.invoke();
     }
@@ -296,7 +296,7 @@ public final class FrontDeskInstructionRepository {
 
     private static final void onCreateInstructionSuccess(Realm realm, Function0<Unit> onInstructionCreated) {
         SyncWorkRequest request = CreateInstructionWorker.Companion.buildRequest();
-        Helpers.enqueueUniqueWork(Helpers.getWorkManager(), "synchronization", WorkEnqueuePolicy.APPEND, request);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkEnqueuePolicy.APPEND, request);
         realm.close();
         onInstructionCreated.invoke();
     }

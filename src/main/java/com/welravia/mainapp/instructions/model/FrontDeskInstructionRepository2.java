@@ -17,7 +17,7 @@ import java.util.UUID;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.DateSettings;
-import unnamed.Extensions;
+import unnamed.ResourceUtils;
 import unnamed.InstructionRecord;
 import unnamed.InstructionTypeRecord;
 import unnamed.PhotoRecord;
@@ -86,7 +86,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     private static final void finishCreate(Realm realm, wb3 onInstructionCreated) {
         c34.g(onInstructionCreated, "$onInstructionCreated");
         x26 request = CreateInstructionWorker.Companion.buildRequest();
-        Extensions.enqueueUnique(Extensions.getWorkManager(), "synchronization", au2.APPEND, request);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
         realm.close();
         onInstructionCreated.invoke();
     }
@@ -166,7 +166,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     final d13<List<FrontDeskInstruction>> liveInstructionsOf(Realm realm) {
         Function1 loadedCheck = InstructionLoadedCheck.INSTANCE;
         Function1 listMapper = new InstructionListMapper(realm);
-        d13 instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", Extensions.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", bh8.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
+        d13 instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", ResourceUtils.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", bh8.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
         c34.f(instructions, "flatMap(...)");
         return instructions;
     }
@@ -246,7 +246,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     private static final void finishUpdate(Realm realm, wb3 onInstructionUpdated) {
         c34.g(onInstructionUpdated, "$onInstructionUpdated");
         x26 request = UpdateInstructionWorker.Companion.buildRequest();
-        Extensions.enqueueUnique(Extensions.getWorkManager(), "synchronization", au2.APPEND, request);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
         realm.close();
         onInstructionUpdated.invoke();
     }
@@ -258,7 +258,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     public final void createInstruction(final FrontDeskInstruction newInstruction, final wb3<nc9> onInstructionCreated) {
         c34.g(newInstruction, "newInstruction");
         c34.g(onInstructionCreated, "onInstructionCreated");
-        Extensions.logEvent$default(Extensions.getAnalytics(), "Instruction_Added", null, 2, null);
+        ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Instruction_Added", null, 2, null);
         final Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(transactionRealm -> copyNewInstruction(newInstruction, transactionRealm),
                 () -> finishCreate(realm, onInstructionCreated));
@@ -483,7 +483,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     public final void updateInstruction(final FrontDeskInstruction updatedInstruction, final wb3<nc9> onInstructionUpdated) {
         c34.g(updatedInstruction, "updatedInstruction");
         c34.g(onInstructionUpdated, "onInstructionUpdated");
-        Extensions.logEvent$default(Extensions.getAnalytics(), "Instruction_Edited", null, 2, null);
+        ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Instruction_Edited", null, 2, null);
         final Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(transactionRealm -> applyInstructionUpdate(updatedInstruction, transactionRealm),
                 () -> finishUpdate(realm, onInstructionUpdated));

@@ -25,7 +25,7 @@ import unnamed.Schedulers;
 import unnamed.Single;
 import unnamed.SingleEmitter;
 import unnamed.SingleSource;
-import unnamed.SyncableEntity;
+import unnamed.RemoteEntity;
 import unnamed.Unit;
 
 /**
@@ -182,13 +182,13 @@ public final class FrontDeskInstructionRepository3 {
         HashSet seenIdentifiers = new HashSet<>();
         ArrayList distinctInstructions = new ArrayList<>();
         for (Object item : frontDeskInstructions) {
-            if (seenIdentifiers.add(((SyncableEntity) item).getRemoteEntityIdentifier())) {
+            if (seenIdentifiers.add(((RemoteEntity) item).getRemoteEntityIdentifier())) {
                 distinctInstructions.add(item);
             }
         }
 
         for (Object item : distinctInstructions) {
-            SyncableEntity incoming = (SyncableEntity) item;
+            RemoteEntity incoming = (RemoteEntity) item;
             // Removing each match means that, after the loop, the map holds only local entries
             // with no incoming counterpart.
             RealmObject existing = (RealmObject) remoteMap.remove(incoming.getRemoteEntityIdentifier());
@@ -196,13 +196,13 @@ public final class FrontDeskInstructionRepository3 {
             if (existing != null) {
                 // A local entry marked isUpdated keeps its edits, and the incoming copy is not
                 // saved.
-                shouldSave = !((SyncableEntity) existing).isUpdated();
+                shouldSave = !((RemoteEntity) existing).isUpdated();
             }
             if (shouldSave) {
                 if (existing != null) {
                     // The incoming object takes the existing entry's local id, so it is stored
                     // under the same local identity.
-                    incoming.setLocalId(((SyncableEntity) existing).getLocalId());
+                    incoming.setLocalId(((RemoteEntity) existing).getLocalId());
                 }
                 realm.U0((RealmObject) item);
             }
@@ -222,7 +222,7 @@ public final class FrontDeskInstructionRepository3 {
             HashMap incomingMap = delegate.getRemoteMap(frontDeskInstructions);
             Objects.requireNonNull(updatedResults);
             for (Object updated : updatedResults) {
-                if (incomingMap.get(((SyncableEntity) updated).getRemoteId()) == null) {
+                if (incomingMap.get(((RemoteEntity) updated).getRemoteId()) == null) {
                     ((RealmObject) updated).deleteFromRealm();
                 }
             }

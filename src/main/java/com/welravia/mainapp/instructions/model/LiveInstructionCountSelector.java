@@ -5,7 +5,7 @@ import io.realm.RealmQuery;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Extensions;
+import unnamed.ResourceUtils;
 import unnamed.InstructionRecord;
 import unnamed.RealmRepository.FunctionApplier;
 import unnamed.RealmRepository.PredicateAdapter;
@@ -27,7 +27,7 @@ public final class LiveInstructionCountSelector extends zl4<d13<Integer>> implem
         c34.g(realm, "realm");
         RealmQuery where = realm.where(InstructionRecord.class);
         c34.f(where, "where(...)");
-        d13 map = Extensions.group(where, PendingGroupFilter.INSTANCE).r().i().G(new PredicateAdapter(InstructionLoadedPredicate.INSTANCE)).T(new FunctionApplier(InstructionSizeSelector.INSTANCE));
+        d13 map = ResourceUtils.group(where, PendingGroupFilter.INSTANCE).r().i().G(new PredicateAdapter(InstructionLoadedPredicate.INSTANCE)).T(new FunctionApplier(InstructionSizeSelector.INSTANCE));
         c34.f(map, "map(...)");
         return map;
     }

@@ -16,15 +16,15 @@ import unnamed.KotlinLambda;
 import unnamed.Single;
 import unnamed.SingleSource;
 import unnamed.UploadResponse;
-import unnamed.UploadResult;
+import unnamed.Resource;
 
 final class SuccessMapper extends KotlinLambda<SingleSource<? extends ListenableWorker.Result>>
-        implements Function1<List<? extends UploadResult<UploadResponse>>, SingleSource<? extends ListenableWorker.Result>> {
+        implements Function1<List<? extends Resource<UploadResponse>>, SingleSource<? extends ListenableWorker.Result>> {
 
     public static final SuccessMapper INSTANCE = new SuccessMapper();
 
     @Override
-    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends UploadResult<UploadResponse>> it) {
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<UploadResponse>> it) {
         Intrinsics.checkNotNullParameter(it, "it");
         // Nothing in the list is inspected, so failed entries still produce success.
         return Single.just(ListenableWorker.Result.success());

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
 import unnamed.Payload;
-import unnamed.Result;
+import unnamed.Resource;
 import unnamed.Single;
 import unnamed.SingleSource;
 
@@ -16,11 +16,11 @@ import unnamed.SingleSource;
  * Ignores the per-item upload results. Every completed upload chain becomes the same Result.c(),
  * however many items succeeded.
  */
-final class SuccessResultMapper extends KotlinLambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends Result<Payload>>, SingleSource<? extends ListenableWorker.Result>> {
+final class SuccessResultMapper extends KotlinLambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends Resource<Payload>>, SingleSource<? extends ListenableWorker.Result>> {
     public static final SuccessResultMapper INSTANCE = new SuccessResultMapper();
 
     @Override
-    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Result<Payload>> it) {
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<Payload>> it) {
         return Single.just(ListenableWorker.Result.c());
     }
 

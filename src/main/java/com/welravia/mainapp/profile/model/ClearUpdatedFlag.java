@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
 import unnamed.Preconditions;
 import unnamed.NotificationPreferencesRealm;
 import unnamed.Unit;
-import unnamed.ObjectChangeSet;
+import unnamed.Resource;
 import unnamed.UploadResult;
 import unnamed.KotlinLambda;
 
@@ -27,14 +27,14 @@ final class ClearUpdatedFlag extends KotlinLambda implements Function3 {
 
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
-        clearUpdatedFlag((NotificationPreferencesRealm) o, (ObjectChangeSet<UploadResult>) o1,
+        clearUpdatedFlag((NotificationPreferencesRealm) o, (Resource<UploadResult>) o1,
                 (Realm) o2);
 
         return Unit.INSTANCE;
     }
 
     public final void clearUpdatedFlag(NotificationPreferencesRealm preferences,
-                                       ObjectChangeSet<UploadResult> changeSet,
+                                       Resource<UploadResult> changeSet,
                                        Realm realm) {
         Preconditions.checkNotNullParameter(changeSet, "<anonymous parameter 1>");
         Preconditions.checkNotNullParameter(realm, "<anonymous parameter 2>");

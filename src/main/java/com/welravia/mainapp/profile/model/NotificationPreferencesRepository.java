@@ -31,7 +31,7 @@ import unnamed.Flowable;
 import unnamed.NotificationPreferences;
 import unnamed.NotificationPreferencesRealm;
 import unnamed.NotificationPreferencesWebService;
-import unnamed.ObjectChangeSet;
+import unnamed.Resource;
 import unnamed.OneTimeWorkRequest;
 import unnamed.Preconditions;
 import unnamed.PreferenceItem;
@@ -381,7 +381,7 @@ public final class NotificationPreferencesRepository {
      * set, UploadPreferenceFunction sends each one, and ClearUpdatedFlag resets the flag on a
      * handled row.
      */
-    public final Single<List<ObjectChangeSet<UploadResult>>> observeChangedPreferences() {
+    public final Single<List<Resource<UploadResult>>> observeChangedPreferences() {
         return repositoryDelegate.changeRemoteEntity(UpdatedQueryBuilder.INSTANCE, UploadPreferenceFunction.INSTANCE,
                 ClearUpdatedFlag.INSTANCE);
     }

@@ -10,7 +10,7 @@ import unnamed.Preconditions;
 import unnamed.ServiceRequest;
 import unnamed.ServiceRequestContact;
 import unnamed.ServiceRequestNote;
-import unnamed.SyncResource;
+import unnamed.Resource;
 import unnamed.Unit;
 
 /**
@@ -30,7 +30,7 @@ final class ItemResourceMerger extends KotlinLambda
         instance = new ItemResourceMerger();
     }
     
-    public final void mergeResource(final ServiceRequest serviceRequest, final SyncResource<ServiceRequest> syncResource, final Realm realm) {
+    public final void mergeResource(final ServiceRequest serviceRequest, final Resource<ServiceRequest> syncResource, final Realm realm) {
         Preconditions.checkNotNullParameter(syncResource, "resource");
         Preconditions.checkNotNullParameter(realm, "realm");
         final ServiceRequest serviceRequest2 = syncResource.getData();
@@ -80,7 +80,7 @@ final class ItemResourceMerger extends KotlinLambda
     
     @Override
     public Object invoke(final Object item, final Object resource, final Object realm) {
-        mergeResource((ServiceRequest) item, (SyncResource) resource, (Realm) realm);
+        mergeResource((ServiceRequest) item, (Resource) resource, (Realm) realm);
         return Unit.INSTANCE;
     }
 }

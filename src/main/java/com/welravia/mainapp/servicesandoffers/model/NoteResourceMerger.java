@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function3;
 import unnamed.KotlinLambda;
 import unnamed.Preconditions;
 import unnamed.ServiceRequestNote;
-import unnamed.SyncResource;
+import unnamed.Resource;
 import unnamed.Unit;
 
 /**
@@ -26,7 +26,7 @@ final class NoteResourceMerger extends KotlinLambda
         instance = new NoteResourceMerger();
     }
     
-    public final void mergeResource(final ServiceRequestNote serviceRequestNote, final SyncResource<ServiceRequestNote> syncResource, final Realm realm) {
+    public final void mergeResource(final ServiceRequestNote serviceRequestNote, final Resource<ServiceRequestNote> syncResource, final Realm realm) {
         Preconditions.checkNotNullParameter(syncResource, "resource");
         Preconditions.checkNotNullParameter(realm, "<anonymous parameter 2>");
         final ServiceRequestNote serviceRequestNote2 = syncResource.getData();
@@ -47,7 +47,7 @@ final class NoteResourceMerger extends KotlinLambda
     
     @Override
     public Object invoke(final Object item, final Object resource, final Object realm) {
-        mergeResource((ServiceRequestNote) item, (SyncResource) resource, (Realm) realm);
+        mergeResource((ServiceRequestNote) item, (Resource) resource, (Realm) realm);
         return Unit.INSTANCE;
     }
 }

@@ -11,14 +11,14 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ApiResult;
+import unnamed.Resource;
 import unnamed.Intrinsics;
 import unnamed.Lambda;
 import unnamed.OccupantChange;
 import unnamed.Single;
 import unnamed.SingleSource;
 
-final class OccupantProfileSuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends ApiResult<OccupantChange>>, SingleSource<? extends ListenableWorker.Result>> {
+final class OccupantProfileSuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends Resource<OccupantChange>>, SingleSource<? extends ListenableWorker.Result>> {
     /**
      * A single stateless instance that CreateOccupantProfileWorker passes to flatMap.
      */
@@ -29,7 +29,7 @@ final class OccupantProfileSuccessMapper extends Lambda<SingleSource<? extends L
     }
 
     @Override
-    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends ApiResult<OccupantChange>> it) {
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<OccupantChange>> it) {
         // Only the list reference is checked. Its entries are never read.
         Intrinsics.checkNotNullParameter(it, "it");
         return Single.just(ListenableWorker.Result.c());

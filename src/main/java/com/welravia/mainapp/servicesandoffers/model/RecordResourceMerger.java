@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function3;
 import unnamed.KotlinLambda;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
-import unnamed.SyncResource;
+import unnamed.Resource;
 import unnamed.Unit;
 
 /**
@@ -26,7 +26,7 @@ final class RecordResourceMerger extends KotlinLambda
         instance = new RecordResourceMerger();
     }
     
-    public final void mergeResource(final OccupantProfile occupantProfile, final SyncResource<OccupantProfile> syncResource, final Realm realm) {
+    public final void mergeResource(final OccupantProfile occupantProfile, final Resource<OccupantProfile> syncResource, final Realm realm) {
         Preconditions.checkNotNullParameter(syncResource, "resource");
         Preconditions.checkNotNullParameter(realm, "<anonymous parameter 2>");
         final OccupantProfile occupantProfile2 = syncResource.getData();
@@ -44,7 +44,7 @@ final class RecordResourceMerger extends KotlinLambda
     
     @Override
     public Object invoke(final Object item, final Object resource, final Object realm) {
-        mergeResource((OccupantProfile) item, (SyncResource) resource, (Realm) realm);
+        mergeResource((OccupantProfile) item, (Resource) resource, (Realm) realm);
         return Unit.INSTANCE;
     }
 }

@@ -10,14 +10,14 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ApiResult;
+import unnamed.Resource;
 import unnamed.Intrinsics;
 import unnamed.Lambda;
 import unnamed.ServiceRequestNoteChange;
 import unnamed.Single;
 import unnamed.SingleSource;
 
-final class ServiceRequestSuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends ApiResult<ServiceRequestNoteChange>>, SingleSource<? extends ListenableWorker.Result>> {
+final class ServiceRequestSuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends Resource<ServiceRequestNoteChange>>, SingleSource<? extends ListenableWorker.Result>> {
     /**
      * A single stateless instance that CreateServiceRequestWorker passes to flatMap.
      */
@@ -28,7 +28,7 @@ final class ServiceRequestSuccessMapper extends Lambda<SingleSource<? extends Li
     }
 
     @Override
-    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends ApiResult<ServiceRequestNoteChange>> it) {
+    public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<ServiceRequestNoteChange>> it) {
         // Only the list reference is checked. The note changes themselves are never read.
         Intrinsics.checkNotNullParameter(it, "it");
         return Single.just(ListenableWorker.Result.c());

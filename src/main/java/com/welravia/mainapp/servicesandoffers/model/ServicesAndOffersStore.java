@@ -55,6 +55,7 @@ import unnamed.ev7;
 import unnamed.fc8;
 import unnamed.jd8;
 import unnamed.lh9;
+import unnamed.ResourceUtils;
 import unnamed.nc9;
 import unnamed.oc8;
 import unnamed.q75;
@@ -1023,7 +1024,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         x26 sync = CreateServiceRequestWorker.Companion.createWorkRequest();
         // All save paths use the same "synchronization" name with APPEND. Keep the name shared
         // when adding a new save path.
-        lh9.k(lh9.s0(), "synchronization", au2.APPEND, sync);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, sync);
         realm.close();
     }
 
@@ -1035,7 +1036,7 @@ public final class ServicesAndOffersStore extends RealmRepository
     private static final void enqueueServiceRequestNoteSync(Realm realm) {
         // Note saves enqueue the same worker as service request saves.
         x26 sync = CreateServiceRequestWorker.Companion.createWorkRequest();
-        lh9.k(lh9.s0(), "synchronization", au2.APPEND, sync);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, sync);
         realm.close();
     }
 
@@ -1085,7 +1086,7 @@ public final class ServicesAndOffersStore extends RealmRepository
 
     private static final void enqueueOccupantSync(Realm realm) {
         x26 sync = CreateOccupantProfileWorker.Companion.createWorkRequest();
-        lh9.k(lh9.s0(), "synchronization", au2.APPEND, sync);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, sync);
         realm.close();
     }
 

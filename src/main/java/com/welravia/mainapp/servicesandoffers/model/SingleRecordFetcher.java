@@ -8,13 +8,13 @@ import unnamed.KotlinLambda;
 import unnamed.Maybe;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
-import unnamed.SyncResource;
+import unnamed.Resource;
 
 /**
  * Ignores the synced list and reads the stored profile once.
  */
 final class SingleRecordFetcher extends KotlinLambda<Maybe<? extends OccupantProfile>>
-        implements Function1<List<? extends SyncResource<OccupantProfile>>, Maybe<? extends OccupantProfile>>
+        implements Function1<List<? extends Resource<OccupantProfile>>, Maybe<? extends OccupantProfile>>
 {
     public static final SingleRecordFetcher instance;
     
@@ -27,7 +27,7 @@ final class SingleRecordFetcher extends KotlinLambda<Maybe<? extends OccupantPro
     }
     
     @Override
-    public final Maybe<? extends OccupantProfile> invoke(final List<? extends SyncResource<OccupantProfile>> list) {
+    public final Maybe<? extends OccupantProfile> invoke(final List<? extends Resource<OccupantProfile>> list) {
         Preconditions.checkNotNullParameter(list, "it");
         // Completes empty when the store has no profile to give; the list argument has no effect
         // on this.

@@ -5,13 +5,13 @@ import com.welravia.mainapp.eventlog.model.EventLogListDto;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.EventLogSyncResult;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps a beta sync response as a result that holds only the DTO's entities. The slot filled by
  * the old path stays null.
  */
-final class EventLogDtoToResult extends LambdaBase<EventLogSyncResult> implements Function1<EventLogListDto, EventLogSyncResult> {
+final class EventLogDtoToResult extends Lambda<EventLogSyncResult> implements Function1<EventLogListDto, EventLogSyncResult> {
 
     public static final EventLogDtoToResult INSTANCE = new EventLogDtoToResult();
 

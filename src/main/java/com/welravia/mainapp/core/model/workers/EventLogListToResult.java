@@ -7,12 +7,12 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.EventLogSyncResult;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps the old sync's event log list as a result. The slot filled by the beta path stays null.
  */
-final class EventLogListToResult extends LambdaBase<EventLogSyncResult> implements Function1<List<? extends BLEventLog>, EventLogSyncResult> {
+final class EventLogListToResult extends Lambda<EventLogSyncResult> implements Function1<List<? extends BLEventLog>, EventLogSyncResult> {
 
     public static final EventLogListToResult INSTANCE = new EventLogListToResult();
 

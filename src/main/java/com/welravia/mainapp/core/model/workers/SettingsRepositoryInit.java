@@ -1,23 +1,23 @@
 package com.welravia.mainapp.core.model.workers;
 
-import unnamed.KoinAware;
-import unnamed.KoinQualifier;
-import unnamed.KotlinReflection;
-import unnamed.LambdaBase;
-import unnamed.NoArgFunction;
-import unnamed.ScopedKoinAware;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.qualifier.Qualifier;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import org.koin.core.component.KoinScopeComponent;
 import unnamed.SettingsRepository;
 
 /**
  * Settings repository initializer.
  */
-public final class SettingsRepositoryInit extends LambdaBase implements NoArgFunction {
+public final class SettingsRepositoryInit extends Lambda implements Function0 {
 
-    final KoinAware owner;
-    final KoinQualifier qualifier;
-    final NoArgFunction parameters;
+    final KoinComponent owner;
+    final Qualifier qualifier;
+    final Function0 parameters;
 
-    public SettingsRepositoryInit (KoinAware worker, KoinQualifier qualifier, NoArgFunction parameters) {
+    public SettingsRepositoryInit (KoinComponent worker, Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = worker;
         this.qualifier = qualifier;
@@ -32,6 +32,6 @@ public final class SettingsRepositoryInit extends LambdaBase implements NoArgFun
     public Object invoke() {
         var it = this.owner;
 
-        return (it instanceof ScopedKoinAware ? ((ScopedKoinAware) it).getScope() : it.getKoin().getScopeRegistry().getRootScope()).get(KotlinReflection.classOf(SettingsRepository.class), this.qualifier, this.parameters);
+        return (it instanceof KoinScopeComponent ? ((KoinScopeComponent) it).getScope() : it.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(SettingsRepository.class), this.qualifier, this.parameters);
     }
 }

@@ -16,23 +16,23 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.EventLogSyncResult;
-import unnamed.KoinAware;
-import unnamed.KoinContainer;
-import unnamed.LazyFactory;
-import unnamed.LazyModeDefaults;
-import unnamed.LazyValue;
-import unnamed.NetworkRequirement;
-import unnamed.OneTimeRequest;
-import unnamed.RxSingle;
-import unnamed.RxSingleSource;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.Koin;
+import kotlin.LazyKt;
+import org.koin.mp.KoinPlatformTools;
+import kotlin.Lazy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import unnamed.SettingsRepository;
 import unnamed.SyncResult;
-import unnamed.WorkConstraints;
+import androidx.work.Constraints;
 
 /**
  * Worker to sync event logs.
  */
-public final class SyncEventLogsWorker extends BaseSyncResultWorker implements KoinAware {
+public final class SyncEventLogsWorker extends BaseSyncResultWorker implements KoinComponent {
 
     /**
      * Simple class name, used as the WorkManager tag. Renaming the class changes the tag, so work
@@ -46,19 +46,19 @@ public final class SyncEventLogsWorker extends BaseSyncResultWorker implements K
      * Both repositories are resolved from Koin on first getValue rather than in the constructor,
      * so creating the worker does no lookup.
      */
-    private final LazyValue<EventLogRepository> eventLogRepository;
-    private final LazyValue<SettingsRepository> settingsRepository;
+    private final Lazy<EventLogRepository> eventLogRepository;
+    private final Lazy<SettingsRepository> settingsRepository;
 
     @Override
-    public KoinContainer getKoin() {
-        return KoinAware.Defaults.getKoin(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public SyncEventLogsWorker (Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
 
-        this.settingsRepository = LazyFactory.lazy(LazyModeDefaults.INSTANCE.defaultLazyMode(), new SettingsRepositoryInit(this, null, null));
-        this.eventLogRepository = LazyFactory.lazy(LazyModeDefaults.INSTANCE.defaultLazyMode(), new EventLogRepositoryInit(this, null, null));
+        this.settingsRepository = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), new SettingsRepositoryInit(this, null, null));
+        this.eventLogRepository = LazyKt.lazy(KoinPlatformTools.INSTANCE.defaultLazyMode(), new EventLogRepositoryInit(this, null, null));
     }
 
     @Override
@@ -83,15 +83,15 @@ public final class SyncEventLogsWorker extends BaseSyncResultWorker implements K
     }
 
     @Override
-    public RxSingle<SyncResult> sync() {
+    public Single<SyncResult> sync() {
         // first(false) takes the current beta flag; if the stream completes without emitting, the
         // old sync path runs.
         return getSettingsRepository()
                 .observeEventLogBeta()
                 .first(false)
-                .flatMap(new Function1<Boolean, RxSingleSource<? extends EventLogSyncResult>>() {
+                .flatMap(new Function1<Boolean, SingleSource<? extends EventLogSyncResult>>() {
                     @Override
-                    public RxSingleSource<? extends EventLogSyncResult> invoke (Boolean isBeta) {
+                    public SingleSource<? extends EventLogSyncResult> invoke (Boolean isBeta) {
                         // The two paths return different payloads. Each mapper fills a different
                         // slot of the result and leaves the other null.
                         if (isBeta) {
@@ -169,10 +169,10 @@ public final class SyncEventLogsWorker extends BaseSyncResultWorker implements K
          * The work waits until a network connection is available. The tag lets it be found or
          * cancelled by tag.
          */
-        public final OneTimeRequest createWorkRequest () {
-            return new OneTimeRequest.Builder(SyncEventLogsWorker.class)
-                    .setConstraints(new WorkConstraints.Builder()
-                            .setRequiredNetworkType(NetworkRequirement.CONNECTED)
+        public final OneTimeWorkRequest createWorkRequest () {
+            return new OneTimeWorkRequest.Builder(SyncEventLogsWorker.class)
+                    .setConstraints(new Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
                             .build())
                     .addTag(getWorkerTag())
                     .build();

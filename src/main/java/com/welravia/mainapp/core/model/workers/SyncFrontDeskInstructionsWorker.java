@@ -16,23 +16,23 @@ import unnamed.BackgroundSchedulers;
 import unnamed.FrontDeskInstruction;
 import unnamed.FrontDeskInstructionType;
 import unnamed.FrontDeskInstructionsSyncResult;
-import unnamed.KoinAware;
-import unnamed.KoinContainer;
-import unnamed.KotlinReflection;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ModuleModel;
-import unnamed.NetworkRequirement;
-import unnamed.OneTimeRequest;
-import unnamed.RxSingle;
-import unnamed.RxSingleSource;
-import unnamed.ScopedKoinAware;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import org.koin.core.component.KoinScopeComponent;
 import unnamed.SettingsRepository;
 import unnamed.SyncResult;
-import unnamed.WorkConstraints;
+import androidx.work.Constraints;
 
 /**
  * Worker to sync front desk instructions.
  */
-public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker implements KoinAware {
+public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker implements KoinComponent {
 
     /**
      * Simple class name, used as the WorkManager tag. Renaming the class changes the tag seen by
@@ -47,30 +47,30 @@ public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker 
     private final FrontDeskInstructionRepository instructionRepository;
 
     @Override
-    public KoinContainer getKoin() {
-        return KoinAware.Defaults.getKoin(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public SyncFrontDeskInstructionsWorker (Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
 
         // Resolve from the worker's own scope if it has one, else from the root scope.
-        boolean isScoped = (Object) this instanceof ScopedKoinAware;
+        boolean isScoped = (Object) this instanceof KoinScopeComponent;
 
         // Unlike the event log worker, this worker resolves its repositories eagerly. A missing
         // Koin definition therefore fails at construction, before isAvailable or sync runs.
-        this.typeRepository = (FrontDeskInstructionTypeRepository) (isScoped ? ((ScopedKoinAware) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
-                KotlinReflection.classOf(FrontDeskInstructionTypeRepository.class),
+        this.typeRepository = (FrontDeskInstructionTypeRepository) (isScoped ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
+                Reflection.getOrCreateKotlinClass(FrontDeskInstructionTypeRepository.class),
                 null,
                 null);
 
-        this.instructionRepository = (FrontDeskInstructionRepository) (isScoped ? ((ScopedKoinAware) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
-                KotlinReflection.classOf(FrontDeskInstructionRepository.class),
+        this.instructionRepository = (FrontDeskInstructionRepository) (isScoped ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
+                Reflection.getOrCreateKotlinClass(FrontDeskInstructionRepository.class),
                 null,
                 null);
 
-        this.settingsRepository = (SettingsRepository) (isScoped ? ((ScopedKoinAware) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
-                KotlinReflection.classOf(SettingsRepository.class),
+        this.settingsRepository = (SettingsRepository) (isScoped ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
+                Reflection.getOrCreateKotlinClass(SettingsRepository.class),
                 null,
                 null);
     }
@@ -99,29 +99,29 @@ public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker 
     }
 
     @Override
-    public RxSingle<SyncResult> sync() {
+    public Single<SyncResult> sync() {
         // firstOrError turns an empty beta stream into an error. onErrorReturn below then converts
         // that error into a failed result.
         return this.settingsRepository
                 .observeFrontDeskInstructionsBeta()
                 .firstOrError()
-                .flatMap(new Function1<Boolean, RxSingleSource<? extends FrontDeskInstructionsSyncResult>>() {
+                .flatMap(new Function1<Boolean, SingleSource<? extends FrontDeskInstructionsSyncResult>>() {
                     @Override
-                    public RxSingleSource<? extends FrontDeskInstructionsSyncResult> invoke (Boolean isInBeta) {
+                    public SingleSource<? extends FrontDeskInstructionsSyncResult> invoke (Boolean isInBeta) {
                         if (isInBeta) {
                             // Both requests subscribe on the background scheduler, so they run
                             // concurrently. zip emits only when both succeed and fails if either
                             // fails, in which case nothing is saved.
-                            RxSingle<List<FrontDeskInstructionType>> typeSource = SyncFrontDeskInstructionsWorker.getTypeRepository(SyncFrontDeskInstructionsWorker.this).fetchTypes()
+                            Single<List<FrontDeskInstructionType>> typeSource = SyncFrontDeskInstructionsWorker.getTypeRepository(SyncFrontDeskInstructionsWorker.this).fetchTypes()
                                     .subscribeOn(BackgroundSchedulers.background());
-                            RxSingle<List<FrontDeskInstruction>> instructionsSource = SyncFrontDeskInstructionsWorker.getInstructionRepository(SyncFrontDeskInstructionsWorker.this).getInstructions()
+                            Single<List<FrontDeskInstruction>> instructionsSource = SyncFrontDeskInstructionsWorker.getInstructionRepository(SyncFrontDeskInstructionsWorker.this).getInstructions()
                                     .subscribeOn(BackgroundSchedulers.background());
 
-                            return RxSingle.zip(typeSource, instructionsSource, TypesAndInstructionsCombiner.INSTANCE::invoke);
+                            return Single.zip(typeSource, instructionsSource, TypesAndInstructionsCombiner.INSTANCE::invoke);
                         } else {
                             // Outside the beta nothing is fetched and the result carries no lists,
                             // so the save step below writes nothing.
-                            return RxSingle.just(new FrontDeskInstructionsSyncResult(null, null, false,
+                            return Single.just(new FrontDeskInstructionsSyncResult(null, null, false,
                                     null, 15,
                                     null));
                         }
@@ -175,10 +175,10 @@ public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker 
             return SyncFrontDeskInstructionsWorker.TAG;
         }
 
-        public final OneTimeRequest createWorkRequest () {
-            return new OneTimeRequest.Builder(SyncFrontDeskInstructionsWorker.class)
-                    .setConstraints(new WorkConstraints.Builder()
-                            .setRequiredNetworkType(NetworkRequirement.CONNECTED)
+        public final OneTimeWorkRequest createWorkRequest () {
+            return new OneTimeWorkRequest.Builder(SyncFrontDeskInstructionsWorker.class)
+                    .setConstraints(new Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
                             .build())
                     .addTag(getWorkerTag())
                     .build();

@@ -7,24 +7,24 @@ import androidx.work.WorkerParameters;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.BackgroundSchedulers;
-import unnamed.KoinAware;
-import unnamed.KoinContainer;
-import unnamed.KotlinReflection;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.Koin;
+import kotlin.jvm.internal.Reflection;
 import unnamed.MaintenanceRequestsRepository;
 import unnamed.MaintenanceRequestsSettings;
 import unnamed.MaintenanceRequestsSettingsSyncResult;
-import unnamed.NetworkRequirement;
-import unnamed.OneTimeRequest;
-import unnamed.RxSingle;
-import unnamed.ScopedKoinAware;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import io.reactivex.Single;
+import org.koin.core.component.KoinScopeComponent;
 import unnamed.SettingsRepository;
 import unnamed.SyncResult;
-import unnamed.WorkConstraints;
+import androidx.work.Constraints;
 
 /**
  * Worker to sync maintenance request settings.
  */
-public final class SyncMaintenanceRequestsSettingsWorker extends BaseSyncResultWorker implements KoinAware {
+public final class SyncMaintenanceRequestsSettingsWorker extends BaseSyncResultWorker implements KoinComponent {
 
     /**
      * Simple class name, used as the WorkManager tag. Renaming the class changes it.
@@ -37,23 +37,23 @@ public final class SyncMaintenanceRequestsSettingsWorker extends BaseSyncResultW
     private final MaintenanceRequestsRepository maintenanceRepository;
 
     @Override
-    public KoinContainer getKoin() {
-        return KoinAware.Defaults.getKoin(this);
+    public Koin getKoin() {
+        return KoinComponent.DefaultImpls.getKoin(this);
     }
 
     public SyncMaintenanceRequestsSettingsWorker (Context appContext, WorkerParameters workerParams) {
         super(appContext, workerParams);
 
         // Resolve from the worker's own scope if it has one, else from the root scope.
-        boolean isScoped = (Object) this instanceof ScopedKoinAware;
+        boolean isScoped = (Object) this instanceof KoinScopeComponent;
 
-        this.maintenanceRepository = (MaintenanceRequestsRepository) (isScoped ? ((ScopedKoinAware) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
-                KotlinReflection.classOf(MaintenanceRequestsRepository.class),
+        this.maintenanceRepository = (MaintenanceRequestsRepository) (isScoped ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
+                Reflection.getOrCreateKotlinClass(MaintenanceRequestsRepository.class),
                 null,
                 null);
 
-        this.settingsRepository = (SettingsRepository) (isScoped ? ((ScopedKoinAware) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
-                KotlinReflection.classOf(SettingsRepository.class),
+        this.settingsRepository = (SettingsRepository) (isScoped ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(
+                Reflection.getOrCreateKotlinClass(SettingsRepository.class),
                 null,
                 null);
     }
@@ -78,7 +78,7 @@ public final class SyncMaintenanceRequestsSettingsWorker extends BaseSyncResultW
     }
 
     @Override
-    public RxSingle<SyncResult> sync() {
+    public Single<SyncResult> sync() {
         // There is no beta switch here: settings are always fetched, on the background scheduler.
         return this.maintenanceRepository
                 .fetchSettings()
@@ -128,12 +128,12 @@ public final class SyncMaintenanceRequestsSettingsWorker extends BaseSyncResultW
             return SyncMaintenanceRequestsSettingsWorker.TAG;
         }
 
-        public final OneTimeRequest createWorkRequest () {
+        public final OneTimeWorkRequest createWorkRequest () {
             // The work waits until a network connection is available and is tagged for lookup or
             // cancellation.
-            return new OneTimeRequest.Builder(SyncMaintenanceRequestsSettingsWorker.class)
-                    .setConstraints(new WorkConstraints.Builder()
-                            .setRequiredNetworkType(NetworkRequirement.CONNECTED)
+            return new OneTimeWorkRequest.Builder(SyncMaintenanceRequestsSettingsWorker.class)
+                    .setConstraints(new Constraints.Builder()
+                            .setRequiredNetworkType(NetworkType.CONNECTED)
                             .build())
                     .addTag(getWorkerTag())
                     .build();

@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function2;
 import unnamed.FrontDeskInstruction;
 import unnamed.FrontDeskInstructionType;
 import unnamed.FrontDeskInstructionsSyncResult;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Pairs the fetched types and instructions into one result. zip calls it only after both sources
  * have succeeded.
  */
-final class TypesAndInstructionsCombiner extends LambdaBase<FrontDeskInstructionsSyncResult>
+final class TypesAndInstructionsCombiner extends Lambda<FrontDeskInstructionsSyncResult>
         implements Function2<List<? extends FrontDeskInstructionType>, List<? extends FrontDeskInstruction>, FrontDeskInstructionsSyncResult> {
 
     public static final TypesAndInstructionsCombiner INSTANCE = new TypesAndInstructionsCombiner();
