@@ -22,7 +22,7 @@ import unnamed.RealmRepository
 import unnamed.Resource
 import unnamed.ResourceUtils
 import unnamed.au2
-import unnamed.bh8
+import io.realm.Sort
 import unnamed.d13
 import unnamed.ev7
 import unnamed.fc8
@@ -40,7 +40,7 @@ class EventLogRepository(
      * into an EventLog value so callers never hold managed objects.
      */
     internal fun getEventLogs(realm: Realm) = realm.where(BLEventLogItem::class.java)
-        .sort("openUtc", bh8.DESCENDING)
+        .sort("openUtc", Sort.DESCENDING)
         .findAllAsync().asFlowable().G { it.isLoaded }
         .K { data -> d13.P(data).T { EventLog(it) }.o0().H() }
 
@@ -111,7 +111,7 @@ class EventLogRepository(
                         // repeated authorizations share one synchronization queue.
                         val request = AuthorizeEventLogWorker.createOneTimeWorkRequest()
                         ResourceUtils.enqueueUniqueWork(
-                            ResourceUtils.getInstance(),
+                            ResourceUtils.getWorkManager(),
                             "synchronization", au2.APPEND,
                             request
                         )
@@ -266,7 +266,7 @@ class EventLogRepository(
 
     fun storeEventLogSyncFailedStatus(syncFailed: Boolean) {
         // Sync failures are recorded under the DELIVERY building feature.
-        baseRepositoryDelegate.storeSyncFailedStatus(syncFailed, ModuleModel.BuildingFeatureEnum.DELIVERY)
+        baseRepositoryDelegate.storeSyncFailedStatus(syncFailed, ModuleModel.ModuleType.DELIVERY)
     }
 
     /**
