@@ -196,8 +196,9 @@ open class RealmRepository : KoinComponent {
         // A null or blank nextLink ends the paging and returns everything gathered so far.
         return if (!nextLink.isNullOrBlank()) {
 
-            // Drops the first character of baseUrl.
-            val endpoint = NetworkClient.instance.session?.baseUrl?.drop(1)
+            // Drops the trailing "/" of baseUrl, as the link's file part starts with one (mended:
+            // drop(1) cut the first character, the scheme's "h").
+            val endpoint = NetworkClient.instance.session?.baseUrl?.dropLast(1)
 
             val nextLinkFilePath: String = endpoint + URL(nextLink).file
 

@@ -10,6 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.google.gson.JsonParser
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -112,5 +115,24 @@ class RealmRepositoryTest {
         val rows = notes()
         assertEquals("uploaded as r-ok", rows.getValue("ok").text)
         assertEquals("uploaded as null", rows.getValue("bad").text)
+    }
+
+    class Item(val name: String)
+
+    @Test
+    fun oDataTransformerFollowsNextLinksOnTheSessionServerAndKeepsPageOrder() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("""{"value":[{"name":"b"}],"@odata.nextLink":"https://elsewhere/odata/Items?${'$'}skip=2"}"""))
+        server.enqueue(MockResponse().setBody("""{"value":[{"name":"c"}]}"""))
+        server.start()
+        NetworkClient.instance.session = NetworkClient.Session(server.url("/api/").toString())
+        val firstPage = ODataResponse(JsonParser.parseString("""[{"name":"a"}]"""), "https://elsewhere/odata/Items?${'$'}skip=1")
+
+        val items = Single.just(firstPage).compose(repository.getODataTransformer(Item::class)).blockingGet()
+
+        assertEquals(listOf("a", "b", "c"), items.map { it.name })
+        assertEquals("/api/odata/Items?${'$'}skip=1", server.takeRequest().path)
+        assertEquals("/api/odata/Items?${'$'}skip=2", server.takeRequest().path)
+        server.shutdown()
     }
 }
