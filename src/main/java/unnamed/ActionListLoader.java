@@ -14,9 +14,11 @@ import io.realm.RealmQuery;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
-final class ActionListLoader extends KotlinLambda<EventStream<List<MaintenanceRequestAction>>>
-        implements Function1<Realm, EventStream<List<MaintenanceRequestAction>>> {
+final class ActionListLoader extends KotlinLambda<Flowable<List<MaintenanceRequestAction>>>
+        implements Function1<Realm, Flowable<List<MaintenanceRequestAction>>> {
     final String requestLocalId;
 
     ActionListLoader(String requestLocalId) {
@@ -25,17 +27,17 @@ final class ActionListLoader extends KotlinLambda<EventStream<List<MaintenanceRe
     }
 
     @Override
-    public final EventStream<List<MaintenanceRequestAction>> invoke(Realm it) {
+    public final Flowable<List<MaintenanceRequestAction>> invoke(Realm it) {
         Preconditions.checkNotNullParameter(it, "it");
         RealmQuery query = it.where(RealmAction.class).equalTo("requestLocalId", requestLocalId);
         SortOrder order = SortOrder.DESCENDING;
         // Both keys sort descending, so actions still flagged isCreated come before synced ones,
         // and within each group the newest postDate comes first.
-        EventStream actions = query.sort("isCreated", order, "postDate", order).findAllAsync().i();
+        Flowable actions = query.sort("isCreated", order, "postDate", order).findAllAsync().i();
         Function1 loadedCheck = LoadedActionChecker.INSTANCE;
-        EventStream loadedActions = actions.filter(results -> (Boolean) loadedCheck.invoke(results));
+        Flowable loadedActions = actions.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = ActionListMapper.INSTANCE;
-        EventStream result = loadedActions.flatMap(results -> (EventSource) listMapper.invoke(results));
+        Flowable result = loadedActions.flatMap(results -> (Publisher) listMapper.invoke(results));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }

@@ -12,9 +12,11 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
-final class ActionListMapper extends KotlinLambda<EventSource<? extends List<MaintenanceRequestAction>>>
-        implements Function1<RealmResults<RealmAction>, EventSource<? extends List<MaintenanceRequestAction>>> {
+final class ActionListMapper extends KotlinLambda<Publisher<? extends List<MaintenanceRequestAction>>>
+        implements Function1<RealmResults<RealmAction>, Publisher<? extends List<MaintenanceRequestAction>>> {
     public static final ActionListMapper INSTANCE = new ActionListMapper();
 
     ActionListMapper() {
@@ -22,10 +24,10 @@ final class ActionListMapper extends KotlinLambda<EventSource<? extends List<Mai
     }
 
     @Override
-    public final EventSource<? extends List<MaintenanceRequestAction>> invoke(RealmResults<RealmAction> it) {
+    public final Publisher<? extends List<MaintenanceRequestAction>> invoke(RealmResults<RealmAction> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        EventStream actions = EventStream.fromIterable(it);
+        Flowable actions = Flowable.fromIterable(it);
         Function1 mapper = ActionMapper.INSTANCE;
-        return actions.map(item -> (MaintenanceRequestAction) mapper.invoke(item)).toList().H();
+        return actions.map(item -> (MaintenanceRequestAction) mapper.invoke(item)).toList().toFlowable();
     }
 }

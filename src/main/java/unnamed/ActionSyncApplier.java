@@ -8,6 +8,7 @@ package unnamed;
 import io.realm.Realm;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 final class ActionSyncApplier extends KotlinLambda implements Function3 {
     public static final ActionSyncApplier INSTANCE = new ActionSyncApplier();

@@ -5,12 +5,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import io.realm.Realm;
+import io.reactivex.Flowable;
 
 /**
  * Query object behind liveAllEntities. It runs the syncFailed query against the Realm supplied by
  * getLiveEntities.
  */
-final class AllEntitiesQuery extends zl4<d13<List<ModuleModel>>> implements Function1<Realm, d13<List<ModuleModel>>> {
+final class AllEntitiesQuery extends zl4<Flowable<List<ModuleModel>>> implements Function1<Realm, Flowable<List<ModuleModel>>> {
     public static final AllEntitiesQuery INSTANCE = new AllEntitiesQuery();
 
     AllEntitiesQuery() {
@@ -18,7 +19,7 @@ final class AllEntitiesQuery extends zl4<d13<List<ModuleModel>>> implements Func
     }
 
     @Override
-    public final d13<List<ModuleModel>> invoke(Realm it) {
+    public final Flowable<List<ModuleModel>> invoke(Realm it) {
         c34.g(it, "it");
         return RemoteEntityQueries.querySyncFailedStatic(RemoteEntityQueries.INSTANCE, it);
     }

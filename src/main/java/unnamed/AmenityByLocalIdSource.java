@@ -11,6 +11,8 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import java.util.NoSuchElementException;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 public final class AmenityByLocalIdSource<T> implements SingleOnSubscribe {
 

@@ -11,6 +11,8 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 
 final class AmenityListMapper extends KotlinLambda<Publisher<? extends List<? extends Amenity>>> implements Function1<RealmResults<BlAmenity>, Publisher<? extends List<? extends Amenity>>> {
 

@@ -8,6 +8,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A {@link BaseModel} representing an AmenityReservation.
@@ -116,7 +118,7 @@ public final class AmenityReservationModel extends BaseModel {
     private static List<ParticipantModel> participantsOf(Iterable iterable) {
         List<ParticipantModel> destination = null;
         if (iterable != null) {
-            destination = new ArrayList<ParticipantModel>(zc1.w(iterable, 10));
+            destination = new ArrayList<ParticipantModel>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (RealmString item : (Iterable<RealmString>) iterable) {
                 c34.d(item);
                 ParticipantModel participantModel = new ParticipantModel(item);
@@ -161,7 +163,7 @@ public final class AmenityReservationModel extends BaseModel {
     public AmenityReservationModel(boolean created, String localId, String remoteId, Amenity amenity, Date startDate,
                                    Date endDate, ReservationStatus status, Integer unitId, String description,
                                    List<ParticipantModel> participants, List<PhotoModel> photos, boolean approved,
-                                   int i, z22 defaultConstructorMarker) {
+                                   int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit n of i picks the default for argument n. Example: i = 6 sets bits 2 and 4, so
         // localId becomes a new UUID and remoteId null, while the rest are kept.
         this(

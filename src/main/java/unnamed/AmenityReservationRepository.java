@@ -32,6 +32,14 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Flowable;
+import okhttp3.MediaType;
+import kotlin.Pair;
+import org.reactivestreams.Publisher;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.BackpressureStrategy;
 
 public final class AmenityReservationRepository {
 
@@ -43,14 +51,14 @@ public final class AmenityReservationRepository {
 	 * Carries ids pushed through emitAmenityId to subscribers of observeAmenityIds; it is created
 	 * in the constructor and never replaced.
 	 */
-	private final RxSubject<String> amenityIdSubject;
+	private final PublishSubject<String> amenityIdSubject;
 
 	public AmenityReservationRepository(AmenityReservationsWebService amenityReservationsWebService, BlobWebService blobWebService, DocumentUtils documentUtils, RealmRepository baseRepositoryDelegate) {
 		this.amenityReservationsWebService = amenityReservationsWebService;
 		this.blobWebService = blobWebService;
 		this.documentUtils = documentUtils;
 		this.baseRepositoryDelegate = baseRepositoryDelegate;
-		final RxSubject<String> subject = RxSubject.create();
+		final PublishSubject<String> subject = PublishSubject.create();
 		this.amenityIdSubject = subject;
 	}
 

@@ -24,6 +24,11 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import kotlin.io.CloseableKt;
 
 public final class AmenityReservationRepository2 {
 
@@ -95,7 +100,7 @@ public final class AmenityReservationRepository2 {
     /**
      * Lets LiveReservationsQuery call the private createLiveReservationList.
      */
-    public static final d13 fetchLiveReservations(AmenityReservationRepository2 repo, Realm realm) {
+    public static final Flowable fetchLiveReservations(AmenityReservationRepository2 repo, Realm realm) {
         return repo.createLiveReservationList(realm);
     }
 
@@ -142,7 +147,7 @@ public final class AmenityReservationRepository2 {
     /**
      * Asks the server for reservations from the building's current time up to ten days later.
      */
-    public final fc8<List<BlAmenityReservation>> getUpcomingReservations() {
+    public final Single<List<BlAmenityReservation>> getUpcomingReservations() {
         Calendar instance = this.timeProvider.now();
         // The start must be read before add moves the calendar, because both dates come from the
         // same instance.
@@ -175,7 +180,7 @@ public final class AmenityReservationRepository2 {
     /**
      * Delegates by local id, so it runs the same cancel flow as getReservationById.
      */
-    public final fc8<AmenityReservationModel> getReservationFor(AmenityReservationModel reservation) {
+    public final Single<AmenityReservationModel> getReservationFor(AmenityReservationModel reservation) {
         c34.g(reservation, "reservation");
         return this.getReservationById(reservation.getLocalId());
     }
@@ -187,28 +192,28 @@ public final class AmenityReservationRepository2 {
      * NoSuchElementException from ReservationByLocalIdOnSubscribe. A reservation without a remote
      * id ends in IllegalArgumentException before any network call.
      */
-    public final fc8<AmenityReservationModel> getReservationById(String reservationId) {
+    public final Single<AmenityReservationModel> getReservationById(String reservationId) {
         c34.g(reservationId, "reservationId");
         RealmRepository repo = this.repository;
-        fc8 single = fc8.f(new ReservationByLocalIdOnSubscribe<>(repo, reservationId));
+        Single single = Single.f(new ReservationByLocalIdOnSubscribe<>(repo, reservationId));
         c34.f(single, "create(...)");
 
-        class CancelReservationMapper extends zl4<jd8<? extends BlAmenityReservation>> implements Function1<BlAmenityReservation, jd8<? extends BlAmenityReservation>> {
+        class CancelReservationMapper extends zl4<SingleSource<? extends BlAmenityReservation>> implements Function1<BlAmenityReservation, SingleSource<? extends BlAmenityReservation>> {
             CancelReservationMapper() {
                 super(1);
             }
 
             @Override
-            public final jd8<? extends BlAmenityReservation> invoke(BlAmenityReservation blAmenityReservation) {
+            public final SingleSource<? extends BlAmenityReservation> invoke(BlAmenityReservation blAmenityReservation) {
                 c34.g(blAmenityReservation, "blAmenityReservation");
                 String remoteId = blAmenityReservation.getRemoteId();
                 String CANCELED = ReservationStatus.CANCELED.getText();
-                fc8 result;
+                Single result;
                 // A null remote id or status text fails the stream instead of sending a request.
                 if (remoteId != null && CANCELED != null) {
                     result = AmenityReservationRepository2.getWebService(AmenityReservationRepository2.this).cancelReservation(remoteId, CANCELED);
                 } else {
-                    result = fc8.m(new IllegalArgumentException("Invalid reservation id"));
+                    result = Single.error(new IllegalArgumentException("Invalid reservation id"));
                     c34.f(result, "error(...)");
                 }
 
@@ -217,10 +222,10 @@ public final class AmenityReservationRepository2 {
         }
 
         Function1 function = new CancelReservationMapper();
-        fc8 flatMapped = single.p((o) -> applyMapper(function, o));
+        Single flatMapped = single.flatMap((o) -> applyMapper(function, o));
         // Receives the server's reservation and gives it the local id requested here.
         Function1<BlAmenityReservation, AmenityReservationModel> attachLocalIdFunction = new AttachLocalIdFunction(reservationId);
-        fc8 map = flatMapped.w((o) -> applyReservationMapper(attachLocalIdFunction, o));
+        Single map = flatMapped.map((o) -> applyReservationMapper(attachLocalIdFunction, o));
         c34.f(map, "map(...)");
         return map;
     }
@@ -229,10 +234,10 @@ public final class AmenityReservationRepository2 {
      * Returns a model of the stored reservation with the given local id, with no network call.
      * Fails with NoSuchElementException if none is stored.
      */
-    public final fc8<AmenityReservationModel> getReservationSingle(String reservationId) {
+    public final Single<AmenityReservationModel> getReservationSingle(String reservationId) {
         c34.g(reservationId, "reservationId");
         RealmRepository repo = this.repository;
-        fc8 single = fc8.f(new ReservationModelByLocalIdOnSubscribe<>(repo, reservationId));
+        Single single = Single.f(new ReservationModelByLocalIdOnSubscribe<>(repo, reservationId));
         c34.f(single, "create(...)");
         return single;
     }
@@ -632,7 +637,7 @@ public final class AmenityReservationRepository2 {
      * Hands LiveReservationByIdQuery to getLiveEntities, which supplies the Realm. The stream
      * fails with NoSuchElementException once a loaded query finds no match.
      */
-    public final d13<AmenityReservationModel> getLiveReservation(String reservationId) {
+    public final Flowable<AmenityReservationModel> getLiveReservation(String reservationId) {
         c34.g(reservationId, "reservationId");
         return this.repository.getLiveEntities(new LiveReservationByIdQuery(reservationId));
     }
@@ -641,15 +646,15 @@ public final class AmenityReservationRepository2 {
      * Builds the list stream over every stored reservation through createLiveReservationList,
      * using the Realm supplied by getLiveEntities.
      */
-    public final d13<List<AmenityReservationModel>> getLiveReservations() {
+    public final Flowable<List<AmenityReservationModel>> getLiveReservations() {
 
-        class LiveReservationsQuery extends zl4<d13<List<AmenityReservationModel>>> implements Function1<Realm, d13<List<AmenityReservationModel>>> {
+        class LiveReservationsQuery extends zl4<Flowable<List<AmenityReservationModel>>> implements Function1<Realm, Flowable<List<AmenityReservationModel>>> {
             LiveReservationsQuery() {
                 super(1);
             }
 
             @Override
-            public final d13<List<AmenityReservationModel>> invoke(Realm it) {
+            public final Flowable<List<AmenityReservationModel>> invoke(Realm it) {
                 c34.g(it, "it");
                 return AmenityReservationRepository2.fetchLiveReservations(AmenityReservationRepository2.this, it);
             }
@@ -661,9 +666,9 @@ public final class AmenityReservationRepository2 {
      * Bridges a Function1 into the lambda the chain expects. The cast throws ClassCastException if
      * the function returns another type.
      */
-    private static final jd8 applyMapper(Function1 tmp0, Object p0) {
+    private static final SingleSource applyMapper(Function1 tmp0, Object p0) {
         c34.g(tmp0, "$tmp0");
-        return (jd8) tmp0.invoke(p0);
+        return (SingleSource) tmp0.invoke(p0);
     }
 
     /**
@@ -679,15 +684,15 @@ public final class AmenityReservationRepository2 {
      * since findAllAsync results start out not loaded. Each loaded set is turned into a list of
      * AmenityReservationModel by ToReservationListMapper.
      */
-    private final d13<List<AmenityReservationModel>> createLiveReservationList(Realm realm) {
+    private final Flowable<List<AmenityReservationModel>> createLiveReservationList(Realm realm) {
         RealmResults<BlAmenityReservation> liveReservationQuery =
                 realm.where(BlAmenityReservation.class).findAllAsync();
-        d13 reservationsObservable = liveReservationQuery.i();
+        Flowable reservationsObservable = liveReservationQuery.i();
         Function1 isLoaded = IsLoadedPredicate.INSTANCE;
-        d13 loadedReservations = reservationsObservable.G(
+        Flowable loadedReservations = reservationsObservable.filter(
                 (o) -> testPredicate(isLoaded, o));
         Function1 flatMapFunction = ToReservationListMapper.INSTANCE;
-        d13 flatMap = loadedReservations.K(
+        Flowable flatMap = loadedReservations.flatMap(
                 (o) -> applyFlatMapper(flatMapFunction, o));
         c34.f(flatMap, "flatMap(...)");
         return flatMap;
@@ -699,9 +704,9 @@ public final class AmenityReservationRepository2 {
         return (Boolean) tmp0.invoke(p0);
     }
 
-    private static final bt6 applyFlatMapper(Function1 tmp0, Object p0) {
+    private static final Publisher applyFlatMapper(Function1 tmp0, Object p0) {
         c34.g(tmp0, "$tmp0");
-        return (bt6) tmp0.invoke(p0);
+        return (Publisher) tmp0.invoke(p0);
     }
 
     /**
@@ -715,7 +720,7 @@ public final class AmenityReservationRepository2 {
     }
 
     /**
-     * Deletes synchronously on the calling thread. The default instance is passed to qb1.a in the
+     * Deletes synchronously on the calling thread. The default instance is passed to CloseableKt.a in the
      * finally block together with any failure, on both the success and the failure path.
      */
     public final void clearDatabase() {
@@ -730,7 +735,7 @@ public final class AmenityReservationRepository2 {
             failure = t;
             throw t;
         } finally {
-            qb1.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
 
     }

@@ -7,6 +7,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 public final class AmenityReservationsRepository {
     private final RealmRepository baseRepository;
@@ -25,27 +30,27 @@ public final class AmenityReservationsRepository {
      * builder.
      */
     @org.jetbrains.annotations.NotNull()
-    public final d13<List<Amenity>> getLiveAmenities() {
-        final class LiveQueryBuilder extends Lambda<d13<List<Amenity>>> implements Function1<io.realm.Realm, d13<List<Amenity>>> {
+    public final Flowable<List<Amenity>> getLiveAmenities() {
+        final class LiveQueryBuilder extends Lambda<Flowable<List<Amenity>>> implements Function1<io.realm.Realm, Flowable<List<Amenity>>> {
             LiveQueryBuilder() {
                 super(1);
             }
 
             @Override
-            public final d13<List<Amenity>> invoke(io.realm.Realm it) {
+            public final Flowable<List<Amenity>> invoke(io.realm.Realm it) {
                 return buildLiveQuery(it);
             }
         }
         return baseRepository.getLiveEntities(new LiveQueryBuilder());
     }
     
-    private final d13<List<Amenity>> buildLiveQuery(io.realm.Realm realm) {
-        d13 liveResults = realm.where(AmenityEntity.class).r().i();
+    private final Flowable<List<Amenity>> buildLiveQuery(io.realm.Realm realm) {
+        Flowable liveResults = realm.where(AmenityEntity.class).r().i();
         Function1 loadedCheck = LoadedCheck.INSTANCE;
         // Only emit once the asynchronous query has finished loading
-        d13 loadedResults = liveResults.G(results -> invokeFilter(loadedCheck, results));
+        Flowable loadedResults = liveResults.filter(results -> invokeFilter(loadedCheck, results));
         Function1 amenitiesMapper = LoadedAmenitiesMapper.INSTANCE;
-        return loadedResults.K(results -> invokeFlatMap(amenitiesMapper, results));
+        return loadedResults.flatMap(results -> invokeFlatMap(amenitiesMapper, results));
     }
 
     /**
@@ -55,8 +60,8 @@ public final class AmenityReservationsRepository {
         return (Boolean) function.invoke(value);
     }
 
-    private static final bt6 invokeFlatMap(Function1 function, Object value) {
-        return (bt6) function.invoke(value);
+    private static final Publisher invokeFlatMap(Function1 function, Object value) {
+        return (Publisher) function.invoke(value);
     }
     
     /**
@@ -124,7 +129,7 @@ public final class AmenityReservationsRepository {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final fc8<List<AmenityEntity>> fetchAmenities() {
-        return AmenityReservationsWebService.DefaultImpls.getAmenities$default(webService, null, 1, null).e(baseRepository.getODataTransformer(Reflection.b(AmenityEntity.class)));
+    public final Single<List<AmenityEntity>> fetchAmenities() {
+        return AmenityReservationsWebService.DefaultImpls.getAmenities$default(webService, null, 1, null).e(baseRepository.getODataTransformer(Reflection.getOrCreateKotlinClass(AmenityEntity.class)));
     }
 }

@@ -3,11 +3,13 @@ package unnamed;
 import io.realm.Realm;
 
 import java.util.NoSuchElementException;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 /**
  * Looks up one announcement by local id. Emits NoSuchElementException when there is no match.
  */
-public final class AnnouncementByIdOnSubscribe<T> implements cd8 {
+public final class AnnouncementByIdOnSubscribe<T> implements SingleOnSubscribe {
 
   final RealmRepository realmRepository;
 
@@ -19,7 +21,7 @@ public final class AnnouncementByIdOnSubscribe<T> implements cd8 {
   }
 
   @Override
-  public final void a(oc8 emitter) {
+  public final void a(SingleEmitter emitter) {
     Preconditions.checkNotNullParameter(emitter, "emitter");
     Realm outerRealm = Realm.L0();
     String id = this.announcementId;

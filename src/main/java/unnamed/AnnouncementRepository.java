@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 public final class AnnouncementRepository {
 
@@ -23,8 +25,8 @@ public final class AnnouncementRepository {
     this.baseRepositoryDelegate = baseRepositoryDelegate;
   }
 
-  public fc8<Announcement> findById(String announcementId) {
-    return fc8.f(
+  public Single<Announcement> findById(String announcementId) {
+    return Single.f(
         new AnnouncementByIdOnSubscribe<>(
             this.baseRepositoryDelegate, announcementId
         )
@@ -115,13 +117,13 @@ public final class AnnouncementRepository {
    *
    * @return observable with a list of all the announcements
    */
-  public d13<List<Announcement>> liveAnnouncements() {
+  public Flowable<List<Announcement>> liveAnnouncements() {
     return this.baseRepositoryDelegate.getLiveEntities(it -> {
       return queryAnnouncements(it);
     });
   }
 
-  public d13<Boolean> liveUpdateStatus() {
+  public Flowable<Boolean> liveUpdateStatus() {
     return this.baseRepositoryDelegate.getLiveEntities(it -> {
       return queryUpdateStatus(it);
     });
@@ -143,7 +145,7 @@ public final class AnnouncementRepository {
     }
   }
 
-  private d13<List<Announcement>> queryAnnouncements
+  private Flowable<List<Announcement>> queryAnnouncements
       (Realm realm) {
     // Sorted by endDate, earliest first. Results that have not finished loading are filtered out
     // before mapping.
@@ -155,7 +157,7 @@ public final class AnnouncementRepository {
         .K(results -> AnnouncementsResultMapper.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results));
   }
 
-  private d13<Boolean> queryUpdateStatus(Realm realm) {
+  private Flowable<Boolean> queryUpdateStatus(Realm realm) {
     return realm.Y0(UpdateStatusEntity.class)
         .r()
         .i()
@@ -163,7 +165,7 @@ public final class AnnouncementRepository {
         .T(results -> StatusFlagMapper.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results));
   }
 
-  public fc8<List<AnnouncementEntity>> fetchAnnouncements() {
+  public Single<List<AnnouncementEntity>> fetchAnnouncements() {
     // Default-argument call: mask 1 makes the first parameter take its default, so null is not
     // passed through.
     return ContentCreatorWebService.DefaultImpls.fetchAnnouncements$default(this.contentCreatorService, null, 1, null);

@@ -7,11 +7,13 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
 /**
  * Turns live Realm results into a list of Announcement objects.
  */
-final class AnnouncementsResultMapper extends KotlinLambda<bt6<? extends List<? extends Announcement>>> implements Function1<RealmResults<AnnouncementEntity>, bt6<? extends List<? extends Announcement>>> {
+final class AnnouncementsResultMapper extends KotlinLambda<Publisher<? extends List<? extends Announcement>>> implements Function1<RealmResults<AnnouncementEntity>, Publisher<? extends List<? extends Announcement>>> {
   public static final AnnouncementsResultMapper INSTANCE = new AnnouncementsResultMapper();
 
   AnnouncementsResultMapper() {
@@ -19,7 +21,7 @@ final class AnnouncementsResultMapper extends KotlinLambda<bt6<? extends List<? 
   }
 
   @Override
-  public final bt6<? extends List<Announcement>> invoke(RealmResults<AnnouncementEntity> it) {
+  public final Publisher<? extends List<Announcement>> invoke(RealmResults<AnnouncementEntity> it) {
     Preconditions.checkNotNullParameter(it, "it");
     Iterable items = (Iterable) it;
     // Each entity is copied, so the emitted list holds no Realm-managed objects.
@@ -28,6 +30,6 @@ final class AnnouncementsResultMapper extends KotlinLambda<bt6<? extends List<? 
       AnnouncementEntity entity = (AnnouncementEntity) element;
       announcements.add(new Announcement(entity));
     }
-    return d13.P(announcements).o0().H();
+    return Flowable.fromIterable(announcements).toList().toFlowable();
   }
 }

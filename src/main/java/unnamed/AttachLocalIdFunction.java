@@ -8,6 +8,7 @@ package unnamed;
 import io.realm.Realm;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.io.CloseableKt;
 
 final class AttachLocalIdFunction extends zl4<AmenityReservationModel> implements Function1<BlAmenityReservation, AmenityReservationModel> {
     final String reservationId;
@@ -41,7 +42,7 @@ final class AttachLocalIdFunction extends zl4<AmenityReservationModel> implement
             failure = t;
             throw t;
         } finally {
-            qb1.a(realm, failure);
+            CloseableKt.closeFinally(realm, failure);
         }
 
         return model;

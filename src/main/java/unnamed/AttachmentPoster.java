@@ -6,6 +6,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.SingleSource;
 
 final class AttachmentPoster extends KotlinLambda<SingleSource<? extends RemoteAttachment>>
         implements Function1<UploadData, SingleSource<? extends RemoteAttachment>> {

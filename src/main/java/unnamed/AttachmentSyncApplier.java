@@ -9,6 +9,7 @@ package unnamed;
 import io.realm.Realm;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 final class AttachmentSyncApplier extends KotlinLambda implements Function3 {
     public static final AttachmentSyncApplier INSTANCE = new AttachmentSyncApplier();

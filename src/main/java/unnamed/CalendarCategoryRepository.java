@@ -13,6 +13,10 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import org.reactivestreams.Publisher;
 
 public final class CalendarCategoryRepository {
    private final CalendarApiService apiService;
@@ -27,8 +31,8 @@ public final class CalendarCategoryRepository {
       this.baseRepositoryDelegate = baseRepositoryDelegate;
    }
 
-   private static final RxSource invokeMapper(Function1 function, Object value) {
-      return (RxSource) function.invoke(value);
+   private static final Publisher invokeMapper(Function1 function, Object value) {
+      return (Publisher) function.invoke(value);
    }
 
    public final RealmResults<CategoryEntity> syncCategories(List<? extends CategoryEntity> newCategories, Realm realm) {
@@ -103,31 +107,31 @@ public final class CalendarCategoryRepository {
     * Picks the stream by the beta flag: true reads the local Realm query, false the older
     * repository's stream.
     */
-   public final RxObservable<List<CalendarCategory>> observeCategories() {
-      RxObservable betaStream = this.betaRepository.observeCalendarBeta();
+   public final Flowable<List<CalendarCategory>> observeCategories() {
+      Flowable betaStream = this.betaRepository.observeCalendarBeta();
 
-      final class SourceSelector extends ArityLambda<RxSource<? extends List<? extends CalendarCategory>>>
-              implements Function1<Boolean, RxSource<? extends List<? extends CalendarCategory>>> {
+      final class SourceSelector extends Lambda<Publisher<? extends List<? extends CalendarCategory>>>
+              implements Function1<Boolean, Publisher<? extends List<? extends CalendarCategory>>> {
          SourceSelector() {
             super(1);
          }
 
          @Override
-         public final RxSource<? extends List<CalendarCategory>> invoke(Boolean isCalendarInBeta) {
+         public final Publisher<? extends List<CalendarCategory>> invoke(Boolean isCalendarInBeta) {
             return isCalendarInBeta ? baseRepositoryDelegate.getLiveEntities(new SortedCategoriesQuery()) : calendarEventsOldRepository.streamCategories();
          }
       }
 
       Function1 selector = new SourceSelector();
-      RxObservable categories = betaStream.flatMap(value -> invokeMapper(selector, value));
+      Flowable categories = betaStream.flatMap(value -> invokeMapper(selector, value));
       return categories;
    }
 
-   public final RxSingle<List<CategoryEntity>> getRemoteCategories() {
+   public final Single<List<CategoryEntity>> getRemoteCategories() {
       return this.apiService.getCategories();
    }
 
-   public final RxSingle<List<CalendarCategoryEntity>> getCalendarCategories() {
+   public final Single<List<CalendarCategoryEntity>> getCalendarCategories() {
 
       return this.calendarEventsOldRepository.loadCategories();
    }

@@ -11,6 +11,7 @@ import io.realm.RealmList;
 import kotlin.jvm.functions.Function1;
 
 import retrofit2.Response;
+import kotlin.Unit;
 
 final class CancelReservationResponseMapper extends KotlinLambda<Boolean> implements Function1<Response<Unit>, Boolean> {
 

@@ -12,9 +12,10 @@ import io.realm.Realm;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Flowable;
 
-final class CategoryListLoader extends KotlinLambda<EventStream<List<MaintenanceRequestCategory>>>
-        implements Function1<Realm, EventStream<List<MaintenanceRequestCategory>>> {
+final class CategoryListLoader extends KotlinLambda<Flowable<List<MaintenanceRequestCategory>>>
+        implements Function1<Realm, Flowable<List<MaintenanceRequestCategory>>> {
     final MaintenanceRequestManager manager;
 
     CategoryListLoader(MaintenanceRequestManager manager) {
@@ -23,7 +24,7 @@ final class CategoryListLoader extends KotlinLambda<EventStream<List<Maintenance
     }
 
     @Override
-    public final EventStream<List<MaintenanceRequestCategory>> invoke(Realm it) {
+    public final Flowable<List<MaintenanceRequestCategory>> invoke(Realm it) {
         Preconditions.checkNotNullParameter(it, "it");
         return MaintenanceRequestManager.loadRootCategories(manager, it);
     }

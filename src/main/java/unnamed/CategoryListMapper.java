@@ -12,10 +12,12 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
 final class CategoryListMapper
-        extends KotlinLambda<EventSource<? extends List<? extends MaintenanceRequestCategory>>>
-        implements Function1<RealmResults<RealmCategory>, EventSource<? extends List<? extends MaintenanceRequestCategory>>> {
+        extends KotlinLambda<Publisher<? extends List<? extends MaintenanceRequestCategory>>>
+        implements Function1<RealmResults<RealmCategory>, Publisher<? extends List<? extends MaintenanceRequestCategory>>> {
     public static final CategoryListMapper INSTANCE = new CategoryListMapper();
 
     CategoryListMapper() {
@@ -23,10 +25,10 @@ final class CategoryListMapper
     }
 
     @Override
-    public final EventSource<? extends List<MaintenanceRequestCategory>> invoke(RealmResults<RealmCategory> it) {
+    public final Publisher<? extends List<MaintenanceRequestCategory>> invoke(RealmResults<RealmCategory> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        EventStream categories = EventStream.fromIterable(it);
+        Flowable categories = Flowable.fromIterable(it);
         Function1 mapper = CategoryMapper.INSTANCE;
-        return categories.map(item -> (MaintenanceRequestCategory) mapper.invoke(item)).toList().H();
+        return categories.map(item -> (MaintenanceRequestCategory) mapper.invoke(item)).toList().toFlowable();
     }
 }

@@ -7,16 +7,19 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 
-public final class CategoryResultsMapper extends ArityLambda<RxSource<? extends List<? extends CalendarCategory>>>
-        implements Function1<RealmResults<CategoryEntity>, RxSource<? extends List<? extends CalendarCategory>>> {
+public final class CategoryResultsMapper extends Lambda<Publisher<? extends List<? extends CalendarCategory>>>
+        implements Function1<RealmResults<CategoryEntity>, Publisher<? extends List<? extends CalendarCategory>>> {
    public CategoryResultsMapper() {
       super(1);
    }
 
    @Override
-   public final RxSource<? extends List<CalendarCategory>> invoke(RealmResults<CategoryEntity> results) {
-      RxObservable categories = RxObservable.fromIterable(results);
+   public final Publisher<? extends List<CalendarCategory>> invoke(RealmResults<CategoryEntity> results) {
+      Flowable categories = Flowable.fromIterable(results);
       final CategoryMapper mapper = new CategoryMapper();
       return categories.map(new RealmRepository.FunctionApplier(mapper)).toList().toObservable();
    }

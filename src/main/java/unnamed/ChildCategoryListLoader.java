@@ -12,9 +12,10 @@ import io.realm.Realm;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Flowable;
 
-final class ChildCategoryListLoader extends KotlinLambda<EventStream<List<MaintenanceRequestCategory>>>
-        implements Function1<Realm, EventStream<List<MaintenanceRequestCategory>>> {
+final class ChildCategoryListLoader extends KotlinLambda<Flowable<List<MaintenanceRequestCategory>>>
+        implements Function1<Realm, Flowable<List<MaintenanceRequestCategory>>> {
     final MaintenanceRequestManager manager;
     final String parentId;
 
@@ -25,7 +26,7 @@ final class ChildCategoryListLoader extends KotlinLambda<EventStream<List<Mainte
     }
 
     @Override
-    public final EventStream<List<MaintenanceRequestCategory>> invoke(Realm it) {
+    public final Flowable<List<MaintenanceRequestCategory>> invoke(Realm it) {
         Preconditions.checkNotNullParameter(it, "it");
         return MaintenanceRequestManager.loadChildCategories(manager, parentId, it);
     }

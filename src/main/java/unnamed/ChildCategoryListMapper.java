@@ -13,9 +13,11 @@ import io.realm.RealmResults;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
-final class ChildCategoryListMapper extends KotlinLambda<EventSource<? extends List<MaintenanceRequestCategory>>>
-        implements Function1<RealmResults<RealmCategory>, EventSource<? extends List<MaintenanceRequestCategory>>> {
+final class ChildCategoryListMapper extends KotlinLambda<Publisher<? extends List<MaintenanceRequestCategory>>>
+        implements Function1<RealmResults<RealmCategory>, Publisher<? extends List<MaintenanceRequestCategory>>> {
     public static final ChildCategoryListMapper INSTANCE = new ChildCategoryListMapper();
 
     ChildCategoryListMapper() {
@@ -23,10 +25,10 @@ final class ChildCategoryListMapper extends KotlinLambda<EventSource<? extends L
     }
 
     @Override
-    public final EventSource<? extends List<MaintenanceRequestCategory>> invoke(RealmResults<RealmCategory> it) {
+    public final Publisher<? extends List<MaintenanceRequestCategory>> invoke(RealmResults<RealmCategory> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        EventStream categories = EventStream.fromIterable(it);
+        Flowable categories = Flowable.fromIterable(it);
         Function1 mapper = ChildCategoryMapper.INSTANCE;
-        return categories.map(item -> (MaintenanceRequestCategory) mapper.invoke(item)).toList().H();
+        return categories.map(item -> (MaintenanceRequestCategory) mapper.invoke(item)).toList().toFlowable();
     }
 }

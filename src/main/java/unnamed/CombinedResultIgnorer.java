@@ -8,6 +8,7 @@ package unnamed;
 import java.util.List;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 final class CombinedResultIgnorer extends KotlinLambda implements Function3 {
     public static final CombinedResultIgnorer INSTANCE = new CombinedResultIgnorer();

@@ -14,6 +14,14 @@ import java.util.Objects;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Presenter for the access screen: it builds the action and favourite-lock list from seven
@@ -51,14 +59,14 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       this.userProfileRepository = userProfileRepository;
       this.repairRequestRepository = repairRequestRepository;
       this.repairRequestSettingsRepository = repairRequestSettingsRepository;
-      this.listItems = CollectionUtils.emptyList();
+      this.listItems = CollectionsKt.emptyList();
    }
 
    /**
     * Every user-triggered action goes through this gate. A restricted profile sees the read-only
     * message if it is read-only, otherwise the staff message.
     */
-   private final void checkAccessThen(ZeroArgFunction<UnitValue> action) {
+   private final void checkAccessThen(Function0<Unit> action) {
       UserProfile profile = this.userProfileRepository.getUserProfile();
       // With no profile at all, the action is silently skipped and no error is shown.
       if (profile != null) {
@@ -99,7 +107,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
                this.getViewState().openTljAccess();
             }
 
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
          });
       } else {
          openDoorItem = null;
@@ -120,7 +128,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          int providerId = providerNumber.intValue();
          AccessControlProviderType providerType = AccessControlProviderType.Companion.fromId(providerId);
          if (providerType == AccessControlProviderType.SALTO) {
-            List<LockItem> saltoItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(favouriteSaltoLocks, 10));
+            List<LockItem> saltoItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favouriteSaltoLocks, 10));
 
             for (SaltoLock lock : favouriteSaltoLocks) {
                // Salto rows are keyed by the lock's remote id and Cynefen rows by the access point
@@ -132,7 +140,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          }
 
          if (providerType == AccessControlProviderType.CYNEFEN) {
-            List<LockItem> cynefenItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(favouriteCynefenLocks, 10));
+            List<LockItem> cynefenItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favouriteCynefenLocks, 10));
 
             for (CynefenAccessPoint lock : favouriteCynefenLocks) {
                cynefenItems.add(new LockItem(lock.getId(), lock.getName(), false, () -> this.onFavouriteCynefenLockClicked(lock)));
@@ -145,24 +153,24 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       return null;
    }
 
-   private final UnitValue onFavouriteSaltoLockClicked(SaltoLock lock) {
+   private final Unit onFavouriteSaltoLockClicked(SaltoLock lock) {
       this.checkAccessThen(() -> this.openFavouriteSaltoLock(lock));
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   private final UnitValue openFavouriteSaltoLock(SaltoLock lock) {
+   private final Unit openFavouriteSaltoLock(SaltoLock lock) {
       this.openSaltoLock(lock);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   private final UnitValue onFavouriteCynefenLockClicked(CynefenAccessPoint lock) {
+   private final Unit onFavouriteCynefenLockClicked(CynefenAccessPoint lock) {
       this.checkAccessThen(() -> this.openFavouriteCynefenLock(lock));
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
-   private final UnitValue openFavouriteCynefenLock(CynefenAccessPoint lock) {
+   private final Unit openFavouriteCynefenLock(CynefenAccessPoint lock) {
       this.openCynefenLock(lock.getId());
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -187,7 +195,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
             () -> {
                CynefenSaltoAccessView viewState = this.getViewState();
                this.checkAccessThen(() -> CynefenSaltoAccessScreen.openAmenityScreen(viewState));
-               return UnitValue.INSTANCE;
+               return Unit.INSTANCE;
             }
          );
       }
@@ -195,9 +203,9 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       return null;
    }
 
-   private static final UnitValue openAmenityScreen(CynefenSaltoAccessView viewState) {
+   private static final Unit openAmenityScreen(CynefenSaltoAccessView viewState) {
       viewState.openReserveAnAmenityScreen();
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -217,7 +225,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
                StringResources.getString(R.string.add_a_bulletin_board_post),
                () -> {
                   this.checkAccessThen(this::openBulletinBoardPost);
-                  return UnitValue.INSTANCE;
+                  return Unit.INSTANCE;
                }
             );
          }
@@ -229,9 +237,9 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       return null;
    }
 
-   private final UnitValue openBulletinBoardPost() {
+   private final Unit openBulletinBoardPost() {
       this.getViewState().openBulletinBoardPostScreen(true);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    private final ActionItem createFrontDeskItem(List<ModuleModel> modules, boolean canSubmit) {
@@ -248,7 +256,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
                StringResources.getString(R.string.submit_front_desk_instruction),
                () -> {
                   this.checkAccessThen(this::openFrontDeskInstruction);
-                  return UnitValue.INSTANCE;
+                  return Unit.INSTANCE;
                }
             );
          }
@@ -258,9 +266,9 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       return null;
    }
 
-   private final UnitValue openFrontDeskInstruction() {
+   private final Unit openFrontDeskInstruction() {
       this.getViewState().openFrontDeskInstructionScreen(true);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    /**
@@ -281,7 +289,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
                StringResources.getString(R.string.submit_a_repair_request),
                () -> {
                   this.checkAccessThen(this::openRepairRequest);
-                  return UnitValue.INSTANCE;
+                  return Unit.INSTANCE;
                }
             );
          }
@@ -291,9 +299,9 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       return null;
    }
 
-   private final UnitValue openRepairRequest() {
+   private final Unit openRepairRequest() {
       this.getViewState().openRepairRequestScreen(true);
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public final void openAccessPanel() {
@@ -364,7 +372,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       }
 
       // False whenever the provider's id is OpenPath or not among the enum ids.
-      boolean hasSupportedProvider = CollectionUtils.contains(supportedProviderIds, accessControlProvider.getProviderId());
+      boolean hasSupportedProvider = CollectionsKt.contains(supportedProviderIds, accessControlProvider.getProviderId());
       return new ScreenState(
          modules,
          accessControlProvider,
@@ -447,7 +455,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
     */
    private final OpenDoorRequest buildOpenDoorRequest(String lockRemoteId, int providerId) {
       String salt = HashUtil.hash(
-         DateTime.now().V(DateTimeZone.UTC).toString("yyyyMMddHHmmss") + lockRemoteId + providerId
+         DateTime.now().withZone(DateTimeZone.UTC).toString("yyyyMMddHHmmss") + lockRemoteId + providerId
       );
       return new OpenDoorRequest(salt, LockState.UNLOCKED.getState());
    }
@@ -459,9 +467,9 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       if (lockRemoteId != null) {
          // The row is marked busy on subscribe. doFinally clears it after both success and
          // failure, so the error handler must not clear it again.
-         RxDisposable disposable = cynefenRepository.openAccessPoint(lockRemoteId)
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+         Disposable disposable = cynefenRepository.openAccessPoint(lockRemoteId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(subscription -> this.onCynefenLockOpening(lockRemoteId))
             .doFinally(() -> this.onCynefenLockOpenFinished(lockRemoteId))
             .subscribe(this::onCynefenLockOpened, this::onCynefenLockOpenFailed);
@@ -477,7 +485,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       this.setCynefenLockBusy(lockRemoteId, false);
    }
 
-   private final void onCynefenLockOpened(UnitValue result) {
+   private final void onCynefenLockOpened(Unit result) {
       this.getViewState().showSuccessMessage(StringResources.getString(R.string.open_door_success_message));
    }
 
@@ -511,9 +519,9 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          // The busy flag is set on subscribe, but there is no doFinally here. It is cleared by the
          // failure handler, by the denied branch in onSaltoDeviceIdsLoaded, or by
          // checkSaltoAccess's doFinally on the allowed path.
-         RxDisposable disposable = saltoRepository.getAuthorizedDeviceIds(apartmentId)
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+         Disposable disposable = saltoRepository.getAuthorizedDeviceIds(apartmentId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(subscription -> this.onSaltoLockOpening(lock))
             .subscribe(
                deviceIds -> this.onSaltoDeviceIdsLoaded(lock, deviceIds),
@@ -529,7 +537,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
     */
    private final void onSaltoDeviceIdsLoaded(SaltoLock lock, List<String> deviceIds) {
       SaltoDevice device = lock.getDevice();
-      if (CollectionUtils.contains(deviceIds, device != null ? device.getId() : null)) {
+      if (CollectionsKt.contains(deviceIds, device != null ? device.getId() : null)) {
          this.checkSaltoAccess(lock);
       } else {
          // The denied branch clears busy itself, because nothing downstream will. It also triggers
@@ -569,7 +577,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
    private final void checkSaltoAccess(SaltoLock lock) {
       String lockRemoteId = lock.getRemoteId();
       if (lockRemoteId != null) {
-         RxDisposable disposable = saltoRepository.getCredentials()
+         Disposable disposable = saltoRepository.getCredentials()
             .flatMap(credentials -> this.activateCredentialsIfNeeded(lock, credentials))
             .flatMap(
                credentials -> {
@@ -584,12 +592,12 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
                      // here.
                      return this.saltoRepository.openLock(apartmentRemoteId, lockRemoteId, this.buildOpenDoorRequest(key, Integer.parseInt(lockDeviceId)));
                   } else {
-                     return RxSingle.just(lock);
+                     return Single.just(lock);
                   }
                }
             )
-            .subscribeOn(BackgroundSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally(() -> this.onSaltoAccessFinished(lockRemoteId))
             .subscribe(
                updatedLock -> {
@@ -606,7 +614,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
     * Already-activated credentials are passed through unchanged. Otherwise activation is requested
     * using the lock's device id.
     */
-   private final RxSingle<SaltoCredentials> activateCredentialsIfNeeded(SaltoLock lock, SaltoCredentials credentials) {
+   private final Single<SaltoCredentials> activateCredentialsIfNeeded(SaltoLock lock, SaltoCredentials credentials) {
       if (!credentials.isActivated()) {
          SaltoDevice device = lock.getDevice();
          if (device != null) {
@@ -619,7 +627,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          return null;
       }
 
-      return RxSingle.just(credentials);
+      return Single.just(credentials);
    }
 
    private final void onSaltoAccessFinished(String lockRemoteId) {
@@ -649,7 +657,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
     */
    private final void setCynefenLockBusy(String lockRemoteId, boolean busy) {
       List<? extends ListItem> items = this.listItems;
-      List<ListItem> updatedItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(items, 10));
+      List<ListItem> updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
 
       for (ListItem item : items) {
          if (item instanceof LockItem) {
@@ -673,7 +681,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
     */
    private final void setSaltoLockBusy(String lockRemoteId, boolean busy) {
       List<? extends ListItem> items = this.listItems;
-      List<ListItem> updatedItems = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(items, 10));
+      List<ListItem> updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(items, 10));
 
       for (ListItem item : items) {
          if (item instanceof LockItem) {
@@ -747,16 +755,16 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       super.onFirstViewAttach();
       // Seven sources feed one screen state. Nothing is shown until each has emitted at least
       // once, and any later emission rebuilds the whole list.
-      RxObservable<List<ModuleModel>> modulesSource = ModulesRepository.observeModulesWithDefaults(ModulesRepository.INSTANCE, null, 1, null);
-      RxObservable<AccessControlProvider> accessControlSource = this.accessControlRepository.getProvider().asObservable();
-      RxObservable<List<CynefenAccessPoint>> favouriteCynefenSource = this.cynefenRepository.observeFavouriteAccessPoints();
-      RxObservable<List<SaltoLock>> favouriteSaltoSource = this.saltoRepository.observeFavouriteLocks();
-      RxObservable<List<FrontDeskInstructionType>> frontDeskSource = this.frontDeskInstructionTypesRepository.observeInstructionTypes();
-      RxObservable<List<BulletinBoardCategoryType>> bulletinSource = BulletinBoardRepository.INSTANCE.observeCategoryTypes();
-      RxObservable<List<MaintenanceRequestCategory>> repairSource = this.repairRequestRepository.observeCategories();
+      Flowable<List<ModuleModel>> modulesSource = ModulesRepository.observeModulesWithDefaults(ModulesRepository.INSTANCE, null, 1, null);
+      Flowable<AccessControlProvider> accessControlSource = this.accessControlRepository.getProvider().asObservable();
+      Flowable<List<CynefenAccessPoint>> favouriteCynefenSource = this.cynefenRepository.observeFavouriteAccessPoints();
+      Flowable<List<SaltoLock>> favouriteSaltoSource = this.saltoRepository.observeFavouriteLocks();
+      Flowable<List<FrontDeskInstructionType>> frontDeskSource = this.frontDeskInstructionTypesRepository.observeInstructionTypes();
+      Flowable<List<BulletinBoardCategoryType>> bulletinSource = BulletinBoardRepository.INSTANCE.observeCategoryTypes();
+      Flowable<List<MaintenanceRequestCategory>> repairSource = this.repairRequestRepository.observeCategories();
       // combineScreenState runs on the thread of whichever source emitted. Only
       // onScreenStateChanged is moved to the main thread.
-      RxObservable<ScreenState> combinedSource = RxObservable.combineLatest(
+      Flowable<ScreenState> combinedSource = Flowable.combineLatest(
             modulesSource,
             accessControlSource,
             favouriteCynefenSource,
@@ -766,8 +774,8 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
             repairSource,
             this::combineScreenState
          )
-         .observeOn(MainThreadSchedulers.mainThread());
-      RxDisposable disposable = combinedSource.subscribe(this::onScreenStateChanged);
+         .observeOn(AndroidSchedulers.mainThread());
+      Disposable disposable = combinedSource.subscribe(this::onScreenStateChanged);
       this.addDisposable(disposable);
    }
 

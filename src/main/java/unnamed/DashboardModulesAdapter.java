@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welravia.elle.R;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Adapter delegate for displaying dashboard modules.
@@ -18,11 +19,11 @@ public final class DashboardModulesAdapter extends ListItemDelegate<DashboardMod
     /**
      * Passed unchanged to every view holder on bind, so one callback serves all modules.
      */
-    private final Function1<DashboardModule, nc9> onModuleClick;
+    private final Function1<DashboardModule, Unit> onModuleClick;
 
-    public DashboardModulesAdapter(Function1<? super DashboardModule, nc9> onModuleClick) {
+    public DashboardModulesAdapter(Function1<? super DashboardModule, Unit> onModuleClick) {
         c34.g(onModuleClick, "onModuleClick");
-        this.onModuleClick = (Function1<DashboardModule, nc9>) onModuleClick;
+        this.onModuleClick = (Function1<DashboardModule, Unit>) onModuleClick;
     }
 
     @Override

@@ -15,6 +15,15 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import unnamed.MobileModule.ModuleType;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Presenter for the dashboard. It builds the bottom and top bar items, the create menu and the
@@ -69,10 +78,10 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * the create menu is off.
      */
     private final ji5<DashboardState> uiStateMutable = nj8.a(new DashboardState(
-            zc1.e(selectedItem),
-            zc1.e(new MoreNavItem(false)),
-            zc1.l(),
-            zc1.l(),
+            CollectionsKt.listOf(selectedItem),
+            CollectionsKt.listOf(new MoreNavItem(false)),
+            CollectionsKt.emptyList(),
+            CollectionsKt.emptyList(),
             false
     ));
     private final lj8<DashboardState> uiState = l03.b(uiStateMutable);
@@ -127,10 +136,10 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
     protected void R() {
         super.R();
 
-        ed2 loadingScreenObserver = betaRepository.observeBetaEnabled()
+        Disposable loadingScreenObserver = betaRepository.observeBetaEnabled()
                 .J()
-                .G(ev7.c())
-                .x(tm.c())
+                .G(Schedulers.io())
+                .x(AndroidSchedulers.mainThread())
                 .E(
                         loading -> {
                             // Set before branching so that showHome below and any later
@@ -158,15 +167,15 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         addDisposable(loadingScreenObserver);
 
         // Only versions marked required reach the number check below.
-        d13<AppVersion> versionObserver = appVersionControlRepository.observeAppVersion()
+        Flowable<AppVersion> versionObserver = appVersionControlRepository.observeAppVersion()
                 .G(it -> it.isRequired())
-                .g0(ev7.c())
-                .U(tm.c());
-        ed2 observer3 = versionObserver.b0((AppVersion it) -> {
+                .g0(Schedulers.io())
+                .U(AndroidSchedulers.mainThread());
+        Disposable observer3 = versionObserver.b0((AppVersion it) -> {
             String number = it.getVersion();
             if (number != null) {
                 // Non-numeric versions are ignored
-                Integer bulletinNumber = rm8.l(number);
+                Integer bulletinNumber = StringsKt.toIntOrNull(number);
                 // Strictly greater than 724, so "724" itself shows nothing.
                 if (bulletinNumber != null && bulletinNumber > BULLETIN_BOARD_MIN_VERSION) {
                     P().showUpdateAvailable();
@@ -192,11 +201,11 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      */
     private void observeAccessLevel() {
 
-        fc8<UserProfile> accessObserver = userProfileRepository.observeUserProfile()
+        Single<UserProfile> accessObserver = userProfileRepository.observeUserProfile()
                 .G(it -> it.isLoaded())
                 .J()
-                .x(tm.c());
-        ed2 accessDisposable = accessObserver.E((UserProfile userProfile) -> {
+                .x(AndroidSchedulers.mainThread());
+        Disposable accessDisposable = accessObserver.E((UserProfile userProfile) -> {
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
                         ResourceUtils.getString(R.string.error_message_read_only_access) :
@@ -214,9 +223,9 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * Errors are only logged and leave the state as it was.
      */
     private void observeScreenState() {
-        ed2 disposable = bottomNavigationConfigUseCase.execute()
-                .g0(ev7.c())
-                .U(tm.c())
+        Disposable disposable = bottomNavigationConfigUseCase.execute()
+                .g0(Schedulers.io())
+                .U(AndroidSchedulers.mainThread())
                 .c0(
                         (BottomNavigationConfig config) -> uiStateMutable.setValue(uiStateMutable.getValue().copy(
                                 buildHeaderItems(config.getModules()),
@@ -251,7 +260,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
 
         public ScreenState() {
             // 127 sets all seven mask bits (1+2+4+8+16+32+64). Every field therefore takes its
-            // default: UNKNOWN status, modules from zc1.l() and all flags false.
+            // default: UNKNOWN status, modules from CollectionsKt.emptyList() and all flags false.
             this(null, null, false, false, false, false, false, 127, null);
         }
 
@@ -271,9 +280,9 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
          * read.
          */
         public ScreenState(LoadStatus status,
-                           List modules, boolean requestSettingsEnabled, boolean requestCreateAllowed, boolean frontDeskInstructionsAvailable, boolean bulletinCategoriesAvailable, boolean requestAccessGranted, int mask, z22 marker) {
+                           List modules, boolean requestSettingsEnabled, boolean requestCreateAllowed, boolean frontDeskInstructionsAvailable, boolean bulletinCategoriesAvailable, boolean requestAccessGranted, int mask, DefaultConstructorMarker marker) {
             this((mask & 1) != 0 ? LoadStatus.UNKNOWN :
-                    status, (mask & 2) != 0 ? zc1.l() : modules, (mask & 4
+                    status, (mask & 2) != 0 ? CollectionsKt.emptyList() : modules, (mask & 4
             ) != 0 ? false : requestSettingsEnabled, (mask & 8) != 0 ? false : requestCreateAllowed, (mask & 16
             ) != 0 ? false : frontDeskInstructionsAvailable, (mask & 32) != 0 ? false :
                     bulletinCategoriesAvailable, (mask & 64) != 0 ? false : requestAccessGranted);
@@ -321,14 +330,14 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * bars.
      */
     private void observeMenuData() {
-        d13<LoadStatus> statusFlow = SyncRepository.INSTANCE.observeStatus();
-        d13<List<MobileModule>> modulesFlow = ModulesRepository.observeModules$default(ModulesRepository.INSTANCE, null, 1, null);
-        d13<List<FrontDeskInstructionType>> instructionsFlow = frontDeskInstructionTypesRepository.observeInstructionTypes();
-        d13<List<BulletinBoardCategoryType>> bulletinCategoriesFlow = BulletinBoardRepository.INSTANCE.observeCategoryTypes();
-        d13<List<MaintenanceRequestCategory>> requestCategoriesFlow = repairRequestRepository.observeCategories();
-        d13<AccessControlProvider> accessControlFlow = accessControlRepository.observeAccessControlProvider();
+        Flowable<LoadStatus> statusFlow = SyncRepository.INSTANCE.observeStatus();
+        Flowable<List<MobileModule>> modulesFlow = ModulesRepository.observeModules$default(ModulesRepository.INSTANCE, null, 1, null);
+        Flowable<List<FrontDeskInstructionType>> instructionsFlow = frontDeskInstructionTypesRepository.observeInstructionTypes();
+        Flowable<List<BulletinBoardCategoryType>> bulletinCategoriesFlow = BulletinBoardRepository.INSTANCE.observeCategoryTypes();
+        Flowable<List<MaintenanceRequestCategory>> requestCategoriesFlow = repairRequestRepository.observeCategories();
+        Flowable<AccessControlProvider> accessControlFlow = accessControlRepository.observeAccessControlProvider();
 
-        d13<DashboardPresenter.ScreenState> uiDataFlow = d13.m(
+        Flowable<DashboardPresenter.ScreenState> uiDataFlow = Flowable.m(
                 statusFlow,
                 modulesFlow,
                 instructionsFlow,
@@ -364,7 +373,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                     boolean frontDeskInstructionsAvailable = instructionTypes.stream().anyMatch((type) -> type.isEnabled());
                     boolean bulletinCategoriesAvailable = bulletinBoardCategoryTypes.stream().anyMatch(bulletinBoardCategoryType -> bulletinBoardCategoryType.isEnabled());
 
-                    // collection ends up with every provider type id except OPEN_PATH's, and zc1.Q
+                    // collection ends up with every provider type id except OPEN_PATH's, and CollectionsKt.Q
                     // checks it against the provider's type id.
                     AccessControlProviderType[] values = AccessControlProviderType.values();
 
@@ -378,7 +387,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                         }
                     }
 
-                    boolean requestAccessGranted = zc1.Q(collection, accessControlProvider.getTypeId());
+                    boolean requestAccessGranted = CollectionsKt.contains(collection, accessControlProvider.getTypeId());
 
                     return new ScreenState(
                             status,
@@ -390,9 +399,9 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                             requestAccessGranted
                     );
                 }
-        ).U(tm.c());
+        ).U(AndroidSchedulers.mainThread());
 
-        ed2 menuDataObserver = uiDataFlow.b0(state -> {
+        Disposable menuDataObserver = uiDataFlow.subscribe(state -> {
             // The list is refilled in place because the field is final and the open* methods read
             // it.
             modules.clear();
@@ -486,7 +495,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                     }
                     modulesSecondPosition.add(category);
                 }
-                NavigationCategory secondPosition = (NavigationCategory) zc1.Z(zc1.U(modulesSecondPosition));
+                NavigationCategory secondPosition = (NavigationCategory) CollectionsKt.firstOrNull(CollectionsKt.filterNotNull(modulesSecondPosition));
 
                 P().showBottomNavigation(secondPosition, hasBC, hasMyProfile);
             }
@@ -511,13 +520,13 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         if (canCreateServiceRequest) {
             function.add(new CreateMenuItem(R.drawable.ic_create_a_service_request, R.string.create_menu_create_a_service_request, () -> {
                 P().openCreateServiceRequest();
-                return nc9.a;
+                return Unit.INSTANCE;
             }));
         }
         if (canReserveAmenity) {
             function.add(new CreateMenuItem(R.drawable.umbrella_beach, R.string.create_menu_reserve_an_amenity, () -> {
                 P().openReserveAmenity();
-                return nc9.a;
+                return Unit.INSTANCE;
             }));
         }
         if (canSellInMarketplace) {
@@ -528,7 +537,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 for (BulletinBoardCategoryType category : categoryTypes) {
                     if (category.isMarketplace()) {
                         view.openSellInMarketplace(category);
-                        return nc9.a;
+                        return Unit.INSTANCE;
                     }
                 }
                 // Reached only when none of the captured categories is a marketplace one.
@@ -539,13 +548,13 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         if (canPostToBulletinBoard) {
             function.add(new CreateMenuItem(R.drawable.ic_post_to_the_bulletin_board, R.string.create_menu_post_to_the_bulletin_board, () -> {
                 P().openPostToBulletinBoard();
-                return nc9.a;
+                return Unit.INSTANCE;
             }));
         }
         if (canSubmitFrontDeskInstruction) {
             function.add(new CreateMenuItem(R.drawable.ic_submit_front_desk_instruction, R.string.create_menu_submit_front_desk_instruction, () -> {
                 P().openSubmitFrontDeskInstruction();
-                return nc9.a;
+                return Unit.INSTANCE;
             }));
         }
         return function;
@@ -556,7 +565,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * selected flags are taken from selectedItem at build time.
      */
     private List<NavItem> buildHeaderItems(List<MobileModule> modules) {
-        List items = zc1.r(new NavItem[]{
+        List items = CollectionsKt.mutableListOf(new NavItem[]{
                 new HomeNavItem(selectedItem instanceof HomeNavItem,
                         () -> {
                             // The Home item is looked up in the current state at click time, so
@@ -572,7 +581,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                                 selectItem(this, selected);
                             }
 
-                            return nc9.a;
+                            return Unit.INSTANCE;
                         }
                 )
         });
@@ -604,7 +613,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
 
                     return new ModuleNavItem(module, () -> {
                         routeModuleClick(module);
-                        return nc9.a;
+                        return Unit.INSTANCE;
                     });
                 })
                 .filter(it -> it != null)
@@ -645,7 +654,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
             identifiedModules.add(module);
         }
 
-        return (MobileModule) zc1.Z(zc1.U(identifiedModules));
+        return (MobileModule) CollectionsKt.firstOrNull(CollectionsKt.filterNotNull(identifiedModules));
     }
 
     /**
@@ -675,7 +684,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                         if (selected != null) {
                             selectItem(this, selected);
                         }
-                        return nc9.a;
+                        return Unit.INSTANCE;
                     });
                 }
             } else if (type == ModuleType.MAINT_REQUEST && repairRequestSettingsRepository.isEnabled()) {
@@ -695,7 +704,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                         if (selected != null) {
                             selectItem(this, selected);
                         }
-                        return nc9.a;
+                        return Unit.INSTANCE;
                     });
                 }
             } else if (type == ModuleType.FRONT_DESK) {
@@ -715,7 +724,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                         if (selected != null) {
                             selectItem(this, selected);
                         }
-                        return nc9.a;
+                        return Unit.INSTANCE;
                     });
                 }
             } else if (type == ModuleType.AMENITY_RESERVATIONS || type == ModuleType.DEV_AMENITY_RESERVATIONS) {
@@ -735,21 +744,21 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                         if (selected != null) {
                             selectItem(this, selected);
                         }
-                        return nc9.a;
+                        return Unit.INSTANCE;
                     });
                 }
             }
             secondPositionItems.add(item);
         }
 
-        return (NavItem) zc1.Z(zc1.U(secondPositionItems));
+        return (NavItem) CollectionsKt.firstOrNull(CollectionsKt.filterNotNull(secondPositionItems));
     }
 
     /**
      * More is always present. Contacts is inserted at index 0 so it comes before More.
      */
     private List<NavItem> buildTopItems(boolean contacts) {
-        List items = zc1.r(
+        List items = CollectionsKt.mutableListOf(
                 new NavItem[]{
                         new MoreNavItem(selectedItem instanceof MoreNavItem)
                 }
@@ -768,7 +777,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                     selectItem(this, selected);
                 }
 
-                return nc9.a;
+                return Unit.INSTANCE;
             });
             items.add(0, contactsButton);
         }
@@ -943,8 +952,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * empty strings. Errors are ignored.
      */
     public final void observeBuildingInfo() {
-        fc8<BuildingInfo> buildingInfoObserver = BuildingInfoRepository.INSTANCE.getBuildingInfo().x(tm.c());
-        ed2 infoDisposable = buildingInfoObserver.E(info -> {
+        Single<BuildingInfo> buildingInfoObserver = BuildingInfoRepository.INSTANCE.getBuildingInfo().x(AndroidSchedulers.mainThread());
+        Disposable infoDisposable = buildingInfoObserver.E(info -> {
             Integer versionCodeValue = info.getVersionCode();
             if (versionCodeValue != null) {
                 int versionCode = versionCodeValue;

@@ -10,6 +10,14 @@ import android.widget.TextView;
 import com.welravia.mainapp.databinding.FragmentDialogDirectionBinding;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.TuplesKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Dialog showing the requisites text with primary, secondary and cancel buttons. Every button
@@ -22,8 +30,8 @@ public final class DirectionDialogFragment extends aj5 implements DirectionView 
     /**
      * delegatedProperties[0] describes the binding property and is passed on each getBinding call.
      */
-    static final qh4<Object>[] delegatedProperties = {
-            x27.g(new br6(DirectionDialogFragment.class, "binding",
+    static final KProperty<Object>[] delegatedProperties = {
+            Reflection.property1(new PropertyReference1Impl(DirectionDialogFragment.class, "binding",
                     "getBinding()Lcom/welravia/mainapp/databinding/FragmentDialogDirectionBinding;", 0))
     };
 
@@ -64,8 +72,8 @@ public final class DirectionDialogFragment extends aj5 implements DirectionView 
 
     @Override
     public void openAddressInMaps(String address) {
-        // A null address, or one for which rm8.w returns true, launches nothing.
-        if (address != null && !rm8.w(address)) {
+        // A null address, or one for which StringsKt.isBlank returns true, launches nothing.
+        if (address != null && !StringsKt.isBlank(address)) {
             MapsIntents.launch$default(MapsIntents.forAddress(address), null, new IntentLauncher(), 1, null);
         }
     }
@@ -111,7 +119,7 @@ public final class DirectionDialogFragment extends aj5 implements DirectionView 
         @Override
         public Object invoke(Object p1) {
             this.invoke((Intent) p1);
-            return nc9.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(Intent it) {
@@ -130,7 +138,7 @@ public final class DirectionDialogFragment extends aj5 implements DirectionView 
         private Companion() {
         }
 
-        public Companion(z22 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -140,7 +148,7 @@ public final class DirectionDialogFragment extends aj5 implements DirectionView 
          */
         public final DirectionDialogFragment newInstance(String requisites, String address) {
             DirectionDialogFragment fragment = new DirectionDialogFragment();
-            fragment.setArguments(zy0.a(z89.a("requisites", requisites), z89.a("address", address)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("requisites", requisites), TuplesKt.to("address", address)));
             return fragment;
         }
 
@@ -148,5 +156,5 @@ public final class DirectionDialogFragment extends aj5 implements DirectionView 
 
     public static final int dialogStyle = 8;
 
-    public static final DirectionDialogFragment.Companion Companion = new DirectionDialogFragment.Companion((z22)null);
+    public static final DirectionDialogFragment.Companion Companion = new DirectionDialogFragment.Companion((DefaultConstructorMarker)null);
 }

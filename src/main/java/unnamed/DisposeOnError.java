@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Disposes the held disposable whenever a throwable is passed in. The throwable itself is not
  * inspected or rethrown.
@@ -10,7 +12,7 @@ public final class DisposeOnError extends qd4 {
     @Override
     public Object invoke(Object obj) {
         v((Throwable) obj);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     public DisposeOnError(ld2 disposable) {

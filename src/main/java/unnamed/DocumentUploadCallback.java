@@ -5,6 +5,7 @@ import com.welravia.mainapp.instructions.model.FrontDeskInstructionDocument;
 import com.welravia.mainapp.instructions.model.FrontDeskInstructionType;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Finishes submitInstruction after the document upload: it records the uploaded file, then either
@@ -67,6 +68,6 @@ final class DocumentUploadCallback extends zl4 implements Function1 {
     @Override
     public Object invoke(Object o) {
         applyDocument((UploadResult) o);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,12 +3,13 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 import io.realm.Realm;
+import io.reactivex.Flowable;
 
 /**
  * Keeps the id so the lookup can run later, against whichever Realm getLiveEntities supplies. The
  * id is matched against remoteId.
  */
-final class EntityByIdQuery extends zl4<d13<ModuleModel>> implements Function1<Realm, d13<ModuleModel>> {
+final class EntityByIdQuery extends zl4<Flowable<ModuleModel>> implements Function1<Realm, Flowable<ModuleModel>> {
         final String id;
 
         EntityByIdQuery(String id) {
@@ -17,7 +18,7 @@ final class EntityByIdQuery extends zl4<d13<ModuleModel>> implements Function1<R
         }
 
         @Override
-        public final d13<ModuleModel> invoke(Realm it) {
+        public final Flowable<ModuleModel> invoke(Realm it) {
             c34.g(it, "it");
             return RemoteEntityQueries.findByRemoteIdStatic(RemoteEntityQueries.INSTANCE, id, it);
         }

@@ -5,12 +5,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import io.realm.Realm;
+import io.reactivex.Flowable;
 
 /**
  * Holds the caller's array itself, not a copy. Changes made to it before invoke runs change which
  * ids are queried.
  */
-final class ExceptIdsQuery extends zl4<d13<List<ModuleModel>>> implements Function1<Realm, d13<List<ModuleModel>>> {
+final class ExceptIdsQuery extends zl4<Flowable<List<ModuleModel>>> implements Function1<Realm, Flowable<List<ModuleModel>>> {
         final String[] skipModuleIds;
 
         ExceptIdsQuery(String[] skipModuleIds) {
@@ -19,7 +20,7 @@ final class ExceptIdsQuery extends zl4<d13<List<ModuleModel>>> implements Functi
         }
 
         @Override
-        public final d13<List<ModuleModel>> invoke(Realm it) {
+        public final Flowable<List<ModuleModel>> invoke(Realm it) {
             c34.g(it, "it");
             // Each id adds its own condition. An empty array adds none.
             return RemoteEntityQueries.queryAllRemoteIdsStatic(RemoteEntityQueries.INSTANCE, skipModuleIds, it);

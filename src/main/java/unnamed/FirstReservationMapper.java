@@ -1,5 +1,5 @@
 /*
- * Turns a loaded result set for one local id into a model. When zc1.Z yields null, the mapper
+ * Turns a loaded result set for one local id into a model. When CollectionsKt.Z yields null, the mapper
  * throws NoSuchElementException naming the id, and the surrounding stream fails.
  */
 package unnamed;
@@ -9,6 +9,7 @@ import io.realm.RealmResults;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.collections.CollectionsKt;
 
 final class FirstReservationMapper extends zl4<AmenityReservationModel> implements Function1<RealmResults<BlAmenityReservation>, AmenityReservationModel> {
     final String reservationId;
@@ -21,7 +22,7 @@ final class FirstReservationMapper extends zl4<AmenityReservationModel> implemen
     @Override
     public final AmenityReservationModel invoke(RealmResults<BlAmenityReservation> it) {
         c34.g(it, "it");
-        BlAmenityReservation reservation = zc1.Z(it);
+        BlAmenityReservation reservation = CollectionsKt.firstOrNull(it);
         if (reservation == null) {
             throw new NoSuchElementException("Cannot find reservation by id: " + this.reservationId);
         }

@@ -16,6 +16,13 @@ import java.io.File;
 import java.util.Date;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for creating, editing or viewing one front desk instruction. A null or empty
@@ -63,18 +70,18 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         super.onLoad();
         // The beta flag is read first because it decides how photos are stored and which
         // repository calls are used on save.
-        fc8 betaEnabledSingle = betaRepository.getBetaEnabled().J();
-        Function1<Boolean, jd8<? extends FrontDeskInstruction>> invoke = it -> {
+        Single betaEnabledSingle = betaRepository.getBetaEnabled().J();
+        Function1<Boolean, SingleSource<? extends FrontDeskInstruction>> invoke = it -> {
             // Stored before the instruction is loaded, so showData, setPhotoPath and
             // submitInstruction see the right mode.
             betaEnabled = it;
-            fc8 instructionSingle;
+            Single instructionSingle;
             // A non-empty id loads the stored instruction. An empty or null id creates a new one
             // from typeId.
             if (instructionId != null && instructionId.length() != 0) {
                 Function1 typeApplier = new InstructionTypeApplier(this);
                 instructionSingle = instructionsRepository.getInstruction(instructionId)
-                        .l(loaded -> typeApplier.invoke(loaded));
+                        .doOnSuccess(loaded -> typeApplier.invoke(loaded));
             } else {
                 Function1 instructionFactory = new NewInstructionFactory(this);
                 instructionSingle = typesRepository
@@ -83,9 +90,9 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
             }
             return instructionSingle;
         };
-        fc8 instructionSingle = betaEnabledSingle.p(beta -> invokeInstructionSource(invoke, beta)).x(tm.c());
+        Single instructionSingle = betaEnabledSingle.flatMap(beta -> invokeInstructionSource(invoke, beta)).observeOn(AndroidSchedulers.mainThread());
         Function1 showDataReference = new ShowDataReference(this);
-        ed2 instructionSubscription = instructionSingle.D(loaded -> invokeInstructionShow(showDataReference, loaded));
+        Disposable instructionSubscription = instructionSingle.subscribe(loaded -> invokeInstructionShow(showDataReference, loaded));
         addDisposable(instructionSubscription);
     }
 
@@ -153,8 +160,8 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         // Handles only the front desk type action. Any other broadcast is ignored.
         if (action != null && action.hashCode() == -437325553 && action.equals("com.welravia.elle.front_desk_type")) {
             String stringExtra = intent.getStringExtra("key_front_desk_type");
-            fc8 singleType = typesRepository.getType(stringExtra).x(tm.c());
-            Function1<FrontDeskInstructionType, nc9> invoke = type -> {
+            Single singleType = typesRepository.getType(stringExtra).x(AndroidSchedulers.mainThread());
+            Function1<FrontDeskInstructionType, Unit> invoke = type -> {
                 // With no loaded instruction the picked type is dropped, but the view is still
                 // refreshed.
                 if (instruction != null) {
@@ -182,11 +189,11 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                         ? ResourceUtils.formatDate$default(expirationDate, BuildingClock.INSTANCE.getTimeZone(), null, 2, null)
                         : null;
                 getView().showExpirationDate(date);
-                return nc9.a;
+                return Unit.INSTANCE;
             };
 
             // A failed type lookup is discarded, so the previous type stays shown.
-            ed2 subscription = singleType.E(type -> invokeTypeSuccess(invoke, type),
+            Disposable subscription = singleType.subscribe(type -> invokeTypeSuccess(invoke, type),
                     throwable -> invokeTypeError(NoOpTypeErrorHandler.instance, throwable));
             addDisposable(subscription);
         }
@@ -233,12 +240,12 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                     // With a local document, saving continues only in DocumentUploadCallback. The
                     // return keeps it from being persisted twice.
                     if (path != null) {
-                        fc8 singlePage = instructionsRepository.fetchPage(3).G(ev7.c()).x(tm.c());
+                        Single singlePage = instructionsRepository.fetchPage(3).G(Schedulers.io()).x(AndroidSchedulers.mainThread());
                         Function1 invoke = new DocumentUploadCallback(current, this, isQuickSubmit);
 
                         // Upload errors are discarded by NoOpDocumentErrorHandler, so nothing is
                         // saved or shown.
-                        ed2 subscription = singlePage.E(doc -> invokeDocumentSuccess(invoke, doc),
+                        Disposable subscription = singlePage.subscribe(doc -> invokeDocumentSuccess(invoke, doc),
                                 throwable -> invokeDocumentError(NoOpDocumentErrorHandler.instance, throwable));
                         addDisposable(subscription);
                         return;
@@ -280,8 +287,8 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         StringBuilder result = new StringBuilder();
         FrontDeskInstruction text = instruction;
         String instructionText = text != null ? text.getText() : null;
-        // Null text, or text matching the rm8.w check, counts as no text.
-        if (instructionText == null || rm8.w(instructionText)) {
+        // Null text, or text matching the StringsKt.w check, counts as no text.
+        if (instructionText == null || StringsKt.isBlank(instructionText)) {
             result.append(ResourceUtils.getString(com.welravia.elle.R.string.instruction_val_no_text));
             result.append("\n");
         }
@@ -341,12 +348,12 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
             if (instructionId == null) {
                 instructionsRepository.createInstruction(betaEnabled, copy, () -> {
                     getView().onInstructionSaved(copy.getLocalId());
-                    return nc9.a;
+                    return Unit.INSTANCE;
                 });
             } else {
                 instructionsRepository.updateInstruction(betaEnabled, copy, () -> {
                     getView().onInstructionSaved(copy.getLocalId());
-                    return nc9.a;
+                    return Unit.INSTANCE;
                 });
             }
         }
@@ -400,16 +407,16 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
     }
 
     public final void loadPhotoFromUri(Uri uri) {
-        fc8 photoPathSingle = FileHelper.getFilePath(uri)
-                .G(ev7.c())
-                .x(tm.c());
+        Single photoPathSingle = FileHelper.getFilePath(uri)
+                .G(Schedulers.io())
+                .x(AndroidSchedulers.mainThread());
 
-        Function1<String, nc9> invoke = path -> {
+        Function1<String, Unit> invoke = path -> {
             setPhotoPath(path);
-            return nc9.a;
+            return Unit.INSTANCE;
         };
         // Path lookup errors are discarded, and the current photo stays.
-        ed2 subscription = photoPathSingle.E(
+        Disposable subscription = photoPathSingle.subscribe(
                 filePath -> invokeUriSuccess(invoke, filePath),
                 throwable -> invokeUriError(NoOpThrowableHandler.instance, throwable)
         );
@@ -561,8 +568,8 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
     /**
      * These helpers only forward a value to the given function and return its result.
      */
-    private static final jd8 invokeInstructionSource(Function1 p, Object p1) {
-        return (jd8) p.invoke(p1);
+    private static final SingleSource invokeInstructionSource(Function1 p, Object p1) {
+        return (SingleSource) p.invoke(p1);
     }
 
     private static final void invokeInstructionShow(Function1 p, Object p1) {

@@ -11,6 +11,10 @@ import com.welravia.mainapp.instructions.model.FrontDeskInstructionRepository;
 import com.welravia.mainapp.instructions.model.FrontDeskInstructionTypesRepository;
 
 import java.util.List;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Presenter for the front-desk instruction list. It holds at most one instruction picked for
@@ -49,13 +53,13 @@ public final class FrontDeskInstructionPresenter extends BasePresenter<FrontDesk
 
     private void bindInstructionData() {
         // Instructions and their types are reloaded whenever the beta flag changes
-        ed2 disposable = betaRepository.observeBetaEnabled().K(beta -> {
+        Disposable disposable = betaRepository.observeBetaEnabled().K(beta -> {
             // Stored before the combined stream is built, so a later delete saves with the same
             // flag that produced the list on screen.
             betaEnabled = beta;
-            return d13.i(instructionsRepository.observeInstructions(), instructionTypesRepository.observeAllInstructions(),
+            return Flowable.i(instructionsRepository.observeInstructions(), instructionTypesRepository.observeAllInstructions(),
                     (instructions, types) -> (InstructionsState) InstructionsTypesCombiner.INSTANCE.invoke(instructions, types));
-        }).U(tm.c()).b0(state -> {
+        }).U(AndroidSchedulers.mainThread()).b0(state -> {
             // For an empty list, the description depends on whether any instruction type is
             // available. The empty state then shows whether adding is possible.
             if (state.getInstructions().isEmpty()) {
@@ -77,9 +81,9 @@ public final class FrontDeskInstructionPresenter extends BasePresenter<FrontDesk
         // Network state is bound as its own subscription, and both subscriptions are handed to
         // addDisposables together.
         NetworkStateUpdater networkStateUpdater = new NetworkStateUpdater(P());
-        ed2 networkStatusDisposable = NetworkStateMonitor.INSTANCE
+        Disposable networkStatusDisposable = NetworkStateMonitor.INSTANCE
                 .observeNetworkState()
-                .U(tm.c())
+                .U(AndroidSchedulers.mainThread())
                 .b0(networkStateUpdater::invoke);
 
         c34.d(disposable);
@@ -157,7 +161,7 @@ public final class FrontDeskInstructionPresenter extends BasePresenter<FrontDesk
             }
         }
 
-        P().openImageViewer(ViewerTransition.from(view), zc1.e(new ImageViewerItem(
+        P().openImageViewer(ViewerTransition.from(view), CollectionsKt.listOf(new ImageViewerItem(
                 imagePath != null ? imagePath : "", null
         )));
     }

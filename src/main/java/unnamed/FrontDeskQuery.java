@@ -5,12 +5,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import io.realm.Realm;
+import io.reactivex.Flowable;
 
 /**
  * Query for the five front-desk module types. A type added to the list below is picked up with no
  * other change.
  */
-final class FrontDeskQuery extends zl4<d13<List<ModuleModel>>> implements Function1<Realm, d13<List<ModuleModel>>> {
+final class FrontDeskQuery extends zl4<Flowable<List<ModuleModel>>> implements Function1<Realm, Flowable<List<ModuleModel>>> {
     public static final FrontDeskQuery INSTANCE = new FrontDeskQuery();
 
     FrontDeskQuery() {
@@ -18,7 +19,7 @@ final class FrontDeskQuery extends zl4<d13<List<ModuleModel>>> implements Functi
     }
 
     @Override
-    public final d13<List<ModuleModel>> invoke(Realm it) {
+    public final Flowable<List<ModuleModel>> invoke(Realm it) {
         c34.g(it, "it");
         // Type ids become strings because remoteId is queried with String values. Order here does
         // not affect which entities match.

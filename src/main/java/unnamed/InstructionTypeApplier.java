@@ -3,6 +3,7 @@ package unnamed;
 import com.welravia.mainapp.instructions.model.FrontDeskInstruction;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Applied to a loaded existing instruction, so that canEditPhoto follows its type.
@@ -23,6 +24,6 @@ final class InstructionTypeApplier extends zl4 implements Function1 {
     @Override
     public Object invoke(Object o) {
         applyType((FrontDeskInstruction) o);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 }

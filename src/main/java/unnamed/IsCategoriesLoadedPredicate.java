@@ -3,8 +3,9 @@ package unnamed;
 import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class IsCategoriesLoadedPredicate extends ArityLambda<Boolean> implements Function1<RealmResults<CategoryEntity>, Boolean> {
+public final class IsCategoriesLoadedPredicate extends Lambda<Boolean> implements Function1<RealmResults<CategoryEntity>, Boolean> {
    public static final IsCategoriesLoadedPredicate INSTANCE = new IsCategoriesLoadedPredicate();
 
    public IsCategoriesLoadedPredicate() {

@@ -9,8 +9,9 @@ package unnamed;
 import io.realm.Realm;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Flowable;
 
-final class LiveReservationByIdQuery extends zl4<d13<AmenityReservationModel>> implements Function1<Realm, d13<AmenityReservationModel>> {
+final class LiveReservationByIdQuery extends zl4<Flowable<AmenityReservationModel>> implements Function1<Realm, Flowable<AmenityReservationModel>> {
     final String reservationId;
 
     LiveReservationByIdQuery(String reservationId) {
@@ -29,13 +30,13 @@ final class LiveReservationByIdQuery extends zl4<d13<AmenityReservationModel>> i
     }
 
     @Override
-    public final d13<AmenityReservationModel> invoke(Realm realm) {
+    public final Flowable<AmenityReservationModel> invoke(Realm realm) {
         c34.g(realm, "realm");
-        d13 reservations = realm.where(BlAmenityReservation.class).equalTo("localId", this.reservationId).findAllAsync().i();
+        Flowable reservations = realm.where(BlAmenityReservation.class).equalTo("localId", this.reservationId).findAllAsync().i();
         Function1 isLoaded = IsLoadedFilter.INSTANCE;
-        d13 loadedReservations = reservations.G((o) -> filterByPredicate(isLoaded, o));
+        Flowable loadedReservations = reservations.filter((o) -> filterByPredicate(isLoaded, o));
         Function1 firstReservation = new FirstReservationMapper(this.reservationId);
-        d13 mapped = loadedReservations.T((o) -> mapToReservation(firstReservation, o));
+        Flowable mapped = loadedReservations.map((o) -> mapToReservation(firstReservation, o));
         c34.f(mapped, "map(...)");
         return mapped;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LoadState extends BaseState {
     private final LoadResponse response;
@@ -22,7 +23,7 @@ public final class LoadState extends BaseState {
     }
 
     // Создаем конструктор с необязательными параметрами
-    public LoadState(LoadResponse response, List<LoadItem> items, boolean loading, Throwable error, int mask, z22 marker) {
+    public LoadState(LoadResponse response, List<LoadItem> items, boolean loading, Throwable error, int mask, DefaultConstructorMarker marker) {
         // Bit 1 resets response, bit 2 items, bit 4 forces loading to true, and bit 8 resets
         // error. For example, mask 6 keeps response and error, nulls items and sets loading to
         // true.

@@ -5,8 +5,11 @@ import java.util.List;
 import io.realm.RealmResults;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Lambda;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
-final class LoadedAmenitiesMapper extends Lambda<bt6<? extends List<? extends Amenity>>> implements Function1<RealmResults<AmenityEntity>, bt6<? extends List<? extends Amenity>>> {
+final class LoadedAmenitiesMapper extends Lambda<Publisher<? extends List<? extends Amenity>>> implements Function1<RealmResults<AmenityEntity>, Publisher<? extends List<? extends Amenity>>> {
    public static final LoadedAmenitiesMapper INSTANCE = new LoadedAmenitiesMapper();
 
    LoadedAmenitiesMapper() {
@@ -19,9 +22,9 @@ final class LoadedAmenitiesMapper extends Lambda<bt6<? extends List<? extends Am
 
    @NotNull
    @Override
-   public final bt6<? extends List<Amenity>> invoke(@NotNull RealmResults<AmenityEntity> it) {
-      d13 entities = d13.P(it);
+   public final Publisher<? extends List<Amenity>> invoke(@NotNull RealmResults<AmenityEntity> it) {
+      Flowable entities = Flowable.P(it);
       Function1 mapper = AmenityMapper.INSTANCE;
-      return entities.T(entity -> invokeMapper(mapper, entity)).o0().H();
+      return entities.map(entity -> invokeMapper(mapper, entity)).toList().toFlowable();
    }
 }

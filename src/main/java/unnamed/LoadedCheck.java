@@ -3,6 +3,7 @@ package unnamed;
 import io.realm.RealmResults;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Filter predicate: true only once the asynchronous result set has finished loading.

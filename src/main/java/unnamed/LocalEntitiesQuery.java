@@ -5,12 +5,13 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import io.realm.Realm;
+import io.reactivex.Flowable;
 
 /**
  * Query for the LOCAL_BUSINESSES, LOCAL_OFFERS and SERVICES modules, run against the Realm that
  * getLiveEntities supplies.
  */
-final class LocalEntitiesQuery extends zl4<d13<List<ModuleModel>>> implements Function1<Realm, d13<List<ModuleModel>>> {
+final class LocalEntitiesQuery extends zl4<Flowable<List<ModuleModel>>> implements Function1<Realm, Flowable<List<ModuleModel>>> {
     public static final LocalEntitiesQuery INSTANCE = new LocalEntitiesQuery();
 
     LocalEntitiesQuery() {
@@ -18,7 +19,7 @@ final class LocalEntitiesQuery extends zl4<d13<List<ModuleModel>>> implements Fu
     }
 
     @Override
-    public final d13<List<ModuleModel>> invoke(Realm it) {
+    public final Flowable<List<ModuleModel>> invoke(Realm it) {
         c34.g(it, "it");
         // Type ids are turned into strings because the remoteId field is queried with String
         // values.

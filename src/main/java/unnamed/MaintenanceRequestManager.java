@@ -39,6 +39,18 @@ import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import androidx.work.ExistingWorkPolicy;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
+import kotlin.Unit;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import kotlin.io.CloseableKt;
 
 public final class MaintenanceRequestManager {
     /**
@@ -77,12 +89,12 @@ public final class MaintenanceRequestManager {
     /**
      * Receives the sync work request queued after every local write on the beta path.
      */
-    private final WorkScheduler workManager;
+    private final WorkManager workManager;
 
     public MaintenanceRequestManager(MaintenanceRequestsApi maintenanceRequestsApiService,
             MaintenanceRequestRepository maintenanceRequestRepository, UserProfileRepository unitLookupRepository,
             BlobRepository blobRepository, BetaFlagRepository betaRepository, RealmRepository repositoryHelper,
-            DocumentUtils documentUtils, WorkScheduler workManager) {
+            DocumentUtils documentUtils, WorkManager workManager) {
         Preconditions.checkNotNullParameter(maintenanceRequestsApiService, "maintenanceRequestsApiService");
         Preconditions.checkNotNullParameter(maintenanceRequestRepository, "maintenanceRequestRepository");
         Preconditions.checkNotNullParameter(unitLookupRepository, "unitLookupRepository");
@@ -159,9 +171,9 @@ public final class MaintenanceRequestManager {
             if (actions != null) {
                 ArrayList remoteAttachments = new ArrayList<>();
                 for (RemoteAction action : actions) {
-                    CollectionUtils.addAll(remoteAttachments, (Iterable) action.getAttachments());
+                    CollectionsKt.addAll(remoteAttachments, (Iterable) action.getAttachments());
                 }
-                attachments = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(remoteAttachments, 10));
+                attachments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remoteAttachments, 10));
                 for (RemoteAttachment attachment : (ArrayList<RemoteAttachment>) remoteAttachments) {
                     // The occupant is read again for every attachment. The ownership flag passed
                     // to RealmAttachment is whether the occupant's id equals the attachment's
@@ -308,7 +320,7 @@ public final class MaintenanceRequestManager {
         Preconditions.checkNotNullParameter(maintenanceRequestCategories, "$maintenanceRequestCategories");
         Preconditions.checkNotNullParameter(manager, "this$0");
         Iterable categoryDtos = (Iterable) maintenanceRequestCategories;
-        ArrayList categories = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(categoryDtos, 10));
+        ArrayList categories = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categoryDtos, 10));
         for (CategoryDto categoryDto : (Iterable<CategoryDto>) categoryDtos) {
             categories.add(new RealmCategory(categoryDto));
         }
@@ -374,7 +386,7 @@ public final class MaintenanceRequestManager {
         Preconditions.checkNotNullExpressionValue(realm.where(RealmCategory.class).findAll(), "findAll(...)");
     }
 
-    public static final EventStream loadRequests(MaintenanceRequestManager manager, Realm realm) {
+    public static final Flowable loadRequests(MaintenanceRequestManager manager, Realm realm) {
         return manager.queryRequests(realm);
     }
 
@@ -472,13 +484,13 @@ public final class MaintenanceRequestManager {
      */
     private static void onRequestUpdated(MaintenanceRequestManager manager, Realm realm) {
         Preconditions.checkNotNullParameter(manager, "this$0");
-        WorkRequest workRequest = UpdateRequestWorker.Companion.buildWorkRequest();
+        OneTimeWorkRequest workRequest = UpdateRequestWorker.Companion.buildWorkRequest();
         ResourceUtils.enqueueUniqueWork(manager.workManager, "synchronization", ExistingWorkPolicy.APPEND,
                 workRequest);
         realm.close();
     }
 
-    public static final EventStream loadRootCategories(MaintenanceRequestManager manager, Realm realm) {
+    public static final Flowable loadRootCategories(MaintenanceRequestManager manager, Realm realm) {
         return manager.queryRootCategories(realm);
     }
 
@@ -505,7 +517,7 @@ public final class MaintenanceRequestManager {
                 RequestUpdateApplier.INSTANCE);
     }
 
-    public static final EventStream loadChildCategories(MaintenanceRequestManager manager, String parentId,
+    public static final Flowable loadChildCategories(MaintenanceRequestManager manager, String parentId,
             Realm realm) {
         return manager.queryChildCategories(parentId, realm);
     }
@@ -570,7 +582,7 @@ public final class MaintenanceRequestManager {
      */
     private static void onRequestAdded(MaintenanceRequestManager manager, Realm realm) {
         Preconditions.checkNotNullParameter(manager, "this$0");
-        WorkRequest workRequest = CreateRequestWorker.Companion.buildWorkRequest();
+        OneTimeWorkRequest workRequest = CreateRequestWorker.Companion.buildWorkRequest();
         ResourceUtils.enqueueUniqueWork(manager.workManager, "synchronization", ExistingWorkPolicy.APPEND,
                 workRequest);
         realm.close();
@@ -597,7 +609,7 @@ public final class MaintenanceRequestManager {
      */
     private static void onActionAdded(MaintenanceRequestManager manager, Realm realm) {
         Preconditions.checkNotNullParameter(manager, "this$0");
-        WorkRequest workRequest = CreateRequestWorker.Companion.buildWorkRequest();
+        OneTimeWorkRequest workRequest = CreateRequestWorker.Companion.buildWorkRequest();
         ResourceUtils.enqueueUniqueWork(manager.workManager, "synchronization", ExistingWorkPolicy.APPEND,
                 workRequest);
         realm.close();
@@ -725,7 +737,7 @@ public final class MaintenanceRequestManager {
     private final List<MaintenanceRequestAction> buildRequestActions(String requestLocalId, Realm realm) {
         Iterable realmActions = realm.where(RealmAction.class).equalTo("requestLocalId", requestLocalId).findAll();
         Preconditions.checkNotNullExpressionValue(realmActions, "findAll(...)");
-        int capacity = CollectionUtils.collectionSizeOrDefault(realmActions, 10);
+        int capacity = CollectionsKt.collectionSizeOrDefault(realmActions, 10);
         ArrayList<MaintenanceRequestAction> actions = new ArrayList<>(capacity);
         for (RealmAction realmAction : (Iterable<RealmAction>) realmActions) {
             Preconditions.checkNotNull(realmAction);
@@ -751,28 +763,28 @@ public final class MaintenanceRequestManager {
      * models by RequestWithDetailsMapper, which loads category and actions synchronously on the
      * same realm, and then collected into one list.
      */
-    private final EventStream<List<MaintenanceRequest>> queryRequests(Realm realm) {
-        EventStream requestStream = realm.where(RealmRequest.class).H("status", RequestStatus.Closed.getStatus())
+    private final Flowable<List<MaintenanceRequest>> queryRequests(Realm realm) {
+        Flowable requestStream = realm.where(RealmRequest.class).H("status", RequestStatus.Closed.getStatus())
                 .sort("createDate", SortOrder.DESCENDING).findAllAsync().i();
         Function1 loadedCheck = LoadedRequestChecker.INSTANCE;
-        EventStream loadedRequests = requestStream.filter(results -> (Boolean) loadedCheck.invoke(results));
+        Flowable loadedRequests = requestStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         final class RequestListMapper
-                extends KotlinLambda<EventSource<? extends List<? extends MaintenanceRequest>>>
-                implements Function1<RealmResults<RealmRequest>, EventSource<? extends List<? extends MaintenanceRequest>>> {
+                extends KotlinLambda<Publisher<? extends List<? extends MaintenanceRequest>>>
+                implements Function1<RealmResults<RealmRequest>, Publisher<? extends List<? extends MaintenanceRequest>>> {
             RequestListMapper() {
                 super(1);
             }
 
             @Override
-            public final EventSource<? extends List<MaintenanceRequest>> invoke(RealmResults<RealmRequest> it) {
+            public final Publisher<? extends List<MaintenanceRequest>> invoke(RealmResults<RealmRequest> it) {
                 Preconditions.checkNotNullParameter(it, "it");
-                EventStream requests = EventStream.fromIterable(it);
+                Flowable requests = Flowable.fromIterable(it);
                 Function1 detailsMapper = new RequestWithDetailsMapper(MaintenanceRequestManager.this, realm);
-                return requests.map(item -> (MaintenanceRequest) detailsMapper.invoke(item)).toList().H();
+                return requests.map(item -> (MaintenanceRequest) detailsMapper.invoke(item)).toList().toFlowable();
             }
         }
         Function1 listMapper = new RequestListMapper();
-        EventStream result = loadedRequests.flatMap(results -> (EventSource) listMapper.invoke(results));
+        Flowable result = loadedRequests.flatMap(results -> (Publisher) listMapper.invoke(results));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }
@@ -781,13 +793,13 @@ public final class MaintenanceRequestManager {
      * Live root category list: an async query sorted by name ascending with D on parentLocalId.
      * Results pass only once loaded and are mapped to models by CategoryListMapper.
      */
-    private final EventStream<List<MaintenanceRequestCategory>> queryRootCategories(Realm realm) {
-        EventStream categoryStream = realm.where(RealmCategory.class).sort("name", SortOrder.ASCENDING)
+    private final Flowable<List<MaintenanceRequestCategory>> queryRootCategories(Realm realm) {
+        Flowable categoryStream = realm.where(RealmCategory.class).sort("name", SortOrder.ASCENDING)
                 .D("parentLocalId").findAllAsync().i();
         Function1 loadedCheck = LoadedCategoryChecker.INSTANCE;
-        EventStream loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
+        Flowable loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = CategoryListMapper.INSTANCE;
-        EventStream result = loadedCategories.flatMap(results -> (EventSource) listMapper.invoke(results));
+        Flowable result = loadedCategories.flatMap(results -> (Publisher) listMapper.invoke(results));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }
@@ -796,13 +808,13 @@ public final class MaintenanceRequestManager {
      * Live children of one parent: rows whose parentLocalId equals parentId, unsorted, emitted
      * once loaded through ChildCategoryListMapper.
      */
-    private final EventStream<List<MaintenanceRequestCategory>> queryChildCategories(String parentId, Realm realm) {
-        EventStream categoryStream = realm.where(RealmCategory.class).equalTo("parentLocalId", parentId)
+    private final Flowable<List<MaintenanceRequestCategory>> queryChildCategories(String parentId, Realm realm) {
+        Flowable categoryStream = realm.where(RealmCategory.class).equalTo("parentLocalId", parentId)
                 .findAllAsync().i();
         Function1 loadedCheck = LoadedCategoryChecker2.INSTANCE;
-        EventStream loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
+        Flowable loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         Function1 listMapper = ChildCategoryListMapper.INSTANCE;
-        EventStream result = loadedCategories.flatMap(results -> (EventSource) listMapper.invoke(results));
+        Flowable result = loadedCategories.flatMap(results -> (Publisher) listMapper.invoke(results));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }
@@ -831,10 +843,10 @@ public final class MaintenanceRequestManager {
             try {
                 throw error;
             } finally {
-                CloseableUtils.closeFinally(realm, error);
+                CloseableKt.closeFinally(realm, error);
             }
         }
-        CloseableUtils.closeFinally(realm, null);
+        CloseableKt.closeFinally(realm, null);
     }
 
     /**
@@ -853,10 +865,10 @@ public final class MaintenanceRequestManager {
             try {
                 throw error;
             } finally {
-                CloseableUtils.closeFinally(realm, error);
+                CloseableKt.closeFinally(realm, error);
             }
         }
-        CloseableUtils.closeFinally(realm, null);
+        CloseableKt.closeFinally(realm, null);
     }
 
     /**
@@ -1069,7 +1081,7 @@ public final class MaintenanceRequestManager {
                     String localId = requestLocalId;
                     MaintenanceRequestManager manager = MaintenanceRequestManager.this;
                     result = Single.create(emitter -> emitRequest(localId, manager, (SingleEmitter) emitter))
-                            .subscribeOn(BackgroundSchedulers.io());
+                            .subscribeOn(Schedulers.io());
                     Preconditions.checkNotNull(result);
                 } else {
                     result = MaintenanceRequestManager.getRequestRepository(MaintenanceRequestManager.this)
@@ -1115,7 +1127,7 @@ public final class MaintenanceRequestManager {
                     String localId = categoryLocalId;
                     MaintenanceRequestManager manager = MaintenanceRequestManager.this;
                     result = Single.create(emitter -> emitCategory(localId, manager, (SingleEmitter) emitter))
-                            .subscribeOn(BackgroundSchedulers.io());
+                            .subscribeOn(Schedulers.io());
                     Preconditions.checkNotNullExpressionValue(result, "subscribeOn(...)");
                 } else {
                     result = MaintenanceRequestManager.getRequestRepository(MaintenanceRequestManager.this)
@@ -1134,17 +1146,17 @@ public final class MaintenanceRequestManager {
      * For each beta flag value it returns either the live Realm action list from ActionListLoader
      * or the older repository's stream, flattened into one stream.
      */
-    public final EventStream<List<MaintenanceRequestAction>> getRequestActions(String requestId) {
+    public final Flowable<List<MaintenanceRequestAction>> getRequestActions(String requestId) {
         Preconditions.checkNotNullParameter(requestId, "requestId");
-        EventStream betaFlag = betaRepository.isBetaEnabled();
-        final class ActionsLoader extends KotlinLambda<EventSource<? extends List<MaintenanceRequestAction>>>
-                implements Function1<Boolean, EventSource<? extends List<MaintenanceRequestAction>>> {
+        Flowable betaFlag = betaRepository.isBetaEnabled();
+        final class ActionsLoader extends KotlinLambda<Publisher<? extends List<MaintenanceRequestAction>>>
+                implements Function1<Boolean, Publisher<? extends List<MaintenanceRequestAction>>> {
             ActionsLoader() {
                 super(1);
             }
 
             @Override
-            public final EventSource<? extends List<MaintenanceRequestAction>> invoke(Boolean isBeta) {
+            public final Publisher<? extends List<MaintenanceRequestAction>> invoke(Boolean isBeta) {
                 Preconditions.checkNotNullParameter(isBeta, "isBeta");
                 return isBeta.booleanValue()
                         ? MaintenanceRequestManager.getRepositoryHelper(MaintenanceRequestManager.this)
@@ -1154,7 +1166,7 @@ public final class MaintenanceRequestManager {
             }
         }
         Function1 loader = new ActionsLoader();
-        return betaFlag.flatMap(isBeta -> (EventSource) loader.invoke(isBeta));
+        return betaFlag.flatMap(isBeta -> (Publisher) loader.invoke(isBeta));
     }
 
     /**
@@ -1163,24 +1175,24 @@ public final class MaintenanceRequestManager {
      * both subscribed, and RequestListCombiner picks one by the flag. distinctUntilChanged stops a
      * repeated flag value from re-emitting the same choice.
      */
-    public final EventStream<List<MaintenanceRequest>> getRequests() {
-        EventStream betaFlag = betaRepository.isBetaEnabled().distinctUntilChanged();
-        EventStream storedRequests = requestRepository.getRequests();
-        final class RequestsLoader extends KotlinLambda<EventStream<List<MaintenanceRequest>>>
-                implements Function1<Realm, EventStream<List<MaintenanceRequest>>> {
+    public final Flowable<List<MaintenanceRequest>> getRequests() {
+        Flowable betaFlag = betaRepository.isBetaEnabled().distinctUntilChanged();
+        Flowable storedRequests = requestRepository.getRequests();
+        final class RequestsLoader extends KotlinLambda<Flowable<List<MaintenanceRequest>>>
+                implements Function1<Realm, Flowable<List<MaintenanceRequest>>> {
             RequestsLoader() {
                 super(1);
             }
 
             @Override
-            public final EventStream<List<MaintenanceRequest>> invoke(Realm it) {
+            public final Flowable<List<MaintenanceRequest>> invoke(Realm it) {
                 Preconditions.checkNotNullParameter(it, "it");
                 return MaintenanceRequestManager.loadRequests(MaintenanceRequestManager.this, it);
             }
         }
-        EventStream liveEntities = repositoryHelper.getLiveEntities(new RequestsLoader());
+        Flowable liveEntities = repositoryHelper.getLiveEntities(new RequestsLoader());
         Function3 combiner = RequestListCombiner.INSTANCE;
-        EventStream combined = EventStream.combineLatest(betaFlag, storedRequests, liveEntities,
+        Flowable combined = Flowable.combineLatest(betaFlag, storedRequests, liveEntities,
                 (first, second, third) -> (List) combiner.invoke(first, second, third));
         Preconditions.checkNotNullExpressionValue(combined, "combineLatest(...)");
         return combined;
@@ -1190,17 +1202,17 @@ public final class MaintenanceRequestManager {
      * Root categories come from a live Realm stream through CategoryListLoader when the beta flag
      * is on, and from the older repository otherwise.
      */
-    public final EventStream<List<MaintenanceRequestCategory>> getRootCategories() {
-        EventStream betaFlag = betaRepository.isBetaEnabled();
+    public final Flowable<List<MaintenanceRequestCategory>> getRootCategories() {
+        Flowable betaFlag = betaRepository.isBetaEnabled();
         final class CategoriesLoader
-                extends KotlinLambda<EventSource<? extends List<? extends MaintenanceRequestCategory>>>
-                implements Function1<Boolean, EventSource<? extends List<? extends MaintenanceRequestCategory>>> {
+                extends KotlinLambda<Publisher<? extends List<? extends MaintenanceRequestCategory>>>
+                implements Function1<Boolean, Publisher<? extends List<? extends MaintenanceRequestCategory>>> {
             CategoriesLoader() {
                 super(1);
             }
 
             @Override
-            public final EventSource<? extends List<MaintenanceRequestCategory>> invoke(Boolean isBeta) {
+            public final Publisher<? extends List<MaintenanceRequestCategory>> invoke(Boolean isBeta) {
                 Preconditions.checkNotNullParameter(isBeta, "isBeta");
                 return isBeta.booleanValue()
                         ? MaintenanceRequestManager.getRepositoryHelper(MaintenanceRequestManager.this)
@@ -1210,7 +1222,7 @@ public final class MaintenanceRequestManager {
             }
         }
         Function1 loader = new CategoriesLoader();
-        EventStream result = betaFlag.flatMap(isBeta -> (EventSource) loader.invoke(isBeta));
+        Flowable result = betaFlag.flatMap(isBeta -> (Publisher) loader.invoke(isBeta));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }
@@ -1219,17 +1231,17 @@ public final class MaintenanceRequestManager {
      * Children of the given parent local id come from a live Realm stream through
      * ChildCategoryListLoader on the beta path, and from the older repository otherwise.
      */
-    public final EventStream<List<MaintenanceRequestCategory>> getChildCategories(String parentId) {
+    public final Flowable<List<MaintenanceRequestCategory>> getChildCategories(String parentId) {
         Preconditions.checkNotNullParameter(parentId, "parentId");
-        EventStream betaFlag = betaRepository.isBetaEnabled();
-        final class ChildCategoriesLoader extends KotlinLambda<EventSource<? extends List<MaintenanceRequestCategory>>>
-                implements Function1<Boolean, EventSource<? extends List<MaintenanceRequestCategory>>> {
+        Flowable betaFlag = betaRepository.isBetaEnabled();
+        final class ChildCategoriesLoader extends KotlinLambda<Publisher<? extends List<MaintenanceRequestCategory>>>
+                implements Function1<Boolean, Publisher<? extends List<MaintenanceRequestCategory>>> {
             ChildCategoriesLoader() {
                 super(1);
             }
 
             @Override
-            public final EventSource<? extends List<MaintenanceRequestCategory>> invoke(Boolean isBeta) {
+            public final Publisher<? extends List<MaintenanceRequestCategory>> invoke(Boolean isBeta) {
                 Preconditions.checkNotNullParameter(isBeta, "isBeta");
                 return isBeta.booleanValue()
                         ? MaintenanceRequestManager.getRepositoryHelper(MaintenanceRequestManager.this)
@@ -1239,7 +1251,7 @@ public final class MaintenanceRequestManager {
             }
         }
         Function1 loader = new ChildCategoriesLoader();
-        EventStream result = betaFlag.flatMap(isBeta -> (EventSource) loader.invoke(isBeta));
+        Flowable result = betaFlag.flatMap(isBeta -> (Publisher) loader.invoke(isBeta));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }
@@ -1247,16 +1259,16 @@ public final class MaintenanceRequestManager {
     /**
      * On the beta path it counts actions with unsynced local changes through PendingActionCounter.
      */
-    public final EventStream<Integer> getPendingActionCount() {
-        EventStream betaFlag = betaRepository.isBetaEnabled();
-        final class PendingActionCountLoader extends KotlinLambda<EventSource<? extends Integer>>
-                implements Function1<Boolean, EventSource<? extends Integer>> {
+    public final Flowable<Integer> getPendingActionCount() {
+        Flowable betaFlag = betaRepository.isBetaEnabled();
+        final class PendingActionCountLoader extends KotlinLambda<Publisher<? extends Integer>>
+                implements Function1<Boolean, Publisher<? extends Integer>> {
             PendingActionCountLoader() {
                 super(1);
             }
 
             @Override
-            public final EventSource<? extends Integer> invoke(Boolean isBeta) {
+            public final Publisher<? extends Integer> invoke(Boolean isBeta) {
                 Preconditions.checkNotNullParameter(isBeta, "isBeta");
                 return isBeta.booleanValue()
                         ? MaintenanceRequestManager.getRepositoryHelper(MaintenanceRequestManager.this)
@@ -1266,7 +1278,7 @@ public final class MaintenanceRequestManager {
             }
         }
         Function1 loader = new PendingActionCountLoader();
-        EventStream result = betaFlag.flatMap(isBeta -> (EventSource) loader.invoke(isBeta));
+        Flowable result = betaFlag.flatMap(isBeta -> (Publisher) loader.invoke(isBeta));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }
@@ -1275,16 +1287,16 @@ public final class MaintenanceRequestManager {
      * On the beta path it counts requests with unsynced changes, including pending attachment
      * uploads or deletes, through PendingRequestCounter.
      */
-    public final EventStream<Integer> getPendingRequestCount() {
-        EventStream betaFlag = betaRepository.isBetaEnabled();
-        final class PendingRequestCountLoader extends KotlinLambda<EventSource<? extends Integer>>
-                implements Function1<Boolean, EventSource<? extends Integer>> {
+    public final Flowable<Integer> getPendingRequestCount() {
+        Flowable betaFlag = betaRepository.isBetaEnabled();
+        final class PendingRequestCountLoader extends KotlinLambda<Publisher<? extends Integer>>
+                implements Function1<Boolean, Publisher<? extends Integer>> {
             PendingRequestCountLoader() {
                 super(1);
             }
 
             @Override
-            public final EventSource<? extends Integer> invoke(Boolean isBeta) {
+            public final Publisher<? extends Integer> invoke(Boolean isBeta) {
                 Preconditions.checkNotNullParameter(isBeta, "isBeta");
                 return isBeta.booleanValue()
                         ? MaintenanceRequestManager.getRepositoryHelper(MaintenanceRequestManager.this)
@@ -1294,7 +1306,7 @@ public final class MaintenanceRequestManager {
             }
         }
         Function1 loader = new PendingRequestCountLoader();
-        EventStream result = betaFlag.flatMap(isBeta -> (EventSource) loader.invoke(isBeta));
+        Flowable result = betaFlag.flatMap(isBeta -> (Publisher) loader.invoke(isBeta));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
     }

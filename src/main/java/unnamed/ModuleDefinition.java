@@ -3,6 +3,9 @@ package unnamed;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.CollectionsKt;
 
 final class ModuleDefinition extends zl4 implements Function1 {
     public static final ModuleDefinition INSTANCE = new ModuleDefinition();
@@ -22,8 +25,8 @@ final class ModuleDefinition extends zl4 implements Function1 {
 
         mk4 kind = mk4.Singleton;
 
-        List secondaryTypes = zc1.l();
-        yf0<?> definition = new yf0(qualifier, x27.b(kc6.class), null, providerFactory, kind, secondaryTypes);
+        List secondaryTypes = CollectionsKt.emptyList();
+        yf0<?> definition = new yf0(qualifier, Reflection.getOrCreateKotlinClass(kc6.class), null, providerFactory, kind, secondaryTypes);
 
         vc8 factory = new vc8(definition);
         module.f(factory);
@@ -36,8 +39,8 @@ final class ModuleDefinition extends zl4 implements Function1 {
 
         SecondaryProviderFactory secondaryFactory = SecondaryProviderFactory.INSTANCE;
         jm8 secondaryQualifier = qualifiers.a();
-        List secondaryTypes2 = zc1.l();
-        yf0<?> definition2 = new yf0(secondaryQualifier, x27.b(a69.class), null, secondaryFactory, kind, secondaryTypes2);
+        List secondaryTypes2 = CollectionsKt.emptyList();
+        yf0<?> definition2 = new yf0(secondaryQualifier, Reflection.getOrCreateKotlinClass(a69.class), null, secondaryFactory, kind, secondaryTypes2);
         factory = new vc8(definition2);
         module.f(factory);
         if (module.e())    module.g(factory);
@@ -49,8 +52,8 @@ final class ModuleDefinition extends zl4 implements Function1 {
     @Override
     public Object invoke(Object module) {
        this.define((gc5) module);
-            // Invocation as a Function1 always yields nc9.a after defining the module.
-            return nc9.a;
+            // Invocation as a Function1 always yields Unit.INSTANCE after defining the module.
+            return Unit.INSTANCE;
 
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Error handler for type lookups in onReceive. It discards the error.
@@ -15,7 +16,7 @@ final class NoOpTypeErrorHandler extends zl4 implements Function1 {
     @Override
     public Object invoke(Object o) {
         invoke((Throwable) o);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Throwable throwable) {

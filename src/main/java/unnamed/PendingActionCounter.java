@@ -10,23 +10,24 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Flowable;
 
-public final class PendingActionCounter extends KotlinLambda<EventStream<Integer>>
-        implements Function1<Realm, EventStream<Integer>> {
+public final class PendingActionCounter extends KotlinLambda<Flowable<Integer>>
+        implements Function1<Realm, Flowable<Integer>> {
     public PendingActionCounter() {
         super(1);
     }
 
     @Override
-    public final EventStream<Integer> invoke(Realm realm) {
+    public final Flowable<Integer> invoke(Realm realm) {
         Preconditions.checkNotNullParameter(realm, "realm");
         RealmQuery query = realm.where(RealmAction.class);
         Preconditions.checkNotNullExpressionValue(query, "where(...)");
-        EventStream actions = ResourceUtils.group(query, PendingActionGroupQuery.INSTANCE).findAllAsync().i();
+        Flowable actions = ResourceUtils.group(query, PendingActionGroupQuery.INSTANCE).findAllAsync().i();
         PendingActionLoadedChecker loadedCheck = PendingActionLoadedChecker.INSTANCE;
-        EventStream loadedActions = actions.filter(new RealmRepository.PredicateAdapter(loadedCheck));
+        Flowable loadedActions = actions.filter(new RealmRepository.PredicateAdapter(loadedCheck));
         PendingActionSizeMapper sizeMapper = PendingActionSizeMapper.INSTANCE;
-        EventStream count = loadedActions.map(new RealmRepository.FunctionApplier(sizeMapper));
+        Flowable count = loadedActions.map(new RealmRepository.FunctionApplier(sizeMapper));
         Preconditions.checkNotNullExpressionValue(count, "map(...)");
         return count;
     }

@@ -8,6 +8,7 @@ package unnamed;
 import io.realm.RealmQuery;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class PendingActionGroupQuery extends KotlinLambda implements Function1 {
     public static final PendingActionGroupQuery INSTANCE = new PendingActionGroupQuery();

@@ -10,15 +10,16 @@ import io.realm.Realm;
 import io.realm.RealmQuery;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Flowable;
 
-public final class PendingRequestCounter extends KotlinLambda<EventStream<Integer>>
-        implements Function1<Realm, EventStream<Integer>> {
+public final class PendingRequestCounter extends KotlinLambda<Flowable<Integer>>
+        implements Function1<Realm, Flowable<Integer>> {
     public PendingRequestCounter() {
         super(1);
     }
 
     @Override
-    public final EventStream<Integer> invoke(Realm realm) {
+    public final Flowable<Integer> invoke(Realm realm) {
         Preconditions.checkNotNullParameter(realm, "realm");
         RealmQuery query = realm.where(RealmRequest.class);
         Preconditions.checkNotNullExpressionValue(query, "where(...)");
@@ -30,11 +31,11 @@ public final class PendingRequestCounter extends KotlinLambda<EventStream<Intege
         Boolean flag = Boolean.TRUE;
         // also counts requests whose attachments still wait to be deleted or uploaded
         attachmentQuery.equalTo("attachments.isDeleted", flag).or().equalTo("attachments.isCreated", flag);
-        EventStream requests = groupedQuery.findAllAsync().i();
+        Flowable requests = groupedQuery.findAllAsync().i();
         PendingRequestLoadedChecker loadedCheck = PendingRequestLoadedChecker.INSTANCE;
-        EventStream loadedRequests = requests.filter(new RealmRepository.PredicateAdapter(loadedCheck));
+        Flowable loadedRequests = requests.filter(new RealmRepository.PredicateAdapter(loadedCheck));
         PendingRequestSizeMapper sizeMapper = PendingRequestSizeMapper.INSTANCE;
-        EventStream count = loadedRequests.map(new RealmRepository.FunctionApplier(sizeMapper));
+        Flowable count = loadedRequests.map(new RealmRepository.FunctionApplier(sizeMapper));
         Preconditions.checkNotNullExpressionValue(count, "map(...)");
         return count;
     }

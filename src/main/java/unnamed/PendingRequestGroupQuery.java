@@ -7,6 +7,7 @@ package unnamed;
 import io.realm.RealmQuery;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class PendingRequestGroupQuery extends KotlinLambda implements Function1 {
     public static final PendingRequestGroupQuery INSTANCE = new PendingRequestGroupQuery();

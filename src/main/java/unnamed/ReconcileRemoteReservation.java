@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 final class ReconcileRemoteReservation extends KotlinLambda<SingleSource<? extends BlReservation>> implements Function1<BlReservation, SingleSource<? extends BlReservation>> {
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.os.BaseBundle;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.TuplesKt;
+import androidx.core.os.BundleKt;
 
 public final class RequestFormFragment extends cs6 {
     private static final String KEY_PROVIDER_ID = "key_provider_id";
@@ -67,11 +70,11 @@ public final class RequestFormFragment extends cs6 {
 
             // Both ids are stored in the arguments bundle under the KEY_ constants, so they
             // survive fragment recreation.
-            fragment.setArguments(zy0.a(z89.a(KEY_PROVIDER_ID, providerId), z89.a(KEY_SERVICE_REQUEST_FORM_ID, serviceRequestFormId)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to(KEY_PROVIDER_ID, providerId), TuplesKt.to(KEY_SERVICE_REQUEST_FORM_ID, serviceRequestFormId)));
             return fragment;
         }
 
-        public Factory(final z22 marker) {
+        public Factory(final DefaultConstructorMarker marker) {
             this();
         }
     }

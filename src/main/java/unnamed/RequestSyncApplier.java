@@ -7,6 +7,7 @@ package unnamed;
 import io.realm.Realm;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 final class RequestSyncApplier extends KotlinLambda implements Function3 {
     public static final RequestSyncApplier INSTANCE = new RequestSyncApplier();

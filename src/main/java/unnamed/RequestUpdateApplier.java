@@ -8,6 +8,7 @@ package unnamed;
 import io.realm.Realm;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.Unit;
 
 final class RequestUpdateApplier extends KotlinLambda implements Function3 {
     public static final RequestUpdateApplier INSTANCE = new RequestUpdateApplier();

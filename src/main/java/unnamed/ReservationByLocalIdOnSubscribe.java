@@ -1,7 +1,7 @@
 /*
  * Emits, once, the stored BlAmenityReservation whose localId matches reservationId, or an error
  * when none is stored. Each call opens two default Realm instances: one is used for the query and
- * handed to qb1.a in the finally block, and the other is closed at the end. The emitted object is
+ * handed to CloseableKt.a in the finally block, and the other is closed at the end. The emitted object is
  * the one the query returned, not a model copy.
  */
 package unnamed;
@@ -11,8 +11,12 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import java.util.NoSuchElementException;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.Unit;
+import io.reactivex.SingleEmitter;
+import kotlin.io.CloseableKt;
 
-public final class ReservationByLocalIdOnSubscribe<T> implements cd8 {
+public final class ReservationByLocalIdOnSubscribe<T> implements SingleOnSubscribe {
 
     final RealmRepository repository;
     final String reservationId;
@@ -23,12 +27,12 @@ public final class ReservationByLocalIdOnSubscribe<T> implements cd8 {
     }
 
     @Override
-    public final void a(oc8 emitter) {
+    public final void a(SingleEmitter emitter) {
         c34.g(emitter, "emitter");
         Realm realm = Realm.getDefaultInstance();
         String localId = this.reservationId;
         Realm queryRealm = Realm.getDefaultInstance();
-        nc9 result;
+        Unit result;
         BlAmenityReservation reservation;
         Throwable failure = null;
 
@@ -46,12 +50,12 @@ public final class ReservationByLocalIdOnSubscribe<T> implements cd8 {
             failure = t;
             throw t;
         } finally {
-            qb1.a(queryRealm, failure);
+            CloseableKt.closeFinally(queryRealm, failure);
         }
 
         if (reservation != null) {
             emitter.onSuccess(reservation);
-            result = nc9.a;
+            result = Unit.INSTANCE;
         }
 
         // result stays null unless onSuccess ran, so exactly one of onSuccess and onError is

@@ -1,7 +1,7 @@
 /*
  * Emits, once, the stored reservation with a given localId as an AmenityReservationModel, or
  * NoSuchElementException when none is stored. Unlike ReservationByLocalIdOnSubscribe, it builds
- * the model inside the try block, before the query's Realm instance reaches qb1.a. Two default
+ * the model inside the try block, before the query's Realm instance reaches CloseableKt.a. Two default
  * instances are opened per call, and the one not used by the query is closed last.
  */
 package unnamed;
@@ -11,8 +11,12 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 
 import java.util.NoSuchElementException;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.Unit;
+import io.reactivex.SingleEmitter;
+import kotlin.io.CloseableKt;
 
-public final class ReservationModelByLocalIdOnSubscribe<T> implements cd8 {
+public final class ReservationModelByLocalIdOnSubscribe<T> implements SingleOnSubscribe {
 
     final RealmRepository repository;
     final String reservationId;
@@ -23,12 +27,12 @@ public final class ReservationModelByLocalIdOnSubscribe<T> implements cd8 {
     }
 
     @Override
-    public final void a(oc8 emitter) {
+    public final void a(SingleEmitter emitter) {
         c34.g(emitter, "emitter");
         Realm realm = Realm.getDefaultInstance();
         String localId = this.reservationId;
         Realm queryRealm = Realm.getDefaultInstance();
-        nc9 result;
+        Unit result;
         AmenityReservationModel reservation;
         Throwable failure = null;
 
@@ -47,12 +51,12 @@ public final class ReservationModelByLocalIdOnSubscribe<T> implements cd8 {
             failure = t;
             throw t;
         } finally {
-            qb1.a(queryRealm, failure);
+            CloseableKt.closeFinally(queryRealm, failure);
         }
 
         if (reservation != null) {
             emitter.onSuccess(reservation);
-            result = nc9.a;
+            result = Unit.INSTANCE;
         }
 
         // Reached only when no match was found, because a successful emission sets result.

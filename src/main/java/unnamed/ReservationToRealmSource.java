@@ -17,6 +17,9 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 import java.util.NoSuchElementException;
+import kotlin.Pair;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 public final class ReservationToRealmSource<T> implements SingleOnSubscribe {
 

@@ -7,13 +7,20 @@ import android.view.View;
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker;
 
 import kotlin.jvm.functions.Function1;
+import androidx.work.ExistingWorkPolicy;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import androidx.work.OneTimeWorkRequest;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.TuplesKt;
+import androidx.core.os.BundleKt;
 
 public final class ReservationWebFragment extends BaseWebFragment implements zk4 {
 
     private static final String ARG_MODULE_ID = "arg_module_id";
     private static final String ARG_RESERVATION_ID = "arg_reservation_id";
 
-    public static final Companion Companion = new Companion((z22) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     /**
      * Syncs reservations and closes the activity when the page reaches one of the
@@ -26,7 +33,7 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
         c34.g(url, "url");
         // Either end page counts as finished: sync, close the activity, and report the URL as
         // handled.
-        if (rm8.O(url, "Home/DefaultNew.aspx",false, 2, (Object) null) || rm8.O(url, "MyReservations.aspx",false, 2, (Object) null)) {
+        if (StringsKt.O(url, "Home/DefaultNew.aspx",false, 2, (Object) null) || StringsKt.O(url, "MyReservations.aspx",false, 2, (Object) null)) {
             enqueueSync();
             Activity activity = this.getActivity();
             if (activity != null) {
@@ -43,10 +50,10 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
     }
 
     private final void enqueueSync() {
-        x26 request = SyncReservationsV2Worker.Companion.buildRequest();
+        OneTimeWorkRequest request = SyncReservationsV2Worker.Companion.buildRequest();
         // The name "synchronization" and APPEND decide how this request combines with other work
         // under that name; keep them matching other callers.
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
     }
 
     @Override
@@ -91,9 +98,9 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
 
     public static final class Companion {
         /**
-         * The z22 argument is ignored; the field initializer passes null.
+         * The DefaultConstructorMarker argument is ignored; the field initializer passes null.
          */
-        public Companion(z22 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -110,9 +117,9 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
                     ? DashboardModule.Type.AMENITY_RESERVATIONS.getId()
                     : DashboardModule.Type.DEV_AMENITY_RESERVATIONS.getId();
 
-            Bundle args = zy0.a(
-                    z89.a(ARG_RESERVATION_ID, reservationId),
-                    z89.a(ARG_MODULE_ID, moduleId)
+            Bundle args = BundleKt.bundleOf(
+                    TuplesKt.to(ARG_RESERVATION_ID, reservationId),
+                    TuplesKt.to(ARG_MODULE_ID, moduleId)
             );
 
             fragment.setArguments(args);
@@ -128,7 +135,7 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
         @Override
         public Object invoke(Object o) {
             invoke((o16) o);
-            return nc9.a;
+            return Unit.INSTANCE;
         }
 
         public final void invoke(o16 $this$addCallback) {

@@ -10,6 +10,15 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import kotlin.text.Charsets;
 
 /**
  * Presenter for salto login
@@ -46,68 +55,68 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
         // the code. This stays null for any other URL, which makes the method return false.
         Boolean intercepted = null;
 
-        if (rm8.J(url, "com.example.app://Salto/OneTimeSignInToken/callback", false, 2, null)) {
+        if (StringsKt.J(url, "com.example.app://Salto/OneTimeSignInToken/callback", false, 2, null)) {
             getView().loadUrl(buildAuthorizeUrl());
             intercepted = true;
-        } else if (rm8.J(url, "com.example.app://Salto/callback", false, 2, null)) {
+        } else if (StringsKt.J(url, "com.example.app://Salto/callback", false, 2, null)) {
             String code = Uri.parse(url).getQueryParameter("code");
             // A missing or blank code starts nothing, and the method returns false.
-            if (code != null && !rm8.w(code)) {
+            if (code != null && !StringsKt.isBlank(code)) {
                 // Each step runs only after the previous one stored its result: token, then site,
                 // then user. Any failure skips the rest and goes to showError.
-                fc8 tokenSingle = saltoRepository.requestToken(code, codeVerifier);
+                Single tokenSingle = saltoRepository.requestToken(code, codeVerifier);
                 Function1 saveToken = TokenStoreSaver.INSTANCE;
-                fc8 storedToken = tokenSingle.w(o -> (nc9) saveToken.invoke(o));
+                Single storedToken = tokenSingle.map(o -> (Unit) saveToken.invoke(o));
 
-                final class FetchSite extends zl4<jd8<? extends SaltoSite>>
-                        implements Function1<nc9, jd8<? extends SaltoSite>> {
+                final class FetchSite extends zl4<SingleSource<? extends SaltoSite>>
+                        implements Function1<Unit, SingleSource<? extends SaltoSite>> {
                     FetchSite() {
                         super(1);
                     }
 
                     @Override
-                    public final jd8<? extends SaltoSite> invoke(nc9 it) {
+                    public final SingleSource<? extends SaltoSite> invoke(Unit it) {
                         return saltoRepository.getSite();
                     }
                 }
                 Function1 fetchSite = new FetchSite();
-                fc8 siteSingle = storedToken.p(o -> (jd8) fetchSite.invoke(o));
+                Single siteSingle = storedToken.flatMap(o -> (SingleSource) fetchSite.invoke(o));
                 Function1 saveSite = SiteStorer.INSTANCE;
-                fc8 storedSite = siteSingle.w(o -> (nc9) saveSite.invoke(o));
+                Single storedSite = siteSingle.map(o -> (Unit) saveSite.invoke(o));
 
-                final class FetchUser extends zl4<jd8<? extends SaltoUser>>
-                        implements Function1<nc9, jd8<? extends SaltoUser>> {
+                final class FetchUser extends zl4<SingleSource<? extends SaltoUser>>
+                        implements Function1<Unit, SingleSource<? extends SaltoUser>> {
                     FetchUser() {
                         super(1);
                     }
 
                     @Override
-                    public final jd8<? extends SaltoUser> invoke(nc9 it) {
+                    public final SingleSource<? extends SaltoUser> invoke(Unit it) {
                         return saltoRepository.getUser();
                     }
                 }
                 Function1 fetchUser = new FetchUser();
-                fc8 userSingle = storedSite.p(o -> (jd8) fetchUser.invoke(o));
+                Single userSingle = storedSite.flatMap(o -> (SingleSource) fetchUser.invoke(o));
                 Function1 saveUser = UserStorer.INSTANCE;
-                fc8 storedUser = userSingle.w(o -> (nc9) saveUser.invoke(o));
+                Single storedUser = userSingle.map(o -> (Unit) saveUser.invoke(o));
 
-                final fc8 login = storedUser
-                        .G(ev7.c())
-                        .x(tm.c());
+                final Single login = storedUser
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 final class LoginComplete extends zl4 implements Function1 {
                     LoginComplete() {
                         super(1);
                     }
 
-                    public final void onComplete(nc9 result) {
+                    public final void onComplete(Unit result) {
                         getView().onLoginComplete();
                     }
 
                     @Override
                     public Object invoke(Object o) {
-                        onComplete((nc9) o);
-                        return nc9.a;
+                        onComplete((Unit) o);
+                        return Unit.INSTANCE;
                     }
                 }
                 final class LoginError extends zl4 implements Function1 {
@@ -118,7 +127,7 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
                     @Override
                     public Object invoke(Object o) {
                         invoke((Throwable) o);
-                        return nc9.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(Throwable throwable) {
@@ -128,13 +137,13 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
                 Function1 navigate = new LoginComplete();
                 Function1 tokenError = new LoginError();
 
-                ed2 disposable = login.E((ErrorConsumer) it -> navigate.invoke(it), (ErrorConsumer) it -> tokenError.invoke(it));
+                Disposable disposable = login.subscribe((Consumer) it -> navigate.invoke(it), (Consumer) it -> tokenError.invoke(it));
 
                 // Tracked so the chain is released with the presenter.
                 addDisposable(disposable);
                 intercepted = true;
             }
-        } else if (rm8.J(url, "https://identity.saltoks.com/Home/Error", false, 2, null)) {
+        } else if (StringsKt.J(url, "https://identity.saltoks.com/Home/Error", false, 2, null)) {
             getView().showError(ResourceUtils.getString(R.string.error_unknown));
             intercepted = true;
         }
@@ -173,7 +182,7 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
      */
     private String hashChallenge(String codeVerifier) {
         try {
-            byte[] bytes = codeVerifier.getBytes(y81.b);
+            byte[] bytes = codeVerifier.getBytes(Charsets.UTF_8);
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             md.update(bytes);
             byte[] digest = md.digest();
@@ -195,9 +204,9 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
     }
 
     private void subscribeToToken() {
-        fc8 tokenSingle = saltoRepository.getOneTimeSignInToken()
-                .G(ev7.c())
-                .x(tm.c());
+        Single tokenSingle = saltoRepository.getOneTimeSignInToken()
+                .G(Schedulers.io())
+                .x(AndroidSchedulers.mainThread());
 
         final class UpdateToken extends zl4 implements Function1 {
             UpdateToken() {
@@ -207,7 +216,7 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
             @Override
             public Object invoke(Object o) {
                 invoke((String) o);
-                return nc9.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(String token) {
@@ -218,9 +227,9 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
         // Token failures are dropped: no page is loaded and no error is shown.
         Function1 handleError = IgnoreErrorConsumer.INSTANCE;
 
-        ed2 disposable = tokenSingle.E(
-          (ErrorConsumer) it -> updateToken.invoke(it),
-          (ErrorConsumer) it -> handleError.invoke(it)
+        Disposable disposable = tokenSingle.subscribe(
+          (Consumer) it -> updateToken.invoke(it),
+          (Consumer) it -> handleError.invoke(it)
         );
 
         addDisposable(disposable);

@@ -3,11 +3,13 @@ package unnamed;
 import com.welravia.mainapp.instructions.model.FrontDeskInstruction;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 
 /**
  * Forwards each loaded instruction to the presenter's showData.
  */
-final class ShowDataReference extends ed3 implements Function1 {
+final class ShowDataReference extends FunctionReferenceImpl implements Function1 {
     ShowDataReference(Object p) {
         super(1, p, FrontDeskInstructionEditPresenter.class, "showData", "showData(Lcom/welravia/mainapp/instructions/model/FrontDeskInstruction;)V", 0);
     }
@@ -15,7 +17,7 @@ final class ShowDataReference extends ed3 implements Function1 {
     @Override
     public Object invoke(Object o) {
         onInstructionLoaded((FrontDeskInstruction) o);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     /**

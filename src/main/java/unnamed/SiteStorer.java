@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-final class SiteStorer extends zl4<nc9> implements Function1<SaltoSite, nc9> {
+final class SiteStorer extends zl4<Unit> implements Function1<SaltoSite, Unit> {
     public static final SiteStorer INSTANCE = new SiteStorer();
 
     SiteStorer() {
@@ -10,12 +11,12 @@ final class SiteStorer extends zl4<nc9> implements Function1<SaltoSite, nc9> {
     }
 
     @Override
-    public final nc9 invoke(SaltoSite site) {
+    public final Unit invoke(SaltoSite site) {
         String siteId = site.getId();
         // A site without an id leaves any previously stored site id untouched.
         if (siteId != null) {
             AppPreferences.INSTANCE.getSaltoSiteId().store(siteId);
         }
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,22 +9,24 @@ import io.realm.RealmQuery;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.Flowable;
 
-public final class SortedCategoriesQuery extends ArityLambda<RxObservable<List<? extends CalendarCategory>>>
-        implements Function1<Realm, RxObservable<List<? extends CalendarCategory>>> {
+public final class SortedCategoriesQuery extends Lambda<Flowable<List<? extends CalendarCategory>>>
+        implements Function1<Realm, Flowable<List<? extends CalendarCategory>>> {
    public SortedCategoriesQuery() {
       super(1);
    }
 
    @Override
-   public final RxObservable<List<? extends CalendarCategory>> invoke(Realm realm) {
+   public final Flowable<List<? extends CalendarCategory>> invoke(Realm realm) {
       RealmQuery realmQuery = realm.where(CategoryEntity.class);
       realmQuery.sort("name", Sort.ASCENDING);
-      RxObservable results = realmQuery.r().i();
+      Flowable results = realmQuery.r().i();
       IsCategoriesLoadedPredicate predicate = IsCategoriesLoadedPredicate.INSTANCE;
-      RxObservable loadedResults = results.filter(new RealmRepository.PredicateApplier(predicate));
+      Flowable loadedResults = results.filter(new RealmRepository.PredicateApplier(predicate));
       CategoryResultsMapper mapper = new CategoryResultsMapper();
-      RxObservable categories = loadedResults.flatMap(new RealmRepository.FunctionApplier(mapper));
+      Flowable categories = loadedResults.flatMap(new RealmRepository.FunctionApplier(mapper));
       return categories;
    }
 }

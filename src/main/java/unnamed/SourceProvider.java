@@ -1,7 +1,9 @@
 package unnamed;
 
+import io.reactivex.Maybe;
+
 /**
- * Provides a {@code q75} for a given type {@code T}.
+ * Provides a {@code Maybe} for a given type {@code T}.
  *
  * @param <T> the type of data that the provider provides
  */
@@ -9,5 +11,5 @@ public interface SourceProvider<T> {
     /**
      * Takes no arguments, so the source depends only on provider state.
      */
-    q75<T> createSource();
+    Maybe<T> createSource();
 }

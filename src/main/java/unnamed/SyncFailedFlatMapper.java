@@ -5,12 +5,14 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import io.realm.RealmResults;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
 /**
  * Collects every entity of one loaded result set into a single list of ModuleModel. Each element
  * is built by SyncFailedEntityMapper, and the list is handed back as one inner source.
  */
-final class SyncFailedFlatMapper extends zl4<bt6<? extends List<? extends ModuleModel>>> implements Function1<RealmResults<ModuleEntity>, bt6<? extends List<? extends ModuleModel>>> {
+final class SyncFailedFlatMapper extends zl4<Publisher<? extends List<? extends ModuleModel>>> implements Function1<RealmResults<ModuleEntity>, Publisher<? extends List<? extends ModuleModel>>> {
     public static final SyncFailedFlatMapper INSTANCE = new SyncFailedFlatMapper();
 
     SyncFailedFlatMapper() {
@@ -18,11 +20,11 @@ final class SyncFailedFlatMapper extends zl4<bt6<? extends List<? extends Module
     }
 
     @Override
-    public final bt6<? extends List<ModuleModel>> invoke(RealmResults<ModuleEntity> it) {
+    public final Publisher<? extends List<ModuleModel>> invoke(RealmResults<ModuleEntity> it) {
         c34.g(it, "it");
-        d13 source = d13.P(it);
+        Flowable source = Flowable.fromIterable(it);
         Function1 mapper = SyncFailedEntityMapper.INSTANCE;
-        d13 entities = source.T(obj -> (ModuleModel) mapper.invoke(obj));
-        return (bt6<? extends List<ModuleModel>>) entities.o0().H();
+        Flowable entities = source.map(obj -> (ModuleModel) mapper.invoke(obj));
+        return (Publisher<? extends List<ModuleModel>>) entities.toList().toFlowable();
     }
 }

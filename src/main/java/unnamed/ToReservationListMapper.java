@@ -1,6 +1,6 @@
 /*
  * Copies each managed reservation into an AmenityReservationModel and passes the whole list to
- * d13.P, then applies o0 and H. An empty result set gives an empty list. createLiveReservationList
+ * Flowable.P, then applies o0 and H. An empty result set gives an empty list. createLiveReservationList
  * uses it through the shared INSTANCE.
  */
 package unnamed;
@@ -12,8 +12,10 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 
-final class ToReservationListMapper extends zl4<bt6<? extends List<? extends AmenityReservationModel>>> implements Function1<RealmResults<BlAmenityReservation>, bt6<? extends List<? extends AmenityReservationModel>>> {
+final class ToReservationListMapper extends zl4<Publisher<? extends List<? extends AmenityReservationModel>>> implements Function1<RealmResults<BlAmenityReservation>, Publisher<? extends List<? extends AmenityReservationModel>>> {
 
     public static final ToReservationListMapper INSTANCE = new ToReservationListMapper();
 
@@ -22,7 +24,7 @@ final class ToReservationListMapper extends zl4<bt6<? extends List<? extends Ame
     }
 
     @Override
-    public final bt6<? extends List<AmenityReservationModel>> invoke(RealmResults<BlAmenityReservation> it) {
+    public final Publisher<? extends List<AmenityReservationModel>> invoke(RealmResults<BlAmenityReservation> it) {
         c34.g(it, "it");
         Collection reservations = new ArrayList<>();
 
@@ -31,7 +33,7 @@ final class ToReservationListMapper extends zl4<bt6<? extends List<? extends Ame
             reservations.add(new AmenityReservationModel(reservation));
         }
 
-        return d13.P(reservations).o0().H();
+        return Flowable.fromIterable(reservations).toList().toFlowable();
     }
 
 }

@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 final class TokenStoreSaver extends zl4 implements Function1 {
     public static final TokenStoreSaver INSTANCE = new TokenStoreSaver();
@@ -29,6 +30,6 @@ final class TokenStoreSaver extends zl4 implements Function1 {
     @Override
     public Object invoke(Object o) {
         save((SaltoToken) o);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 }

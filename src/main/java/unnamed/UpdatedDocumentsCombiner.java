@@ -8,6 +8,7 @@ package unnamed;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Single;
 
 final class UpdatedDocumentsCombiner extends KotlinLambda<Single<BlReservation>> implements Function1<List<? extends Single<Boolean>>, Single<BlReservation>> {
 

@@ -7,6 +7,7 @@ package unnamed;
 import android.util.Log;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 final class UploadErrorLogger extends KotlinLambda implements Function1 {
     public static final UploadErrorLogger INSTANCE = new UploadErrorLogger();

@@ -9,6 +9,8 @@ package unnamed;
 import android.os.ParcelFileDescriptor;
 
 import kotlin.jvm.functions.Function1;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 final class UploadStarter extends KotlinLambda<SingleSource<? extends UploadData>>
         implements Function1<UploadData, SingleSource<? extends UploadData>> {

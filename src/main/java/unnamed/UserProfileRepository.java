@@ -41,6 +41,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
 import retrofit2.Response;
+import io.reactivex.BackpressureStrategy;
+import kotlin.collections.CollectionsKt;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.BehaviorSubject;
+import kotlin.Pair;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import kotlin.text.StringsKt;
+import androidx.work.OneTimeWorkRequest;
+import kotlin.Unit;
+import androidx.work.ExistingWorkPolicy;
 
 public final class UserProfileRepository {
     private final BlobRepository blobRepository;
@@ -49,7 +61,7 @@ public final class UserProfileRepository {
      * Holds the latest occupant chosen by liveOccupantStream. The constructor seeds it with a
      * placeholder, so it has a value before either Realm query has loaded.
      */
-    private final OccupantSubject<Occupant> occupantSubject;
+    private final BehaviorSubject<Occupant> occupantSubject;
     /**
      * Decides both which stream is shown (BetaOccupantSelector) and which table the save paths
      * write (writeOccupant, writePhoto), so reads and writes always use the same model.
@@ -69,7 +81,7 @@ public final class UserProfileRepository {
         this.baseRepository = baseRepository;
         // The placeholder uses the id "invalid_id" and all fields empty. getOccupantSnapshot
         // returns null while the current value reports itself as not valid.
-        OccupantSubject<Occupant> createDefault = OccupantSubject.createDefault(
+        BehaviorSubject<Occupant> createDefault = BehaviorSubject.createDefault(
                 new Occupant("invalid_id", null, null, null, null, null, null, null, null,
                         null, false, null, null, null,
                         false, null, null, null, 262142, null)
@@ -90,9 +102,9 @@ public final class UserProfileRepository {
     private void subscribeToOccupants() {
         // subscribeOn moves the subscription, and so the Realm query setup inside getLiveEntities,
         // onto the io scheduler instead of the constructing thread.
-        Observable<Occupant> subscribeOn = liveOccupantStream()
-                .subscribeOn(SchedulerProvider.io());
-        OccupantSubject<Occupant> occupantSubject = this.occupantSubject;
+        Flowable<Occupant> subscribeOn = liveOccupantStream()
+                .subscribeOn(Schedulers.io());
+        BehaviorSubject<Occupant> occupantSubject = this.occupantSubject;
 
         subscribeOn.subscribe(
                 occupant -> occupantSubject.onNext(occupant)
@@ -100,16 +112,16 @@ public final class UserProfileRepository {
 
     }
 
-    private Observable<Occupant> liveOccupantStream() {
+    private Flowable<Occupant> liveOccupantStream() {
         // baseRepository.getLiveEntities passes a Realm to each lambda. Each stream builds its
         // queries on the Realm it receives.
-        Observable<Occupant> user = baseRepository.getLiveEntities(rlm -> {
-            Observable<Occupant> liveUserOccupancyFor = this.liveUserOccupancyFor(rlm);
+        Flowable<Occupant> user = baseRepository.getLiveEntities(rlm -> {
+            Flowable<Occupant> liveUserOccupancyFor = this.liveUserOccupancyFor(rlm);
 
             return liveUserOccupancyFor;
         });
-        Observable<Occupant> blOccupant = baseRepository.getLiveEntities(rlm -> {
-            Observable<Occupant> liveOccupantsFor = this.liveOccupantsFor(rlm);
+        Flowable<Occupant> blOccupant = baseRepository.getLiveEntities(rlm -> {
+            Flowable<Occupant> liveOccupantsFor = this.liveOccupantsFor(rlm);
 
             return liveOccupantsFor;
         });
@@ -121,7 +133,7 @@ public final class UserProfileRepository {
         // whenever any of them changes. For example, with the flag true the user-based occupant
         // passes through; if the flag later turns false, the same pair is emitted again and the
         // LocalOccupant version is chosen.
-        Observable combineLatest = Observable.combineLatest(
+        Flowable combineLatest = Flowable.combineLatest(
                 user,
                 blOccupant,
                 betaFlagInfo.observeBetaFlag(),
@@ -145,24 +157,24 @@ public final class UserProfileRepository {
      * Async query over all LocalOccupant rows. Each change to the table produces a fresh
      * RealmResults, and OccupantResolver turns it into a single Occupant.
      */
-    private final Observable<Occupant> liveOccupantsFor(Realm realm) {
-        Observable<RealmResults<LocalOccupant>> asFlowable = realm.where(LocalOccupant.class)
+    private final Flowable<Occupant> liveOccupantsFor(Realm realm) {
+        Flowable<RealmResults<LocalOccupant>> asFlowable = realm.where(LocalOccupant.class)
                 .findAllAsync()
                 .asFlowable();
         Function1<RealmResults<LocalOccupant>, Boolean> function1 = OccupantsLoadedCheck.INSTANCE;
 
         // findAllAsync first emits results that are not loaded yet. Dropping those keeps an empty
         // early result from being turned into the placeholder occupant.
-        Observable<RealmResults<LocalOccupant>> filter = asFlowable.filter(
+        Flowable<RealmResults<LocalOccupant>> filter = asFlowable.filter(
                 rlm -> UserProfileRepository.testBlOccupantsLoaded(function1, rlm)
         );
         // OccupantResolver keeps this Realm so that OccupantMapper can look up occupancy rows on
         // the same instance that produced the results.
-        Function1<RealmResults<LocalOccupant>, Observable<Occupant>> function12 = new OccupantResolver(realm);
+        Function1<RealmResults<LocalOccupant>, Flowable<Occupant>> function12 = new OccupantResolver(realm);
 
-        // flatMap is used because OccupantResolver returns a one-item Observable for each result
+        // flatMap is used because OccupantResolver returns a one-item Flowable for each result
         // set.
-        Observable<Occupant> observable = filter.flatMap(
+        Flowable<Occupant> observable = filter.flatMap(
                 rlm -> UserProfileRepository.flatMapQueryResult(function12, rlm)
         );
 
@@ -174,29 +186,29 @@ public final class UserProfileRepository {
         return (Boolean) function1.invoke(obj);
     }
 
-    private static Observable flatMapQueryResult(Function1 function1, Object obj) {
-        return (Observable) function1.invoke(obj);
+    private static Flowable flatMapQueryResult(Function1 function1, Object obj) {
+        return (Flowable) function1.invoke(obj);
     }
 
     /**
      * Builds the beta occupant from the first LocalUser and the first BLOccupancy. Both tables are
      * watched, so a change to either one rebuilds the occupant.
      */
-    private final Observable<Occupant> liveUserOccupancyFor(Realm realm) {
-        Observable<RealmResults<LocalUser>> filter1 = realm.where(LocalUser.class)
+    private final Flowable<Occupant> liveUserOccupancyFor(Realm realm) {
+        Flowable<RealmResults<LocalUser>> filter1 = realm.where(LocalUser.class)
                 .findAllAsync().asFlowable();
         Function1<RealmResults<LocalUser>, Boolean> function1 = UserLoadedCheck.INSTANCE;
 
         // As in liveOccupantsFor, results emitted before the async query has loaded are dropped.
-        Observable<RealmResults<LocalUser>> observable = filter1.filter(
+        Flowable<RealmResults<LocalUser>> observable = filter1.filter(
                 rlm -> UserProfileRepository.testUserResultsLoaded(function1, rlm)
         );
 
-        Observable<RealmResults<BLOccupancy>> filter2 = realm.where(BLOccupancy.class)
+        Flowable<RealmResults<BLOccupancy>> filter2 = realm.where(BLOccupancy.class)
                 .findAllAsync().asFlowable();
         Function1<RealmResults<BLOccupancy>, Boolean> function2 = OccupancyLoadedCheck.INSTANCE;
 
-        Observable<RealmResults<BLOccupancy>> observableOccupancy = filter2.filter(
+        Flowable<RealmResults<BLOccupancy>> observableOccupancy = filter2.filter(
                 rlm -> UserProfileRepository.testOccupancyResultsLoaded(function2, rlm)
         );
 
@@ -204,15 +216,15 @@ public final class UserProfileRepository {
 
         // combineLatest, not zip: after both queries have loaded once, a change in either table
         // pairs the new result with the latest result of the other.
-        Observable<Pair<LocalUser, BLOccupancy>> zip = Observable.combineLatest(
+        Flowable<Pair<LocalUser, BLOccupancy>> zip = Flowable.combineLatest(
                 observable, observableOccupancy,
                 (rlm1, rlm2) -> UserProfileRepository.combineUserAndOccupancy(function4, rlm1, rlm2)
         );
 
         Function1 function5 = UserOccupancyMapper.INSTANCE;
 
-        // UserOccupancyMapper returns Observable.just, so each pair becomes exactly one Occupant.
-        Observable<Occupant> observableMapped = zip.flatMap(
+        // UserOccupancyMapper returns Flowable.just, so each pair becomes exactly one Occupant.
+        Flowable<Occupant> observableMapped = zip.flatMap(
                 rlm -> UserProfileRepository.flatMapOccupancySource(function5, rlm)
         );
 
@@ -232,8 +244,8 @@ public final class UserProfileRepository {
         return (Pair) function2.invoke(obj, obj2);
     }
 
-    private static Observable flatMapOccupancySource(Function1 function1, Object obj) {
-        return (Observable) function1.invoke(obj);
+    private static Flowable flatMapOccupancySource(Function1 function1, Object obj) {
+        return (Flowable) function1.invoke(obj);
     }
 
     /**
@@ -290,10 +302,10 @@ public final class UserProfileRepository {
         // The guard below only keeps listOfFallback non-null, so the rest of the method can
         // iterate it without null checks.
         List listOf
-                = CollectionUtils.listOf(localUser);
+                = CollectionsKt.listOf(localUser);
         List listOfFallback;
         if (listOf == null) {
-            listOfFallback = CollectionUtils.emptyList();
+            listOfFallback = CollectionsKt.emptyList();
         } else {
             listOfFallback = listOf;
         }
@@ -565,12 +577,12 @@ public final class UserProfileRepository {
 
     /**
      * Queues the occupant sync under the shared unique name "synchronization" with
-     * WorkPolicy.APPEND, so it is added to any pending chain under that name. Then it closes the
+     * ExistingWorkPolicy.APPEND, so it is added to any pending chain under that name. Then it closes the
      * Realm that saveOccupant opened.
      */
     private static final void syncOccupantsAndClose(Realm realm) {
-        SyncRequest syncRequest = UpdateOccupantWorker.INSTANCE.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkPolicy.APPEND, syncRequest);
+        OneTimeWorkRequest syncRequest = UpdateOccupantWorker.INSTANCE.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, syncRequest);
         realm.close();
     }
 
@@ -683,8 +695,8 @@ public final class UserProfileRepository {
      * appended to one chain and run in sequence.
      */
     private static final void syncPhotosAndClose(Realm realm) {
-        SyncRequest syncRequest = UpdateOccupantPhotoWorker.INSTANCE.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkPolicy.APPEND, syncRequest);
+        OneTimeWorkRequest syncRequest = UpdateOccupantPhotoWorker.INSTANCE.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, syncRequest);
         realm.close();
     }
 
@@ -804,7 +816,7 @@ public final class UserProfileRepository {
             RealmList<String> emailsResult;
             String emailAddress = occupant.getEmailAddress();
             // A blank address list is stored as an empty list rather than split.
-            if (emailAddress == null || StringUtils.isBlank(emailAddress) || (emailsResult = ResourceUtils.toRealmList(StringUtils.split(emailAddress, new String[]{","}, false, 0, 6, null))) == null) {
+            if (emailAddress == null || StringsKt.isBlank(emailAddress) || (emailsResult = ResourceUtils.toRealmList(StringsKt.split(emailAddress, new String[]{","}, false, 0, 6, null))) == null) {
                 emailsResult = new RealmList<>();
             }
             userResult.setEmails(emailsResult);
@@ -932,10 +944,10 @@ public final class UserProfileRepository {
         return value != null ? (!value.isValid() ? null : value) : null;
     }
 
-    public final Observable<Occupant> observeOccupant() {
+    public final Flowable<Occupant> observeOccupant() {
         // LATEST backpressure keeps only the newest unconsumed occupant, so a slow subscriber
         // skips intermediate profiles instead of building up a backlog.
-        Observable<Occupant> mOccupantSubject = occupantSubject.toFlowable(BackpressureMode.LATEST);
+        Flowable<Occupant> mOccupantSubject = occupantSubject.toFlowable(BackpressureStrategy.LATEST);
         Preconditions.checkNotNullExpressionValue(mOccupantSubject, "toFlowable(...)");
 
         return mOccupantSubject;
@@ -993,7 +1005,7 @@ public final class UserProfileRepository {
 
                 // The output list is presized from the filtered list, so it matches the active
                 // persons count.
-                occPersons = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(activePersons, 10));
+                occPersons = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(activePersons, 10));
                 for (LocalOccupantPerson person : activePersons) {
                     occPersons.add(new OccupantDto(person));
                 }
@@ -1022,7 +1034,7 @@ public final class UserProfileRepository {
             Preconditions.checkNotNullParameter(occupancyResults, "occupancyResults");
             // firstOrNull makes an empty user table fall through to the placeholder instead of
             // throwing.
-            LocalUser user = CollectionUtils.firstOrNull(userResults);
+            LocalUser user = CollectionsKt.firstOrNull(userResults);
             if (user == null) {
                 user = new LocalUser("invalid_id",
                         null, false, false, null, null, null, null, null, null, null, null,
@@ -1030,7 +1042,7 @@ public final class UserProfileRepository {
                         );
             }
 
-            BLOccupancy occ = CollectionUtils.firstOrNull(occupancyResults);
+            BLOccupancy occ = CollectionsKt.firstOrNull(occupancyResults);
             if (occ == null) {
                 occ = new BLOccupancy("invalid_id",
                         false, false, null, null, null, null, null, null,
@@ -1044,9 +1056,9 @@ public final class UserProfileRepository {
 
     /**
      * Turns each user and occupancy pair into one Occupant, with the occupancy wrapped in
-     * OccupancyDetails, and emits it as a one-item Observable for the flatMap.
+     * OccupancyDetails, and emits it as a one-item Flowable for the flatMap.
      */
-    static final class UserOccupancyMapper extends KotlinLambda<Observable<? extends Occupant>> implements Function1<Pair<? extends LocalUser, ? extends BLOccupancy>, Observable<? extends Occupant>> {
+    static final class UserOccupancyMapper extends KotlinLambda<Flowable<? extends Occupant>> implements Function1<Pair<? extends LocalUser, ? extends BLOccupancy>, Flowable<? extends Occupant>> {
         public static final UserOccupancyMapper INSTANCE = new UserOccupancyMapper();
 
         UserOccupancyMapper() {
@@ -1054,7 +1066,7 @@ public final class UserProfileRepository {
         }
 
         @Override
-        public Observable<? extends Occupant> invoke(Pair<? extends LocalUser, ? extends BLOccupancy> pair) {
+        public Flowable<? extends Occupant> invoke(Pair<? extends LocalUser, ? extends BLOccupancy> pair) {
             Preconditions.checkNotNullParameter(pair, "<name for destructuring parameter 0>");
             LocalUser user = pair.getFirst();
             BLOccupancy occupancy = pair.getSecond();
@@ -1062,7 +1074,7 @@ public final class UserProfileRepository {
             Occupant occupant = new Occupant(user);
             occupant.setOccupancy(new OccupancyDetails(occupancy));
 
-            Observable<Occupant> observable = Observable.just(occupant);
+            Flowable<Occupant> observable = Flowable.just(occupant);
 
             return observable;
         }
@@ -1097,7 +1109,7 @@ public final class UserProfileRepository {
             Iterable<String> list = user.getEmails();
 
             if (list != null) {
-                emails = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list, 10));
+                emails = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (String email : list) {
                     emails.add(new EmailDto(email));
                 }
@@ -1106,7 +1118,7 @@ public final class UserProfileRepository {
             Iterable<LocalUserPhone> list2 = user.getPhones();
 
             if (list2 != null) {
-                phones = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list2, 10));
+                phones = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list2, 10));
                 for (LocalUserPhone phone : list2) {
                     String id = phone.getRemoteId();
 
@@ -1371,9 +1383,9 @@ public final class UserProfileRepository {
                 // The user is flagged updated, and sync work is queued under the shared name, so
                 // the user record that refers to the new avatar is pushed next.
                 userFn.setUpdated(true);
-                SyncRequest syncRequest = UpdateOccupantWorker.INSTANCE.buildRequest();
+                OneTimeWorkRequest syncRequest = UpdateOccupantWorker.INSTANCE.buildRequest();
                 ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(),
-                        "synchronization", WorkPolicy.APPEND, syncRequest);
+                        "synchronization", ExistingWorkPolicy.APPEND, syncRequest);
             }
         }
 
@@ -1409,7 +1421,7 @@ public final class UserProfileRepository {
                 List<UserPhoneDto> phoneDtos = userDto.getPhones();
                 RealmList<LocalUserPhone> phones;
                 if (phoneDtos != null) {
-                    ArrayList<LocalUserPhone> managedPhones = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(phoneDtos, 10));
+                    ArrayList<LocalUserPhone> managedPhones = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(phoneDtos, 10));
                     for (UserPhoneDto phoneDto : phoneDtos) {
                         // Each server phone becomes a new managed LocalUserPhone, so the list
                         // stores the server's version, not the one that was sent.
@@ -1518,7 +1530,7 @@ public final class UserProfileRepository {
      * Inner class, so it can build an OccupantMapper that reaches this repository's
      * buildOccupancy.
      */
-    final class OccupantResolver extends KotlinLambda<Observable<Occupant>> implements Function1<RealmResults<LocalOccupant>, Observable<Occupant>> {
+    final class OccupantResolver extends KotlinLambda<Flowable<Occupant>> implements Function1<RealmResults<LocalOccupant>, Flowable<Occupant>> {
         final Realm realm;
 
         OccupantResolver(Realm realm) {
@@ -1527,7 +1539,7 @@ public final class UserProfileRepository {
         }
 
         @Override
-        public final Observable<Occupant> invoke(RealmResults<LocalOccupant> results) {
+        public final Flowable<Occupant> invoke(RealmResults<LocalOccupant> results) {
             Preconditions.checkNotNullParameter(results, "results");
 
 
@@ -1550,7 +1562,7 @@ public final class UserProfileRepository {
                         null, null, 262142, null);
             }
 
-            Observable<Occupant> occupantSingle = Observable.just(occupantFn);
+            Flowable<Occupant> occupantSingle = Flowable.just(occupantFn);
 
             return occupantSingle;
         }
@@ -1576,7 +1588,7 @@ public final class UserProfileRepository {
             // sent, so the request lists only the persons that remain.
             if (occupantPersons != null) {
                 RealmList<LocalOccupantPerson> rl = occupantPersons;
-                CollectionUtils.removeAll(rl, DeletedEntryFilter.INSTANCE);
+                CollectionsKt.removeAll(rl, DeletedEntryFilter.INSTANCE);
             }
 
             RemoteSource remoteSource = DataSources.INSTANCE.remote();

@@ -1,8 +1,9 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-final class UserStorer extends zl4<nc9> implements Function1<SaltoUser, nc9> {
+final class UserStorer extends zl4<Unit> implements Function1<SaltoUser, Unit> {
     public static final UserStorer INSTANCE = new UserStorer();
 
     UserStorer() {
@@ -10,12 +11,12 @@ final class UserStorer extends zl4<nc9> implements Function1<SaltoUser, nc9> {
     }
 
     @Override
-    public final nc9 invoke(SaltoUser user) {
+    public final Unit invoke(SaltoUser user) {
         String userId = user.getId();
         // A user without an id leaves any previously stored user id untouched.
         if (userId != null) {
             AppPreferences.INSTANCE.getSaltoUserId().store(userId);
         }
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package com.stripe.android.model;
 
 import java.util.Comparator;
 
-import unnamed.ValueComparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class CardBrandRenderingOrderComparator<T> implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
         // Orders by renderingOrder; both arguments must be CardBrand or the cast throws
         // ClassCastException.
-        return ValueComparisons.compareValues(((CardBrand) a).renderingOrder, ((CardBrand) b).renderingOrder);
+        return ComparisonsKt.compareValues(((CardBrand) a).renderingOrder, ((CardBrand) b).renderingOrder);
     }
 }

@@ -9,7 +9,7 @@ import com.sollarix.core.model.unit.UnitWithHubs;
 
 import java.util.List;
 
-import unnamed.ValuePair;
+import kotlin.Pair;
 
 /**
  * Most lookups are relative to the unit chosen with selectCurrentUnit; the ForUnit and list
@@ -24,7 +24,7 @@ public interface UnitRepository {
 
     p<Resource<UnitWithHubs>> getCurrentUnit();
 
-    p<Resource<ValuePair<String, String>>> getBuildingUnitNamePairForCurrentUnit();
+    p<Resource<Pair<String, String>>> getBuildingUnitNamePairForCurrentUnit();
 
     p<Resource<List<Residency>>> getResidenciesForAvailableUnits();
 
@@ -35,15 +35,15 @@ public interface UnitRepository {
      */
     p<Resource<List<String>>> getBuildingNamesForUnits(List<Long> unitIds);
 
-    p<Resource<List<ValuePair<Long, String>>>> getUnitIdNamePairs(List<Long> unitIds);
+    p<Resource<List<Pair<Long, String>>>> getUnitIdNamePairs(List<Long> unitIds);
 
-    p<Resource<List<ValuePair<String, String>>>> getBuildingUnitNamePairs(List<Long> unitIds);
+    p<Resource<List<Pair<String, String>>>> getBuildingUnitNamePairs(List<Long> unitIds);
 
     p<Resource<List<BuildingAccessOption>>> getAccessOptionsForCurrentUnit();
 
     p<Resource<Residency>> getCurrentResidency();
 
-    p<Resource<ValuePair<String, String>>> getBuildingUnitNamePairForUnit(long unitId);
+    p<Resource<Pair<String, String>>> getBuildingUnitNamePairForUnit(long unitId);
 
     p<Resource<UnitWithHubs>> getUnit(long unitId);
 

@@ -7,11 +7,11 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.AnnouncementOld;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 final class AnnouncementsLiveQuery
-        extends zl4<d13<List<AnnouncementOld>>> implements Function1<Realm, d13<List<AnnouncementOld>>> {
+        extends zl4<Flowable<List<AnnouncementOld>>> implements Function1<Realm, Flowable<List<AnnouncementOld>>> {
 
     public static final AnnouncementsLiveQuery INSTANCE = new AnnouncementsLiveQuery();
 
@@ -19,7 +19,7 @@ final class AnnouncementsLiveQuery
      * Builds the announcement stream on whichever Realm getLiveEntities supplies.
      */
     @Override
-    public final d13<List<AnnouncementOld>> invoke(final Realm it) {
+    public final Flowable<List<AnnouncementOld>> invoke(final Realm it) {
         return BulletinBoardRepository.accessObserveAnnouncementItems(BulletinBoardRepository.INSTANCE, it);
     }
 

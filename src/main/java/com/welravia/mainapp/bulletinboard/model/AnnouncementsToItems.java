@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.AnnouncementEntity;
 import unnamed.AnnouncementOld;
-import unnamed.bt6;
-import unnamed.d13;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 final class AnnouncementsToItems
-        extends zl4<bt6<? extends List<? extends AnnouncementOld>>>
-        implements Function1<RealmResults<AnnouncementEntity>, bt6<? extends List<? extends AnnouncementOld>>> {
+        extends zl4<Publisher<? extends List<? extends AnnouncementOld>>>
+        implements Function1<RealmResults<AnnouncementEntity>, Publisher<? extends List<? extends AnnouncementOld>>> {
 
     public static final AnnouncementsToItems INSTANCE = new AnnouncementsToItems();
 
@@ -23,12 +23,12 @@ final class AnnouncementsToItems
      * AnnouncementMapper.
      */
     @Override
-    public final bt6<? extends List<AnnouncementOld>> invoke(final RealmResults<AnnouncementEntity> it) {
-        final d13 results = d13.P(it);
+    public final Publisher<? extends List<AnnouncementOld>> invoke(final RealmResults<AnnouncementEntity> it) {
+        final Flowable results = Flowable.P(it);
 
         final Function1 mapper = AnnouncementMapper.INSTANCE;
 
-        return results.T(o -> mapWith(mapper, o)).o0().H();
+        return results.map(o -> mapWith(mapper, o)).toList().toFlowable();
     }
 
     AnnouncementsToItems() {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 
 import unnamed.CommentEntity;
 import unnamed.Resource;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 final class ApplyCommentRemoteId
@@ -33,7 +33,7 @@ final class ApplyCommentRemoteId
     @Override
     public Object invoke(Object comment, Object resource, Object realm) {
         applyCommentRemoteId((CommentEntity) comment, (Resource) resource, (Realm) realm);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     ApplyCommentRemoteId() {

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function3;
 import unnamed.CommentEntity;
 import unnamed.PostingEntity;
 import unnamed.Resource;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 final class ApplyPostingRemoteId
@@ -46,7 +46,7 @@ final class ApplyPostingRemoteId
     @Override
     public Object invoke(Object posting, Object resource, Object realm) {
         applyPostingRemoteId((PostingEntity) posting, (Resource) resource, (Realm) realm);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     ApplyPostingRemoteId() {

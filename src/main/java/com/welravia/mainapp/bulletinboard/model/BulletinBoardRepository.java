@@ -36,19 +36,19 @@ import unnamed.RealmRepository;
 import unnamed.RemoteEntity;
 import unnamed.Resource;
 import unnamed.ResourceUtils;
-import unnamed.au2;
+import androidx.work.ExistingWorkPolicy;
 import io.realm.Sort;
-import unnamed.bt6;
-import unnamed.d13;
-import unnamed.ev7;
-import unnamed.fc8;
-import unnamed.jd8;
-import unnamed.oc8;
-import unnamed.t76;
-import unnamed.x26;
-import unnamed.z89;
-import unnamed.zc1;
-import unnamed.zy0;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleEmitter;
+import kotlin.Pair;
+import androidx.work.OneTimeWorkRequest;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Local store and sync for bulletin board data. Rows with isCreated set were made on this device
@@ -71,7 +71,7 @@ public final class BulletinBoardRepository extends RealmRepository {
         return repository.toPosting(posting, realm);
     }
 
-    public static final d13 accessObserveAnnouncementItems(BulletinBoardRepository repository, Realm realm) {
+    public static final Flowable accessObserveAnnouncementItems(BulletinBoardRepository repository, Realm realm) {
         return repository.observeAnnouncementItems(realm);
     }
 
@@ -79,11 +79,11 @@ public final class BulletinBoardRepository extends RealmRepository {
         return repository.findCategoriesOf(typeLocalId, realm);
     }
 
-    public static final d13 accessGetBulletinBoardCategoryTypes(BulletinBoardRepository repository, Realm realm) {
+    public static final Flowable accessGetBulletinBoardCategoryTypes(BulletinBoardRepository repository, Realm realm) {
         return repository.getBulletinBoardCategoryTypes(realm);
     }
 
-    public static final d13 accessObservePostingItems(BulletinBoardRepository repository, String[] categoryIds, Realm realm) {
+    public static final Flowable accessObservePostingItems(BulletinBoardRepository repository, String[] categoryIds, Realm realm) {
         return repository.observePostingItems(categoryIds, realm);
     }
 
@@ -91,7 +91,7 @@ public final class BulletinBoardRepository extends RealmRepository {
         storeSyncFailedStatus(syncFailed, ModuleModel.ModuleType.BULLETIN_BOARD);
     }
 
-    public final fc8<List<CategoryTypeEntity>> fetchCategoryTypes() {
+    public final Single<List<CategoryTypeEntity>> fetchCategoryTypes() {
         return ApiProvider.INSTANCE.getBulletinBoardApi().getCategoryTypes();
     }
 
@@ -374,11 +374,11 @@ public final class BulletinBoardRepository extends RealmRepository {
         return postings;
     }
 
-    public final fc8<List<CategoryEntity>> fetchCategories() {
+    public final Single<List<CategoryEntity>> fetchCategories() {
         return ApiProvider.INSTANCE.getBulletinBoardApi().getCategories();
     }
 
-    public final fc8<List<AnnouncementEntity>> fetchAnnouncements() {
+    public final Single<List<AnnouncementEntity>> fetchAnnouncements() {
         return ApiProvider.INSTANCE.getBulletinBoardApi().getAnnouncements();
     }
 
@@ -401,7 +401,7 @@ public final class BulletinBoardRepository extends RealmRepository {
 
             final int nextPosition = position + 1;
             if (position < 0) {
-                zc1.v();
+                CollectionsKt.throwIndexOverflow();
             }
             announcement.setSortOrder(position);
             position = nextPosition;
@@ -426,7 +426,7 @@ public final class BulletinBoardRepository extends RealmRepository {
                 .findAll();
 
         final ArrayList<BulletinBoardCategory> categories =
-                new ArrayList<>(zc1.w(categoryEntities, 10));
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(categoryEntities, 10));
 
         for (final CategoryEntity categoryEntity : categoryEntities) {
 
@@ -441,22 +441,22 @@ public final class BulletinBoardRepository extends RealmRepository {
      * Each subscription opens and closes its own default Realm inside the emitter. A missing
      * posting yields the "invalid_id" placeholder rather than an error.
      */
-    public final fc8<BulletinBoardPosting> fetchPosting(final String postingId) {
-        final fc8 single = fc8.f(emitter -> emitPostingById(postingId, emitter))
-                .G(ev7.c());
+    public final Single<BulletinBoardPosting> fetchPosting(final String postingId) {
+        final Single single = Single.create(emitter -> emitPostingById(postingId, emitter))
+                .subscribeOn(Schedulers.io());
 
         return single;
     }
 
-    public final fc8<BulletinBoardCategory> fetchCategory(final String categoryId) {
-        final fc8 single = fc8.f(emitter -> emitCategory(categoryId, emitter))
-                .G(ev7.c());
+    public final Single<BulletinBoardCategory> fetchCategory(final String categoryId) {
+        final Single single = Single.create(emitter -> emitCategory(categoryId, emitter))
+                .subscribeOn(Schedulers.io());
         return single;
     }
 
-    public final fc8<BulletinBoardCategoryType> fetchCategoryType(final String typeId) {
-        final fc8 single = fc8.f(emitter -> getEmitCategoryType(typeId, emitter))
-                .G(ev7.c());
+    public final Single<BulletinBoardCategoryType> fetchCategoryType(final String typeId) {
+        final Single single = Single.create(emitter -> getEmitCategoryType(typeId, emitter))
+                .subscribeOn(Schedulers.io());
         return single;
     }
 
@@ -464,15 +464,15 @@ public final class BulletinBoardRepository extends RealmRepository {
      * Pushes postings that were edited after they already had a remote id. ClearUpdatedFlag drops
      * the flag only when the server reports success.
      */
-    public final fc8<List<Resource<Boolean>>> pushUpdatedPostings() {
+    public final Single<List<Resource<Boolean>>> pushUpdatedPostings() {
         return changeRemoteEntity(UpdatedPostingsQuery.INSTANCE, PushUpdatedPostingRequest.INSTANCE, ClearUpdatedFlag.INSTANCE);
     }
 
-    public final fc8<List<Resource<String>>> pushNewPostings() {
+    public final Single<List<Resource<String>>> pushNewPostings() {
         return changeRemoteEntity(NewPostingsQuery.INSTANCE, PushPostingRequest.INSTANCE, ApplyPostingRemoteId.INSTANCE);
     }
 
-    public final fc8<List<Resource<String>>> pushNewComments() {
+    public final Single<List<Resource<String>>> pushNewComments() {
         return changeRemoteEntity(NewCommentsQuery.INSTANCE, PushCommentRequest.INSTANCE, ApplyCommentRemoteId.INSTANCE
         );
     }
@@ -481,18 +481,18 @@ public final class BulletinBoardRepository extends RealmRepository {
      * Comments are pushed only after new postings. ApplyPostingRemoteId first writes each new
      * posting remote id into that posting's comments, and the comments are then sent with it.
      */
-    public final fc8<List<Resource<String>>> pushNewPostingsWithImages() {
-        final fc8<List<Resource<String>>> newPostings = pushNewPostings();
+    public final Single<List<Resource<String>>> pushNewPostingsWithImages() {
+        final Single<List<Resource<String>>> newPostings = pushNewPostings();
         final Function1 step = PushNewCommentsStep.INSTANCE;
-        final fc8 result = newPostings.p(o1 -> applyMapper(step, o1));
+        final Single result = newPostings.flatMap(o1 -> applyMapper(step, o1));
         return result;
     }
 
-    public final fc8<List<PostingEntity>> fetchPostings() {
+    public final Single<List<PostingEntity>> fetchPostings() {
         return ApiProvider.INSTANCE.getBulletinBoardApi().getPostings();
     }
 
-    public final fc8<List<CommentEntity>> fetchComments() {
+    public final Single<List<CommentEntity>> fetchComments() {
         return ApiProvider.INSTANCE.getBulletinBoardApi().getComments();
     }
 
@@ -519,15 +519,15 @@ public final class BulletinBoardRepository extends RealmRepository {
         realm.executeTransactionAsync(transactionRealm -> applyPostingUpdate(updatedBulletinBoardPosting, transactionRealm), () -> enqueueUpdateSync(realm));
     }
 
-    public final d13<List<BulletinBoardCategoryType>> liveCategoryTypes() {
+    public final Flowable<List<BulletinBoardCategoryType>> liveCategoryTypes() {
         return getLiveEntities(new CategoryTypesLiveQuery(this));
     }
 
-    public final d13<List<AnnouncementOld>> liveAnnouncements() {
+    public final Flowable<List<AnnouncementOld>> liveAnnouncements() {
         return getLiveEntities(AnnouncementsLiveQuery.INSTANCE);
     }
 
-    public final d13<List<BulletinBoardPosting>> livePostingsByCategories(
+    public final Flowable<List<BulletinBoardPosting>> livePostingsByCategories(
             final String[] categoryIds
     ) {
         return getLiveEntities(new PostingsByCategoriesLiveQuery(categoryIds));
@@ -537,24 +537,24 @@ public final class BulletinBoardRepository extends RealmRepository {
      * Bit 1 of mask substitutes an empty array. observePostingItems handles an empty array in its
      * other branch, not through an empty in() filter.
      */
-    public static d13 livePostingsByCategoriesDefault(BulletinBoardRepository ths, String[] array, int mask, Object object) {
+    public static Flowable livePostingsByCategoriesDefault(BulletinBoardRepository ths, String[] array, int mask, Object object) {
         if ((mask & 1) != 0) {
             array = new String[0];
         }
         return ths.livePostingsByCategories(array);
     }
 
-    public final d13<BulletinBoardPosting> livePosting(
+    public final Flowable<BulletinBoardPosting> livePosting(
             final String postingId
     ) {
         return getLiveEntities(new PostingByIdLiveQuery(postingId));
     }
 
-    public final d13<Integer> liveUnsyncedPostingCount() {
+    public final Flowable<Integer> liveUnsyncedPostingCount() {
         return getLiveEntities(new UnsyncedPostingCountQuery());
     }
 
-    private static final void emitCategory(final String categoryId, final oc8 emitter) {
+    private static final void emitCategory(final String categoryId, final SingleEmitter emitter) {
         if (categoryId != null) {
             final Realm realm = Realm.getDefaultInstance();
             emitter.onSuccess(INSTANCE.findCategoryById(categoryId, realm));
@@ -562,7 +562,7 @@ public final class BulletinBoardRepository extends RealmRepository {
         }
     }
 
-    private static final void getEmitCategoryType(final String typeId, final oc8 emitter) {
+    private static final void getEmitCategoryType(final String typeId, final SingleEmitter emitter) {
         final Realm realm = Realm.getDefaultInstance();
         emitter.onSuccess(INSTANCE.findCategoryTypeById(typeId, realm));
         realm.close();
@@ -597,14 +597,14 @@ public final class BulletinBoardRepository extends RealmRepository {
         final BulletinBoardCategoryType categoryType;
         if (cast != null) {
             categoryType = new BulletinBoardCategoryType(cast);
-            categoryType.setCategories(zc1.J0((Collection) INSTANCE.findCategoriesOf(cast.getLocalId(), realm)));
+            categoryType.setCategories(CollectionsKt.toMutableList((Collection) INSTANCE.findCategoriesOf(cast.getLocalId(), realm)));
         } else {
             categoryType = new BulletinBoardCategoryType("invalid_id", 0, null, null, false, null, false, null, 254, null);
         }
         return categoryType;
     }
 
-    private static final void emitPostingById(final String postingId, final oc8 emitter) {
+    private static final void emitPostingById(final String postingId, final SingleEmitter emitter) {
         if (postingId != null) {
             final Realm realm = Realm.getDefaultInstance();
             final BulletinBoardPosting cast = INSTANCE.findPostingById(postingId, realm);
@@ -641,24 +641,24 @@ public final class BulletinBoardRepository extends RealmRepository {
         return (Boolean) tmp0.invoke(p1);
     }
 
-    private static final bt6 flatMapWith(final Function1 tmp0, final Object p1) {
-        return (bt6) tmp0.invoke(p1);
+    private static final Publisher flatMapWith(final Function1 tmp0, final Object p1) {
+        return (Publisher) tmp0.invoke(p1);
     }
 
     private static final boolean filterCategoryTypesWith(final Function1 tmp0, final Object p1) {
         return (Boolean) tmp0.invoke(p1);
     }
 
-    private static final bt6 flatMapCategoryTypesWith(final Function1 tmp0, final Object p1) {
-        return (bt6) tmp0.invoke(p1);
+    private static final Publisher flatMapCategoryTypesWith(final Function1 tmp0, final Object p1) {
+        return (Publisher) tmp0.invoke(p1);
     }
 
     private static final boolean filterPostingsWith(final Function1 tmp0, final Object p1) {
         return (Boolean) tmp0.invoke(p1);
     }
 
-    private static final bt6 flatMapPostingsWith(final Function1 tmp0, final Object p1) {
-        return (bt6) tmp0.invoke(p1);
+    private static final Publisher flatMapPostingsWith(final Function1 tmp0, final Object p1) {
+        return (Publisher) tmp0.invoke(p1);
     }
 
     /**
@@ -666,18 +666,18 @@ public final class BulletinBoardRepository extends RealmRepository {
      * are not loaded at first, so those emissions are filtered out rather than shown as an empty
      * list.
      */
-    private final d13<List<AnnouncementOld>> observeAnnouncementItems(final Realm realm) {
-        final d13 observable = realm.where(AnnouncementEntity.class).sort("style", Sort.DESCENDING, "sortOrder", Sort.ASCENDING)
+    private final Flowable<List<AnnouncementOld>> observeAnnouncementItems(final Realm realm) {
+        final Flowable observable = realm.where(AnnouncementEntity.class).sort("style", Sort.DESCENDING, "sortOrder", Sort.ASCENDING)
                 .findAllAsync()
                 .asFlowable();
 
         final Function1 predicate = AnnouncementsLoaded.INSTANCE;
 
-        final d13 filtered = observable.G(o1 -> filterWith(predicate, o1));
+        final Flowable filtered = observable.filter(o1 -> filterWith(predicate, o1));
 
         final Function1 mapper = AnnouncementsToItems.INSTANCE;
 
-        final d13 flatMapped = filtered.K(o1 -> flatMapWith(mapper, o1));
+        final Flowable flatMapped = filtered.flatMap(o1 -> flatMapWith(mapper, o1));
 
         return flatMapped;
     }
@@ -686,21 +686,21 @@ public final class BulletinBoardRepository extends RealmRepository {
      * Only active types, ordered by sortOrder, each with its categories attached by
      * CategoryTypesToModels.
      */
-    private final d13<List<BulletinBoardCategoryType>> getBulletinBoardCategoryTypes(final Realm realm) {
-        final d13 observable = realm.where(CategoryTypeEntity.class)
+    private final Flowable<List<BulletinBoardCategoryType>> getBulletinBoardCategoryTypes(final Realm realm) {
+        final Flowable observable = realm.where(CategoryTypeEntity.class)
                 .equalTo("isActive", Boolean.TRUE)
                 .sort("sortOrder")
                 .findAllAsync()
                 .asFlowable();
 
         final Function1 predicate = CategoryTypesLoaded.INSTANCE;
-        final d13 filtered = observable.G(o1 -> filterCategoryTypesWith(predicate, o1));
+        final Flowable filtered = observable.filter(o1 -> filterCategoryTypesWith(predicate, o1));
 
         final Function1 mapper = new CategoryTypesToModels(realm);
-        return filtered.K(o1 -> flatMapCategoryTypesWith(mapper, o1));
+        return filtered.flatMap(o1 -> flatMapCategoryTypesWith(mapper, o1));
     }
 
-    private final d13<List<BulletinBoardPosting>> observePostingItems(
+    private final Flowable<List<BulletinBoardPosting>> observePostingItems(
             final String[] categoryIds,
             final Realm realm
     ) {
@@ -716,16 +716,16 @@ public final class BulletinBoardRepository extends RealmRepository {
         // this query is built.
         ResourceUtils.group(query, ExpiredPostingsQuery.INSTANCE);
 
-        d13 observable = query.sort("postDate", Sort.DESCENDING)
+        Flowable observable = query.sort("postDate", Sort.DESCENDING)
                 .findAllAsync()
                 .asFlowable();
 
         final Function1 predicate = PostingsLoaded.INSTANCE;
 
-        final d13 filtered = observable.G(o1 -> filterPostingsWith(predicate, o1));
+        final Flowable filtered = observable.filter(o1 -> filterPostingsWith(predicate, o1));
 
         final Function1 mapper = new PostingsToModels(realm);
-        final d13 flatMapped = filtered.K(o1 -> flatMapPostingsWith(mapper, o1));
+        final Flowable flatMapped = filtered.flatMap(o1 -> flatMapPostingsWith(mapper, o1));
         return flatMapped;
     }
 
@@ -734,8 +734,8 @@ public final class BulletinBoardRepository extends RealmRepository {
      */
     private static final void enqueuePostingSync(final Realm realm) {
 
-        final x26 request = CreatePostingWorker.Companion.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+        final OneTimeWorkRequest request = CreatePostingWorker.Companion.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
         realm.close();
     }
 
@@ -762,7 +762,7 @@ public final class BulletinBoardRepository extends RealmRepository {
         posting.setPhotos(new RealmList<>());
         final List<Photo> photos = newBulletinBoardPosting.getPhotos();
         if (null != photos) {
-            final Collection<Boolean> addResults = new ArrayList<>(zc1.w(photos, 10));
+            final Collection<Boolean> addResults = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(photos, 10));
 
             for (final Photo photo : photos) {
                 final RealmList<PhotoEntity> photoList = posting.getPhotos();
@@ -784,12 +784,12 @@ public final class BulletinBoardRepository extends RealmRepository {
         final FirebaseAnalytics fba = ResourceUtils.getAnalytics();
         final String event = "BB_New_Post_Added";
 
-        final t76 a = z89.a("Category_Name", categoryType != null ? categoryType.getName() : null);
+        final Pair a = TuplesKt.to("Category_Name", categoryType != null ? categoryType.getName() : null);
         final BulletinBoardCategory category3 = newBulletinBoardPosting.getCategory();
 
-        ResourceUtils.logEvent(fba, event, zy0.a(
+        ResourceUtils.logEvent(fba, event, BundleKt.bundleOf(
                 a,
-                z89.a("SubCategory_Name", category3 != null ? category3.getName() : null)));
+                TuplesKt.to("SubCategory_Name", category3 != null ? category3.getName() : null)));
     }
 
     /**
@@ -797,8 +797,8 @@ public final class BulletinBoardRepository extends RealmRepository {
      * Comments use the same worker as new postings.
      */
     private static final void enqueueCommentSync(final Realm realm) {
-        final x26 request = CreatePostingWorker.Companion.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+        final OneTimeWorkRequest request = CreatePostingWorker.Companion.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
         realm.close();
     }
 
@@ -851,15 +851,15 @@ public final class BulletinBoardRepository extends RealmRepository {
             final FirebaseAnalytics fba = ResourceUtils.getAnalytics();
             final String event = "BB_Comment_Added";
 
-            final t76 a = z89.a("Category_Name", categoryType != null ? categoryType.getName() : null);
-            ResourceUtils.logEvent(fba, event, zy0.a(
+            final Pair a = TuplesKt.to("Category_Name", categoryType != null ? categoryType.getName() : null);
+            ResourceUtils.logEvent(fba, event, BundleKt.bundleOf(
                     a,
-                    z89.a("SubCategory_Name", category != null ? category.getName() : null)));
+                    TuplesKt.to("SubCategory_Name", category != null ? category.getName() : null)));
         }
     }
 
-    private static final jd8 applyMapper(Function1 tmp0, Object p1) {
-        return (jd8) tmp0.invoke(p1);
+    private static final SingleSource applyMapper(Function1 tmp0, Object p1) {
+        return (SingleSource) tmp0.invoke(p1);
     }
 
     /**
@@ -925,8 +925,8 @@ public final class BulletinBoardRepository extends RealmRepository {
     }
 
     private static final void enqueueUpdateSync(final Realm realm) {
-        final x26 request = UpdatePostingWorker.Companion.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+        final OneTimeWorkRequest request = UpdatePostingWorker.Companion.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
         realm.close();
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.BulletinBoardCategoryType;
 import unnamed.CategoryTypeEntity;
-import unnamed.zc1;
+import kotlin.collections.CollectionsKt;
 import unnamed.zl4;
 
 final class CategoryTypeMapper
@@ -24,7 +24,7 @@ final class CategoryTypeMapper
     public final BulletinBoardCategoryType invoke(final CategoryTypeEntity it) {
         final BulletinBoardCategoryType categoryType = new BulletinBoardCategoryType(it);
 
-        categoryType.setCategories(zc1.J0((Collection) BulletinBoardRepository.accessFindCategoriesOf(
+        categoryType.setCategories(CollectionsKt.toMutableList((Collection) BulletinBoardRepository.accessFindCategoriesOf(
                 BulletinBoardRepository.INSTANCE,
                 it.getLocalId(),
                 realm)));

@@ -7,18 +7,18 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.BulletinBoardCategoryType;
-import unnamed.d13;
-import unnamed.ed3;
+import io.reactivex.Flowable;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 final class CategoryTypesLiveQuery
-        extends ed3 implements Function1<Realm, d13<List<BulletinBoardCategoryType>>> {
+        extends FunctionReferenceImpl implements Function1<Realm, Flowable<List<BulletinBoardCategoryType>>> {
 
     /**
      * Function reference to getBulletinBoardCategoryTypes on the receiver. The name and signature
      * strings in the constructor must match that method if it changes.
      */
     @Override
-    public final d13<List<BulletinBoardCategoryType>> invoke(final Realm realm) {
+    public final Flowable<List<BulletinBoardCategoryType>> invoke(final Realm realm) {
         return BulletinBoardRepository.accessGetBulletinBoardCategoryTypes((BulletinBoardRepository) this.receiver, realm);
     }
 

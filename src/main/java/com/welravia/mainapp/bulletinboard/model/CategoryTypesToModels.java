@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.BulletinBoardCategoryType;
 import unnamed.CategoryTypeEntity;
-import unnamed.bt6;
-import unnamed.d13;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 final class CategoryTypesToModels
-        extends zl4<bt6<? extends List<BulletinBoardCategoryType>>>
-        implements Function1<RealmResults<CategoryTypeEntity>, bt6<? extends List<BulletinBoardCategoryType>>> {
+        extends zl4<Publisher<? extends List<BulletinBoardCategoryType>>>
+        implements Function1<RealmResults<CategoryTypeEntity>, Publisher<? extends List<BulletinBoardCategoryType>>> {
 
     /**
      * The Realm is held because each type's categories are queried from it during mapping. It must
@@ -24,12 +24,12 @@ final class CategoryTypesToModels
     final Realm realm;
 
     @Override
-    public final bt6<? extends List<BulletinBoardCategoryType>> invoke(final RealmResults<CategoryTypeEntity> it) {
-        final d13 results = d13.P(it);
+    public final Publisher<? extends List<BulletinBoardCategoryType>> invoke(final RealmResults<CategoryTypeEntity> it) {
+        final Flowable results = Flowable.P(it);
 
         final Function1 mapper = new CategoryTypeMapper(realm);
 
-        return results.T(o -> mapWith(mapper, o)).o0().H();
+        return results.map(o -> mapWith(mapper, o)).toList().toFlowable();
     }
 
     CategoryTypesToModels(Realm realm) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 
 import unnamed.PostingEntity;
 import unnamed.Resource;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 final class ClearUpdatedFlag
@@ -33,7 +33,7 @@ final class ClearUpdatedFlag
     @Override
     public Object invoke(Object posting, Object resource, Object realm) {
         clearUpdatedFlag((PostingEntity) posting, (Resource) resource, (Realm) realm);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     ClearUpdatedFlag() {

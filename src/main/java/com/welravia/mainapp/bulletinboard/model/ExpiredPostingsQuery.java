@@ -7,7 +7,7 @@ import java.util.Date;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.PostingEntity;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 final class ExpiredPostingsQuery
@@ -28,7 +28,7 @@ final class ExpiredPostingsQuery
     @Override
     public Object invoke(Object query) {
         filterExpired((RealmQuery) query);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     ExpiredPostingsQuery() {

@@ -6,11 +6,11 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.BulletinBoardPosting;
 import unnamed.PostingEntity;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 final class PostingByIdLiveQuery
-        extends zl4<d13<BulletinBoardPosting>> implements Function1<Realm, d13<BulletinBoardPosting>> {
+        extends zl4<Flowable<BulletinBoardPosting>> implements Function1<Realm, Flowable<BulletinBoardPosting>> {
 
     final String postingId;
 
@@ -19,19 +19,19 @@ final class PostingByIdLiveQuery
     }
 
     @Override
-    public final d13<BulletinBoardPosting> invoke(final Realm realm) {
+    public final Flowable<BulletinBoardPosting> invoke(final Realm realm) {
         // Uses findAllAsync rather than a single lookup, so deleting the posting still produces an
         // emission, which PostingFirstMapper turns into a placeholder. PostingLoaded skips the
         // unloaded first emission.
-        final d13 observable = realm.where(PostingEntity.class)
+        final Flowable observable = realm.where(PostingEntity.class)
                 .equalTo("localId", postingId)
                 .findAllAsync()
                 .asFlowable();
         final Function1 predicate = PostingLoaded.INSTANCE;
-        final d13 filtered = observable.G(o -> filterWith(predicate, o));
+        final Flowable filtered = observable.filter(o -> filterWith(predicate, o));
         final Function1 mapper = new PostingFirstMapper(realm);
 
-        final d13 mapped = filtered.T(o -> mapWith(mapper, o));
+        final Flowable mapped = filtered.map(o -> mapWith(mapper, o));
 
         return mapped;
     }

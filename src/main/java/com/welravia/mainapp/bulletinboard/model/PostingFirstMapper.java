@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.BulletinBoardPosting;
 import unnamed.PostingEntity;
-import unnamed.zc1;
+import kotlin.collections.CollectionsKt;
 import unnamed.zl4;
 
 final class PostingFirstMapper
@@ -21,7 +21,7 @@ final class PostingFirstMapper
      */
     @Override
     public final BulletinBoardPosting invoke(final RealmResults<PostingEntity> it) {
-        final PostingEntity firstPosting = zc1.Z(it);
+        final PostingEntity firstPosting = CollectionsKt.firstOrNull(it);
         BulletinBoardPosting posting = null;
         if (null != firstPosting) {
             posting = BulletinBoardRepository.accessToPosting(

@@ -7,11 +7,11 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.BulletinBoardPosting;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 final class PostingsByCategoriesLiveQuery
-        extends zl4<d13<List<BulletinBoardPosting>>> implements Function1<Realm, d13<List<BulletinBoardPosting>>> {
+        extends zl4<Flowable<List<BulletinBoardPosting>>> implements Function1<Realm, Flowable<List<BulletinBoardPosting>>> {
 
     final String[] categoryIds;
 
@@ -20,7 +20,7 @@ final class PostingsByCategoriesLiveQuery
      * observePostingItems, not an empty in() filter.
      */
     @Override
-    public final d13<List<BulletinBoardPosting>> invoke(final Realm it) {
+    public final Flowable<List<BulletinBoardPosting>> invoke(final Realm it) {
         return BulletinBoardRepository.accessObservePostingItems(BulletinBoardRepository.INSTANCE,
                 this.categoryIds,
                 it);

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.BulletinBoardPosting;
 import unnamed.PostingEntity;
-import unnamed.bt6;
-import unnamed.d13;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 final class PostingsToModels
-        extends zl4<bt6<? extends List<? extends BulletinBoardPosting>>>
-        implements Function1<RealmResults<PostingEntity>, bt6<? extends List<? extends BulletinBoardPosting>>> {
+        extends zl4<Publisher<? extends List<? extends BulletinBoardPosting>>>
+        implements Function1<RealmResults<PostingEntity>, Publisher<? extends List<? extends BulletinBoardPosting>>> {
 
     /**
      * Held for PostingMapper, which looks up each posting's category in this Realm. It has to stay
@@ -24,12 +24,12 @@ final class PostingsToModels
     final Realm realm;
 
     @Override
-    public final bt6<? extends List<BulletinBoardPosting>> invoke(final RealmResults<PostingEntity> it) {
-        final d13 results = d13.P(it);
+    public final Publisher<? extends List<BulletinBoardPosting>> invoke(final RealmResults<PostingEntity> it) {
+        final Flowable results = Flowable.P(it);
 
         final Function1 mapper = new PostingMapper(realm);
 
-        return results.T(o -> mapWith(mapper, o)).o0().H();
+        return results.map(o -> mapWith(mapper, o)).toList().toFlowable();
     }
 
     PostingsToModels(Realm realm) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.ApiProvider;
 import unnamed.BulletinBoardApi;
 import unnamed.CommentEntity;
-import unnamed.fc8;
+import io.reactivex.Single;
 import unnamed.zl4;
 
 /**
@@ -13,12 +13,12 @@ import unnamed.zl4;
  * remote id.
  */
 final class PushCommentRequest
-        extends zl4<fc8<String>> implements Function1<CommentEntity, fc8<String>> {
+        extends zl4<Single<String>> implements Function1<CommentEntity, Single<String>> {
 
     public static final PushCommentRequest INSTANCE = new PushCommentRequest();
 
     @Override
-    public final fc8<String> invoke(final CommentEntity it) {
+    public final Single<String> invoke(final CommentEntity it) {
         BulletinBoardApi api = ApiProvider.INSTANCE.getBulletinBoardApi();
         return api.createComment(it);
     }

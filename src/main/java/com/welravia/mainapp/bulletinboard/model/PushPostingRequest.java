@@ -9,11 +9,11 @@ import unnamed.BulletinBoardApi;
 import unnamed.ImageEncoder;
 import unnamed.PhotoEntity;
 import unnamed.PostingEntity;
-import unnamed.fc8;
+import io.reactivex.Single;
 import unnamed.zl4;
 
 final class PushPostingRequest
-        extends zl4<fc8<String>> implements Function1<PostingEntity, fc8<String>> {
+        extends zl4<Single<String>> implements Function1<PostingEntity, Single<String>> {
 
     public static final PushPostingRequest INSTANCE = new PushPostingRequest();
 
@@ -22,7 +22,7 @@ final class PushPostingRequest
      * each photo is encoded only once. Photos without a URL are sent as they are.
      */
     @Override
-    public final fc8<String> invoke(final PostingEntity it) {
+    public final Single<String> invoke(final PostingEntity it) {
         final RealmList<PhotoEntity> photos = it.getPhotos();
         if (null != photos) {
             for (final PhotoEntity photo : photos) {

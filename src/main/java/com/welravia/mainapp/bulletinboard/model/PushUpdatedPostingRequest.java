@@ -9,16 +9,16 @@ import unnamed.BulletinBoardApi;
 import unnamed.ImageEncoder;
 import unnamed.PhotoEntity;
 import unnamed.PostingEntity;
-import unnamed.fc8;
+import io.reactivex.Single;
 import unnamed.zl4;
 
 final class PushUpdatedPostingRequest
-        extends zl4<fc8<Boolean>> implements Function1<PostingEntity, fc8<Boolean>> {
+        extends zl4<Single<Boolean>> implements Function1<PostingEntity, Single<Boolean>> {
 
     public static final PushUpdatedPostingRequest INSTANCE = new PushUpdatedPostingRequest();
 
     @Override
-    public final fc8<Boolean> invoke(final PostingEntity it) {
+    public final Single<Boolean> invoke(final PostingEntity it) {
         // Photos already on the server are sent unchanged. A created photo without a local URL is
         // skipped. Clearing the URL after encoding keeps a photo from being encoded twice.
         final RealmList<PhotoEntity> photos = it.getPhotos();

@@ -9,15 +9,15 @@ import unnamed.FunctionApplier;
 import unnamed.PostingEntity;
 import unnamed.PredicateAdapter;
 import unnamed.ResourceUtils;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 public final class UnsyncedPostingCountQuery
-        extends zl4<d13<Integer>>
-        implements Function1<Realm, d13<Integer>> {
+        extends zl4<Flowable<Integer>>
+        implements Function1<Realm, Flowable<Integer>> {
 
     @Override
-    public final d13<Integer> invoke(
+    public final Flowable<Integer> invoke(
             final Realm realm
     ) {
 
@@ -26,11 +26,11 @@ public final class UnsyncedPostingCountQuery
         final RealmQuery query = realm.where(PostingEntity.class);
         final RealmQuery groupedQuery = ResourceUtils.group(query, UnsyncedPostingsFilter.INSTANCE);
         groupedQuery.or().equalTo("comments.isCreated", Boolean.TRUE);
-        final d13 results = groupedQuery.findAllAsync().asFlowable();
+        final Flowable results = groupedQuery.findAllAsync().asFlowable();
         final UnsyncedPostingsLoaded predicate = UnsyncedPostingsLoaded.INSTANCE;
-        final d13 filtered = results.G(new PredicateAdapter(predicate));
+        final Flowable filtered = results.G(new PredicateAdapter(predicate));
         final UnsyncedPostingsSize mapper = UnsyncedPostingsSize.INSTANCE;
-        final d13 mapped = filtered.T(new FunctionApplier(mapper));
+        final Flowable mapped = filtered.T(new FunctionApplier(mapper));
 
         return mapped;
     }

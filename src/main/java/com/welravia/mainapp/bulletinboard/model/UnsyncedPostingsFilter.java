@@ -5,7 +5,7 @@ import io.realm.RealmQuery;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.PostingEntity;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 public final class UnsyncedPostingsFilter
@@ -27,7 +27,7 @@ public final class UnsyncedPostingsFilter
     @Override
     public Object invoke(Object query) {
         filterUnsynced((RealmQuery) query);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 
     public UnsyncedPostingsFilter() {

@@ -13,8 +13,8 @@ import android.os.Parcelable;
 import java.util.UUID;
 
 import unnamed.CalendarCategoryEntity;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocalIdentifiable;
 
 public final class CalendarCategory implements LocalIdentifiable, Parcelable {

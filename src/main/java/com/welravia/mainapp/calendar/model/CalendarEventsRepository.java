@@ -24,29 +24,29 @@ import unnamed.CalendarCategory;
 import unnamed.CalendarEvent;
 import unnamed.CalendarEventDbo;
 import unnamed.CalendarUtils;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ResourceUtils;
 import unnamed.EventMapper;
 import unnamed.EventRefDbo;
-import unnamed.Flowable;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Maybe;
+import io.reactivex.Flowable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import io.reactivex.Maybe;
 import unnamed.ModuleModel;
-import unnamed.NumberParser;
+import kotlin.text.StringsKt;
 import unnamed.OccurrenceDbo;
 import unnamed.OccurrenceUpdate;
 import unnamed.PendingRsvpDbo;
-import unnamed.Publisher;
+import org.reactivestreams.Publisher;
 import unnamed.RealmRepository;
 import unnamed.RemoteEntity;
 import unnamed.Resource;
 import unnamed.RsvpResult;
 import unnamed.RsvpStatus;
-import unnamed.Sequences;
-import unnamed.Single;
-import unnamed.WorkPolicy;
-import unnamed.WorkRequest;
+import kotlin.sequences.SequencesKt;
+import io.reactivex.Single;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 
 /**
  * Calendar events repository that routes each call to the Realm-backed store or to the older
@@ -117,7 +117,7 @@ public final class CalendarEventsRepository {
     private final List<CalendarEvent> toEventWrappers(List<? extends CalendarEventDbo> list) {
         Iterable<? extends CalendarEventDbo> calendarEventDbo = list;
 
-        ArrayList<CalendarEvent> arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(calendarEventDbo, 10));
+        ArrayList<CalendarEvent> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(calendarEventDbo, 10));
 
         for (CalendarEventDbo eventDbo : calendarEventDbo) {
             CalendarEvent event = EventMapper.buildEvent(eventDbo, EventMapper.buildExtras(eventDbo));
@@ -152,7 +152,7 @@ public final class CalendarEventsRepository {
             if (event != null) {
                 RealmList pendingRsvps = event.getPendingRsvps();
                 if (pendingRsvps != null) {
-                    PendingRsvpDbo pendingRsvpDbo = (PendingRsvpDbo) CollectionUtils.firstOrNull(pendingRsvps);
+                    PendingRsvpDbo pendingRsvpDbo = (PendingRsvpDbo) CollectionsKt.firstOrNull(pendingRsvps);
                     if (pendingRsvpDbo != null) {
                         pendingRsvpDbo.setUpdated(!pendingRsvpDbo.isCreated());
                         pendingRsvpDbo.setStatus(status);
@@ -165,7 +165,7 @@ public final class CalendarEventsRepository {
             String userId;
             // Null when there is no current building, no user id, or a user id that does not parse
             // as an int.
-            Integer intOrNull = (currentAuthorizedBuilding == null || (userId = currentAuthorizedBuilding.getUserId()) == null) ? null : NumberParser.toIntOrNull(userId);
+            Integer intOrNull = (currentAuthorizedBuilding == null || (userId = currentAuthorizedBuilding.getUserId()) == null) ? null : StringsKt.toIntOrNull(userId);
 
             // The update date is stored only for events that have an event ref.
             boolean isRemoteOccurrence = (event != null ? event.getEventRef() : null) != null;
@@ -175,8 +175,8 @@ public final class CalendarEventsRepository {
                 event.setPendingRsvps(new RealmList<>(new PendingRsvpDbo[]{pendingRsvp}));
             }
         },  () -> {
-            WorkRequest workRequest = UpdateCalendarEventRsvpWorker.Companion.buildWorkRequest();
-            ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkPolicy.APPEND, workRequest);
+            OneTimeWorkRequest workRequest = UpdateCalendarEventRsvpWorker.Companion.buildWorkRequest();
+            ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, workRequest);
 
             realm.close();
         });
@@ -216,8 +216,8 @@ public final class CalendarEventsRepository {
         Intrinsics.checkNotNullParameter(newCalendarEvents, "newCalendarEvents");
         Intrinsics.checkNotNullParameter(realm, "realm");
         // Each incoming event is linked to its stored category before anything is written.
-        List map = Sequences.toList(Sequences.map(
-            CollectionUtils.asSequence((Iterable) newCalendarEvents),
+        List map = SequencesKt.toList(SequencesKt.map(
+            CollectionsKt.asSequence((Iterable) newCalendarEvents),
                 new RemoteEntityLinker(realm)
         ));
 

@@ -7,12 +7,12 @@ import io.realm.RealmQuery;
 import java.util.NoSuchElementException;
 
 import unnamed.CalendarEventDbo;
-import unnamed.Closeables;
-import unnamed.Intrinsics;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.RealmRepository;
-import unnamed.SingleEmitter;
-import unnamed.SingleOnSubscribe;
-import unnamed.Unit;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import kotlin.Unit;
 
 /**
  * Emits the event whose localId equals eventId, or NoSuchElementException if there is none.
@@ -52,10 +52,10 @@ public final class EventByIdSingle<T> implements SingleOnSubscribe {
             try {
                 throw throwable;
             } finally {
-                Closeables.closeFinally(queryRealm, throwable);
+                CloseableKt.closeFinally(queryRealm, throwable);
             }
         }
-        Closeables.closeFinally(queryRealm, null);
+        CloseableKt.closeFinally(queryRealm, null);
 
         if (event != null) {
             emitter.onSuccess(event);

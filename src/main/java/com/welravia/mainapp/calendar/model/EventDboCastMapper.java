@@ -5,8 +5,8 @@ import io.realm.RealmObject;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Only a cast. Any object that is not a CalendarEventDbo fails here with ClassCastException.

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1;
 import unnamed.CalendarEvent;
 import unnamed.CalendarEventDbo;
 import unnamed.EventMapper;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless mapper from a stored event to CalendarEvent, shared through INSTANCE. A null input

@@ -7,10 +7,10 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
-import unnamed.Flowable;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Publisher;
+import io.reactivex.Flowable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import org.reactivestreams.Publisher;
 import unnamed.RealmRepository;
 
 /**

@@ -8,9 +8,9 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
-import unnamed.Flowable;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import io.reactivex.Flowable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.RealmRepository;
 
 public final class EventsByCategoryQuery extends Lambda implements Function1<Realm, Flowable<List<? extends CalendarEventDbo>>> {

@@ -5,8 +5,8 @@ import io.realm.RealmResults;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes only loaded results, so a query that has not finished is not taken as an empty event

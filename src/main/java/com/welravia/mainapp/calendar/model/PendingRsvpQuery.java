@@ -5,8 +5,8 @@ import io.realm.RealmQuery;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PendingRsvpDbo;
 
 /**

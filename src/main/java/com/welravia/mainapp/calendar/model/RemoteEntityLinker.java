@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
 import unnamed.CategoryDbo;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Links an incoming event to its stored category by remote id, changing the event in place. A null

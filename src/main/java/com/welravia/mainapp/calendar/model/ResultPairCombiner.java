@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function2;
 
 import unnamed.CalendarCategoryData;
 import unnamed.CalendarEventData;
-import unnamed.Lambda;
-import unnamed.Pair;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Pair;
 
 final class ResultPairCombiner extends Lambda<Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>>>
         implements Function2<List<? extends CalendarCategoryData>, List<? extends CalendarEventData>, Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>>> {

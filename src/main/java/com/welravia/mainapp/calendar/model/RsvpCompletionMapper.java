@@ -10,11 +10,11 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Resource;
 import unnamed.RsvpUpdate;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 final class RsvpCompletionMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>>
         implements Function1<List<? extends Resource<RsvpUpdate>>, SingleSource<? extends ListenableWorker.Result>> {
@@ -28,6 +28,6 @@ final class RsvpCompletionMapper extends Lambda<SingleSource<? extends Listenabl
 
     @Override
     public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<RsvpUpdate>> it) {
-        return Single.just(ListenableWorker.Result.c());
+        return Single.just(ListenableWorker.Result.success());
     }
 }

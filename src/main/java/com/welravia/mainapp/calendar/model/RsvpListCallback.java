@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
 import unnamed.ResourceUtils;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PendingRsvpDbo;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Replaces the captured event's pending RSVP list with the given RSVPs, converted to a RealmList.

@@ -4,12 +4,12 @@ import io.realm.Realm;
 
 import kotlin.jvm.functions.Function3;
 
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PendingRsvpDbo;
 import unnamed.Resource;
 import unnamed.RsvpResult;
-import unnamed.Unit;
+import kotlin.Unit;
 
 final class RsvpStateUpdater extends Lambda implements Function3<PendingRsvpDbo, Resource<RsvpResult>, Realm, Unit> {
     public static final RsvpStateUpdater INSTANCE = new RsvpStateUpdater();

@@ -10,10 +10,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Lambda;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Resource;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 final class SuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>>
         implements Function1<List<? extends Resource<Boolean>>, SingleSource<? extends ListenableWorker.Result>> {
@@ -27,6 +27,6 @@ final class SuccessMapper extends Lambda<SingleSource<? extends ListenableWorker
 
     @Override
     public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<Boolean>> it) {
-        return Single.just(ListenableWorker.Result.c());
+        return Single.just(ListenableWorker.Result.success());
     }
 }

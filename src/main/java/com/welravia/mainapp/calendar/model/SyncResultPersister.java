@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarCategoryData;
 import unnamed.CalendarEventData;
-import unnamed.CloseableKt;
-import unnamed.Lambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Resource;
-import unnamed.Pair;
+import kotlin.Pair;
 import unnamed.RsvpUpdate;
-import unnamed.Unit;
+import kotlin.Unit;
 
 final class SyncResultPersister extends Lambda<List<? extends Resource<RsvpUpdate>>>
         implements Function1<Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>>, List<? extends Resource<RsvpUpdate>>> {

@@ -16,12 +16,12 @@ import com.welravia.mainapp.core.model.workers.SyncCalendarWorker;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Constraints;
-import unnamed.DefaultConstructorMarker;
-import unnamed.NetworkType;
-import unnamed.OneTimeWorkRequest;
-import unnamed.Single;
-import unnamed.SingleSource;
+import androidx.work.Constraints;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public final class UpdateCalendarEventOccurrenceWorker extends RxWorker {
     public static final Companion Companion = new Companion(null);
@@ -46,11 +46,11 @@ public final class UpdateCalendarEventOccurrenceWorker extends RxWorker {
             // yields the same Result however the sync ends.
             Single singleSyncPendingChanges = CalendarRepository.Companion.syncPendingChanges();
             Function1 successMapper = SuccessMapper.INSTANCE;
-            singleJust = singleSyncPendingChanges.p(value -> createWork$lambda$0(successMapper, value)).z(error -> createWork$lambda$1((Throwable) error));
+            singleJust = singleSyncPendingChanges.flatMap(value -> createWork$lambda$0(successMapper, value)).onErrorReturn(error -> createWork$lambda$1((Throwable) error));
         } else {
             // Reached only when the input data holds false under the should-sync key; a missing
             // key counts as true.
-            singleJust = Single.just(ListenableWorker.Result.a());
+            singleJust = Single.just(ListenableWorker.Result.failure());
         }
         return singleJust;
     }
@@ -60,7 +60,7 @@ public final class UpdateCalendarEventOccurrenceWorker extends RxWorker {
     }
 
     private static final ListenableWorker.Result createWork$lambda$1(Throwable error) {
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     public static final class Companion {

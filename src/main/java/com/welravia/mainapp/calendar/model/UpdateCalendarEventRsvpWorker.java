@@ -23,20 +23,20 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import unnamed.CalendarCategoryRepository;
-import unnamed.Constraints;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Koin;
-import unnamed.KoinComponent;
-import unnamed.KoinScopeComponent;
-import unnamed.Lambda;
-import unnamed.NetworkType;
-import unnamed.OneTimeWorkRequest;
+import androidx.work.Constraints;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
+import kotlin.jvm.internal.Lambda;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 import unnamed.Resource;
-import unnamed.Pair;
-import unnamed.Reflection;
+import kotlin.Pair;
+import kotlin.jvm.internal.Reflection;
 import unnamed.RsvpUpdate;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public final class UpdateCalendarEventRsvpWorker extends RxWorker implements KoinComponent {
 
@@ -59,8 +59,8 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
         boolean isScopeComponent = (Object) this instanceof KoinScopeComponent;
         // Resolution happens once per worker instance, so both repositories stay fixed for the
         // whole run. The same scope choice is repeated for each lookup.
-        this.eventRepository = (CalendarEventsRepository) (isScopeComponent ? ((KoinScopeComponent) (Object) this).o() : getKoin().g().f()).e(Reflection.b(CalendarEventsRepository.class), null, null);
-        this.categoryRepository = (CalendarCategoryRepository) (isScopeComponent ? ((KoinScopeComponent) (Object) this).o() : getKoin().g().f()).e(Reflection.b(CalendarCategoryRepository.class), null, null);
+        this.eventRepository = (CalendarEventsRepository) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CalendarEventsRepository.class), null, null);
+        this.categoryRepository = (CalendarCategoryRepository) (isScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(CalendarCategoryRepository.class), null, null);
     }
 
     public final CalendarEventsRepository getEventRepository() {
@@ -85,7 +85,7 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
     }
 
     private static final ListenableWorker.Result createWork$lambda$1(Throwable error) {
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
                     // only ever sees a complete pair of category and event lists.
                     Single zipped = Single.zip(remoteCategories, calendarEvents, (first, second) -> invoke$lambda$0(resultPairCombiner, first, second));
                     Function1 syncResultPersister = new SyncResultPersister(updateResult, UpdateCalendarEventRsvpWorker.this);
-                    return zipped.w(value -> invoke$lambda$1(syncResultPersister, value));
+                    return zipped.map(value -> invoke$lambda$1(syncResultPersister, value));
                 }
 
                 SyncDataLoader() {
@@ -129,16 +129,16 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
             }
 
             Function1 syncDataLoader = new SyncDataLoader();
-            Single loaded = pendingRsvps.p(value -> createWork$lambda$0(syncDataLoader, value));
+            Single loaded = pendingRsvps.flatMap(value -> createWork$lambda$0(syncDataLoader, value));
             Function1 rsvpCompletionMapper = RsvpCompletionMapper.INSTANCE;
             // RsvpCompletionMapper ignores the outcomes and returns Result.c(), and the z handler
             // maps any error from sending, loading or storing to Result.c() too. The worker's
             // result therefore does not depend on how the sync went.
-            result = loaded.p(value -> createWork$lambda$2(rsvpCompletionMapper, value)).z(error -> createWork$lambda$1((Throwable) error));
+            result = loaded.flatMap(value -> createWork$lambda$2(rsvpCompletionMapper, value)).onErrorReturn(error -> createWork$lambda$1((Throwable) error));
         } else {
             // Taken only when the input data holds false under the should-sync key; a missing key
             // counts as true and runs the sync.
-            result = Single.just(ListenableWorker.Result.a());
+            result = Single.just(ListenableWorker.Result.failure());
         }
         return result;
     }

@@ -23,16 +23,16 @@ import unnamed.Occupant;
 import unnamed.RealmRepository;
 import unnamed.RemoteEntity;
 import unnamed.Resource;
-import unnamed.au2;
+import androidx.work.ExistingWorkPolicy;
 import io.realm.Sort;
-import unnamed.bt6;
-import unnamed.d13;
-import unnamed.fc8;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import unnamed.ResourceUtils;
-import unnamed.nc9;
-import unnamed.x26;
-import unnamed.x27;
-import unnamed.zc1;
+import kotlin.Unit;
+import androidx.work.OneTimeWorkRequest;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton repository for event logs. INSTANCE is created once in the static block, and the
@@ -46,14 +46,14 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * Emits stored event logs, newest first by openDateOld. The isLoaded filter keeps result sets
      * that are not loaded yet from being emitted as empty lists.
      */
-    final d13<List<EventLog>> getEventLogs(Realm realm) {
-        d13<RealmResults<BLEventLog>> loadedResults = realm.Y0(BLEventLog.class).L("openDateOld", Sort.DESCENDING).r().i()
+    final Flowable<List<EventLog>> getEventLogs(Realm realm) {
+        Flowable<RealmResults<BLEventLog>> loadedResults = realm.Y0(BLEventLog.class).L("openDateOld", Sort.DESCENDING).r().i()
                 .G(results -> results.isLoaded());
-        Function1<RealmResults<BLEventLog>, bt6<List<EventLog>>> toEventLogs = new Function1<RealmResults<BLEventLog>, bt6<List<EventLog>>>() {
-            public final bt6<List<EventLog>> invoke(RealmResults<BLEventLog> it) {
+        Function1<RealmResults<BLEventLog>, Publisher<List<EventLog>>> toEventLogs = new Function1<RealmResults<BLEventLog>, Publisher<List<EventLog>>>() {
+            public final Publisher<List<EventLog>> invoke(RealmResults<BLEventLog> it) {
                 Function1<BLEventLog, EventLog> toEventLog = EventLog::new;
                 // Each stored row becomes one EventLog, and the descending date order is kept.
-                return d13.P(it).T(toEventLog::invoke).o0().H();
+                return Flowable.P(it).T(toEventLog::invoke).o0().H();
             }
         };
         return loadedResults.K(toEventLogs::invoke);
@@ -77,7 +77,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
                     if (authorizations != null) {
                         // Only the authorization picked here is changed. If none is picked, the
                         // event is still flagged as updated, but nothing new is recorded.
-                        BLEventLogAuthorization authorization = zc1.Z(authorizations);
+                        BLEventLogAuthorization authorization = CollectionsKt.firstOrNull(authorizations);
                         if (authorization != null) {
                             authorization.setAuthorizationDate(new Date());
                             // A missing occupant or name is stored as an empty string, never as
@@ -105,8 +105,8 @@ public final class EventLogRepositoryOld extends RealmRepository {
         }, () -> {
             // This runs after the block above. APPEND keeps requests already queued under
             // "synchronization", so the new one waits behind them.
-            x26 workRequest = AuthorizeEventLogWorker.Companion.createOneTimeWorkRequest();
-            ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, workRequest);
+            OneTimeWorkRequest workRequest = AuthorizeEventLogWorker.Companion.createOneTimeWorkRequest();
+            ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, workRequest);
             // The handle opened at the start of this method is closed only here.
             realm.close();
         });
@@ -117,31 +117,31 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * answers with a true value, so any other answer leaves the event to be retried on a later
      * run.
      */
-    public final fc8<List<Resource<BLIsEventAuthorized>>> authorizeRemoteEvents() {
+    public final Single<List<Resource<BLIsEventAuthorized>>> authorizeRemoteEvents() {
         return changeRemoteEntity(new Function1<Realm, RealmQuery<BLEventLog>>() {
             public final RealmQuery<BLEventLog> invoke(Realm it) {
                 return it.Y0(BLEventLog.class).l("isUpdated", Boolean.TRUE);
             }
-        }, new Function1<BLEventLog, fc8<BLIsEventAuthorized>>() {
-            public final fc8<BLIsEventAuthorized> invoke(BLEventLog entity) {
+        }, new Function1<BLEventLog, Single<BLIsEventAuthorized>>() {
+            public final Single<BLIsEventAuthorized> invoke(BLEventLog entity) {
                 String remoteId = entity.getRemoteId();
                 if (remoteId != null) {
-                    fc8<BLIsEventAuthorized> request = ApiConfig.PRIMARY.getClient().authorizeEvent(remoteId);
+                    Single<BLIsEventAuthorized> request = ApiConfig.PRIMARY.getClient().authorizeEvent(remoteId);
                     if (request != null) {
                         return request;
                     }
                 }
                 // An event without a remote id fails with this error and is never sent.
-                return fc8.m(new IllegalArgumentException("Remote id is missing"));
+                return Single.error(new IllegalArgumentException("Remote id is missing"));
             }
-        }, new Function3<BLEventLog, Resource<BLIsEventAuthorized>, Realm, nc9>() {
-            public nc9 invoke(BLEventLog entity, Resource<BLIsEventAuthorized> resource, Realm realm) {
+        }, new Function3<BLEventLog, Resource<BLIsEventAuthorized>, Realm, Unit>() {
+            public Unit invoke(BLEventLog entity, Resource<BLIsEventAuthorized> resource, Realm realm) {
                 BLIsEventAuthorized authorized = resource.getData();
                 if (authorized != null && authorized.getValue()) {
                     entity.setUpdated(false);
                 }
 
-                return nc9.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -255,9 +255,9 @@ public final class EventLogRepositoryOld extends RealmRepository {
     /**
      * Gives the same list as getEventLogs, obtained through getLiveEntities.
      */
-    public final d13<List<EventLog>> observeEvents() {
-        return getLiveEntities(new Function1<Realm, d13<List<EventLog>>>() {
-            public final d13<List<EventLog>> invoke(Realm it) {
+    public final Flowable<List<EventLog>> observeEvents() {
+        return getLiveEntities(new Function1<Realm, Flowable<List<EventLog>>>() {
+            public final Flowable<List<EventLog>> invoke(Realm it) {
                 return EventLogRepositoryOld.INSTANCE.getEventLogs(it);
             }
         });
@@ -267,12 +267,12 @@ public final class EventLogRepositoryOld extends RealmRepository {
      * Asks only for open events whose type is shown on the tenant home page. Type, Location and
      * Authorizations are requested too, so the merge can replace them.
      */
-    public final fc8<List<BLEventLog>> syncEventLogs() {
+    public final Single<List<BLEventLog>> syncEventLogs() {
         ODataClient client = ApiConfig.PRIMARY.getClient();
         ODataQueryBuilder queryBuilder = new ODataQueryBuilder();
         queryBuilder.select("Type,Location,Authorizations");
         queryBuilder.filter("IsOpen eq true and Type/IsShownOnTenantHomePage eq true");
-        return client.query(queryBuilder.build()).e(getODataTransformer(x27.b(BLEventLog.class)));
+        return client.query(queryBuilder.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(BLEventLog.class)));
     }
 
     private EventLogRepositoryOld() {

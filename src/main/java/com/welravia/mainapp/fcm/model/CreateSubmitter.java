@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function1;
 import unnamed.DeviceRegistrationRecord;
 import unnamed.DeviceRegistrationRepository;
 import unnamed.c34;
-import unnamed.fc8;
+import io.reactivex.Single;
 import unnamed.zl4;
 
 /**
  * Submits the whole stored record to createDeviceRegistration. CreatedFieldCopier then copies the
  * fields of the returned record back.
  */
-final class CreateSubmitter extends zl4<fc8<DeviceRegistrationRecord>> implements Function1<DeviceRegistrationRecord, fc8<DeviceRegistrationRecord>> {
+final class CreateSubmitter extends zl4<Single<DeviceRegistrationRecord>> implements Function1<DeviceRegistrationRecord, Single<DeviceRegistrationRecord>> {
    public static final CreateSubmitter INSTANCE = new CreateSubmitter();
 
    CreateSubmitter() {
@@ -20,7 +20,7 @@ final class CreateSubmitter extends zl4<fc8<DeviceRegistrationRecord>> implement
    }
 
    @Override
-   public final fc8<DeviceRegistrationRecord> invoke(DeviceRegistrationRecord record) {
+   public final Single<DeviceRegistrationRecord> invoke(DeviceRegistrationRecord record) {
       DeviceRegistrationRepository repository = DeviceRegistrationRepository.INSTANCE;
       c34.d(record);
       return repository.createDeviceRegistration(record);

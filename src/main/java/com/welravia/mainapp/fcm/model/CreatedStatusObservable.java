@@ -4,12 +4,12 @@ import io.realm.Realm;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.c34;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
-final class CreatedStatusObservable extends zl4<d13<Boolean>> implements Function1<Realm, d13<Boolean>> {
+final class CreatedStatusObservable extends zl4<Flowable<Boolean>> implements Function1<Realm, Flowable<Boolean>> {
    public static final CreatedStatusObservable INSTANCE = new CreatedStatusObservable();
 
    CreatedStatusObservable() {
@@ -21,13 +21,13 @@ final class CreatedStatusObservable extends zl4<d13<Boolean>> implements Functio
     * rather than ending the stream.
     */
    @Override
-   public final d13<Boolean> invoke(Realm realm) {
+   public final Flowable<Boolean> invoke(Realm realm) {
       c34.g(realm, "it");
-      d13 observable = DeviceRegistrationStore.getRegistrationObservable(DeviceRegistrationStore.INSTANCE, realm);
+      Flowable observable = DeviceRegistrationStore.getRegistrationObservable(DeviceRegistrationStore.INSTANCE, realm);
       Function1 mapper = EqualsTrueMapper.INSTANCE;
-      observable = observable.K(o -> (bt6) mapper.invoke(o));
+      observable = observable.flatMap(o -> (Publisher) mapper.invoke(o));
       Function1 fallback = ErrorToFalse.INSTANCE;
-      observable = observable.a0(o -> (Boolean) fallback.invoke(o));
+      observable = observable.onErrorReturn(o -> (Boolean) fallback.invoke(o));
       c34.f(observable, "onErrorReturn(...)");
       return observable;
    }

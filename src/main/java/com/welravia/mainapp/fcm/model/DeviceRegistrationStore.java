@@ -10,13 +10,13 @@ import unnamed.DeviceRegistration;
 import unnamed.DeviceRegistrationRecord;
 import unnamed.RealmRepository;
 import unnamed.Resource;
-import unnamed.au2;
-import unnamed.bt6;
+import androidx.work.ExistingWorkPolicy;
+import org.reactivestreams.Publisher;
 import unnamed.c34;
-import unnamed.d13;
-import unnamed.fc8;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 import unnamed.ResourceUtils;
-import unnamed.x26;
+import androidx.work.OneTimeWorkRequest;
 
 /**
  * Singleton store for the device registration. Its create and update paths each pair a query with
@@ -32,7 +32,7 @@ public final class DeviceRegistrationStore extends RealmRepository {
     * Selects records with isCreated set, sends each through CreateSubmitter, and copies the
     * returned fields back with CreatedFieldCopier.
     */
-   public final fc8<List<Resource<DeviceRegistrationRecord>>> loadCreatedRegistrations() {
+   public final Single<List<Resource<DeviceRegistrationRecord>>> loadCreatedRegistrations() {
       return this.changeRemoteEntity(CreatedQuery.INSTANCE, CreateSubmitter.INSTANCE, CreatedFieldCopier.INSTANCE);
    }
 
@@ -40,7 +40,7 @@ public final class DeviceRegistrationStore extends RealmRepository {
     * Selects records with isUpdated set and isCreated clear, so a record still waiting to be
     * created is never sent as an update.
     */
-   public final fc8<List<Resource<DeviceRegistrationRecord>>> loadUpdatedRegistrations() {
+   public final Single<List<Resource<DeviceRegistrationRecord>>> loadUpdatedRegistrations() {
       return this.changeRemoteEntity(UpdatedQuery.INSTANCE, UpdateSubmitter.INSTANCE, UpdatedFieldCopier.INSTANCE);
    }
 
@@ -48,18 +48,18 @@ public final class DeviceRegistrationStore extends RealmRepository {
     * Shared source for observeRegistered and observeCreated. Stored records go through
     * LoadedFilter, then RegistrationResolver, which errors when no record exists.
     */
-   private final d13<DeviceRegistration> buildRegistrationObservable(Realm realm) {
-      d13 results = realm.where(DeviceRegistrationRecord.class).r().i();
+   private final Flowable<DeviceRegistration> buildRegistrationObservable(Realm realm) {
+      Flowable results = realm.where(DeviceRegistrationRecord.class).r().i();
       Function1 loadedFilter = LoadedFilter.INSTANCE;
-      d13 loaded = results.G(o -> (Boolean) loadedFilter.invoke(o));
+      Flowable loaded = results.filter(o -> (Boolean) loadedFilter.invoke(o));
       Function1 resolver = RegistrationResolver.INSTANCE;
-      d13 registrations = loaded.K(o -> (bt6) resolver.invoke(o));
+      Flowable registrations = loaded.flatMap(o -> (Publisher) resolver.invoke(o));
       c34.f(registrations, "flatMap(...)");
       return registrations;
    }
 
    // Gives the status lambdas access to the private observable builder.
-   public static final d13 getRegistrationObservable(DeviceRegistrationStore store, Realm realm) {
+   public static final Flowable getRegistrationObservable(DeviceRegistrationStore store, Realm realm) {
       return store.buildRegistrationObservable(realm);
    }
 
@@ -85,16 +85,16 @@ public final class DeviceRegistrationStore extends RealmRepository {
     * committed.
     */
    private static void enqueueCreateWorker(Realm realm) {
-      x26 request = CreateDeviceRegistrationWorker.Companion.buildWorkRequest();
-      ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+      OneTimeWorkRequest request = CreateDeviceRegistrationWorker.Companion.buildWorkRequest();
+      ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
       realm.close();
    }
 
-   public final d13<Boolean> observeRegistered() {
+   public final Flowable<Boolean> observeRegistered() {
       return this.getLiveEntities((Function1)RegisteredStatusObservable.INSTANCE);
    }
 
-   public final d13<Boolean> observeCreated() {
+   public final Flowable<Boolean> observeCreated() {
       return this.getLiveEntities((Function1)CreatedStatusObservable.INSTANCE);
    }
 
@@ -120,8 +120,8 @@ public final class DeviceRegistrationStore extends RealmRepository {
    }
 
    private static void enqueueUpdateWorker(Realm realm) {
-      x26 request = UpdateDeviceRegistrationWorker.Companion.buildWorkRequest();
-      ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+      OneTimeWorkRequest request = UpdateDeviceRegistrationWorker.Companion.buildWorkRequest();
+      ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
       realm.close();
    }
 }

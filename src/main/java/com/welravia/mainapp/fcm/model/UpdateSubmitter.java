@@ -6,10 +6,10 @@ import unnamed.AutoSyncManager;
 import unnamed.DeviceRegistrationRecord;
 import unnamed.DeviceRegistrationRepository;
 import unnamed.c34;
-import unnamed.fc8;
+import io.reactivex.Single;
 import unnamed.zl4;
 
-final class UpdateSubmitter extends zl4<fc8<DeviceRegistrationRecord>> implements Function1<DeviceRegistrationRecord, fc8<DeviceRegistrationRecord>> {
+final class UpdateSubmitter extends zl4<Single<DeviceRegistrationRecord>> implements Function1<DeviceRegistrationRecord, Single<DeviceRegistrationRecord>> {
    public static final UpdateSubmitter INSTANCE = new UpdateSubmitter();
 
    UpdateSubmitter() {
@@ -21,7 +21,7 @@ final class UpdateSubmitter extends zl4<fc8<DeviceRegistrationRecord>> implement
     * stored record is not used here.
     */
    @Override
-   public final fc8<DeviceRegistrationRecord> invoke(DeviceRegistrationRecord record) {
+   public final Single<DeviceRegistrationRecord> invoke(DeviceRegistrationRecord record) {
       String token = (String)AutoSyncManager.INSTANCE.getTokenSource().d();
       DeviceRegistrationRepository repository = DeviceRegistrationRepository.INSTANCE;
       // The enabled value sent counts as true only when the stored value equals true.

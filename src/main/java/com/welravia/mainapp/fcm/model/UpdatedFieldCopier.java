@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function3;
 import unnamed.DeviceRegistrationRecord;
 import unnamed.Resource;
 import unnamed.c34;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 final class UpdatedFieldCopier extends zl4 implements Function3 {
@@ -36,6 +36,6 @@ final class UpdatedFieldCopier extends zl4 implements Function3 {
    @Override
    public Object invoke(Object record, Object resource, Object realm) {
       this.invoke((DeviceRegistrationRecord) record, (Resource) resource, (Realm) realm);
-      return nc9.a;
+      return Unit.INSTANCE;
    }
 }

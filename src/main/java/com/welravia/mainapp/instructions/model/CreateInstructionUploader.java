@@ -7,14 +7,14 @@ import unnamed.InstructionRecord;
 import unnamed.InstructionService;
 import unnamed.PhotoRecord;
 import unnamed.ServiceProvider;
-import unnamed.fc8;
+import io.reactivex.Single;
 import unnamed.zl4;
 
 /**
  * Photos are encoded into image data and their URL is cleared, on the record itself, before
  * sending. This way the request carries the image bytes.
  */
-final class CreateInstructionUploader extends zl4<fc8<InstructionRecord>> implements Function1<InstructionRecord, fc8<InstructionRecord>> {
+final class CreateInstructionUploader extends zl4<Single<InstructionRecord>> implements Function1<InstructionRecord, Single<InstructionRecord>> {
     public static final CreateInstructionUploader INSTANCE = new CreateInstructionUploader();
 
     CreateInstructionUploader() {
@@ -22,7 +22,7 @@ final class CreateInstructionUploader extends zl4<fc8<InstructionRecord>> implem
     }
 
     @Override
-    public final fc8<InstructionRecord> invoke(final InstructionRecord record) {
+    public final Single<InstructionRecord> invoke(final InstructionRecord record) {
         PhotoRecord photo = record.getPhoto();
         if (photo != null) {
             String imageUrl = photo.getImageUrl();
@@ -40,7 +40,7 @@ final class CreateInstructionUploader extends zl4<fc8<InstructionRecord>> implem
             }
         }
         CharSequence ownerId = record.getOwnerId();
-        fc8<InstructionRecord> upload;
+        Single<InstructionRecord> upload;
         // A null or empty owner id goes to the general endpoint. Any other value uses the
         // owner-specific call.
         if (ownerId != null && ownerId.length() != 0) {

@@ -19,18 +19,18 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Constraints;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Koin;
-import unnamed.KoinComponent;
-import unnamed.KoinScopeComponent;
+import androidx.work.Constraints;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 import unnamed.KotlinLambda;
-import unnamed.NetworkType;
-import unnamed.OneTimeWorkRequest;
-import unnamed.Reflection;
-import unnamed.Single;
-import unnamed.SingleSource;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import kotlin.jvm.internal.Reflection;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import unnamed.UploadResponse;
 import unnamed.Resource;
 

@@ -29,25 +29,25 @@ import kotlin.text.StringsKt;
 import unnamed.ApiService;
 import unnamed.BetaRepository;
 import unnamed.BlobWebService;
-import unnamed.FileUtils;
+import kotlin.io.FilesKt;
 import unnamed.ResourceUtils;
 import unnamed.InstructionEntity;
 import unnamed.InstructionTypeEntity;
 import unnamed.InstructionsWrapper;
 import unnamed.PageResponse;
 import unnamed.PendingImageEntity;
-import unnamed.RealmObservable;
+import io.reactivex.Flowable;
 import unnamed.RealmRepository;
 import unnamed.RemoteSyncable;
-import unnamed.RequestBody;
+import okhttp3.RequestBody;
 import unnamed.Resource;
 import unnamed.ResourceData;
-import unnamed.Schedulers;
-import unnamed.Single;
-import unnamed.StreamSource;
-import unnamed.SyncWorkRequest;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import org.reactivestreams.Publisher;
+import androidx.work.OneTimeWorkRequest;
 import unnamed.TimeUtils;
-import unnamed.WorkEnqueuePolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Instruction repository that sends each operation either to the Realm-backed sync path or to the
@@ -106,18 +106,18 @@ public final class FrontDeskInstructionRepository {
     }
 
     // Instructions without an expiration date or not yet expired, newest start date first.
-    private final RealmObservable<List<FrontDeskInstruction>> observeActiveInstructions(Realm realm) {
-        RealmObservable results = realm.where(InstructionEntity.class).isNull("expirationDate").or()
+    private final Flowable<List<FrontDeskInstruction>> observeActiveInstructions(Realm realm) {
+        Flowable results = realm.where(InstructionEntity.class).isNull("expirationDate").or()
                 .greaterThan("expirationDate", ResourceUtils.toTimeZone(new Date(), TimeUtils.INSTANCE.getTimeZone()))
                 .sort("startDate", Sort.DESCENDING).findAllAsync().asFlowable();
         // findAllAsync emits results before the query has run. Dropping unloaded results keeps an
         // empty placeholder list from reaching subscribers.
         Function1 isLoaded = IsLoadedChecker.INSTANCE;
-        RealmObservable loadedResults = results.filter(o -> (Boolean) isLoaded.invoke(o));
+        Flowable loadedResults = results.filter(o -> (Boolean) isLoaded.invoke(o));
         // The mapper queries types through this same realm, so the stream has to be consumed on
         // the thread that owns it.
         Function1 toInstructions = new ResultsToInstructionsMapper(realm);
-        RealmObservable instructions = loadedResults.flatMap(o -> (StreamSource) toInstructions.invoke(o));
+        Flowable instructions = loadedResults.flatMap(o -> (Publisher) toInstructions.invoke(o));
         Intrinsics.checkNotNullExpressionValue(instructions, "flatMap(...)");
         return instructions;
     }
@@ -264,8 +264,8 @@ public final class FrontDeskInstructionRepository {
      * replacing it.
      */
     private static final void onUpdateInstructionSuccess(Realm realm, Function0<Unit> onInstructionUpdated) {
-        SyncWorkRequest request = UpdateInstructionWorker.Companion.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkEnqueuePolicy.APPEND, request);
+        OneTimeWorkRequest request = UpdateInstructionWorker.Companion.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
         realm.close();
         onInstructionUpdated.invoke();
     }
@@ -280,7 +280,7 @@ public final class FrontDeskInstructionRepository {
     /**
      * Entry point for ObserveInstructionsMapper, which cannot call the private method.
      */
-    public static final RealmObservable<List<FrontDeskInstruction>> observeActiveInstructionsStatic(FrontDeskInstructionRepository repository, Realm realm) {
+    public static final Flowable<List<FrontDeskInstruction>> observeActiveInstructionsStatic(FrontDeskInstructionRepository repository, Realm realm) {
         return repository.observeActiveInstructions(realm);
     }
 
@@ -295,8 +295,8 @@ public final class FrontDeskInstructionRepository {
     }
 
     private static final void onCreateInstructionSuccess(Realm realm, Function0<Unit> onInstructionCreated) {
-        SyncWorkRequest request = CreateInstructionWorker.Companion.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", WorkEnqueuePolicy.APPEND, request);
+        OneTimeWorkRequest request = CreateInstructionWorker.Companion.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
         realm.close();
         onInstructionCreated.invoke();
     }
@@ -309,7 +309,7 @@ public final class FrontDeskInstructionRepository {
      * Each beta-flag emission selects the source: active instructions from Realm when in beta, the
      * older repository otherwise.
      */
-    public final RealmObservable<List<FrontDeskInstruction>> observeInstructions() {
+    public final Flowable<List<FrontDeskInstruction>> observeInstructions() {
         return betaRepository.observeIsInBeta().flatMap(isInBeta -> {
             if (isInBeta) {
                 return baseRepositoryDelegate.getLiveEntities(new ObserveInstructionsMapper(this));
@@ -489,7 +489,7 @@ public final class FrontDeskInstructionRepository {
                 if (uploadUrl != null && !StringsKt.isBlank(uploadUrl)) {
                     if (filePath != null && !StringsKt.isBlank(filePath)) {
                         // The whole file is read into memory before the request is built.
-                        RequestBody body = RequestBody.Companion.create$default(RequestBody.Companion, FileUtils.readBytes(new File(filePath)), null, 0, 0, 7, null);
+                        RequestBody body = RequestBody.Companion.create$default(RequestBody.Companion, FilesKt.readBytes(new File(filePath)), null, 0, 0, 7, null);
                         String remoteId = pendingImage.getRemoteId();
                         // A null remote id is sent as an empty string.
                         String imageId = remoteId == null ? "" : remoteId;

@@ -25,17 +25,17 @@ import unnamed.RealmRepository;
 import unnamed.RemoteEntity;
 import unnamed.Resource;
 import unnamed.TypeCategory;
-import unnamed.au2;
+import androidx.work.ExistingWorkPolicy;
 import io.realm.Sort;
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.c34;
-import unnamed.d13;
-import unnamed.ev7;
-import unnamed.fc8;
-import unnamed.nc9;
-import unnamed.oc8;
-import unnamed.wb3;
-import unnamed.x26;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import kotlin.Unit;
+import io.reactivex.SingleEmitter;
+import kotlin.jvm.functions.Function0;
+import androidx.work.OneTimeWorkRequest;
 
 /**
  * Singleton repository for front-desk instructions and their types. Local edits go into Realm
@@ -83,10 +83,10 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * name with APPEND, so their uploads queue behind each other. The realm opened in
      * createInstruction is closed before the caller is notified.
      */
-    private static final void finishCreate(Realm realm, wb3 onInstructionCreated) {
+    private static final void finishCreate(Realm realm, Function0 onInstructionCreated) {
         c34.g(onInstructionCreated, "$onInstructionCreated");
-        x26 request = CreateInstructionWorker.Companion.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+        OneTimeWorkRequest request = CreateInstructionWorker.Companion.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
         realm.close();
         onInstructionCreated.invoke();
     }
@@ -112,7 +112,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * Body of the Single in getInstruction. For a null id onSuccess is never called, so
      * subscribers get no value. The realm is opened, read and closed within this one call.
      */
-    private static final void emitInstruction(String id, oc8 emitter) {
+    private static final void emitInstruction(String id, SingleEmitter emitter) {
         c34.g(emitter, "emitter");
         if (id != null) {
             Realm realm = Realm.getDefaultInstance();
@@ -135,7 +135,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     /**
      * Works like emitInstruction: a null id emits nothing, and the realm stays within this call.
      */
-    private static final void emitInstructionType(String id, oc8 emitter) {
+    private static final void emitInstructionType(String id, SingleEmitter emitter) {
         c34.g(emitter, "emitter");
         if (id != null) {
             Realm realm = Realm.getDefaultInstance();
@@ -150,10 +150,10 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * Each results emission passes on only once isLoaded() is true. It is then mapped into a fresh
      * list of domain types.
      */
-    final d13<List<FrontDeskInstructionType>> liveInstructionTypesOf(Realm realm) {
+    final Flowable<List<FrontDeskInstructionType>> liveInstructionTypesOf(Realm realm) {
         Function1 loadedCheck = InstructionTypeLoadedCheck.INSTANCE;
         Function1 listMapper = InstructionTypeListMapper.INSTANCE;
-        d13 types = realm.where(InstructionTypeRecord.class).K("name").r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
+        Flowable types = realm.where(InstructionTypeRecord.class).K("name").r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (Publisher) listMapper.invoke(o));
         c34.f(types, "flatMap(...)");
         return types;
     }
@@ -163,10 +163,10 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * against the current time adjusted by DateSettings. The mapper holds this realm, so types are
      * resolved from the same instance.
      */
-    final d13<List<FrontDeskInstruction>> liveInstructionsOf(Realm realm) {
+    final Flowable<List<FrontDeskInstruction>> liveInstructionsOf(Realm realm) {
         Function1 loadedCheck = InstructionLoadedCheck.INSTANCE;
         Function1 listMapper = new InstructionListMapper(realm);
-        d13 instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", ResourceUtils.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", Sort.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (bt6) listMapper.invoke(o));
+        Flowable instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", ResourceUtils.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", Sort.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (Publisher) listMapper.invoke(o));
         c34.f(instructions, "flatMap(...)");
         return instructions;
     }
@@ -243,10 +243,10 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * Same as finishCreate but queues the update worker. It runs only when the update transaction
      * succeeds.
      */
-    private static final void finishUpdate(Realm realm, wb3 onInstructionUpdated) {
+    private static final void finishUpdate(Realm realm, Function0 onInstructionUpdated) {
         c34.g(onInstructionUpdated, "$onInstructionUpdated");
-        x26 request = UpdateInstructionWorker.Companion.buildRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, request);
+        OneTimeWorkRequest request = UpdateInstructionWorker.Companion.buildRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, request);
         realm.close();
         onInstructionUpdated.invoke();
     }
@@ -255,7 +255,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * Writes asynchronously. The callback fires only after a successful write and after the upload
      * work is queued. The realm opened here stays open until finishCreate closes it.
      */
-    public final void createInstruction(final FrontDeskInstruction newInstruction, final wb3<nc9> onInstructionCreated) {
+    public final void createInstruction(final FrontDeskInstruction newInstruction, final Function0<Unit> onInstructionCreated) {
         c34.g(newInstruction, "newInstruction");
         c34.g(onInstructionCreated, "onInstructionCreated");
         ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Instruction_Added", null, 2, null);
@@ -268,7 +268,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * Uploads records still flagged isCreated. CreateResultApplier then records the server result
      * on each one.
      */
-    public final fc8<List<Resource<InstructionRecord>>> uploadCreatedInstructions() {
+    public final Single<List<Resource<InstructionRecord>>> uploadCreatedInstructions() {
         return changeRemoteEntity(CreatedInstructionsQuery.INSTANCE, CreateInstructionUploader.INSTANCE, CreateResultApplier.INSTANCE);
     }
 
@@ -276,14 +276,14 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * The Realm read happens inside the subscription, on the scheduler set by subscribeOn, so
      * callers need no open realm.
      */
-    public final fc8<FrontDeskInstruction> getInstruction(final String id) {
-        fc8 single = fc8.f(emitter -> emitInstruction(id, emitter)).G(ev7.c());
+    public final Single<FrontDeskInstruction> getInstruction(final String id) {
+        Single single = Single.create(emitter -> emitInstruction(id, emitter)).subscribeOn(Schedulers.io());
         c34.f(single, "subscribeOn(...)");
         return single;
     }
 
-    public final fc8<FrontDeskInstructionType> getInstructionType(final String id) {
-        fc8 single = fc8.f(emitter -> emitInstructionType(id, emitter)).G(ev7.c());
+    public final Single<FrontDeskInstructionType> getInstructionType(final String id) {
+        Single single = Single.create(emitter -> emitInstructionType(id, emitter)).subscribeOn(Schedulers.io());
         c34.f(single, "subscribeOn(...)");
         return single;
     }
@@ -461,18 +461,18 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
         return allTypes;
     }
 
-    public final d13<List<FrontDeskInstructionType>> observeInstructionTypes() {
+    public final Flowable<List<FrontDeskInstructionType>> observeInstructionTypes() {
         return getLiveEntities(LiveInstructionTypesSelector.INSTANCE);
     }
 
-    public final d13<List<FrontDeskInstruction>> observeInstructions() {
+    public final Flowable<List<FrontDeskInstruction>> observeInstructions() {
         return getLiveEntities(LiveInstructionsSelector.INSTANCE);
     }
 
     /**
      * A new selector is built per call, because this selector has no shared instance.
      */
-    public final d13<Integer> observeInstructionCount() {
+    public final Flowable<Integer> observeInstructionCount() {
         return getLiveEntities(new LiveInstructionCountSelector());
     }
 
@@ -480,7 +480,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * Works like createInstruction. The realm opened here is closed in finishUpdate, and only on
      * success.
      */
-    public final void updateInstruction(final FrontDeskInstruction updatedInstruction, final wb3<nc9> onInstructionUpdated) {
+    public final void updateInstruction(final FrontDeskInstruction updatedInstruction, final Function0<Unit> onInstructionUpdated) {
         c34.g(updatedInstruction, "updatedInstruction");
         c34.g(onInstructionUpdated, "onInstructionUpdated");
         ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Instruction_Edited", null, 2, null);
@@ -493,7 +493,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
      * Uploads records that were edited after they reached the server. UpdateResultApplier then
      * clears their flag.
      */
-    public final fc8<List<Resource<InstructionRecord>>> uploadUpdatedInstructions() {
+    public final Single<List<Resource<InstructionRecord>>> uploadUpdatedInstructions() {
         return changeRemoteEntity(UpdatedInstructionsQuery.INSTANCE, UpdateInstructionUploader.INSTANCE, UpdateResultApplier.INSTANCE);
     }
 }

@@ -15,18 +15,18 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ApiService;
 import unnamed.BetaRepository;
-import unnamed.CloseableKt;
+import kotlin.io.CloseableKt;
 import unnamed.FrontDeskInstructionEntity;
 import unnamed.KotlinLambda;
-import unnamed.Observable;
-import unnamed.ObservableSource;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 import unnamed.RealmRepository;
-import unnamed.Schedulers;
-import unnamed.Single;
-import unnamed.SingleEmitter;
-import unnamed.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 import unnamed.RemoteEntity;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Chooses between Realm-backed storage and the older repository for each call, depending on the
@@ -79,9 +79,9 @@ public final class FrontDeskInstructionRepository3 {
                 if (isInBeta.booleanValue()) {
                     String lookupId = id;
                     FrontDeskInstructionRepository3 repository = FrontDeskInstructionRepository3.this;
-                    // The Realm is opened and closed on the Schedulers.c() thread where the lookup
+                    // The Realm is opened and closed on the Schedulers.io() thread where the lookup
                     // runs.
-                    lookup = Single.create(emitter -> emitInstruction(lookupId, repository, emitter)).subscribeOn(Schedulers.c());
+                    lookup = Single.create(emitter -> emitInstruction(lookupId, repository, emitter)).subscribeOn(Schedulers.io());
                     Objects.requireNonNull(lookup);
                 } else {
                     lookup = (Single) FrontDeskInstructionRepository3.getFrontDeskRepositoryOld(FrontDeskInstructionRepository3.this).getInstructionById(id);
@@ -99,14 +99,14 @@ public final class FrontDeskInstructionRepository3 {
         return instruction;
     }
 
-    public final Observable<List<FrontDeskInstructionType>> observeAllInstructions() {
-        Observable betaStatus = this.betaRepository.observeBetaStatus();
-        final class LiveInstructionsMapper extends KotlinLambda<ObservableSource<? extends List<? extends FrontDeskInstructionType>>> implements Function1<Boolean, ObservableSource<? extends List<? extends FrontDeskInstructionType>>> {
+    public final Flowable<List<FrontDeskInstructionType>> observeAllInstructions() {
+        Flowable betaStatus = this.betaRepository.observeBetaStatus();
+        final class LiveInstructionsMapper extends KotlinLambda<Publisher<? extends List<? extends FrontDeskInstructionType>>> implements Function1<Boolean, Publisher<? extends List<? extends FrontDeskInstructionType>>> {
             @Override
-            public final ObservableSource<? extends List<FrontDeskInstructionType>> invoke(Boolean isInBeta) {
+            public final Publisher<? extends List<FrontDeskInstructionType>> invoke(Boolean isInBeta) {
                 // flatMap keeps each earlier source subscribed. After the beta status changes,
                 // both sources can emit.
-                Observable result = isInBeta.booleanValue()
+                Flowable result = isInBeta.booleanValue()
                         ? FrontDeskInstructionRepository3.getBaseRepositoryDelegate(FrontDeskInstructionRepository3.this).getLiveEntities(new LiveInstructionsQuery(FrontDeskInstructionRepository3.this))
                         : FrontDeskInstructionRepository3.getFrontDeskRepositoryOld(FrontDeskInstructionRepository3.this).getLiveInstructions();
                 return result;
@@ -118,7 +118,7 @@ public final class FrontDeskInstructionRepository3 {
         }
 
         Function1 function = new LiveInstructionsMapper();
-        Observable instructions = betaStatus.flatMap(o -> (ObservableSource) function.invoke(o));
+        Flowable instructions = betaStatus.flatMap(o -> (Publisher) function.invoke(o));
         return instructions;
     }
 
@@ -157,14 +157,14 @@ public final class FrontDeskInstructionRepository3 {
                 null, null, null, null, null, null, null, false, 262142, null);
     }
 
-    private final Observable<List<FrontDeskInstructionType>> queryInstructions(Realm realm) {
-        Observable results = realm.where(FrontDeskInstructionEntity.class).K("name").findAllAsync().i();
+    private final Flowable<List<FrontDeskInstructionType>> queryInstructions(Realm realm) {
+        Flowable results = realm.where(FrontDeskInstructionEntity.class).K("name").findAllAsync().i();
         Function1 loadedChecker = LoadedChecker.INSTANCE;
         // An async query first reports results that are not yet loaded. Dropping them keeps an
         // empty list from being published too early.
-        Observable loadedResults = results.filter(o -> (Boolean) loadedChecker.invoke(o));
+        Flowable loadedResults = results.filter(o -> (Boolean) loadedChecker.invoke(o));
         Function1 listMapper = InstructionListMapper.INSTANCE;
-        Observable instructions = loadedResults.flatMap(o -> (ObservableSource) listMapper.invoke(o));
+        Flowable instructions = loadedResults.flatMap(o -> (Publisher) listMapper.invoke(o));
         return instructions;
     }
 
@@ -231,7 +231,7 @@ public final class FrontDeskInstructionRepository3 {
         realm.where(FrontDeskInstructionEntity.class).findAll();
     }
 
-    public static final Observable observeInstructions(FrontDeskInstructionRepository3 repository, Realm realm) {
+    public static final Flowable observeInstructions(FrontDeskInstructionRepository3 repository, Realm realm) {
         return repository.queryInstructions(realm);
     }
 

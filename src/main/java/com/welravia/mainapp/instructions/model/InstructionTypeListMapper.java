@@ -7,17 +7,17 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.InstructionTypeRecord;
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.c34;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 /**
  * Turns one results emission into a single list. Every record goes through
  * ToInstructionTypeMapper, so the list has exactly as many entries as the results.
  */
-final class InstructionTypeListMapper extends zl4<bt6<? extends List<? extends FrontDeskInstructionType>>>
-        implements Function1<RealmResults<InstructionTypeRecord>, bt6<? extends List<? extends FrontDeskInstructionType>>> {
+final class InstructionTypeListMapper extends zl4<Publisher<? extends List<? extends FrontDeskInstructionType>>>
+        implements Function1<RealmResults<InstructionTypeRecord>, Publisher<? extends List<? extends FrontDeskInstructionType>>> {
     public static final InstructionTypeListMapper INSTANCE = new InstructionTypeListMapper();
 
     InstructionTypeListMapper() {
@@ -30,10 +30,10 @@ final class InstructionTypeListMapper extends zl4<bt6<? extends List<? extends F
     }
 
     @Override
-    public final bt6<? extends List<FrontDeskInstructionType>> invoke(RealmResults<InstructionTypeRecord> it) {
+    public final Publisher<? extends List<FrontDeskInstructionType>> invoke(RealmResults<InstructionTypeRecord> it) {
         c34.g(it, "it");
-        d13 results = d13.P(it);
+        Flowable results = Flowable.P(it);
         Function1 mapper = ToInstructionTypeMapper.INSTANCE;
-        return results.T(o -> invoke$lambda$0(mapper, o)).o0().H();
+        return results.map(o -> invoke$lambda$0(mapper, o)).toList().toFlowable();
     }
 }

@@ -7,15 +7,15 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.c34;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 /**
  * Adapter that hands the realm supplied by getLiveEntities to liveInstructionTypesOf. It adds no
  * query of its own.
  */
-final class LiveInstructionTypesSelector extends zl4<d13<List<FrontDeskInstructionType>>>
-        implements Function1<Realm, d13<List<FrontDeskInstructionType>>> {
+final class LiveInstructionTypesSelector extends zl4<Flowable<List<FrontDeskInstructionType>>>
+        implements Function1<Realm, Flowable<List<FrontDeskInstructionType>>> {
     public static final LiveInstructionTypesSelector INSTANCE = new LiveInstructionTypesSelector();
 
     LiveInstructionTypesSelector() {
@@ -23,7 +23,7 @@ final class LiveInstructionTypesSelector extends zl4<d13<List<FrontDeskInstructi
     }
 
     @Override
-    public final d13<List<FrontDeskInstructionType>> invoke(Realm it) {
+    public final Flowable<List<FrontDeskInstructionType>> invoke(Realm it) {
         c34.g(it, "it");
         return FrontDeskInstructionRepository2.INSTANCE.liveInstructionTypesOf(it);
     }

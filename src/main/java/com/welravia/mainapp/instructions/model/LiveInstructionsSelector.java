@@ -7,15 +7,15 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.c34;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.zl4;
 
 /**
  * Adapter that hands the realm supplied by getLiveEntities to liveInstructionsOf. It adds no
  * filtering.
  */
-final class LiveInstructionsSelector extends zl4<d13<List<FrontDeskInstruction>>>
-        implements Function1<Realm, d13<List<FrontDeskInstruction>>> {
+final class LiveInstructionsSelector extends zl4<Flowable<List<FrontDeskInstruction>>>
+        implements Function1<Realm, Flowable<List<FrontDeskInstruction>>> {
     public static final LiveInstructionsSelector INSTANCE = new LiveInstructionsSelector();
 
     LiveInstructionsSelector() {
@@ -23,7 +23,7 @@ final class LiveInstructionsSelector extends zl4<d13<List<FrontDeskInstruction>>
     }
 
     @Override
-    public final d13<List<FrontDeskInstruction>> invoke(Realm it) {
+    public final Flowable<List<FrontDeskInstruction>> invoke(Realm it) {
         c34.g(it, "it");
         return FrontDeskInstructionRepository2.INSTANCE.liveInstructionsOf(it);
     }

@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import unnamed.RealmObservable;
+import io.reactivex.Flowable;
 
 /**
  * Passed to getLiveEntities so the active-instruction query is built for the realm that call
  * provides.
  */
-final class ObserveInstructionsMapper extends Lambda implements Function1<Realm, RealmObservable<List<FrontDeskInstruction>>> {
+final class ObserveInstructionsMapper extends Lambda implements Function1<Realm, Flowable<List<FrontDeskInstruction>>> {
     final FrontDeskInstructionRepository repository;
 
     ObserveInstructionsMapper(FrontDeskInstructionRepository frontDeskInstructionRepository) {
@@ -23,7 +23,7 @@ final class ObserveInstructionsMapper extends Lambda implements Function1<Realm,
     }
 
     @Override
-    public final RealmObservable<List<FrontDeskInstruction>> invoke(Realm it) {
+    public final Flowable<List<FrontDeskInstruction>> invoke(Realm it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return FrontDeskInstructionRepository.observeActiveInstructionsStatic(this.repository, it);
     }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.InstructionRecord;
 import unnamed.c34;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 public final class PendingGroupFilter extends zl4 implements Function1 {
@@ -30,6 +30,6 @@ public final class PendingGroupFilter extends zl4 implements Function1 {
     @Override
     public Object invoke(Object group) {
         applyGroup((RealmQuery) group);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import unnamed.InstructionEntity;
-import unnamed.RealmObservable;
-import unnamed.StreamSource;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 
 /**
  * Turns one result snapshot into a list of instructions. The conversion queries realm, so it must
  * run on that realm's thread.
  */
-final class ResultsToInstructionsMapper extends Lambda implements Function1<RealmResults<InstructionEntity>, StreamSource<? extends List<? extends FrontDeskInstruction>>> {
+final class ResultsToInstructionsMapper extends Lambda implements Function1<RealmResults<InstructionEntity>, Publisher<? extends List<? extends FrontDeskInstruction>>> {
     final Realm realm;
 
     ResultsToInstructionsMapper(Realm realm) {
@@ -26,9 +26,9 @@ final class ResultsToInstructionsMapper extends Lambda implements Function1<Real
     }
 
     @Override
-    public final StreamSource<? extends List<FrontDeskInstruction>> invoke(RealmResults<InstructionEntity> results) {
+    public final Publisher<? extends List<FrontDeskInstruction>> invoke(RealmResults<InstructionEntity> results) {
         Intrinsics.checkNotNullParameter(results, "results");
         InstructionConverter converter = new InstructionConverter(this.realm);
-        return RealmObservable.fromIterable(results).map(instruction -> converter.invoke(instruction)).toList().toObservable();
+        return Flowable.fromIterable(results).map(instruction -> converter.invoke(instruction)).toList().toObservable();
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KotlinLambda;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import unnamed.UploadResponse;
 import unnamed.Resource;
 

@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import unnamed.KotlinLambda;
 import unnamed.Payload;
 import unnamed.Resource;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Ignores the per-item upload results. Every completed upload chain becomes the same Result.c(),
@@ -21,7 +21,7 @@ final class SuccessResultMapper extends KotlinLambda<SingleSource<? extends List
 
     @Override
     public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<Payload>> it) {
-        return Single.just(ListenableWorker.Result.c());
+        return Single.just(ListenableWorker.Result.success());
     }
 
     SuccessResultMapper() {

@@ -7,14 +7,14 @@ import unnamed.InstructionRecord;
 import unnamed.InstructionService;
 import unnamed.PhotoRecord;
 import unnamed.ServiceProvider;
-import unnamed.fc8;
+import io.reactivex.Single;
 import unnamed.zl4;
 
 /**
  * Only photos flagged isCreated are encoded into image data. Photos already on the server keep
  * their URL and are sent unchanged.
  */
-final class UpdateInstructionUploader extends zl4<fc8<InstructionRecord>> implements Function1<InstructionRecord, fc8<InstructionRecord>> {
+final class UpdateInstructionUploader extends zl4<Single<InstructionRecord>> implements Function1<InstructionRecord, Single<InstructionRecord>> {
     public static final UpdateInstructionUploader INSTANCE = new UpdateInstructionUploader();
 
     UpdateInstructionUploader() {
@@ -22,7 +22,7 @@ final class UpdateInstructionUploader extends zl4<fc8<InstructionRecord>> implem
     }
 
     @Override
-    public final fc8<InstructionRecord> invoke(final InstructionRecord record) {
+    public final Single<InstructionRecord> invoke(final InstructionRecord record) {
         String imageUrl;
         PhotoRecord photo = record.getPhoto();
         if (photo != null && photo.isCreated() && (imageUrl = photo.getImageUrl()) != null) {
@@ -40,7 +40,7 @@ final class UpdateInstructionUploader extends zl4<fc8<InstructionRecord>> implem
         // A null or empty owner id uses the general update endpoint. Any other value uses the
         // owner-specific call.
         CharSequence ownerId = record.getOwnerId();
-        fc8<InstructionRecord> upload;
+        Single<InstructionRecord> upload;
         if (ownerId != null && ownerId.length() != 0) {
             InstructionService service = ServiceProvider.INSTANCE.getInstructionService();
             String id = record.getOwnerId();

@@ -11,18 +11,18 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Constraints;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Koin;
-import unnamed.KoinComponent;
-import unnamed.KoinScopeHolder;
+import androidx.work.Constraints;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.component.KoinScopeComponent;
 import unnamed.KotlinLambda;
-import unnamed.NetworkType;
-import unnamed.OneTimeWorkRequest;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 import unnamed.Payload;
-import unnamed.Reflection;
-import unnamed.Single;
-import unnamed.SingleSource;
+import kotlin.jvm.internal.Reflection;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 /**
  * Background worker that uploads pending instruction updates, then pending images, through the
@@ -31,9 +31,9 @@ import unnamed.SingleSource;
 public final class UpdateInstructionWorker extends RxWorker implements KoinComponent {
     /**
      * Resolved from Koin when the worker is constructed: from this object's own scope if it is a
-     * KoinScopeHolder, otherwise from the root scope.
+     * KoinScopeComponent, otherwise from the root scope.
      */
-    private final FrontDeskInstructionRepository repository = (FrontDeskInstructionRepository) ((Object) this instanceof KoinScopeHolder ? ((KoinScopeHolder) (Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(FrontDeskInstructionRepository.class), null, null);
+    private final FrontDeskInstructionRepository repository = (FrontDeskInstructionRepository) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(FrontDeskInstructionRepository.class), null, null);
     public static final UpdateInstructionWorker.Companion companion = new UpdateInstructionWorker.Companion((DefaultConstructorMarker) null);
 
     public static final int MAX_ATTEMPTS;
@@ -64,7 +64,7 @@ public final class UpdateInstructionWorker extends RxWorker implements KoinCompo
         Function1 successMapper = SuccessResultMapper.INSTANCE;
         // An error from either upload is mapped to the same Result.c() that the success path
         // returns, so the worker finishes the same way whether the uploads succeed or fail.
-        Single result = uploadsWithImages.flatMap(o -> (SingleSource) successMapper.invoke(o)).onErrorReturn(e -> ListenableWorker.Result.c());
+        Single result = uploadsWithImages.flatMap(o -> (SingleSource) successMapper.invoke(o)).onErrorReturn(e -> ListenableWorker.Result.success());
         return result;
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function3;
 import unnamed.InstructionRecord;
 import unnamed.Resource;
 import unnamed.c34;
-import unnamed.nc9;
+import kotlin.Unit;
 import unnamed.zl4;
 
 final class UpdateResultApplier extends zl4 implements Function3 {
@@ -35,6 +35,6 @@ final class UpdateResultApplier extends zl4 implements Function3 {
     @Override
     public Object invoke(Object record, Object resource, Object realm) {
         applyUpdateResult((InstructionRecord) record, (Resource) resource, (Realm) realm);
-        return nc9.a;
+        return Unit.INSTANCE;
     }
 }

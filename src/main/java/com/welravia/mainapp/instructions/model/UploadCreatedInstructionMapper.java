@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.ApiService;
 import unnamed.InstructionEntity;
 import unnamed.ResourceData;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.TimeUtils;
 
 /**

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3;
 
 import unnamed.Preconditions;
 import unnamed.NotificationPreferencesRealm;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.Resource;
 import unnamed.UploadResult;
 import unnamed.KotlinLambda;

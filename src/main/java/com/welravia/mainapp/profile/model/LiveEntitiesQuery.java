@@ -6,14 +6,14 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
 import unnamed.NotificationPreferences;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Preconditions;
 
 /**
  * bridges a Realm handed in by the repository to the store's preference query, keeping the store
  * to reach its private query method
  */
-final class LiveEntitiesQuery extends KotlinLambda<Observable<NotificationPreferences>> implements Function1<Realm, Observable<NotificationPreferences>> {
+final class LiveEntitiesQuery extends KotlinLambda<Flowable<NotificationPreferences>> implements Function1<Realm, Flowable<NotificationPreferences>> {
 
 	LiveEntitiesQuery(NotificationPreferencesStore notificationPreferencesStore) {
 		super(1);
@@ -21,7 +21,7 @@ final class LiveEntitiesQuery extends KotlinLambda<Observable<NotificationPrefer
 	}
 
 	@Override
-	public final Observable<NotificationPreferences> invoke(final Realm it) {
+	public final Flowable<NotificationPreferences> invoke(final Realm it) {
 		Preconditions.checkNotNullParameter(it, "it");
 		return NotificationPreferencesStore.queryPreferences(this.store, it);
 	}

@@ -25,22 +25,22 @@ import java.util.Map;
 import java.util.Set;
 
 import unnamed.ChannelPreferenceRealm;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ContactRealm;
-import unnamed.Flowable;
+import io.reactivex.Flowable;
 import unnamed.NotificationPreferences;
 import unnamed.NotificationPreferencesRealm;
 import unnamed.NotificationPreferencesWebService;
 import unnamed.Resource;
-import unnamed.OneTimeWorkRequest;
+import androidx.work.OneTimeWorkRequest;
 import unnamed.Preconditions;
 import unnamed.PreferenceItem;
 import unnamed.RealmRepository;
 import unnamed.RemoteEntity;
 import unnamed.ResourceUtils;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.UploadResult;
-import unnamed.WorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 
 /**
  * Holds no state besides its two collaborators; everything persistent lives in the Realm store, so
@@ -181,7 +181,7 @@ public final class NotificationPreferencesRepository {
                         // Groups are never empty because each one is created together with its
                         // first item, so first() always has an item; that item supplies the local
                         // id.
-                        String localId = ((PreferenceItem) CollectionUtils.first(group)).getLocalId();
+                        String localId = ((PreferenceItem) CollectionsKt.first(group)).getLocalId();
                         String typeId = type.getId();
 
                         // The type counts as enabled when any single channel in its group is
@@ -201,7 +201,7 @@ public final class NotificationPreferencesRepository {
                             }
                         }
 
-                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionUtils.sizeOrDefault(enabledItems, 10));
+                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionsKt.sizeOrDefault(enabledItems, 10));
                         for (PreferenceItem item : enabledItems) {
                             enabledChannels.add(item.getChannel());
                         }
@@ -209,9 +209,9 @@ public final class NotificationPreferencesRepository {
                         // Enabled channels are deduplicated and joined with ", " into ids. With no
                         // channel enabled, the None id is stored instead, so the string is never
                         // empty; PreferenceMapper later shows None as an e-mail item.
-                        Set channelSet = CollectionUtils.toSet(enabledChannels);
+                        Set channelSet = CollectionsKt.toSet(enabledChannels);
                         String selectedChannels = channelSet.isEmpty() ? NotificationChannel.None.getId()
-                                : CollectionUtils.joinToString$default((Iterable) channelSet, ", ", null, null, 0, null, ChannelIdMapper.INSTANCE, 30, null);
+                                : CollectionsKt.joinToString$default((Iterable) channelSet, ", ", null, null, 0, null, ChannelIdMapper.INSTANCE, 30, null);
 
                         // availableChannels is never edited here; it is copied from the stored
                         // entry of the same type, or null for a new type.
@@ -229,11 +229,11 @@ public final class NotificationPreferencesRepository {
                         // The frequencies of all items in the group, enabled or not, are
                         // deduplicated and joined with ", "; when every item shares one frequency
                         // the result is that single id.
-                        Collection<Frequency> frequencies = new ArrayList<>(CollectionUtils.sizeOrDefault(group, 10));
+                        Collection<Frequency> frequencies = new ArrayList<>(CollectionsKt.sizeOrDefault(group, 10));
                         for (PreferenceItem item : group) {
                             frequencies.add(item.getFrequency());
                         }
-                        String frequency = CollectionUtils.joinToString$default((Iterable) CollectionUtils.toSet(frequencies), ", ", null, null, 0, null, TypeIdMapper.INSTANCE, 30, null);
+                        String frequency = CollectionsKt.joinToString$default((Iterable) CollectionsKt.toSet(frequencies), ", ", null, null, 0, null, TypeIdMapper.INSTANCE, 30, null);
 
                         channelPreference = new ChannelPreferenceRealm(localId, typeId, isEnabled, true, isDefault,
                                 selectedChannels, availableChannels, frequency);
@@ -246,7 +246,7 @@ public final class NotificationPreferencesRepository {
                     }
                 }
             } else {
-                deliveryChannels = CollectionUtils.emptyList();
+                deliveryChannels = CollectionsKt.emptyList();
             }
 
             // The rebuilt list is passed through u0, and the result is converted to a RealmList
@@ -293,7 +293,7 @@ public final class NotificationPreferencesRepository {
                         }
 
                         List<PreferenceItem> group = entry.getValue();
-                        String localId = ((PreferenceItem) CollectionUtils.first(group)).getLocalId();
+                        String localId = ((PreferenceItem) CollectionsKt.first(group)).getLocalId();
                         String typeId = type.getId();
 
                         boolean isEnabled = false;
@@ -311,14 +311,14 @@ public final class NotificationPreferencesRepository {
                             }
                         }
 
-                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionUtils.sizeOrDefault(enabledItems, 10));
+                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionsKt.sizeOrDefault(enabledItems, 10));
                         for (PreferenceItem item : enabledItems) {
                             enabledChannels.add(item.getChannel());
                         }
 
-                        Set channelSet = CollectionUtils.toSet(enabledChannels);
+                        Set channelSet = CollectionsKt.toSet(enabledChannels);
                         String selectedChannels = channelSet.isEmpty() ? NotificationChannel.None.getId()
-                                : CollectionUtils.joinToString$default((Iterable) channelSet, ", ", null, null, 0, null, ChannelIdMapperAlt.INSTANCE, 30, null);
+                                : CollectionsKt.joinToString$default((Iterable) channelSet, ", ", null, null, 0, null, ChannelIdMapperAlt.INSTANCE, 30, null);
 
                         String availableChannels = null;
                         RealmList<ChannelPreferenceRealm> knownChannels = prefs.getAlertChannels();
@@ -331,11 +331,11 @@ public final class NotificationPreferencesRepository {
                             }
                         }
 
-                        Collection<Frequency> frequencies = new ArrayList<>(CollectionUtils.sizeOrDefault(group, 10));
+                        Collection<Frequency> frequencies = new ArrayList<>(CollectionsKt.sizeOrDefault(group, 10));
                         for (PreferenceItem item : group) {
                             frequencies.add(item.getFrequency());
                         }
-                        String frequency = CollectionUtils.joinToString$default((Iterable) CollectionUtils.toSet(frequencies), ", ", null, null, 0, null, TypeIdMapperAlt.INSTANCE, 30, null);
+                        String frequency = CollectionsKt.joinToString$default((Iterable) CollectionsKt.toSet(frequencies), ", ", null, null, 0, null, TypeIdMapperAlt.INSTANCE, 30, null);
 
                         channelPreference = new ChannelPreferenceRealm(localId, typeId, isEnabled, true, isDefault,
                                 selectedChannels, availableChannels, frequency);
@@ -348,7 +348,7 @@ public final class NotificationPreferencesRepository {
                     }
                 }
             } else {
-                alertChannels = CollectionUtils.emptyList();
+                alertChannels = CollectionsKt.emptyList();
             }
 
             // The alert list is passed through u0 in the same way as the delivery list, and the
@@ -371,7 +371,7 @@ public final class NotificationPreferencesRepository {
         // uploaded.
         ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(),
                 "synchronization",
-                WorkPolicy.APPEND, updateWork);
+                ExistingWorkPolicy.APPEND, updateWork);
 
         realm.close();
     }
@@ -398,10 +398,10 @@ public final class NotificationPreferencesRepository {
         RealmRepository repository = repositoryDelegate;
         // The single incoming object is wrapped in a list so that the list-based deduplication and
         // the getRemoteMap lookups can run on it.
-        List listOfOne = CollectionUtils.listOf(notificationPreferences);
+        List listOfOne = CollectionsKt.listOf(notificationPreferences);
 
         if (listOfOne == null) {
-            listOfOne = CollectionUtils.emptyList();
+            listOfOne = CollectionsKt.emptyList();
         }
 
         // Only rows with isCreated false take part in the merge; they are keyed by remote

@@ -17,9 +17,9 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.BetaFlagInfo;
-import unnamed.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 import unnamed.Completion;
-import unnamed.ExistingWorkPolicy;
+import androidx.work.ExistingWorkPolicy;
 import unnamed.NotificationCategory;
 import unnamed.NotificationChannel;
 import unnamed.NotificationGroup;
@@ -29,18 +29,18 @@ import unnamed.NotificationPreferenceEntity;
 import unnamed.NotificationPreferences;
 import unnamed.NotificationPreferencesApi;
 import unnamed.NotificationPreferencesDto;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Occupant;
-import unnamed.OneTimeWorkRequest;
+import androidx.work.OneTimeWorkRequest;
 import unnamed.PreferenceItem;
 import unnamed.Preconditions;
 import unnamed.ProfileUpdate;
-import unnamed.Publisher;
+import org.reactivestreams.Publisher;
 import unnamed.RealmRepository;
 import unnamed.RemoteEntity;
 import unnamed.ResourceUtils;
-import unnamed.Single;
-import unnamed.Unit;
+import io.reactivex.Single;
+import kotlin.Unit;
 import unnamed.UserProfileRepository;
 
 /**
@@ -67,12 +67,12 @@ public final class NotificationPreferencesStore {
 	 * turns each emission of the stored entity into email and sms item lists, plus the occupant's
 	 * contact details as read at the moment of mapping
 	 */
-	private final Observable<NotificationPreferences> queryPreferencesFlow(final Realm realm) {
-		Observable observable = ((NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).t()).asFlowable();
+	private final Flowable<NotificationPreferences> queryPreferencesFlow(final Realm realm) {
+		Flowable observable = ((NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).t()).asFlowable();
 		final Function1 function1 = ValidLoadedFilter.INSTANCE;
 		// only loaded and valid entities reach the mapper, so it never reads an object that is not
 		// yet loaded or has been deleted
-		Observable filtered = observable.filter(entity -> NotificationPreferencesStore.applyFilter(function1, entity));
+		Flowable filtered = observable.filter(entity -> NotificationPreferencesStore.applyFilter(function1, entity));
 		final Function1 mapper = new Function1<NotificationPreferenceEntity, NotificationPreferences>() {
 			@Override
 			public final NotificationPreferences invoke(NotificationPreferenceEntity blNotificationPreference) {
@@ -110,7 +110,7 @@ public final class NotificationPreferencesStore {
 								if (emailOptions != null) {
 									// only a capacity hint; the list always gets exactly one item
 									// per option
-									items = new ArrayList(CollectionsUtil.collectionSizeOrDefault(emailOptions, 10));
+									items = new ArrayList(CollectionsKt.collectionSizeOrDefault(emailOptions, 10));
 									for (NotificationOption option : emailOptions) {
 										RealmList<NotificationOption> options = category.getOptions();
 										// a category with several options is listed by option name
@@ -127,9 +127,9 @@ public final class NotificationPreferencesStore {
 										items.add(new PreferenceItem(option.getLocalId(), name == null ? "" : name, NotificationCategoryType.Companion.fromRemoteId(category.getRemoteId()), option.isEnabled(), NotificationOptionType.Companion.fromRemoteId(option.getRemoteId()), (channels != null ? channels.size() : 0) > 1, DeliveryTiming.Companion.fromGuid(option.getTiming())));
 									}
 								} else {
-									items = CollectionsUtil.emptyList();
+									items = CollectionsKt.emptyList();
 								}
-								CollectionsUtil.addAll(emailItems, (Iterable) items);
+								CollectionsKt.addAll(emailItems, (Iterable) items);
 							}
 						}
 					}
@@ -159,7 +159,7 @@ public final class NotificationPreferencesStore {
 								Iterable<NotificationOption> smsOptions = category.getOptions();
 								Collection items;
 								if (smsOptions != null) {
-									items = new ArrayList(CollectionsUtil.collectionSizeOrDefault(smsOptions, 10));
+									items = new ArrayList(CollectionsKt.collectionSizeOrDefault(smsOptions, 10));
 									for (NotificationOption option : smsOptions) {
 										RealmList<NotificationOption> options2 = category.getOptions();
 										String name;
@@ -172,9 +172,9 @@ public final class NotificationPreferencesStore {
 										items.add(new PreferenceItem(option.getLocalId(), name == null ? "" : name, NotificationCategoryType.Companion.fromRemoteId(category.getRemoteId()), option.isEnabled(), NotificationOptionType.Companion.fromRemoteId(option.getRemoteId()), (channels != null ? channels.size() : 0) > 1, DeliveryTiming.Companion.fromGuid(option.getTiming())));
 									}
 								} else {
-									items = CollectionsUtil.emptyList();
+									items = CollectionsKt.emptyList();
 								}
-								CollectionsUtil.addAll(smsItems, (Iterable) items);
+								CollectionsKt.addAll(smsItems, (Iterable) items);
 							}
 						}
 					}
@@ -183,7 +183,7 @@ public final class NotificationPreferencesStore {
 				return new NotificationPreferences(profileUpdate, emailItems, smsItems);
 			}
 		};
-		Observable mapped = filtered.map(entity -> NotificationPreferencesStore.applyMap(mapper, entity));
+		Flowable mapped = filtered.map(entity -> NotificationPreferencesStore.applyMap(mapper, entity));
 		Preconditions.checkNotNullExpressionValue(mapped, "map(...)");
 		return mapped;
 	}
@@ -263,7 +263,7 @@ public final class NotificationPreferencesStore {
 					for (NotificationGroup group : iterable) {
 						List categories = group.getCategories();
 						if (categories == null) {
-							categories = CollectionsUtil.emptyList();
+							categories = CollectionsKt.emptyList();
 						}
 						ArrayList fromGroup = new ArrayList();
 						for (NotificationCategory category : (Iterable<NotificationCategory>) categories) {
@@ -296,11 +296,11 @@ public final class NotificationPreferencesStore {
 									}
 								}
 							} else {
-								fromCategory = CollectionsUtil.emptyList();
+								fromCategory = CollectionsKt.emptyList();
 							}
-							CollectionsUtil.addAll(fromGroup, (Iterable) fromCategory);
+							CollectionsKt.addAll(fromGroup, (Iterable) fromCategory);
 						}
-						CollectionsUtil.addAll(identifiers, fromGroup);
+						CollectionsKt.addAll(identifiers, fromGroup);
 					}
 				}
 				Single single;
@@ -329,9 +329,9 @@ public final class NotificationPreferencesStore {
 		Preconditions.checkNotNullParameter(realm, "realm");
 		NotificationPreferenceEntity incomingEntity = new NotificationPreferenceEntity(preferencesDto);
 		RealmRepository baseRepositoryDelegate = this.baseRepositoryDelegate;
-		List incomingEntities = CollectionsUtil.listOf(incomingEntity);
+		List incomingEntities = CollectionsKt.listOf(incomingEntity);
 		if (incomingEntities == null) {
-			incomingEntities = CollectionsUtil.emptyList();
+			incomingEntities = CollectionsKt.emptyList();
 		}
 		RealmResults storedEntities = realm.where(NotificationPreferenceEntity.class).equalTo("isCreated", Boolean.FALSE).findAll();
 		Preconditions.checkNotNull(storedEntities);
@@ -550,8 +550,8 @@ public final class NotificationPreferencesStore {
 	/**
 	 * picks the source again on every emission of the beta flag
 	 */
-	public final Observable<NotificationPreferences> observePreferences() {
-		Observable observable = betaFlagInfo.observeBetaFlag();
+	public final Flowable<NotificationPreferences> observePreferences() {
+		Flowable observable = betaFlagInfo.observeBetaFlag();
 		final Function1 function1 = new Function1<Boolean, Publisher<? extends NotificationPreferences>>() {
 			@Override
 			public final Publisher<? extends NotificationPreferences> invoke(Boolean isBeta) {
@@ -563,7 +563,7 @@ public final class NotificationPreferencesStore {
 				}
 			}
 		};
-		Observable flatMapped = observable.flatMap(isBeta -> NotificationPreferencesStore.applyFlatMap(function1, isBeta));
+		Flowable flatMapped = observable.flatMap(isBeta -> NotificationPreferencesStore.applyFlatMap(function1, isBeta));
 		Preconditions.checkNotNullExpressionValue(flatMapped, "flatMap(...)");
 		return flatMapped;
 	}
@@ -608,7 +608,7 @@ public final class NotificationPreferencesStore {
 		return notificationPreferencesStore.notificationPreferencesRepository;
 	}
 
-	public static final Observable queryPreferences(final NotificationPreferencesStore store, final Realm realm) {
+	public static final Flowable queryPreferences(final NotificationPreferencesStore store, final Realm realm) {
 		return store.queryPreferencesFlow(realm);
 	}
 
@@ -639,18 +639,18 @@ public final class NotificationPreferencesStore {
 				for (NotificationGroup group : groups) {
 					List groupCategories = group.getCategories();
 					if (groupCategories == null) {
-						groupCategories = CollectionsUtil.emptyList();
+						groupCategories = CollectionsKt.emptyList();
 					}
-					CollectionsUtil.addAll(categories, (Iterable) groupCategories);
+					CollectionsKt.addAll(categories, (Iterable) groupCategories);
 				}
 				final ArrayList options = new ArrayList();
 				final Iterator iterator = categories.iterator();
 				while (iterator.hasNext()) {
 					List categoryOptions = ((NotificationCategory) iterator.next()).getOptions();
 					if (categoryOptions == null) {
-						categoryOptions = CollectionsUtil.emptyList();
+						categoryOptions = CollectionsKt.emptyList();
 					}
-					CollectionsUtil.addAll(options, (Iterable) categoryOptions);
+					CollectionsKt.addAll(options, (Iterable) categoryOptions);
 				}
 				// options are matched by local id against both lists; when both hold the same id
 				// the sms item is applied last and wins

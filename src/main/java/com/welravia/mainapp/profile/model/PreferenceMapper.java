@@ -23,9 +23,9 @@ import unnamed.ChannelPreferenceRealm;
 import unnamed.ResourceUtils;
 import unnamed.PreferenceItem;
 import unnamed.NotificationPreferencesRealm;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.ContactPreferences;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.KotlinLambda;
 
 final class PreferenceMapper extends KotlinLambda<NotificationPreferences> implements
@@ -84,12 +84,12 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
 
                     // Splitting on ", " turns a stored value like "<email id>, <sms id>" into two
                     // ids. A null value gives an empty list, so every event item shows unchecked.
-                    if (selected == null || (selectedIds = StringUtils.split(selected, new String[]{", "}, false, 0, 6, null)) == null) {
-                        selectedIds = CollectionUtils.emptyList();
+                    if (selected == null || (selectedIds = StringsKt.split(selected, new String[]{", "}, false, 0, 6, null)) == null) {
+                        selectedIds = CollectionsKt.emptyList();
                     }
 
                     // This candidate order fixes the order in which the event items are shown.
-                    Iterable<NotificationChannel> deliveryTypes = CollectionUtils.asList(
+                    Iterable<NotificationChannel> deliveryTypes = CollectionsKt.asList(
                             NotificationChannel.Email,
 
                             NotificationChannel.Sms,
@@ -106,12 +106,12 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                         // availableChannels; a null availableChannels offers all three. For
                         // example, a value containing only the sms id leaves the e-mail and voice
                         // items.
-                        if (!(available != null && StringUtils.contains(available, notificationChannel.getId(), false, 2, null))) {
+                        if (!(available != null && StringsKt.contains(available, notificationChannel.getId(), false, 2, null))) {
                             offeredChannels.add(notificationChannel);
                         }
                     }
 
-                    list = new ArrayList<>(CollectionUtils.sizeOrDefault(offeredChannels, 10));
+                    list = new ArrayList<>(CollectionsKt.sizeOrDefault(offeredChannels, 10));
 
                     for (NotificationChannel notificationChannel : offeredChannels) {
                         String string;
@@ -168,12 +168,12 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                     String channelListString = channelPreference.getSelectedChannels();
 
                     if (channelListString != null) {
-                        List<String> channelIds = StringUtils.split(channelListString, new String[]{", "},
+                        List<String> channelIds = StringsKt.split(channelListString, new String[]{", "},
                                 false, 0,
                                 6, null);
 
                         if (channelIds != null) {
-                            ArrayList<NotificationChannel> channelsList = new ArrayList<>(CollectionUtils.sizeOrDefault(channelIds,
+                            ArrayList<NotificationChannel> channelsList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channelIds,
                                     10));
 
                             for (String channelId : channelIds) {
@@ -190,7 +190,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                                 // availableChannels contains the e-mail id. A selection of just
                                 // the None id, which writePreferences stores when nothing is
                                 // enabled, still yields one item.
-                                if (!(available != null && StringUtils.contains(available,
+                                if (!(available != null && StringsKt.contains(available,
                                         NotificationChannel.Email.getId(), false, 2,
                                         null))
                                         && (notificationChannel == NotificationChannel.Email
@@ -250,16 +250,16 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                                 }
                             }
                         } else {
-                            list = CollectionUtils.emptyList();
+                            list = CollectionsKt.emptyList();
                         }
                     } else {
-                        list = CollectionUtils.emptyList();
+                        list = CollectionsKt.emptyList();
                     }
                 }
 
                 // Items are appended entry by entry, so the final order follows the stored entry
                 // order.
-                CollectionUtils.addAll(deliveryItems, (Iterable) list);
+                CollectionsKt.addAll(deliveryItems, (Iterable) list);
             }
         } else {
             deliveryItems = null;
@@ -285,8 +285,8 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                 Collection<PreferenceItem> channelsList0;
 
                 // A null selection, or a null result from the split, adds no items for this entry.
-                if (channelListString != null && (channelIds = StringUtils.split(channelListString, new String[]{", "}, false, 0, 6, null)) != null) {
-                    ArrayList<NotificationChannel> channelsList = new ArrayList<>(CollectionUtils.sizeOrDefault(channelIds, 10));
+                if (channelListString != null && (channelIds = StringsKt.split(channelListString, new String[]{", "}, false, 0, 6, null)) != null) {
+                    ArrayList<NotificationChannel> channelsList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channelIds, 10));
 
                     for (String channelId : channelIds) {
                         channelsList.add(NotificationChannel.Companion.fromId(channelId));
@@ -300,7 +300,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
 
                         // Uses the same Email/None filter as the non-event delivery types, again
                         // emptied when availableChannels names the e-mail id.
-                        if (!(available != null && StringUtils.contains(available, NotificationChannel.Email.getId(), false, 2, null))
+                        if (!(available != null && StringsKt.contains(available, NotificationChannel.Email.getId(), false, 2, null))
                                 && (notificationChannel == NotificationChannel.Email || notificationChannel == NotificationChannel.None)) {
                             emailChannels.add(notificationChannel);
                         }
@@ -334,10 +334,10 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                         }
                     }
                 } else {
-                    channelsList0 = CollectionUtils.emptyList();
+                    channelsList0 = CollectionsKt.emptyList();
                 }
 
-                CollectionUtils.addAll(alertItems, (Iterable) channelsList0);
+                CollectionsKt.addAll(alertItems, (Iterable) channelsList0);
             }
         }
 

@@ -9,7 +9,7 @@ package com.welravia.mainapp.profile.model;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.Preconditions;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.NotificationPreferencesRealm;
 import unnamed.UploadResult;
 import unnamed.ServiceLocator;

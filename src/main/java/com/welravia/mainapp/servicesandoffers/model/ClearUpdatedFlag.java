@@ -5,7 +5,7 @@ import io.realm.Realm;
 import kotlin.jvm.functions.Function3;
 
 import unnamed.Preconditions;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.Resource;
 import unnamed.SyncRecord;
 import unnamed.KotlinLambda;

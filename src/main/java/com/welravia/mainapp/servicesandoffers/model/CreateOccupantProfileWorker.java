@@ -16,11 +16,11 @@ import androidx.work.WorkerParameters;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.OneTimeWorkRequest;
-import unnamed.Single;
-import unnamed.SingleSource;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.work.OneTimeWorkRequest;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public final class CreateOccupantProfileWorker extends RxWorker {
     public static final Companion companion = new Companion(null);
@@ -63,7 +63,7 @@ public final class CreateOccupantProfileWorker extends RxWorker {
 
     private static final ListenableWorker.Result onErrorResult(Throwable it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private static final SingleSource mapToSingle$default(Function1 function1, Object obj) {

@@ -19,13 +19,13 @@ import com.welravia.mainapp.core.model.workers.SyncServiceRequestsWorker;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Constraints;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.NetworkType;
-import unnamed.OneTimeWorkRequest;
-import unnamed.Single;
-import unnamed.SingleSource;
+import androidx.work.Constraints;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public final class CreateServiceRequestWorker extends RxWorker {
     public static final Companion companion = new Companion(null);
@@ -69,7 +69,7 @@ public final class CreateServiceRequestWorker extends RxWorker {
      */
     private static final ListenableWorker.Result onErrorResult$lambda$0(Throwable it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -89,7 +89,7 @@ public final class CreateServiceRequestWorker extends RxWorker {
             Intrinsics.checkNotNull(single);
         } else {
             // This branch never touches ServicesAndOffersStore.
-            single = Single.just(ListenableWorker.Result.a());
+            single = Single.just(ListenableWorker.Result.failure());
             Intrinsics.checkNotNullExpressionValue(single, "just(...)");
         }
         return single;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.KotlinLambda;
 import unnamed.Preconditions;
 import unnamed.ServiceRequest;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Adds "isCreated or isUpdated" to the query it receives, changing that query in place.

@@ -3,16 +3,16 @@ package com.welravia.mainapp.servicesandoffers.model;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.Preconditions;
-import unnamed.fc8;
-import unnamed.Unit;
-import unnamed.jd8;
+import io.reactivex.Single;
+import kotlin.Unit;
+import io.reactivex.SingleSource;
 import unnamed.KotlinLambda;
 
 /**
  * Chooses between the live service-request stream and a placeholder, depending on whether the
  * disclaimer was accepted.
  */
-final class DisclaimerGate extends KotlinLambda<jd8<? extends Object>> implements Function1<Boolean, jd8<? extends Object>> {
+final class DisclaimerGate extends KotlinLambda<SingleSource<? extends Object>> implements Function1<Boolean, SingleSource<? extends Object>> {
     public static final DisclaimerGate instance = new DisclaimerGate();
 
     DisclaimerGate() {
@@ -20,15 +20,15 @@ final class DisclaimerGate extends KotlinLambda<jd8<? extends Object>> implement
     }
 
     @Override
-    public final jd8<? extends Object> invoke(Boolean isDisclaimerAccepted) {
+    public final SingleSource<? extends Object> invoke(Boolean isDisclaimerAccepted) {
         Preconditions.checkNotNullParameter(isDisclaimerAccepted, "isDisclaimerAccepted");
-        fc8 single;
+        Single single;
         if (isDisclaimerAccepted.booleanValue()) {
             single = ServicesAndOffersStore.INSTANCE.getServiceRequestChanges();
         } else {
             // If the disclaimer is not accepted, a single Unit value is emitted instead of service
             // request changes.
-            single = fc8.v(Unit.INSTANCE);
+            single = Single.just(Unit.INSTANCE);
             Preconditions.checkNotNullExpressionValue(single, "just(...)");
         }
         return single;

@@ -7,9 +7,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.Preconditions;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.ServiceRequestRecord;
 import unnamed.ServiceRequestItem;
 import unnamed.KotlinLambda;
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
 /**
  * Maps service request results to items, with every conversion using the captured handle.
  */
-final class FifthItemsList extends KotlinLambda<bt6<? extends List<ServiceRequestItem>>> implements Function1<RealmResults<ServiceRequestRecord>, bt6<? extends List<ServiceRequestItem>>> {
+final class FifthItemsList extends KotlinLambda<Publisher<? extends List<ServiceRequestItem>>> implements Function1<RealmResults<ServiceRequestRecord>, Publisher<? extends List<ServiceRequestItem>>> {
     final Realm $realm;
 
     FifthItemsList(Realm $realm) {
@@ -26,13 +26,13 @@ final class FifthItemsList extends KotlinLambda<bt6<? extends List<ServiceReques
     }
 
     @Override
-    public final bt6<? extends List<ServiceRequestItem>> invoke(RealmResults<ServiceRequestRecord> it) {
+    public final Publisher<? extends List<ServiceRequestItem>> invoke(RealmResults<ServiceRequestRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        d13 observable = d13.P(it);
+        Flowable observable = Flowable.P(it);
         // A new wrapper is built per call because, unlike the other wrappers, it carries the
         // handle.
         final Function1 fifthItemWrapper = new FifthItemWrapper(this.$realm);
-        return observable.T(obj -> applyWrapper(fifthItemWrapper, obj)).o0().H();
+        return observable.map(obj -> applyWrapper(fifthItemWrapper, obj)).toList().toFlowable();
     }
 
     /**

@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Offer;
 import unnamed.OfferFilter;
 import unnamed.Preconditions;
@@ -16,8 +16,8 @@ import unnamed.Preconditions;
  * Holds the filter, keyword, maximum price and sort order as given. Each call queries with the
  * same values, and null values are passed through unchanged.
  */
-final class FilteredRecordsLoader extends KotlinLambda<Observable<List<Offer>>>
-        implements Function1<Realm, Observable<List<Offer>>>
+final class FilteredRecordsLoader extends KotlinLambda<Flowable<List<Offer>>>
+        implements Function1<Realm, Flowable<List<Offer>>>
 {
     final OfferFilter filter;
     final String keyword;
@@ -33,7 +33,7 @@ final class FilteredRecordsLoader extends KotlinLambda<Observable<List<Offer>>>
     }
     
     @Override
-    public final Observable<List<Offer>> invoke(final Realm realm) {
+    public final Flowable<List<Offer>> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
         // A new loader is needed for different criteria, because the fields are final.
         return ServicesAndOffersStore.access$getOffers(ServicesAndOffersStore.INSTANCE, this.filter, this.keyword, this.maxPrice, this.sortBy, realm);

@@ -6,9 +6,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.Preconditions;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.QuaternaryRecord;
 import unnamed.QuaternaryItem;
 import unnamed.KotlinLambda;
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a quaternary result set to a list of QuaternaryItem, one per record, through the shared
  * FourthItemWrapper.
  */
-final class FourthItemsList extends KotlinLambda<bt6<? extends List<? extends QuaternaryItem>>> implements Function1<RealmResults<QuaternaryRecord>, bt6<? extends List<? extends QuaternaryItem>>> {
+final class FourthItemsList extends KotlinLambda<Publisher<? extends List<? extends QuaternaryItem>>> implements Function1<RealmResults<QuaternaryRecord>, Publisher<? extends List<? extends QuaternaryItem>>> {
     public static final FourthItemsList instance = new FourthItemsList();
 
     FourthItemsList() {
@@ -25,13 +25,13 @@ final class FourthItemsList extends KotlinLambda<bt6<? extends List<? extends Qu
     }
 
     @Override
-    public final bt6<? extends List<QuaternaryItem>> invoke(RealmResults<QuaternaryRecord> it) {
+    public final Publisher<? extends List<QuaternaryItem>> invoke(RealmResults<QuaternaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        d13 observable = d13.P(it);
+        Flowable observable = Flowable.P(it);
         // FourthItemWrapper holds no fields, so the single shared instance is reused across calls.
         final Function1 fourthItemWrapper = FourthItemWrapper.instance;
 
-        return observable.T(obj -> applyWrapper(fourthItemWrapper, obj)).o0().H();
+        return observable.map(obj -> applyWrapper(fourthItemWrapper, obj)).toList().toFlowable();
     }
 
     /**

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ItemStatus;
 import unnamed.KotlinLambda;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Preconditions;
 import unnamed.ServiceRequest;
 
@@ -16,8 +16,8 @@ import unnamed.ServiceRequest;
  * Watches one service request by its local id, which stays stable before and after the remote id
  * is assigned.
  */
-final class ItemByLocalIdLoader extends KotlinLambda<Observable<ItemStatus>>
-        implements Function1<Realm, Observable<ItemStatus>>
+final class ItemByLocalIdLoader extends KotlinLambda<Flowable<ItemStatus>>
+        implements Function1<Realm, Flowable<ItemStatus>>
 {
     final String localId;
     
@@ -37,21 +37,21 @@ final class ItemByLocalIdLoader extends KotlinLambda<Observable<ItemStatus>>
     }
     
     @Override
-    public final Observable<ItemStatus> invoke(final Realm realm) {
+    public final Flowable<ItemStatus> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "realm");
         final RealmQuery where = realm.where(ServiceRequest.class);
         final String s = "localId";
         final String s2 = this.localId;
         final RealmQuery equalTo = where.equalTo(s, s2);
         // The query is async, so its first results may arrive before they are loaded.
-        final Observable<RealmResults<ServiceRequest>> asObservable = equalTo.findAllAsync().i();
+        final Flowable<RealmResults<ServiceRequest>> asObservable = equalTo.findAllAsync().i();
         final Function1 isLoadedCheck = IsItemLoadedCheck.instance;
         // Unloaded results are dropped; mapping them would emit the invalid_id placeholder before
         // the real request is found.
-        final Observable<RealmResults<ServiceRequest>> filter = asObservable.filter(results -> applyPredicate(isLoadedCheck, results));
+        final Flowable<RealmResults<ServiceRequest>> filter = asObservable.filter(results -> applyPredicate(isLoadedCheck, results));
         // The mapper keeps this realm because converting a request needs it.
         final Function1 function1 = new ItemToStatusMapper(realm);
-        Observable<ItemStatus> map = filter.map(results -> applyMapper(function1, results));
+        Flowable<ItemStatus> map = filter.map(results -> applyMapper(function1, results));
         Preconditions.checkNotNullExpressionValue(map, "map(...)");
         return map;
     }

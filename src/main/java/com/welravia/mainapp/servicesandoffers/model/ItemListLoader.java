@@ -7,15 +7,15 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.PreferredCategory;
 import unnamed.Preconditions;
 
 /**
  * Loads preferred categories from a realm the caller supplies and owns.
  */
-final class ItemListLoader extends KotlinLambda<Observable<List<PreferredCategory>>>
-        implements Function1<Realm, Observable<List<PreferredCategory>>>
+final class ItemListLoader extends KotlinLambda<Flowable<List<PreferredCategory>>>
+        implements Function1<Realm, Flowable<List<PreferredCategory>>>
 {
     public static final ItemListLoader instance;
     
@@ -28,7 +28,7 @@ final class ItemListLoader extends KotlinLambda<Observable<List<PreferredCategor
     }
     
     @Override
-    public final Observable<List<PreferredCategory>> invoke(final Realm realm) {
+    public final Flowable<List<PreferredCategory>> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
         // Goes through the store's accessor to reach its reader.
         return ServicesAndOffersStore.access$getPreferredCategories(ServicesAndOffersStore.INSTANCE, realm);

@@ -11,7 +11,7 @@ import unnamed.ServiceRequest;
 import unnamed.ServiceRequestContact;
 import unnamed.ServiceRequestNote;
 import unnamed.Resource;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Copies the server's copy of a request onto the local one after upload, and moves its notes over

@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.ItemStatus;
 import unnamed.KotlinLambda;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Preconditions;
 
 /**
  * Loads service requests from a realm the caller supplies and owns.
  */
-final class ItemStatusListLoader extends KotlinLambda<Observable<List<ItemStatus>>>
-        implements Function1<Realm, Observable<List<ItemStatus>>>
+final class ItemStatusListLoader extends KotlinLambda<Flowable<List<ItemStatus>>>
+        implements Function1<Realm, Flowable<List<ItemStatus>>>
 {
     public static final ItemStatusListLoader instance;
     
@@ -28,7 +28,7 @@ final class ItemStatusListLoader extends KotlinLambda<Observable<List<ItemStatus
     }
     
     @Override
-    public final Observable<List<ItemStatus>> invoke(final Realm realm) {
+    public final Flowable<List<ItemStatus>> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
         // The store's reader is reached through its accessor.
         return ServicesAndOffersStore.access$getServiceRequests(ServicesAndOffersStore.INSTANCE, realm);

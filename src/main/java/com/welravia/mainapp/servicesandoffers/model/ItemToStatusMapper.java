@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.ItemStatus;
 import unnamed.KotlinLambda;
 import unnamed.Preconditions;
-import unnamed.RealmUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.ServiceRequest;
 
 /**
@@ -28,7 +28,7 @@ final class ItemToStatusMapper extends KotlinLambda<ItemStatus>
     public final ItemStatus invoke(final RealmResults<ServiceRequest> realmResults) {
         Preconditions.checkNotNullParameter(realmResults, "it");
         // Only the first match is used; local ids are expected to pick out one request.
-        final ServiceRequest firstOrNull = RealmUtils.firstOrNull(realmResults);
+        final ServiceRequest firstOrNull = CollectionsKt.firstOrNull(realmResults);
         ItemStatus convertServiceRequest = null;
         if (firstOrNull != null) {
             // The conversion can also return null, and that case is handled below the same way as

@@ -7,7 +7,7 @@ import unnamed.KotlinLambda;
 import unnamed.Preconditions;
 import unnamed.ServiceRequest;
 import unnamed.ServicesApiClient;
-import unnamed.Single;
+import io.reactivex.Single;
 
 /**
  * Uploads a newly created service request and emits the server's copy.

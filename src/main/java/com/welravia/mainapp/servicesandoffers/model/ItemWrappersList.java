@@ -6,9 +6,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.Preconditions;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.PrimaryItem;
 import unnamed.PrimaryRecord;
 import unnamed.KotlinLambda;
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a primary result set to a list of PrimaryItem, one per record, through the shared
  * ItemWrapper.
  */
-final class ItemWrappersList extends KotlinLambda<bt6<? extends List<PrimaryItem>>> implements Function1<RealmResults<PrimaryRecord>, bt6<? extends List<PrimaryItem>>> {
+final class ItemWrappersList extends KotlinLambda<Publisher<? extends List<PrimaryItem>>> implements Function1<RealmResults<PrimaryRecord>, Publisher<? extends List<PrimaryItem>>> {
     public static final ItemWrappersList instance = new ItemWrappersList();
 
     ItemWrappersList() {
@@ -25,13 +25,13 @@ final class ItemWrappersList extends KotlinLambda<bt6<? extends List<PrimaryItem
     }
 
     @Override
-    public final bt6<? extends List<PrimaryItem>> invoke(RealmResults<PrimaryRecord> it) {
+    public final Publisher<? extends List<PrimaryItem>> invoke(RealmResults<PrimaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        d13 observable = d13.P(it);
+        Flowable observable = Flowable.P(it);
         // The wrapper has no fields, so one shared instance serves every call.
         final Function1 itemWrapper = ItemWrapper.instance;
 
-        return observable.T(obj -> applyWrapper(itemWrapper, obj)).o0().H();
+        return observable.map(obj -> applyWrapper(itemWrapper, obj)).toList().toFlowable();
     }
 
     /**

@@ -8,7 +8,7 @@ import unnamed.KotlinLambda;
 import unnamed.Preconditions;
 import unnamed.ServiceRequestNote;
 import unnamed.Resource;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Copies the server's copy of a note onto the local one after upload.

@@ -7,7 +7,7 @@ import unnamed.KotlinLambda;
 import unnamed.Preconditions;
 import unnamed.ServiceRequestNote;
 import unnamed.ServicesApiClient;
-import unnamed.Single;
+import io.reactivex.Single;
 
 /**
  * Uploads a newly created note and emits the server's copy.

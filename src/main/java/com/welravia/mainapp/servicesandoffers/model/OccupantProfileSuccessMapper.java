@@ -12,11 +12,11 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.Resource;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.OccupantChange;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 final class OccupantProfileSuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends Resource<OccupantChange>>, SingleSource<? extends ListenableWorker.Result>> {
     /**
@@ -32,6 +32,6 @@ final class OccupantProfileSuccessMapper extends Lambda<SingleSource<? extends L
     public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<OccupantChange>> it) {
         // Only the list reference is checked. Its entries are never read.
         Intrinsics.checkNotNullParameter(it, "it");
-        return Single.just(ListenableWorker.Result.c());
+        return Single.just(ListenableWorker.Result.success());
     }
 }

@@ -8,15 +8,15 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.Business;
 import unnamed.KotlinLambda;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Preconditions;
 
 /**
  * Loads businesses from the given realm through the store. The caller owns the realm and its
  * lifetime.
  */
-final class PendingRecordsLoader extends KotlinLambda<Observable<List<Business>>>
-        implements Function1<Realm, Observable<List<Business>>>
+final class PendingRecordsLoader extends KotlinLambda<Flowable<List<Business>>>
+        implements Function1<Realm, Flowable<List<Business>>>
 {
     public static final PendingRecordsLoader instance;
     
@@ -29,7 +29,7 @@ final class PendingRecordsLoader extends KotlinLambda<Observable<List<Business>>
     }
     
     @Override
-    public final Observable<List<Business>> invoke(final Realm realm) {
+    public final Flowable<List<Business>> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
         // The store's own reader is reached through its accessor.
         return ServicesAndOffersStore.access$getBusinesses(ServicesAndOffersStore.INSTANCE, realm);

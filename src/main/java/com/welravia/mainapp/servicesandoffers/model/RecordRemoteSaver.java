@@ -9,7 +9,7 @@ import unnamed.KotlinLambda;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
 import unnamed.ServicesApiClient;
-import unnamed.Single;
+import io.reactivex.Single;
 
 /**
  * Sends an edited profile to the server under its remote id.

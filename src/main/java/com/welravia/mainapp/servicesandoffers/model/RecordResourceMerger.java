@@ -8,7 +8,7 @@ import unnamed.KotlinLambda;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
 import unnamed.Resource;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Writes a server reply back onto the local profile after upload.

@@ -4,19 +4,19 @@ import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.Observable;
-import unnamed.ObservableSource;
+import io.reactivex.Flowable;
+import org.reactivestreams.Publisher;
 import unnamed.KotlinLambda;
 import unnamed.OccupantProfile;
 import unnamed.OccupantProfileResult;
 import unnamed.Preconditions;
-import unnamed.RealmUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Turns a live profile result set into a one-item stream so it can be used as a flatMap step.
  */
-final class RecordToResultMapper extends KotlinLambda<ObservableSource<? extends OccupantProfileResult>>
-        implements Function1<RealmResults<OccupantProfile>, ObservableSource<? extends OccupantProfileResult>>
+final class RecordToResultMapper extends KotlinLambda<Publisher<? extends OccupantProfileResult>>
+        implements Function1<RealmResults<OccupantProfile>, Publisher<? extends OccupantProfileResult>>
 {
     public static final RecordToResultMapper instance;
     
@@ -29,14 +29,14 @@ final class RecordToResultMapper extends KotlinLambda<ObservableSource<? extends
     }
     
     @Override
-    public final ObservableSource<? extends OccupantProfileResult> invoke(final RealmResults<OccupantProfile> realmResults) {
+    public final Publisher<? extends OccupantProfileResult> invoke(final RealmResults<OccupantProfile> realmResults) {
         Preconditions.checkNotNullParameter(realmResults, "it");
         // Only the first stored profile is used; if several exist, the rest are ignored.
-        final OccupantProfile firstOrNull = RealmUtils.firstOrNull(realmResults);
+        final OccupantProfile firstOrNull = CollectionsKt.firstOrNull(realmResults);
         // Without a stored profile a placeholder result is emitted.
         final OccupantProfileResult occupantProfileResult = (firstOrNull != null) ? new OccupantProfileResult(firstOrNull) : new OccupantProfileResult("invalid_id", null, false, 6, null);
         // Emits exactly one result and then completes, so each change to the result set produces
         // one result.
-        return Observable.just(occupantProfileResult);
+        return Flowable.just(occupantProfileResult);
     }
 }

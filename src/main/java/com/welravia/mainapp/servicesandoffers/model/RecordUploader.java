@@ -7,7 +7,7 @@ import unnamed.KotlinLambda;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
 import unnamed.ServicesApiClient;
-import unnamed.Single;
+import io.reactivex.Single;
 
 /**
  * Sends a newly created profile to the server; the Single carries the profile that comes back.

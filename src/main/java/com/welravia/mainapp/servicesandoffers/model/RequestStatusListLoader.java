@@ -7,15 +7,15 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Preconditions;
 import unnamed.RequestStatus;
 
 /**
  * Loads service request forms from a realm the caller supplies and owns.
  */
-final class RequestStatusListLoader extends KotlinLambda<Observable<List<RequestStatus>>>
-        implements Function1<Realm, Observable<List<RequestStatus>>>
+final class RequestStatusListLoader extends KotlinLambda<Flowable<List<RequestStatus>>>
+        implements Function1<Realm, Flowable<List<RequestStatus>>>
 {
     public static final RequestStatusListLoader instance;
     
@@ -28,7 +28,7 @@ final class RequestStatusListLoader extends KotlinLambda<Observable<List<Request
     }
     
     @Override
-    public final Observable<List<RequestStatus>> invoke(final Realm realm) {
+    public final Flowable<List<RequestStatus>> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
         // The store's reader is reached through its accessor.
         return ServicesAndOffersStore.access$getServiceRequestForms(ServicesAndOffersStore.INSTANCE, realm);

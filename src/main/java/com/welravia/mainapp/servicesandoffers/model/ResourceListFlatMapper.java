@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
-import unnamed.Maybe;
+import io.reactivex.Maybe;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
 import unnamed.Resource;

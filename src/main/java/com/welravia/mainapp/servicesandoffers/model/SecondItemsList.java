@@ -6,9 +6,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.Preconditions;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.SecondaryItem;
 import unnamed.SecondaryRecord;
 import unnamed.KotlinLambda;
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a secondary result set to a list of SecondaryItem, one per record, through the shared
  * SecondItemWrapper.
  */
-final class SecondItemsList extends KotlinLambda<bt6<? extends List<? extends SecondaryItem>>> implements Function1<RealmResults<SecondaryRecord>, bt6<? extends List<? extends SecondaryItem>>> {
+final class SecondItemsList extends KotlinLambda<Publisher<? extends List<? extends SecondaryItem>>> implements Function1<RealmResults<SecondaryRecord>, Publisher<? extends List<? extends SecondaryItem>>> {
     public static final SecondItemsList instance = new SecondItemsList();
 
     SecondItemsList() {
@@ -25,13 +25,13 @@ final class SecondItemsList extends KotlinLambda<bt6<? extends List<? extends Se
     }
 
     @Override
-    public final bt6<? extends List<SecondaryItem>> invoke(RealmResults<SecondaryRecord> it) {
+    public final Publisher<? extends List<SecondaryItem>> invoke(RealmResults<SecondaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        d13 observable = d13.P(it);
+        Flowable observable = Flowable.P(it);
         // SecondItemWrapper holds no fields, so the single shared instance is reused across calls.
         final Function1 secondItemWrapper = SecondItemWrapper.instance;
 
-        return observable.T(obj -> applyWrapper(secondItemWrapper, obj)).o0().H();
+        return observable.map(obj -> applyWrapper(secondItemWrapper, obj)).toList().toFlowable();
     }
 
     /**

@@ -11,11 +11,11 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.Resource;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ServiceRequestNoteChange;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 final class ServiceRequestSuccessMapper extends Lambda<SingleSource<? extends ListenableWorker.Result>> implements Function1<List<? extends Resource<ServiceRequestNoteChange>>, SingleSource<? extends ListenableWorker.Result>> {
     /**
@@ -31,6 +31,6 @@ final class ServiceRequestSuccessMapper extends Lambda<SingleSource<? extends Li
     public final SingleSource<? extends ListenableWorker.Result> invoke(List<? extends Resource<ServiceRequestNoteChange>> it) {
         // Only the list reference is checked. The note changes themselves are never read.
         Intrinsics.checkNotNullParameter(it, "it");
-        return Single.just(ListenableWorker.Result.c());
+        return Single.just(ListenableWorker.Result.success());
     }
 }

@@ -47,22 +47,22 @@ import unnamed.ServiceRequestNote;
 import unnamed.ServiceRequestNoteEntity;
 import unnamed.ServiceRequestStatusEntity;
 import unnamed.ServicesApi;
-import unnamed.au2;
+import androidx.work.ExistingWorkPolicy;
 import io.realm.Sort;
-import unnamed.bt6;
-import unnamed.d13;
-import unnamed.ev7;
-import unnamed.fc8;
-import unnamed.jd8;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import unnamed.lh9;
 import unnamed.ResourceUtils;
-import unnamed.nc9;
-import unnamed.oc8;
-import unnamed.q75;
-import unnamed.t75;
-import unnamed.x26;
-import unnamed.x27;
-import unnamed.zc1;
+import kotlin.Unit;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import androidx.work.OneTimeWorkRequest;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton store for offers, businesses, preferred vendors, service request forms, service
@@ -80,46 +80,46 @@ public final class ServicesAndOffersStore extends RealmRepository
     {
     }
 
-    public final d13<List<PreferredVendor>> getLiveProviderCategories()
+    public final Flowable<List<PreferredVendor>> getLiveProviderCategories()
     {
         return getLiveEntities(ServicesAndOffersStore$getLiveProviderCategories$1.INSTANCE);
     }
 
     //region QUERIES
-    private d13<List<PreferredVendor>> queryProviderCategories(Realm realm) {
-        d13 results = realm.where(PreferredVendorEntity.class)
+    private Flowable<List<PreferredVendor>> queryProviderCategories(Realm realm) {
+        Flowable results = realm.where(PreferredVendorEntity.class)
                 .K("provider.category.name")
                 .r()
                 .i();
         Function1 filter = ServicesAndOffersStore$queryProviderCategories$1.INSTANCE;
-        d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
+        Flowable filteredResults = results.filter(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryProviderCategories$2.INSTANCE;
-        return filteredResults.K(o -> (bt6) mapper.invoke(o));
+        return filteredResults.flatMap(o -> (Publisher) mapper.invoke(o));
     }
 
-    public final d13<List<LocalBusiness>> getLiveBusinesses()
+    public final Flowable<List<LocalBusiness>> getLiveBusinesses()
     {
         return getLiveEntities(ServicesAndOffersStore$getLiveBusinesses$1.INSTANCE);
     }
 
-    private d13<List<LocalBusiness>> queryBusinesses(Realm realm)
+    private Flowable<List<LocalBusiness>> queryBusinesses(Realm realm)
     {
-        d13 results = realm
+        Flowable results = realm
                     .where(LocalBusinessEntity.class)
                     .i("remoteId")
                     .K("name")
                     .r()
                     .i();
         Function1 filter = ServicesAndOffersStore$queryBusinesses$1.INSTANCE;
-        d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
+        Flowable filteredResults = results.filter(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryBusinesses$2.INSTANCE;
-        return filteredResults.K(o -> (bt6) mapper.invoke(o));
+        return filteredResults.flatMap(o -> (Publisher) mapper.invoke(o));
     }
 
     /**
      * The arguments are passed unchanged to queryOffers every time the live query is built.
      */
-    public final d13<List<Offer>> getLiveOffers(OffersSortOrder sortOrder, String serviceCategoryId, Float distance, String providerName)
+    public final Flowable<List<Offer>> getLiveOffers(OffersSortOrder sortOrder, String serviceCategoryId, Float distance, String providerName)
     {
         return getLiveEntities(new ServicesAndOffersStore$getLiveOffers$1(sortOrder, serviceCategoryId, distance, providerName));
     }
@@ -128,7 +128,7 @@ public final class ServicesAndOffersStore extends RealmRepository
      * Each filter applies only when its argument is non-null. Offers past expirationDate are
      * always excluded.
      */
-    private d13<List<Offer>> queryOffers(OffersSortOrder sortOrder, String serviceCategoryId, Float distance, String providerName, Realm realm)
+    private Flowable<List<Offer>> queryOffers(OffersSortOrder sortOrder, String serviceCategoryId, Float distance, String providerName, Realm realm)
     {
         RealmQuery query = realm
             .where(OfferEntity.class);
@@ -164,51 +164,51 @@ public final class ServicesAndOffersStore extends RealmRepository
         // Only offers that have not expired yet
         query.v("expirationDate", new Date());
 
-        d13 results = query
+        Flowable results = query
             .r()
             .i();
         Function1 filter = ServicesAndOffersStore$queryOffers$1.INSTANCE;
-        d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
+        Flowable filteredResults = results.filter(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryOffers$2.INSTANCE;
-        return filteredResults.K(o -> (bt6) mapper.invoke(o));
+        return filteredResults.flatMap(o -> (Publisher) mapper.invoke(o));
     }
 
-    public final d13<List<ServiceRequestForm>> getServiceRequestForms()
+    public final Flowable<List<ServiceRequestForm>> getServiceRequestForms()
     {
         return getLiveEntities(ServicesAndOffersStore$getServiceRequestForms$1.INSTANCE);
     }
 
-    private d13<List<ServiceRequestForm>> queryServiceRequestForms(Realm realm) {
-        d13 results = realm
+    private Flowable<List<ServiceRequestForm>> queryServiceRequestForms(Realm realm) {
+        Flowable results = realm
                 .where(ServiceRequestFormEntity.class)
                 .r()
                 .i();
         Function1 filter = ServicesAndOffersStore$queryServiceRequestForms$1.INSTANCE;
-        d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
+        Flowable filteredResults = results.filter(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryServiceRequestForms$2.INSTANCE;
-        return filteredResults.K(o -> (bt6) mapper.invoke(o));
+        return filteredResults.flatMap(o -> (Publisher) mapper.invoke(o));
     }
 
-    public final d13<List<ServiceRequest>> getServiceRequestList()
+    public final Flowable<List<ServiceRequest>> getServiceRequestList()
     {
         return getLiveEntities(ServicesAndOffersStore$getServiceRequestList$1.INSTANCE);
     }
 
-    private d13<List<ServiceRequest>> queryServiceRequests(Realm realm)
+    private Flowable<List<ServiceRequest>> queryServiceRequests(Realm realm)
     {
-        d13 results = realm
+        Flowable results = realm
             .where(ServiceRequestEntity.class)
             .r()
             .i();
 
         Function1 filter = ServicesAndOffersStore$queryServiceRequests$1.INSTANCE;
-        d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
+        Flowable filteredResults = results.filter(o -> (Boolean) filter.invoke(o));
         // The converter holds this realm so that form lookups for each request run on the same
         // instance.
         Function1 converter = new ServicesAndOffersStore$queryServiceRequests$2(realm);
-        d13 convertedResults = filteredResults.K(o -> (bt6) converter.invoke(o));
+        Flowable convertedResults = filteredResults.flatMap(o -> (Publisher) converter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryServiceRequests$3.INSTANCE;
-        return convertedResults.T(o -> (List) mapper.invoke(o));
+        return convertedResults.map(o -> (List) mapper.invoke(o));
     }
 
     /**
@@ -221,46 +221,46 @@ public final class ServicesAndOffersStore extends RealmRepository
     /**
      * Static forwarders that let other classes reach the private query methods.
      */
-    public static final d13 access$queryBusinesses(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
+    public static final Flowable access$queryBusinesses(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
         return servicesAndOffersStore.queryBusinesses(realm);
     }
 
-    public static final d13 access$queryOffers(ServicesAndOffersStore servicesAndOffersStore, OffersSortOrder sortOrder, String serviceCategoryId, Float distance, String providerName, Realm realm) {
+    public static final Flowable access$queryOffers(ServicesAndOffersStore servicesAndOffersStore, OffersSortOrder sortOrder, String serviceCategoryId, Float distance, String providerName, Realm realm) {
         return servicesAndOffersStore.queryOffers(sortOrder, serviceCategoryId, distance, providerName, realm);
     }
 
-    public static final d13 access$queryProviderCategories(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
+    public static final Flowable access$queryProviderCategories(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
         return servicesAndOffersStore.queryProviderCategories(realm);
     }
 
-    public static final d13 access$queryServiceRequestForms(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
+    public static final Flowable access$queryServiceRequestForms(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
         return servicesAndOffersStore.queryServiceRequestForms(realm);
     }
 
-    public static final d13 access$queryServiceRequests(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
+    public static final Flowable access$queryServiceRequests(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
         return servicesAndOffersStore.queryServiceRequests(realm);
     }
 
-    public static final d13 access$queryOccupantProfiles(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
+    public static final Flowable access$queryOccupantProfiles(ServicesAndOffersStore servicesAndOffersStore, Realm realm) {
         return servicesAndOffersStore.queryOccupantProfiles(realm);
     }
 
-    public final d13<ServiceRequest> getLiveServiceRequest(String serviceRequestId)
+    public final Flowable<ServiceRequest> getLiveServiceRequest(String serviceRequestId)
     {
         return getLiveEntities(new ServicesAndOffersStore$getLiveServiceRequest$1(serviceRequestId));
     }
 
-    public final d13<Integer> getLiveCount()
+    public final Flowable<Integer> getLiveCount()
     {
         return getLiveEntities(new ServicesAndOffersStore$getLiveCount$1());
     }
 
-    public final d13<OccupantProfile> getOccupantProfiles()
+    public final Flowable<OccupantProfile> getOccupantProfiles()
     {
         return getLiveEntities(ServicesAndOffersStore$getOccupantProfiles$1.INSTANCE);
     }
 
-    private d13<OccupantProfile> queryOccupantProfiles(Realm realm) {
+    private Flowable<OccupantProfile> queryOccupantProfiles(Realm realm) {
         RealmQuery query = realm.where(OccupantProfileEntity.class);
         AuthorizedBuilding currentAuthorizedBuilding = BuildingRepository.INSTANCE.getCurrentAuthorizedBuilding();
 
@@ -274,23 +274,23 @@ public final class ServicesAndOffersStore extends RealmRepository
             }
         }
 
-        d13 results = query
+        Flowable results = query
                 .o("remoteId", userId)
                 .r()
                 .i();
         Function1 filter = ServicesAndOffersStore$queryOccupantProfiles$1.INSTANCE;
-        d13 filteredResults = results.G(o -> (Boolean) filter.invoke(o));
+        Flowable filteredResults = results.filter(o -> (Boolean) filter.invoke(o));
         Function1 mapper = ServicesAndOffersStore$queryOccupantProfiles$2.INSTANCE;
-        return filteredResults.K(o -> (bt6) mapper.invoke(o));
+        return filteredResults.flatMap(o -> (Publisher) mapper.invoke(o));
     }
 
     //endregion
 
     //region DATABASE TRANSACTIONS
     public final OccupantProfileEntity syncOccupantProfiles(OccupantProfileEntity newOccupantProfile, Realm realm) {
-        List<OccupantProfileEntity> occupantProfiles = zc1.e(newOccupantProfile);
+        List<OccupantProfileEntity> occupantProfiles = CollectionsKt.listOf(newOccupantProfile);
         if (occupantProfiles == null) {
-            occupantProfiles = zc1.l();
+            occupantProfiles = CollectionsKt.emptyList();
         }
         RealmResults<OccupantProfileEntity> nonCreatedOccupantProfiles = realm
                 .where(OccupantProfileEntity.class)
@@ -364,7 +364,7 @@ public final class ServicesAndOffersStore extends RealmRepository
     //endregion
 
     //region FETCHING SINGLE MODELS
-    private static final void fetchOfferSingle(String id, t75 emitter) {
+    private static final void fetchOfferSingle(String id, MaybeEmitter emitter) {
         Realm obtainedRealm = Realm.getDefaultInstance();
         Offer offer = INSTANCE.findOffer(id, obtainedRealm);
         // When the offer is missing, an empty Offer is emitted so the subscriber still receives a
@@ -385,7 +385,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         return null;
     }
 
-    private static final void loadOccupantProfile(oc8 emitter) {
+    private static final void loadOccupantProfile(SingleEmitter emitter) {
         Realm obtainedRealm = Realm.getDefaultInstance();
         AuthorizedBuilding currentAuthorizedBuilding = BuildingRepository.INSTANCE.getCurrentAuthorizedBuilding();
 
@@ -411,7 +411,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         obtainedRealm.close();
     }
 
-    private static final void fetchServiceRequest(String id, oc8 emitter) {
+    private static final void fetchServiceRequest(String id, SingleEmitter emitter) {
         Realm obtainedRealm = Realm.getDefaultInstance();
         ServiceRequest request = INSTANCE.findServiceRequest(id, obtainedRealm);
         if (request == null) {
@@ -430,7 +430,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         return null;
     }
 
-    private static final void fetchServiceRequestForm(String localId, oc8 emitter) {
+    private static final void fetchServiceRequestForm(String localId, SingleEmitter emitter) {
         // A null id opens no realm and emits nothing.
         if (localId != null) {
             Realm obtainedRealm = Realm.getDefaultInstance();
@@ -449,7 +449,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         return new ServiceRequestForm("invalid_id", null, null, null, null, null, null, null, null, null, null, null, null, null, 16382, null);
     }
 
-    private static final void fetchLocation(String localId, t75 emitter) {
+    private static final void fetchLocation(String localId, MaybeEmitter emitter) {
         Realm obtainedRealm = Realm.getDefaultInstance();
         BusinessLocation businessLocation = INSTANCE.findLocation(localId, obtainedRealm);
         if (businessLocation == null) {
@@ -912,7 +912,7 @@ public final class ServicesAndOffersStore extends RealmRepository
     //endregion
 
     //region FETCH VALUES FOR SYNC
-    public final fc8<OccupantProfileEntity> fetchOccupantProfile() {
+    public final Single<OccupantProfileEntity> fetchOccupantProfile() {
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         AuthorizedBuilding currentAuthorizedBuilding = BuildingRepository.INSTANCE.getCurrentAuthorizedBuilding();
 
@@ -928,11 +928,11 @@ public final class ServicesAndOffersStore extends RealmRepository
         return ServicesApi.DefaultImpls.getOccupantProfile$default(service, userId, null, 2, null);
     }
 
-    public final fc8<List<OfferEntity>> fetchOffers() {
+    public final Single<List<OfferEntity>> fetchOffers() {
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         QueryOptions queryOption = new QueryOptions();
         queryOption.setExpand("Category,Provider($expand=Category,State,Properties($expand=Property))");
-        fc8 offers = service.getOffers(queryOption.build()).e(getODataTransformer(x27.b(OfferEntity.class)));
+        Single offers = service.getOffers(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(OfferEntity.class)));
         return offers;
     }
 
@@ -940,74 +940,74 @@ public final class ServicesAndOffersStore extends RealmRepository
      * This always emits a value: the current user's stored profile, or the "invalid_id"
      * placeholder.
      */
-    public final fc8<OccupantProfileEntity> getOccupantProfileOnce() {
-        fc8 single = fc8.f(emitter -> loadOccupantProfile(emitter))
-                .G(ev7.c());
+    public final Single<OccupantProfileEntity> getOccupantProfileOnce() {
+        Single single = Single.create(emitter -> loadOccupantProfile(emitter))
+                .subscribeOn(Schedulers.io());
         return single;
     }
 
-    public final fc8<List<PreferredVendorEntity>> fetchPreferredVendors() {
+    public final Single<List<PreferredVendorEntity>> fetchPreferredVendors() {
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         QueryOptions queryOption = new QueryOptions();
         queryOption.setExpand("Provider($expand=Category,State,Properties($expand=Property))");
-        fc8 vendors = service.getPreferredVendors(queryOption.build()).e(getODataTransformer(x27.b(PreferredVendorEntity.class)));
+        Single vendors = service.getPreferredVendors(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(PreferredVendorEntity.class)));
         return vendors;
     }
 
-    public final fc8<List<ServiceRequestFormEntity>> fetchServiceRequestFormList() {
+    public final Single<List<ServiceRequestFormEntity>> fetchServiceRequestFormList() {
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         QueryOptions queryOption = new QueryOptions();
         queryOption.setExpand("Properties($expand=Property),Prompts($expand=Type),Products,Provider($expand=Category,State,Properties($expand=Property))");
-        fc8 forms = service.getServiceRequestForms(queryOption.build()).e(getODataTransformer(x27.b(ServiceRequestFormEntity.class)));
+        Single forms = service.getServiceRequestForms(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(ServiceRequestFormEntity.class)));
         return forms;
     }
 
-    public final fc8<List<ServiceRequestEntity>> fetchServiceRequestsList() {
+    public final Single<List<ServiceRequestEntity>> fetchServiceRequestsList() {
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         QueryOptions queryOption = new QueryOptions();
         // Notes are expanded because syncServiceRequests reads each incoming request's notes.
         queryOption.setExpand("Status,FormData($expand=Prompt),Notes");
-        fc8 requests = service.getServiceRequests(queryOption.build()).e(getODataTransformer(x27.b(ServiceRequestEntity.class)));
+        Single requests = service.getServiceRequests(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(ServiceRequestEntity.class)));
         return requests;
     }
     //endregion
 
-    public final fc8<List<RemoteChange<OccupantProfileEntity>>> getPendingOccupantChanges() {
+    public final Single<List<RemoteChange<OccupantProfileEntity>>> getPendingOccupantChanges() {
         return changeRemoteEntity(ServicesAndOffersStore$getPendingOccupantChanges$1.INSTANCE, ServicesAndOffersStore$getPendingOccupantChanges$2.INSTANCE, ServicesAndOffersStore$getPendingOccupantChanges$3.INSTANCE);
     }
 
-    public final fc8<List<RemoteChange<ServiceRequestEntity>>> getServiceRequestChanges() {
+    public final Single<List<RemoteChange<ServiceRequestEntity>>> getServiceRequestChanges() {
         return changeRemoteEntity(ServicesAndOffersStore$getServiceRequestChanges$1.INSTANCE, ServicesAndOffersStore$getServiceRequestChanges$2.INSTANCE, ServicesAndOffersStore$getServiceRequestChanges$3.INSTANCE);
     }
 
-    public final fc8<List<RemoteChange<ServiceRequestNoteEntity>>> getServiceRequestNoteChanges() {
+    public final Single<List<RemoteChange<ServiceRequestNoteEntity>>> getServiceRequestNoteChanges() {
         return changeRemoteEntity(ServicesAndOffersStore$getServiceRequestNoteChanges$1.INSTANCE, ServicesAndOffersStore$getServiceRequestNoteChanges$2.INSTANCE, ServicesAndOffersStore$getServiceRequestNoteChanges$3.INSTANCE);
     }
 
     // Note changes are sent only after the occupant profile changes went through
-    public final fc8<List<RemoteChange<ServiceRequestNoteEntity>>> getServiceRequestNoteChangesMapped() {
-        fc8 occupantChanges = getOccupantChanges();
+    public final Single<List<RemoteChange<ServiceRequestNoteEntity>>> getServiceRequestNoteChangesMapped() {
+        Single occupantChanges = getOccupantChanges();
         Function1 firstStep = ServicesAndOffersStore$getServiceRequestNoteChangesMapped$1.INSTANCE;
-        fc8 firstResult = occupantChanges.p(o -> (jd8) firstStep.invoke(o));
+        Single firstResult = occupantChanges.flatMap(o -> (SingleSource) firstStep.invoke(o));
         Function1 secondStep = ServicesAndOffersStore$getServiceRequestNoteChangesMapped$2.INSTANCE;
-        fc8 secondResult = firstResult.p(o -> (jd8) secondStep.invoke(o));
+        Single secondResult = firstResult.flatMap(o -> (SingleSource) secondStep.invoke(o));
         Function1 filter = ServicesAndOffersStore$getServiceRequestNoteChangesMapped$3.INSTANCE;
-        fc8 filteredResult = secondResult.w(o -> (Boolean) filter.invoke(o));
+        Single filteredResult = secondResult.map(o -> (Boolean) filter.invoke(o));
         Function1 thirdStep = ServicesAndOffersStore$getServiceRequestNoteChangesMapped$4.INSTANCE;
-        fc8 noteChanges = filteredResult.p(o -> (jd8) thirdStep.invoke(o))
-            .A(nc9.a)
-            .p(o -> toServiceRequestNoteChanges(o));
+        Single noteChanges = filteredResult.flatMap(o -> (SingleSource) thirdStep.invoke(o))
+            .onErrorReturnItem(Unit.INSTANCE)
+            .flatMap(o -> toServiceRequestNoteChanges(o));
         return noteChanges;
     }
 
     /**
      * The argument is ignored. Pending note changes are read fresh at this point in the chain.
      */
-    private static final jd8 toServiceRequestNoteChanges(Object it) {
+    private static final SingleSource toServiceRequestNoteChanges(Object it) {
         return INSTANCE.getServiceRequestNoteChanges();
     }
 
-    public final fc8<List<RemoteChange<OccupantProfileEntity>>> getOccupantChanges() {
+    public final Single<List<RemoteChange<OccupantProfileEntity>>> getOccupantChanges() {
         return changeRemoteEntity(ServicesAndOffersStore$getOccupantChanges$1.INSTANCE, ServicesAndOffersStore$getOccupantChanges$2.INSTANCE, ServicesAndOffersStore$getOccupantChanges$3.INSTANCE);
     }
 
@@ -1021,10 +1021,10 @@ public final class ServicesAndOffersStore extends RealmRepository
     }
 
     private static final void enqueueServiceRequestSync(Realm realm) {
-        x26 sync = CreateServiceRequestWorker.Companion.createWorkRequest();
+        OneTimeWorkRequest sync = CreateServiceRequestWorker.Companion.createWorkRequest();
         // All save paths use the same "synchronization" name with APPEND. Keep the name shared
         // when adding a new save path.
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, sync);
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, sync);
         realm.close();
     }
 
@@ -1035,32 +1035,32 @@ public final class ServicesAndOffersStore extends RealmRepository
 
     private static final void enqueueServiceRequestNoteSync(Realm realm) {
         // Note saves enqueue the same worker as service request saves.
-        x26 sync = CreateServiceRequestWorker.Companion.createWorkRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, sync);
+        OneTimeWorkRequest sync = CreateServiceRequestWorker.Companion.createWorkRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, sync);
         realm.close();
     }
 
-    public final q75<Offer> getOffer(String id) {
-        q75 q = q75.e(emitter -> fetchOfferSingle(id, emitter))
-                .n(ev7.c());
+    public final Maybe<Offer> getOffer(String id) {
+        Maybe q = Maybe.create(emitter -> fetchOfferSingle(id, emitter))
+                .subscribeOn(Schedulers.io());
         return q;
     }
 
-    public final q75<BusinessLocation> getLocation(String localId) {
-        q75 q = q75.e(emitter -> fetchLocation(localId, emitter))
-                .n(ev7.c());
+    public final Maybe<BusinessLocation> getLocation(String localId) {
+        Maybe q = Maybe.create(emitter -> fetchLocation(localId, emitter))
+                .subscribeOn(Schedulers.io());
         return q;
     }
 
-    public final fc8<ServiceRequest> getServiceRequest(String id) {
-        fc8 single = fc8.f(emitter -> fetchServiceRequest(id, emitter))
-                .G(ev7.c());
+    public final Single<ServiceRequest> getServiceRequest(String id) {
+        Single single = Single.create(emitter -> fetchServiceRequest(id, emitter))
+                .subscribeOn(Schedulers.io());
         return single;
     }
 
-    public final fc8<ServiceRequestForm> getServiceRequestForm(String localId) {
-        fc8 single = fc8.f(emitter -> fetchServiceRequestForm(localId, emitter))
-                .G(ev7.c());
+    public final Single<ServiceRequestForm> getServiceRequestForm(String localId) {
+        Single single = Single.create(emitter -> fetchServiceRequestForm(localId, emitter))
+                .subscribeOn(Schedulers.io());
         return single;
     }
 
@@ -1085,8 +1085,8 @@ public final class ServicesAndOffersStore extends RealmRepository
     }
 
     private static final void enqueueOccupantSync(Realm realm) {
-        x26 sync = CreateOccupantProfileWorker.Companion.createWorkRequest();
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", au2.APPEND, sync);
+        OneTimeWorkRequest sync = CreateOccupantProfileWorker.Companion.createWorkRequest();
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, sync);
         realm.close();
     }
 

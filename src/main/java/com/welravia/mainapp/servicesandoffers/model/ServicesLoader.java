@@ -5,7 +5,7 @@ import io.realm.Realm;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.Preconditions;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.OccupantProfile;
 import unnamed.KotlinLambda;
 
@@ -13,7 +13,7 @@ import unnamed.KotlinLambda;
  * Loads occupant profiles from the store for the argument passed in. A null argument throws before
  * the store is called.
  */
-final class ServicesLoader extends KotlinLambda<d13<OccupantProfile>> implements Function1<Realm, d13<OccupantProfile>> {
+final class ServicesLoader extends KotlinLambda<Flowable<OccupantProfile>> implements Function1<Realm, Flowable<OccupantProfile>> {
     public static final ServicesLoader instance = new ServicesLoader();
 
     ServicesLoader() {
@@ -21,7 +21,7 @@ final class ServicesLoader extends KotlinLambda<d13<OccupantProfile>> implements
     }
 
     @Override
-    public final d13<OccupantProfile> invoke(Realm it) {
+    public final Flowable<OccupantProfile> invoke(Realm it) {
         Preconditions.checkNotNullParameter(it, "it");
         return ServicesAndOffersStore.getOccupantProfiles(ServicesAndOffersStore.INSTANCE, it);
     }

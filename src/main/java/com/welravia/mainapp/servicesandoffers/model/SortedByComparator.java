@@ -5,10 +5,10 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.ah1;
+import kotlin.comparisons.ComparisonsKt;
 import unnamed.Preconditions;
 import unnamed.ServiceRequestItem;
-import unnamed.zc1;
+import kotlin.collections.CollectionsKt;
 import unnamed.KotlinLambda;
 
 /**
@@ -26,10 +26,10 @@ final class SortedByComparator extends KotlinLambda<List<? extends ServiceReques
     public final List<ServiceRequestItem> invoke(List<ServiceRequestItem> results) {
         Preconditions.checkNotNullParameter(results, "results");
         Iterable iterable = (Iterable) results;
-        Comparator comparator = ah1.d(ah1.c());
+        Comparator comparator = ComparisonsKt.d(ComparisonsKt.naturalOrder());
         // Wrapping the comparator reverses the result. Each element must be a ServiceRequestItem,
         // or compare throws ClassCastException.
-        List list = zc1.z0(iterable, new ReversedComparator(comparator));
+        List list = CollectionsKt.sortedWith(iterable, new ReversedComparator(comparator));
         return list;
     }
 }

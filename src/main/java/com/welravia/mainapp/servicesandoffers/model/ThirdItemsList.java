@@ -6,9 +6,9 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.bt6;
+import org.reactivestreams.Publisher;
 import unnamed.Preconditions;
-import unnamed.d13;
+import io.reactivex.Flowable;
 import unnamed.TertiaryRecord;
 import unnamed.TertiaryItem;
 import unnamed.KotlinLambda;
@@ -17,7 +17,7 @@ import unnamed.KotlinLambda;
  * Maps a tertiary result set to a list of TertiaryItem, one per record, through the shared
  * ThirdItemWrapper.
  */
-final class ThirdItemsList extends KotlinLambda<bt6<? extends List<? extends TertiaryItem>>> implements Function1<RealmResults<TertiaryRecord>, bt6<? extends List<? extends TertiaryItem>>> {
+final class ThirdItemsList extends KotlinLambda<Publisher<? extends List<? extends TertiaryItem>>> implements Function1<RealmResults<TertiaryRecord>, Publisher<? extends List<? extends TertiaryItem>>> {
     public static final ThirdItemsList instance = new ThirdItemsList();
 
     ThirdItemsList() {
@@ -25,13 +25,13 @@ final class ThirdItemsList extends KotlinLambda<bt6<? extends List<? extends Ter
     }
 
     @Override
-    public final bt6<? extends List<TertiaryItem>> invoke(RealmResults<TertiaryRecord> it) {
+    public final Publisher<? extends List<TertiaryItem>> invoke(RealmResults<TertiaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        d13 observable = d13.P(it);
+        Flowable observable = Flowable.P(it);
         // ThirdItemWrapper holds no fields, so the single shared instance is reused across calls.
         final Function1 thirdItemWrapper = ThirdItemWrapper.instance;
 
-        return observable.T(obj -> applyWrapper(thirdItemWrapper, obj)).o0().H();
+        return observable.map(obj -> applyWrapper(thirdItemWrapper, obj)).toList().toFlowable();
     }
 
     /**

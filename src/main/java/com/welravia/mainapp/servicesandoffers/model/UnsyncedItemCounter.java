@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
 import unnamed.LambdaAdapters;
-import unnamed.Observable;
+import io.reactivex.Flowable;
 import unnamed.Preconditions;
 import unnamed.ResourceUtils;
 import unnamed.ServiceRequest;
@@ -17,13 +17,13 @@ import unnamed.ServiceRequest;
  * Emits the number of requests still waiting to sync: those created, those updated, or those with
  * at least one created note.
  */
-public final class UnsyncedItemCounter extends KotlinLambda<Observable<Integer>> implements Function1<Realm, Observable<Integer>> {
+public final class UnsyncedItemCounter extends KotlinLambda<Flowable<Integer>> implements Function1<Realm, Flowable<Integer>> {
     public UnsyncedItemCounter() {
         super(1);
     }
     
     @Override
-    public final Observable<Integer> invoke(final Realm realm) {
+    public final Flowable<Integer> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "realm");
         final RealmQuery where = realm.where(ServiceRequest.class);
         Preconditions.checkNotNullExpressionValue(where, "where(...)");
@@ -34,12 +34,12 @@ public final class UnsyncedItemCounter extends KotlinLambda<Observable<Integer>>
         // conditions is still counted once; for example, two created requests plus one updated
         // request with a new note give 3.
         group.or().equalTo("notes.isCreated", Boolean.valueOf(true));
-        final Observable<RealmResults<ServiceRequest>> asObservable = group.findAllAsync().i();
+        final Flowable<RealmResults<ServiceRequest>> asObservable = group.findAllAsync().i();
         final IsNotesLoadedCheck instance = IsNotesLoadedCheck.instance;
         // Async results that are not loaded yet would give a count of 0 too early.
-        final Observable<RealmResults<ServiceRequest>> filter = asObservable.filter(new LambdaAdapters.PredicateAdapter(instance));
+        final Flowable<RealmResults<ServiceRequest>> filter = asObservable.filter(new LambdaAdapters.PredicateAdapter(instance));
         final ItemCountMapper instance2 = ItemCountMapper.instance;
-        Observable<Integer> map = filter.map(new LambdaAdapters.FunctionAdapter(instance2));
+        Flowable<Integer> map = filter.map(new LambdaAdapters.FunctionAdapter(instance2));
         Preconditions.checkNotNullExpressionValue(map, "map(...)");
         return map;
     }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.FrontDeskInstruction;
 import unnamed.FrontDeskInstructionType;
 import unnamed.FrontDeskInstructionsSyncResult;
@@ -113,9 +113,9 @@ public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker 
                             // concurrently. zip emits only when both succeed and fails if either
                             // fails, in which case nothing is saved.
                             Single<List<FrontDeskInstructionType>> typeSource = SyncFrontDeskInstructionsWorker.getTypeRepository(SyncFrontDeskInstructionsWorker.this).fetchTypes()
-                                    .subscribeOn(BackgroundSchedulers.background());
+                                    .subscribeOn(Schedulers.io());
                             Single<List<FrontDeskInstruction>> instructionsSource = SyncFrontDeskInstructionsWorker.getInstructionRepository(SyncFrontDeskInstructionsWorker.this).getInstructions()
-                                    .subscribeOn(BackgroundSchedulers.background());
+                                    .subscribeOn(Schedulers.io());
 
                             return Single.zip(typeSource, instructionsSource, TypesAndInstructionsCombiner.INSTANCE::invoke);
                         } else {

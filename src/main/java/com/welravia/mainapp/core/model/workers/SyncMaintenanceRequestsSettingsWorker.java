@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters;
 
 import kotlin.jvm.functions.Function1;
 
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.Koin;
 import kotlin.jvm.internal.Reflection;
@@ -82,7 +82,7 @@ public final class SyncMaintenanceRequestsSettingsWorker extends BaseSyncResultW
         // There is no beta switch here: settings are always fetched, on the background scheduler.
         return this.maintenanceRepository
                 .fetchSettings()
-                .subscribeOn(BackgroundSchedulers.background())
+                .subscribeOn(Schedulers.io())
                 .map(SettingsToSyncResult.INSTANCE::invoke)
                 .onErrorReturn(new Function1<Throwable, MaintenanceRequestsSettingsSyncResult>() {
                     @Override

@@ -11,7 +11,7 @@ import com.welravia.mainapp.databinding.ActivityForcedUpdateBinding;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.BindingUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KotlinLambda;
 import unnamed.ViewBinding;
 

@@ -20,19 +20,19 @@ import kotlin.jvm.functions.Function1;
 import unnamed.ActivityBindingDelegates;
 import unnamed.BindingProperty;
 import unnamed.BindingUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ForcedUpdatePresenter;
 import unnamed.ForcedUpdateRepository;
 import unnamed.ForcedUpdateView;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 import unnamed.KoinScopes;
 import unnamed.KotlinLambda;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.StoreIntents;
-import unnamed.StringsKt;
-import unnamed.Unit;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class ForcedUpdateActivity extends BaseActivity implements ForcedUpdateView {
 
