@@ -246,7 +246,7 @@ public final class ModuleModel {
                         if (scBase != null) {
                             // The "http" check via StringsKt.contains runs first. The other schemes must match
                             // exactly, and any other scheme gets the form icon.
-                            if (StringsKt.contains$default(scBase, "http", false, 2, null)) {
+                            if (StringsKt.contains(scBase, "http", false)) {
                                 icon = R.drawable.ic_module_link;
                             } else if (c34.b(scBase, "sms")) {
                                 icon = R.drawable.ic_module_sms;
