@@ -844,7 +844,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
 
         // Side effects run only after the state holds the new selection.
         if (selected instanceof HomeNavItem) {
-            ResourceUtils.logScreen$default(ResourceUtils.getAnalytics(), HOME_TAG, null, 2, null);
+            ResourceUtils.logScreen(ResourceUtils.getAnalytics(), HOME_TAG, null);
             refreshAccessState();
         } else if (selected instanceof BulletinBoardNavItem) {
             openBulletinBoard();

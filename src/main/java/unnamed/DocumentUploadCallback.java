@@ -60,7 +60,7 @@ final class DocumentUploadCallback extends zl4 implements Function1 {
             }
         }
         if (quickAdd) {
-            ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Quick_Add_Instruction", null, 2, null);
+            ResourceUtils.logEvent(ResourceUtils.getAnalytics(), "Quick_Add_Instruction", null);
         }
         FrontDeskInstructionEditPresenter.access$persistInstruction(presenter);
     }

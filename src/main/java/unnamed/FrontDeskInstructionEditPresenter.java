@@ -262,7 +262,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                     if (!(attributeTypeId1 != null && attributeTypeId1.intValue() == AttributeType.BOOLEAN.getId())) {
                         // track use of quick add
                         if (isQuickSubmit) {
-                            ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Quick_Add_Instruction", null, 2, null);
+                            ResourceUtils.logEvent(ResourceUtils.getAnalytics(), "Quick_Add_Instruction", null);
                         }
 
                         persistInstruction();

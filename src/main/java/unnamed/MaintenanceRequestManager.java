@@ -882,7 +882,7 @@ public final class MaintenanceRequestManager {
         Boolean betaEnabled = (Boolean) betaRepository.isBetaEnabled().blockingFirst(Boolean.FALSE);
         Preconditions.checkNotNull(betaEnabled);
         if (betaEnabled) {
-            ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Repair_Request_Edited", null, 2, null);
+            ResourceUtils.logEvent(ResourceUtils.getAnalytics(), "Repair_Request_Edited", null);
             Realm realm = Realm.getDefaultInstance();
             MaintenanceRequestManager manager = this;
             realm.executeTransactionAsync(transactionRealm -> saveUpdatedRequest(updatedRequest, manager,
@@ -918,7 +918,7 @@ public final class MaintenanceRequestManager {
         Boolean betaEnabled = (Boolean) betaRepository.isBetaEnabled().blockingFirst(Boolean.FALSE);
         Preconditions.checkNotNull(betaEnabled);
         if (betaEnabled) {
-            ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Repair_Request_Added", null, 2, null);
+            ResourceUtils.logEvent(ResourceUtils.getAnalytics(), "Repair_Request_Added", null);
             Realm realm = Realm.getDefaultInstance();
             MaintenanceRequestManager manager = this;
             realm.executeTransactionAsync(transactionRealm -> saveNewRequest(newRequest, manager, transactionRealm),

@@ -258,7 +258,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     public final void createInstruction(final FrontDeskInstruction newInstruction, final Function0<Unit> onInstructionCreated) {
         c34.g(newInstruction, "newInstruction");
         c34.g(onInstructionCreated, "onInstructionCreated");
-        ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Instruction_Added", null, 2, null);
+        ResourceUtils.logEvent(ResourceUtils.getAnalytics(), "Instruction_Added", null);
         final Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(transactionRealm -> copyNewInstruction(newInstruction, transactionRealm),
                 () -> finishCreate(realm, onInstructionCreated));
@@ -483,7 +483,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     public final void updateInstruction(final FrontDeskInstruction updatedInstruction, final Function0<Unit> onInstructionUpdated) {
         c34.g(updatedInstruction, "updatedInstruction");
         c34.g(onInstructionUpdated, "onInstructionUpdated");
-        ResourceUtils.logEvent$default(ResourceUtils.getAnalytics(), "Instruction_Edited", null, 2, null);
+        ResourceUtils.logEvent(ResourceUtils.getAnalytics(), "Instruction_Edited", null);
         final Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(transactionRealm -> applyInstructionUpdate(updatedInstruction, transactionRealm),
                 () -> finishUpdate(realm, onInstructionUpdated));
