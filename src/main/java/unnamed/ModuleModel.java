@@ -244,9 +244,9 @@ public final class ModuleModel {
                         // Turkish locale, "SMS" would otherwise not become "sms".
                         String scBase = scheme.toLowerCase(Locale.ROOT);
                         if (scBase != null) {
-                            // The "http" check via StringsKt.O runs first. The other schemes must match
+                            // The "http" check via StringsKt.contains runs first. The other schemes must match
                             // exactly, and any other scheme gets the form icon.
-                            if (StringsKt.O(scBase, "http", false, 2, null)) {
+                            if (StringsKt.contains(scBase, "http", false)) {
                                 icon = R.drawable.ic_module_link;
                             } else if (c34.b(scBase, "sms")) {
                                 icon = R.drawable.ic_module_sms;

@@ -33,7 +33,7 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
         c34.g(url, "url");
         // Either end page counts as finished: sync, close the activity, and report the URL as
         // handled.
-        if (StringsKt.O(url, "Home/DefaultNew.aspx",false, 2, (Object) null) || StringsKt.O(url, "MyReservations.aspx",false, 2, (Object) null)) {
+        if (StringsKt.contains(url, "Home/DefaultNew.aspx", false) || StringsKt.contains(url, "MyReservations.aspx", false)) {
             enqueueSync();
             Activity activity = this.getActivity();
             if (activity != null) {

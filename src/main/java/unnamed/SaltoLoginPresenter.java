@@ -55,10 +55,10 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
         // the code. This stays null for any other URL, which makes the method return false.
         Boolean intercepted = null;
 
-        if (StringsKt.J(url, "com.example.app://Salto/OneTimeSignInToken/callback", false, 2, null)) {
+        if (StringsKt.startsWith(url, "com.example.app://Salto/OneTimeSignInToken/callback", false)) {
             getView().loadUrl(buildAuthorizeUrl());
             intercepted = true;
-        } else if (StringsKt.J(url, "com.example.app://Salto/callback", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "com.example.app://Salto/callback", false)) {
             String code = Uri.parse(url).getQueryParameter("code");
             // A missing or blank code starts nothing, and the method returns false.
             if (code != null && !StringsKt.isBlank(code)) {
@@ -143,7 +143,7 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
                 addDisposable(disposable);
                 intercepted = true;
             }
-        } else if (StringsKt.J(url, "https://identity.saltoks.com/Home/Error", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "https://identity.saltoks.com/Home/Error", false)) {
             getView().showError(ResourceUtils.getString(R.string.error_unknown));
             intercepted = true;
         }

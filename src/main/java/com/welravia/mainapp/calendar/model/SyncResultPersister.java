@@ -39,8 +39,8 @@ final class SyncResultPersister extends Lambda<List<? extends Resource<RsvpUpdat
 
     @Override
     public final List<Resource<RsvpUpdate>> invoke(Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>> calendarSyncResult) {
-        List categories = (List) calendarSyncResult.c();
-        List calendarEvents = (List) calendarSyncResult.d();
+        List categories = (List) calendarSyncResult.getFirst();
+        List calendarEvents = (List) calendarSyncResult.getSecond();
         // The realm obtained here is closed through CloseableKt.closeFinally on both paths. On
         // failure it is closed with the error before the error is rethrown; on a normal finish it
         // is closed with null.

@@ -79,7 +79,7 @@ public final class UpdateCalendarEventOccurrenceWorker extends RxWorker {
             // The CONNECTED constraint keeps the job from starting without a network, and
             // ArrayCreatingInputMerger combines same-key inputs from several prerequisite jobs
             // into arrays.
-            OneTimeWorkRequest workRequest = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(UpdateCalendarEventOccurrenceWorker.class).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).a())).setInputMerger(ArrayCreatingInputMerger.class).a(getTag()).b();
+            OneTimeWorkRequest workRequest = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(UpdateCalendarEventOccurrenceWorker.class).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())).setInputMerger(ArrayCreatingInputMerger.class).addTag(getTag()).build();
             return workRequest;
         }
     }

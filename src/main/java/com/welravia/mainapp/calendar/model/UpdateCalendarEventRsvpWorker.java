@@ -159,7 +159,7 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
             // Built the same way as the occurrence worker's request: a connected network is
             // required, and ArrayCreatingInputMerger handles inputs from several prerequisite
             // jobs.
-            OneTimeWorkRequest workRequest = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(UpdateCalendarEventRsvpWorker.class).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).a())).setInputMerger(ArrayCreatingInputMerger.class).a(getTag()).b();
+            OneTimeWorkRequest workRequest = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(UpdateCalendarEventRsvpWorker.class).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())).setInputMerger(ArrayCreatingInputMerger.class).addTag(getTag()).build();
             return workRequest;
         }
     }

@@ -489,7 +489,7 @@ public final class FrontDeskInstructionRepository {
                 if (uploadUrl != null && !StringsKt.isBlank(uploadUrl)) {
                     if (filePath != null && !StringsKt.isBlank(filePath)) {
                         // The whole file is read into memory before the request is built.
-                        RequestBody body = RequestBody.Companion.create$default(RequestBody.Companion, FilesKt.readBytes(new File(filePath)), null, 0, 0, 7, null);
+                        RequestBody body = RequestBody.create(FilesKt.readBytes(new File(filePath)));
                         String remoteId = pendingImage.getRemoteId();
                         // A null remote id is sent as an empty string.
                         String imageId = remoteId == null ? "" : remoteId;

@@ -211,7 +211,7 @@ public final class NotificationPreferencesRepository {
                         // empty; PreferenceMapper later shows None as an e-mail item.
                         Set channelSet = CollectionsKt.toSet(enabledChannels);
                         String selectedChannels = channelSet.isEmpty() ? NotificationChannel.None.getId()
-                                : CollectionsKt.joinToString$default((Iterable) channelSet, ", ", null, null, 0, null, ChannelIdMapper.INSTANCE, 30, null);
+                                : CollectionsKt.joinToString((Iterable) channelSet, ", ", "", "", -1, "...", ChannelIdMapper.INSTANCE);
 
                         // availableChannels is never edited here; it is copied from the stored
                         // entry of the same type, or null for a new type.
@@ -233,7 +233,7 @@ public final class NotificationPreferencesRepository {
                         for (PreferenceItem item : group) {
                             frequencies.add(item.getFrequency());
                         }
-                        String frequency = CollectionsKt.joinToString$default((Iterable) CollectionsKt.toSet(frequencies), ", ", null, null, 0, null, TypeIdMapper.INSTANCE, 30, null);
+                        String frequency = CollectionsKt.joinToString((Iterable) CollectionsKt.toSet(frequencies), ", ", "", "", -1, "...", TypeIdMapper.INSTANCE);
 
                         channelPreference = new ChannelPreferenceRealm(localId, typeId, isEnabled, true, isDefault,
                                 selectedChannels, availableChannels, frequency);
@@ -318,7 +318,7 @@ public final class NotificationPreferencesRepository {
 
                         Set channelSet = CollectionsKt.toSet(enabledChannels);
                         String selectedChannels = channelSet.isEmpty() ? NotificationChannel.None.getId()
-                                : CollectionsKt.joinToString$default((Iterable) channelSet, ", ", null, null, 0, null, ChannelIdMapperAlt.INSTANCE, 30, null);
+                                : CollectionsKt.joinToString((Iterable) channelSet, ", ", "", "", -1, "...", ChannelIdMapperAlt.INSTANCE);
 
                         String availableChannels = null;
                         RealmList<ChannelPreferenceRealm> knownChannels = prefs.getAlertChannels();
@@ -335,7 +335,7 @@ public final class NotificationPreferencesRepository {
                         for (PreferenceItem item : group) {
                             frequencies.add(item.getFrequency());
                         }
-                        String frequency = CollectionsKt.joinToString$default((Iterable) CollectionsKt.toSet(frequencies), ", ", null, null, 0, null, TypeIdMapperAlt.INSTANCE, 30, null);
+                        String frequency = CollectionsKt.joinToString((Iterable) CollectionsKt.toSet(frequencies), ", ", "", "", -1, "...", TypeIdMapperAlt.INSTANCE);
 
                         channelPreference = new ChannelPreferenceRealm(localId, typeId, isEnabled, true, isDefault,
                                 selectedChannels, availableChannels, frequency);

@@ -84,7 +84,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
 
                     // Splitting on ", " turns a stored value like "<email id>, <sms id>" into two
                     // ids. A null value gives an empty list, so every event item shows unchecked.
-                    if (selected == null || (selectedIds = StringsKt.split(selected, new String[]{", "}, false, 0, 6, null)) == null) {
+                    if (selected == null || (selectedIds = StringsKt.split(selected, new String[]{", "}, false, 0)) == null) {
                         selectedIds = CollectionsKt.emptyList();
                     }
 
@@ -106,7 +106,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                         // availableChannels; a null availableChannels offers all three. For
                         // example, a value containing only the sms id leaves the e-mail and voice
                         // items.
-                        if (!(available != null && StringsKt.contains(available, notificationChannel.getId(), false, 2, null))) {
+                        if (!(available != null && StringsKt.contains(available, notificationChannel.getId(), false))) {
                             offeredChannels.add(notificationChannel);
                         }
                     }
@@ -169,8 +169,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
 
                     if (channelListString != null) {
                         List<String> channelIds = StringsKt.split(channelListString, new String[]{", "},
-                                false, 0,
-                                6, null);
+                                false, 0);
 
                         if (channelIds != null) {
                             ArrayList<NotificationChannel> channelsList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channelIds,
@@ -191,8 +190,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                                 // the None id, which writePreferences stores when nothing is
                                 // enabled, still yields one item.
                                 if (!(available != null && StringsKt.contains(available,
-                                        NotificationChannel.Email.getId(), false, 2,
-                                        null))
+                                        NotificationChannel.Email.getId(), false))
                                         && (notificationChannel == NotificationChannel.Email
                                         || notificationChannel == NotificationChannel.None)) {
                                     emailChannels.add(notificationChannel);
@@ -285,7 +283,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                 Collection<PreferenceItem> channelsList0;
 
                 // A null selection, or a null result from the split, adds no items for this entry.
-                if (channelListString != null && (channelIds = StringsKt.split(channelListString, new String[]{", "}, false, 0, 6, null)) != null) {
+                if (channelListString != null && (channelIds = StringsKt.split(channelListString, new String[]{", "}, false, 0)) != null) {
                     ArrayList<NotificationChannel> channelsList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channelIds, 10));
 
                     for (String channelId : channelIds) {
@@ -300,7 +298,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
 
                         // Uses the same Email/None filter as the non-event delivery types, again
                         // emptied when availableChannels names the e-mail id.
-                        if (!(available != null && StringsKt.contains(available, NotificationChannel.Email.getId(), false, 2, null))
+                        if (!(available != null && StringsKt.contains(available, NotificationChannel.Email.getId(), false))
                                 && (notificationChannel == NotificationChannel.Email || notificationChannel == NotificationChannel.None)) {
                             emailChannels.add(notificationChannel);
                         }

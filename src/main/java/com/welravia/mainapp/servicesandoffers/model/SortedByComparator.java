@@ -26,7 +26,7 @@ final class SortedByComparator extends KotlinLambda<List<? extends ServiceReques
     public final List<ServiceRequestItem> invoke(List<ServiceRequestItem> results) {
         Preconditions.checkNotNullParameter(results, "results");
         Iterable iterable = (Iterable) results;
-        Comparator comparator = ComparisonsKt.d(ComparisonsKt.naturalOrder());
+        Comparator comparator = ComparisonsKt.nullsLast(ComparisonsKt.naturalOrder());
         // Wrapping the comparator reverses the result. Each element must be a ServiceRequestItem,
         // or compare throws ClassCastException.
         List list = CollectionsKt.sortedWith(iterable, new ReversedComparator(comparator));

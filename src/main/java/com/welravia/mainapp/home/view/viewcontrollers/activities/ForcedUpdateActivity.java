@@ -122,7 +122,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
         String packageName = getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         // Drop the debug suffix to get the release package name
-        String appId = StringsKt.replace$default(packageName, ".debug", "", false, 4, null);
+        String appId = StringsKt.replace(packageName, ".debug", "", false);
         // Adapts startActivity to the Function1 that launchIfResolvable takes; the Object overload
         // casts its argument to Intent and returns Unit.
         final class LaunchAppIntent extends KotlinLambda implements Function1 {
