@@ -24,6 +24,10 @@ import kotlin.text.StringsKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Presenter for the dashboard. It builds the bottom and top bar items, the create menu and the
@@ -70,27 +74,27 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
     /**
      * Holds the latest value from observeBetaEnabled, which refreshAccessState reads back.
      */
-    private final ji5<Boolean> loadingState = nj8.a(false);
-    private final lj8<Boolean> loadingFlow = l03.b(loadingState);
+    private final MutableStateFlow<Boolean> loadingState = StateFlowKt.MutableStateFlow(false);
+    private final StateFlow<Boolean> loadingFlow = FlowKt.asStateFlow(loadingState);
 
     /**
      * Initial state: Home is the only bottom item, an unselected More is the only top item, and
      * the create menu is off.
      */
-    private final ji5<DashboardState> uiStateMutable = nj8.a(new DashboardState(
+    private final MutableStateFlow<DashboardState> uiStateMutable = StateFlowKt.MutableStateFlow(new DashboardState(
             CollectionsKt.listOf(selectedItem),
             CollectionsKt.listOf(new MoreNavItem(false)),
             CollectionsKt.emptyList(),
             CollectionsKt.emptyList(),
             false
     ));
-    private final lj8<DashboardState> uiState = l03.b(uiStateMutable);
+    private final StateFlow<DashboardState> uiState = FlowKt.asStateFlow(uiStateMutable);
 
-    public final lj8<DashboardState> getUiState() {
+    public final StateFlow<DashboardState> getUiState() {
         return uiState;
     }
 
-    public final lj8<Boolean> getLoadingFlow() {
+    public final StateFlow<Boolean> getLoadingFlow() {
         return loadingFlow;
     }
 

@@ -8,9 +8,10 @@ import com.welravia.mainapp.buildings.model.BuildingRepository
 import com.welravia.mainapp.buildings.model.PropertyRepository
 import com.welravia.mainapp.calendar.model.CalendarEventsRepository
 import com.welravia.mainapp.fcm.model.DeviceRegistrationStore
-import unnamed.Observable
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import unnamed.Function9
+import io.reactivex.functions.Function9
+import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.util.Date
@@ -59,7 +60,7 @@ class HomePresenter(
         loadSyncInfo()
     }
 
-    private fun buildEventsObservable(): Observable<Map<Long, List<CalendarEvent>>> {
+    private fun buildEventsObservable(): Flowable<Map<Long, List<CalendarEvent>>> {
         return calendarEventRepository
             .getEvents()
             .map {
@@ -72,7 +73,7 @@ class HomePresenter(
                 val eventsMap = LinkedHashMap<Long, MutableList<CalendarEvent>>()
                 // Computed once per emission, so every running event shares one "now" key, taken
                 // in the configured time zone.
-                val currentDateTime = DateTime(Date(), DateTimeZone.j(TimeZoneSettings.getTimeZone()))
+                val currentDateTime = DateTime(Date(), DateTimeZone.forTimeZone(TimeZoneSettings.getTimeZone()))
                 for (event in it) {
                     val startDate: Date? = event.eventTime?.startDate
                     val endDate: Date? = event.eventTime?.endDate
@@ -119,7 +120,7 @@ class HomePresenter(
             }
     }
 
-    private fun buildModulesData(): Observable<ScreenData> {
+    private fun buildModulesData(): Flowable<ScreenData> {
         val modulesToSkip = ResourceUtils.getIntArray(R.array.mobile_modules_to_skip)
         // The skip ids are passed to the query as strings.
         val modulesToSkipStringArray = modulesToSkip.map { it.toString() }.toTypedArray()
@@ -148,14 +149,14 @@ class HomePresenter(
                 when {
                     // The single ScreenData instance is re-emitted with new events each time the
                     // events source emits.
-                    isEventsCalendarModuleAvailable -> Observable.combineLatest(
-                        Observable.just(ScreenData(modules = modules)),
+                    isEventsCalendarModuleAvailable -> Flowable.combineLatest(
+                        Flowable.just(ScreenData(modules = modules)),
                         buildEventsObservable()
                     ) { screenData, objectMap ->
                         screenData.events = objectMap
                         screenData
                     }
-                    else -> Observable.just(ScreenData(modules = modules))
+                    else -> Flowable.just(ScreenData(modules = modules))
                 }
             }
     }
@@ -198,7 +199,7 @@ class HomePresenter(
     private fun observeBuildingAndSync() {
         // combineLatest emits only after all nine sources have emitted at least once. After that,
         // any source change rebuilds the screen.
-        val d = Observable
+        val d = Flowable
             .combineLatest(
                 SyncManager.observeSyncStatus(),
                 buildModulesData(),
@@ -286,14 +287,14 @@ class HomePresenter(
         // all four.
         viewState.showSyncInfo(SyncStatus.UNKNOWN, getUpdatedText())
 
-        val d = Observable.combineLatest(
+        val d = Flowable.combineLatest(
             SyncManager.observeSyncStatus(),
             RemoteEntityQueries.observeFailedModules(),
             announcementsRepository.observeSyncFailed(),
             BuildingRepository.observeUnsyncedItems(),
             ::SyncInfo
         )
-            .subscribeOn(ev7.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { data ->
                 val failedModules = data.failedModules
@@ -335,9 +336,9 @@ class HomePresenter(
         AuthManager.prepareLogin()
         val d = propertyRepository
             .login()
-            .onErrorResumeNext { UserAuthorizationService.fetchUserAuthorization().subscribeOn(ev7.c()) }
+            .onErrorResumeNext { UserAuthorizationService.fetchUserAuthorization().subscribeOn(Schedulers.io()) }
             .map { it.buildings }
-            .subscribeOn(ev7.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorResumeNext { BuildingRepository.observeAuthorizedBuildings().firstOrError() }
             .doOnSubscribe { viewState.showProgress(true) }
@@ -364,7 +365,7 @@ class HomePresenter(
     }
 
     private fun checkPushState() {
-        val d = Observable
+        val d = Flowable
             .combineLatest(
                 DeviceRegistrationStore.observeRegistered(),
                 DeviceRegistrationStore.observeCreated(),
@@ -529,7 +530,7 @@ class HomePresenter(
     fun refreshAccount() {
         AuthManager
             .refreshToken(null)
-            .subscribeOn(ev7.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { viewState.showProgress(true) }
             .doFinally { viewState.showProgress(false) }

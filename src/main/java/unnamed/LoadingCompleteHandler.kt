@@ -1,8 +1,10 @@
 package unnamed
 
-internal object LoadingCompleteHandler : (ed2) -> Unit {
+import io.reactivex.disposables.Disposable
+
+internal object LoadingCompleteHandler : (Disposable) -> Unit {
     /**
      * Does nothing; unlike LoadingSuccessHandler, it sets no busy flag.
      */
-    override fun invoke(subscription: ed2) = Unit
+    override fun invoke(subscription: Disposable) = Unit
 }

@@ -1,7 +1,9 @@
 package unnamed
 
-internal class LoadingSuccessHandler(private val viewModel: HomeViewModel, private val locker: DoorLock) : (ed2) -> Unit {
-    override fun invoke(subscription: ed2) {
+import io.reactivex.disposables.Disposable
+
+internal class LoadingSuccessHandler(private val viewModel: HomeViewModel, private val locker: DoorLock) : (Disposable) -> Unit {
+    override fun invoke(subscription: Disposable) {
         // Marks this lock busy by its localId; the argument is ignored.
         viewModel.setLockBusy(locker.localId, true)
     }

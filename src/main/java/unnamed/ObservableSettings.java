@@ -1,14 +1,16 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.MutableState;
 
 public final class ObservableSettings implements Settings {
     public static final Companion Companion = new Companion(null);
 
     // Shared by all instances
-    private static final hi5<oi6> sharedLevelState = ag8.j(oi6.a(qh6.a()), null, 2, null);
+    private static final MutableState<oi6> sharedLevelState = SnapshotStateKt.mutableStateOf(oi6.a(qh6.a()), SnapshotStateKt.structuralEqualityPolicy());
 
-    private final hi5<Boolean> visibleState = ag8.j(Boolean.FALSE, null, 2, null);
+    private final MutableState<Boolean> visibleState = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
     public void setSharedLevel(int level) {
         sharedLevelState.setValue(oi6.a(level));

@@ -14,6 +14,8 @@ import androidx.work.OneTimeWorkRequest;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.TuplesKt;
 import androidx.core.os.BundleKt;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcherKt;
 
 public final class ReservationWebFragment extends BaseWebFragment implements zk4 {
 
@@ -61,7 +63,7 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
         c34.g(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Back is handled like reaching an end page: sync first, then finish the activity.
-        n7.b(this.requireActivity().getOnBackPressedDispatcher(), this.getViewLifecycleOwner(), false, (Function1) (new BackCallback()), 2, (Object) null);
+        OnBackPressedDispatcherKt.addCallback(this.requireActivity().getOnBackPressedDispatcher(), this.getViewLifecycleOwner(), true, (Function1) (new BackCallback()));
     }
 
     @Override
@@ -134,11 +136,11 @@ public final class ReservationWebFragment extends BaseWebFragment implements zk4
 
         @Override
         public Object invoke(Object o) {
-            invoke((o16) o);
+            invoke((OnBackPressedCallback) o);
             return Unit.INSTANCE;
         }
 
-        public final void invoke(o16 $this$addCallback) {
+        public final void invoke(OnBackPressedCallback $this$addCallback) {
             c34.g($this$addCallback, "$this$addCallback");
             ReservationWebFragment.triggerSync(ReservationWebFragment.this);
             Activity activity = ReservationWebFragment.this.getActivity();

@@ -1,11 +1,13 @@
 package unnamed
 
 import com.welravia.mainapp.buildings.model.UserAuthorization
+import io.reactivex.SingleSource
+import io.reactivex.schedulers.Schedulers
 
-internal object UserAuthFallback : (Throwable) -> jd8<out UserAuthorization> {
-    override fun invoke(throwable: Throwable): jd8<out UserAuthorization> {
+internal object UserAuthFallback : (Throwable) -> SingleSource<out UserAuthorization> {
+    override fun invoke(throwable: Throwable): SingleSource<out UserAuthorization> {
         // The error is ignored; any failure falls back to
         // AuthorizationService.getUserAuthorization().
-        return AuthorizationService.getUserAuthorization().G(ev7.c())
+        return AuthorizationService.getUserAuthorization().subscribeOn(Schedulers.io())
     }
 }

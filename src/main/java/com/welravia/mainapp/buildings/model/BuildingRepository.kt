@@ -9,7 +9,7 @@ import com.welravia.mainapp.unitlookup.model.UnitLookupRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
-import unnamed.Single
+import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function7
 import io.reactivex.subjects.BehaviorSubject
@@ -19,11 +19,11 @@ import io.realm.RealmResults
 import io.realm.Sort
 import org.koin.core.component.get
 import unnamed.ApiClient
-import unnamed.BackgroundSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.BaseRepository
 import unnamed.RepairRequestRepository
 import unnamed.ModuleModel
-import unnamed.UiSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * BuildingRepository.kt
@@ -210,11 +210,11 @@ object BuildingRepository : BaseRepository() {
      */
     @SuppressLint("CheckResult")
     private fun initializeObservers() {
-        observeBuilding().observeOn(UiSchedulers.main()).subscribe { building ->
+        observeBuilding().observeOn(AndroidSchedulers.mainThread()).subscribe { building ->
             buildingSubject.onNext(building)
         }
 
-        observeUserAuthorization().observeOn(UiSchedulers.main()).subscribe { userAuthorization ->
+        observeUserAuthorization().observeOn(AndroidSchedulers.mainThread()).subscribe { userAuthorization ->
             userAuthorizationSubject.onNext(userAuthorization)
             // The current building comes from the authorization's own building list. If no entry
             // is flagged current, the placeholder is pushed.
@@ -462,7 +462,7 @@ object BuildingRepository : BaseRepository() {
                     realm.close()
                     contact ?: it
                 }
-                .subscribeOn(BackgroundSchedulers.worker())
+                .subscribeOn(Schedulers.io())
     }
 
     fun mergeBuildingContacts(newBuildingContacts: List<BLBuildingContactOld>, realm: Realm): RealmResults<BLBuildingContactOld> {

@@ -10,7 +10,7 @@
 package com.welravia.mainapp.buildings.model
 
 import io.realm.Realm
-import unnamed.fc8
+import io.reactivex.Single
 import unnamed.LocalOccupancy
 import unnamed.RealmRepository
 
@@ -24,10 +24,10 @@ class PropertyRepository(
 
         ) {
     fun login(
-    ): fc8<UserAuthorization> {
+    ): Single<UserAuthorization> {
         return syncUserAuthorizedProperty()
-                .w<BLUserAuthorizedProperties> { BLUserAuthorizedProperties(it) }
-                .l { properties ->
+                .map<BLUserAuthorizedProperties> { BLUserAuthorizedProperties(it) }
+                .doOnSuccess { properties ->
                     val realm =  Realm.getDefaultInstance()
                     // The merge deletes and copies rows, which Realm only permits inside a write
                     // transaction.
@@ -47,7 +47,7 @@ class PropertyRepository(
                     // transaction ends.
                     realm.close()
                 }
-                .w { UserAuthorization(it) }
+                .map { UserAuthorization(it) }
     }
 
     fun mergeOccupancy(
@@ -197,9 +197,9 @@ class PropertyRepository(
     /**
      * The lambda picks the occupancy out of the occupant response.
      */
-    fun syncOccupancy(): fc8<BLOccupancy> {
+    fun syncOccupancy(): Single<BLOccupancy> {
             return propertyApiService.getOccupant()
-                    .w { it.occupancy }
+                    .map { it.occupancy }
 
     }
 
@@ -207,7 +207,7 @@ class PropertyRepository(
     /**
      * Returns the service call unchanged; login converts and stores its result.
      */
-    fun syncUserAuthorizedProperty(): fc8<BLUserAuthorizedPropertiesDto> {
+    fun syncUserAuthorizedProperty(): Single<BLUserAuthorizedPropertiesDto> {
         return authorizedPropertyApiService.getAuthorizedProperties()
     }
 

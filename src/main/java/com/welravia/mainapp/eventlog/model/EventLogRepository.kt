@@ -21,12 +21,12 @@ import unnamed.Occupant
 import unnamed.RealmRepository
 import unnamed.Resource
 import unnamed.ResourceUtils
-import unnamed.au2
+import androidx.work.ExistingWorkPolicy
 import io.realm.Sort
-import unnamed.d13
-import unnamed.ev7
-import unnamed.fc8
-import unnamed.tm
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class EventLogRepository(
     internal val eventLogWebService: EventLogWebService,
@@ -41,8 +41,8 @@ class EventLogRepository(
      */
     internal fun getEventLogs(realm: Realm) = realm.where(BLEventLogItem::class.java)
         .sort("openUtc", Sort.DESCENDING)
-        .findAllAsync().asFlowable().G { it.isLoaded }
-        .K { data -> d13.P(data).T { EventLog(it) }.o0().H() }
+        .findAllAsync().asFlowable().filter { it.isLoaded }
+        .flatMap { data -> Flowable.fromIterable(data).map { EventLog(it) }.toList().toFlowable() }
 
     @SuppressLint("CheckResult")
     fun authorizeEvents(
@@ -52,10 +52,10 @@ class EventLogRepository(
         // Reads the beta flag and then picks between the local-first path below and the older
         // repository.
         betaInfo.observeBeta()
-            .H(false)
-            .G(ev7.c())
-            .x(tm.c())
-            .C { isBeta, _ ->
+            .first(false)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { isBeta, _ ->
                 if (isBeta) {
                     // This instance only drives the async transaction, and the success callback
                     // closes it.
@@ -112,7 +112,7 @@ class EventLogRepository(
                         val request = AuthorizeEventLogWorker.createOneTimeWorkRequest()
                         ResourceUtils.enqueueUniqueWork(
                             ResourceUtils.getWorkManager(),
-                            "synchronization", au2.APPEND,
+                            "synchronization", ExistingWorkPolicy.APPEND,
                             request
                         )
                         realm.close()
@@ -123,8 +123,8 @@ class EventLogRepository(
             }
     }
 
-    fun authorizeRemoteEvents(): fc8<List<Resource<out Any>>> {
-        return betaInfo.observeBeta().H(false).p {
+    fun authorizeRemoteEvents(): Single<List<Resource<out Any>>> {
+        return betaInfo.observeBeta().first(false).flatMap {
             if (it) {
                 // Sends one request per flagged row, carrying its remoteId and openUtc. A row
                 // without a remoteId yields an IllegalArgumentException instead of a request.
@@ -138,7 +138,7 @@ class EventLogRepository(
                                     it.openUtc
                                 )
                             )
-                        } ?: fc8.m(IllegalArgumentException("Remote id is missing"))
+                        } ?: Single.error(IllegalArgumentException("Remote id is missing"))
                     },
                     successOperation = { localEntity, remoteResponse, _ ->
                         if (remoteResponse.data?.isError == false) {
@@ -254,8 +254,8 @@ class EventLogRepository(
      * Each beta value switches the stream to the matching source, so observers follow a flag
      * change without subscribing again.
      */
-    fun observeEvents(): d13<List<EventLog>> {
-        return betaInfo.observeBeta().K {
+    fun observeEvents(): Flowable<List<EventLog>> {
+        return betaInfo.observeBeta().flatMap {
             if (it) {
                 baseRepositoryDelegate.getLiveEntities { getEventLogs(realm = it) }
             } else {

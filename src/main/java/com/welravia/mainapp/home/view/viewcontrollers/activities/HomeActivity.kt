@@ -535,11 +535,11 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
                 // The action runs only inside the close callback, after the menu fragment's
                 // transaction, so whatever it starts appears once the menu is gone.
                 menuFragment.close {
-                    val transaction = supportFragmentManager.s()
-                    transaction.p(
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.remove(
                         menuFragment
                     )
-                    transaction.h()
+                    transaction.commit()
                     afterFragmentClosedAction()
                 }
             }
@@ -958,13 +958,13 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
      */
     override fun showMenuFragment() {
         if (!binding.bottomNavigationView.isMenuOpen()) {
-            val transaction = supportFragmentManager.s()
-            transaction.b(
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(
                 R.id.fragment,
                 MenuFragment.newInstance(),
                 "menu_fragment_tag"
             )
-            transaction.i()
+            transaction.commitAllowingStateLoss()
         }
     }
 
