@@ -1,18 +1,23 @@
 package unnamed;
 
-/**
-  Map from {@code fl1} keys to {@code jj8} values.
- */
-public interface ScopedDependencies extends ae6<fl1<Object>, jj8<?>>, jl1 {
+import androidx.compose.runtime.CompositionLocal;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.external.kotlinx.collections.immutable.PersistentMap;
 
-  public ScopedDependencies withEntry(fl1<Object> key, jj8<?> value);
+/**
+  Map from {@code CompositionLocal} keys to {@code State} values.
+ */
+public interface ScopedDependencies extends PersistentMap<CompositionLocal<Object>, State<?>>, CompositionLocalMap {
+
+  public ScopedDependencies withEntry(CompositionLocal<Object> key, State<?> value);
 
   /**
    * Use toBuilder for several edits; withEntry sets one key.
    */
   public ScopedDependencies.Builder toBuilder();
 
-  public interface Builder extends ae6.a<fl1<Object>,jj8<?>>{
+  public interface Builder extends PersistentMap.Builder<CompositionLocal<Object>,State<?>>{
     public ScopedDependencies build();
   }
 }

@@ -12,7 +12,7 @@ import com.welravia.elle.R;
 public final class SectionAdapter extends BaseDiffAdapter<SectionItem, ListItem, SectionViewHolder> {
 
   @Override
-  public RecyclerView.e0 onCreateViewHolder(ViewGroup parent) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
     Preconditions.checkNotNullParameter(parent, "parent");
     // The created view holder is built around the list_item_section layout, inflated through the
     // default-argument overload.

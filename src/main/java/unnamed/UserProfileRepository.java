@@ -816,7 +816,7 @@ public final class UserProfileRepository {
             RealmList<String> emailsResult;
             String emailAddress = occupant.getEmailAddress();
             // A blank address list is stored as an empty list rather than split.
-            if (emailAddress == null || StringsKt.isBlank(emailAddress) || (emailsResult = ResourceUtils.toRealmList(StringsKt.split(emailAddress, new String[]{","}, false, 0, 6, null))) == null) {
+            if (emailAddress == null || StringsKt.isBlank(emailAddress) || (emailsResult = ResourceUtils.toRealmList(StringsKt.split(emailAddress, new String[]{","}, false, 0))) == null) {
                 emailsResult = new RealmList<>();
             }
             userResult.setEmails(emailsResult);

@@ -20,7 +20,7 @@ final class InstructionListMapper extends KotlinLambda<Publisher<? extends List<
         // list in query order. An empty set becomes an empty list.
         Flowable entities = Flowable.fromIterable(it);
         Function1 wrapper = InstructionWrapper.INSTANCE;
-        Flowable instructions = entities.map(o -> (FrontDeskInstructionType) wrapper.invoke(o)).toList().toObservable();
+        Flowable instructions = entities.map(o -> (FrontDeskInstructionType) wrapper.invoke(o)).toList().toFlowable();
         return instructions;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
-import io.reactivex.Maybe;
+import io.reactivex.SingleSource;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
 import unnamed.Resource;
@@ -13,8 +13,8 @@ import unnamed.Resource;
 /**
  * Ignores the synced list and reads the stored profile once.
  */
-final class SingleRecordFetcher extends KotlinLambda<Maybe<? extends OccupantProfile>>
-        implements Function1<List<? extends Resource<OccupantProfile>>, Maybe<? extends OccupantProfile>>
+final class SingleRecordFetcher extends KotlinLambda<SingleSource<? extends OccupantProfile>>
+        implements Function1<List<? extends Resource<OccupantProfile>>, SingleSource<? extends OccupantProfile>>
 {
     public static final SingleRecordFetcher instance;
     
@@ -27,7 +27,7 @@ final class SingleRecordFetcher extends KotlinLambda<Maybe<? extends OccupantPro
     }
     
     @Override
-    public final Maybe<? extends OccupantProfile> invoke(final List<? extends Resource<OccupantProfile>> list) {
+    public final SingleSource<? extends OccupantProfile> invoke(final List<? extends Resource<OccupantProfile>> list) {
         Preconditions.checkNotNullParameter(list, "it");
         // Completes empty when the store has no profile to give; the list argument has no effect
         // on this.
