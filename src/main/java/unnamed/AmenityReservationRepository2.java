@@ -195,7 +195,7 @@ public final class AmenityReservationRepository2 {
     public final Single<AmenityReservationModel> getReservationById(String reservationId) {
         c34.g(reservationId, "reservationId");
         RealmRepository repo = this.repository;
-        Single single = Single.f(new ReservationByLocalIdOnSubscribe<>(repo, reservationId));
+        Single single = Single.create(new ReservationByLocalIdOnSubscribe<>(repo, reservationId));
         c34.f(single, "create(...)");
 
         class CancelReservationMapper extends zl4<SingleSource<? extends BlAmenityReservation>> implements Function1<BlAmenityReservation, SingleSource<? extends BlAmenityReservation>> {
@@ -237,7 +237,7 @@ public final class AmenityReservationRepository2 {
     public final Single<AmenityReservationModel> getReservationSingle(String reservationId) {
         c34.g(reservationId, "reservationId");
         RealmRepository repo = this.repository;
-        Single single = Single.f(new ReservationModelByLocalIdOnSubscribe<>(repo, reservationId));
+        Single single = Single.create(new ReservationModelByLocalIdOnSubscribe<>(repo, reservationId));
         c34.f(single, "create(...)");
         return single;
     }

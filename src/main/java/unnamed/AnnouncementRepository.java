@@ -26,7 +26,7 @@ public final class AnnouncementRepository {
   }
 
   public Single<Announcement> findById(String announcementId) {
-    return Single.f(
+    return Single.create(
         new AnnouncementByIdOnSubscribe<>(
             this.baseRepositoryDelegate, announcementId
         )

@@ -142,8 +142,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
 
         Disposable loadingScreenObserver = betaRepository.observeBetaEnabled()
                 .J()
-                .G(Schedulers.io())
-                .x(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .E(
                         loading -> {
                             // Set before branching so that showHome below and any later
@@ -173,8 +173,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         // Only versions marked required reach the number check below.
         Flowable<AppVersion> versionObserver = appVersionControlRepository.observeAppVersion()
                 .G(it -> it.isRequired())
-                .g0(Schedulers.io())
-                .U(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         Disposable observer3 = versionObserver.b0((AppVersion it) -> {
             String number = it.getVersion();
             if (number != null) {
@@ -208,7 +208,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         Single<UserProfile> accessObserver = userProfileRepository.observeUserProfile()
                 .G(it -> it.isLoaded())
                 .J()
-                .x(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         Disposable accessDisposable = accessObserver.E((UserProfile userProfile) -> {
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
@@ -228,8 +228,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      */
     private void observeScreenState() {
         Disposable disposable = bottomNavigationConfigUseCase.execute()
-                .g0(Schedulers.io())
-                .U(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c0(
                         (BottomNavigationConfig config) -> uiStateMutable.setValue(uiStateMutable.getValue().copy(
                                 buildHeaderItems(config.getModules()),
@@ -403,7 +403,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                             requestAccessGranted
                     );
                 }
-        ).U(AndroidSchedulers.mainThread());
+        ).observeOn(AndroidSchedulers.mainThread());
 
         Disposable menuDataObserver = uiDataFlow.subscribe(state -> {
             // The list is refilled in place because the field is final and the open* methods read
@@ -956,7 +956,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * empty strings. Errors are ignored.
      */
     public final void observeBuildingInfo() {
-        Single<BuildingInfo> buildingInfoObserver = BuildingInfoRepository.INSTANCE.getBuildingInfo().x(AndroidSchedulers.mainThread());
+        Single<BuildingInfo> buildingInfoObserver = BuildingInfoRepository.INSTANCE.getBuildingInfo().observeOn(AndroidSchedulers.mainThread());
         Disposable infoDisposable = buildingInfoObserver.E(info -> {
             Integer versionCodeValue = info.getVersionCode();
             if (versionCodeValue != null) {

@@ -70,7 +70,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         super.onLoad();
         // The beta flag is read first because it decides how photos are stored and which
         // repository calls are used on save.
-        Single betaEnabledSingle = betaRepository.getBetaEnabled().J();
+        Single betaEnabledSingle = betaRepository.getBetaEnabled().firstOrError();
         Function1<Boolean, SingleSource<? extends FrontDeskInstruction>> invoke = it -> {
             // Stored before the instruction is loaded, so showData, setPhotoPath and
             // submitInstruction see the right mode.
@@ -160,7 +160,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         // Handles only the front desk type action. Any other broadcast is ignored.
         if (action != null && action.hashCode() == -437325553 && action.equals("com.welravia.elle.front_desk_type")) {
             String stringExtra = intent.getStringExtra("key_front_desk_type");
-            Single singleType = typesRepository.getType(stringExtra).x(AndroidSchedulers.mainThread());
+            Single singleType = typesRepository.getType(stringExtra).observeOn(AndroidSchedulers.mainThread());
             Function1<FrontDeskInstructionType, Unit> invoke = type -> {
                 // With no loaded instruction the picked type is dropped, but the view is still
                 // refreshed.
@@ -240,7 +240,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                     // With a local document, saving continues only in DocumentUploadCallback. The
                     // return keeps it from being persisted twice.
                     if (path != null) {
-                        Single singlePage = instructionsRepository.fetchPage(3).G(Schedulers.io()).x(AndroidSchedulers.mainThread());
+                        Single singlePage = instructionsRepository.fetchPage(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         Function1 invoke = new DocumentUploadCallback(current, this, isQuickSubmit);
 
                         // Upload errors are discarded by NoOpDocumentErrorHandler, so nothing is
@@ -408,8 +408,8 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
 
     public final void loadPhotoFromUri(Uri uri) {
         Single photoPathSingle = FileHelper.getFilePath(uri)
-                .G(Schedulers.io())
-                .x(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         Function1<String, Unit> invoke = path -> {
             setPhotoPath(path);

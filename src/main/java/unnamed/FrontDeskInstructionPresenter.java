@@ -59,7 +59,7 @@ public final class FrontDeskInstructionPresenter extends BasePresenter<FrontDesk
             betaEnabled = beta;
             return Flowable.i(instructionsRepository.observeInstructions(), instructionTypesRepository.observeAllInstructions(),
                     (instructions, types) -> (InstructionsState) InstructionsTypesCombiner.INSTANCE.invoke(instructions, types));
-        }).U(AndroidSchedulers.mainThread()).b0(state -> {
+        }).observeOn(AndroidSchedulers.mainThread()).b0(state -> {
             // For an empty list, the description depends on whether any instruction type is
             // available. The empty state then shows whether adding is possible.
             if (state.getInstructions().isEmpty()) {
@@ -83,7 +83,7 @@ public final class FrontDeskInstructionPresenter extends BasePresenter<FrontDesk
         NetworkStateUpdater networkStateUpdater = new NetworkStateUpdater(P());
         Disposable networkStatusDisposable = NetworkStateMonitor.INSTANCE
                 .observeNetworkState()
-                .U(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b0(networkStateUpdater::invoke);
 
         c34.d(disposable);

@@ -23,7 +23,7 @@ final class LoadedAmenitiesMapper extends Lambda<Publisher<? extends List<? exte
    @NotNull
    @Override
    public final Publisher<? extends List<Amenity>> invoke(@NotNull RealmResults<AmenityEntity> it) {
-      Flowable entities = Flowable.P(it);
+      Flowable entities = Flowable.fromIterable(it);
       Function1 mapper = AmenityMapper.INSTANCE;
       return entities.map(entity -> invokeMapper(mapper, entity)).toList().toFlowable();
    }

@@ -24,7 +24,7 @@ final class AnnouncementsToItems
      */
     @Override
     public final Publisher<? extends List<AnnouncementOld>> invoke(final RealmResults<AnnouncementEntity> it) {
-        final Flowable results = Flowable.P(it);
+        final Flowable results = Flowable.fromIterable(it);
 
         final Function1 mapper = AnnouncementMapper.INSTANCE;
 

@@ -25,7 +25,7 @@ final class CategoryTypesToModels
 
     @Override
     public final Publisher<? extends List<BulletinBoardCategoryType>> invoke(final RealmResults<CategoryTypeEntity> it) {
-        final Flowable results = Flowable.P(it);
+        final Flowable results = Flowable.fromIterable(it);
 
         final Function1 mapper = new CategoryTypeMapper(realm);
 

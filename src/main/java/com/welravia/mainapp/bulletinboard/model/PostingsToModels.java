@@ -25,7 +25,7 @@ final class PostingsToModels
 
     @Override
     public final Publisher<? extends List<BulletinBoardPosting>> invoke(final RealmResults<PostingEntity> it) {
-        final Flowable results = Flowable.P(it);
+        final Flowable results = Flowable.fromIterable(it);
 
         final Function1 mapper = new PostingMapper(realm);
 

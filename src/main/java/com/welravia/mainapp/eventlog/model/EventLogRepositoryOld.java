@@ -53,7 +53,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
             public final Publisher<List<EventLog>> invoke(RealmResults<BLEventLog> it) {
                 Function1<BLEventLog, EventLog> toEventLog = EventLog::new;
                 // Each stored row becomes one EventLog, and the descending date order is kept.
-                return Flowable.P(it).T(toEventLog::invoke).o0().H();
+                return Flowable.fromIterable(it).map(toEventLog::invoke).toList().toFlowable();
             }
         };
         return loadedResults.K(toEventLogs::invoke);

@@ -22,6 +22,6 @@ final class EqualsTrueMapper extends zl4<Publisher<? extends Boolean>> implement
    @Override
    public final Publisher<? extends Boolean> invoke(DeviceRegistration registration) {
       c34.g(registration, "it");
-      return Flowable.S(c34.b(registration.getEnabled(), true));
+      return Flowable.just(c34.b(registration.getEnabled(), true));
    }
 }

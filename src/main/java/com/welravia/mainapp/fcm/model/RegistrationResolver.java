@@ -25,7 +25,7 @@ final class RegistrationResolver extends zl4<Publisher<? extends DeviceRegistrat
       DeviceRegistrationRecord record = (DeviceRegistrationRecord)CollectionsKt.firstOrNull(results);
       Object observable;
       if (record != null) {
-         observable = Flowable.S(new DeviceRegistration(record));
+         observable = Flowable.just(new DeviceRegistration(record));
          if (observable != null) {
             return (Publisher)observable;
          }

@@ -153,7 +153,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     final Flowable<List<FrontDeskInstructionType>> liveInstructionTypesOf(Realm realm) {
         Function1 loadedCheck = InstructionTypeLoadedCheck.INSTANCE;
         Function1 listMapper = InstructionTypeListMapper.INSTANCE;
-        Flowable types = realm.where(InstructionTypeRecord.class).K("name").r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (Publisher) listMapper.invoke(o));
+        Flowable types = realm.where(InstructionTypeRecord.class).K("name").r().i().filter(o -> (Boolean) loadedCheck.invoke(o)).flatMap(o -> (Publisher) listMapper.invoke(o));
         c34.f(types, "flatMap(...)");
         return types;
     }
@@ -166,7 +166,7 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     final Flowable<List<FrontDeskInstruction>> liveInstructionsOf(Realm realm) {
         Function1 loadedCheck = InstructionLoadedCheck.INSTANCE;
         Function1 listMapper = new InstructionListMapper(realm);
-        Flowable instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", ResourceUtils.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", Sort.DESCENDING).r().i().G(o -> (Boolean) loadedCheck.invoke(o)).K(o -> (Publisher) listMapper.invoke(o));
+        Flowable instructions = realm.where(InstructionRecord.class).D("expirationDate").J().x("expirationDate", ResourceUtils.adjustDate(new Date(), DateSettings.INSTANCE.getValue())).L("startDate", Sort.DESCENDING).r().i().filter(o -> (Boolean) loadedCheck.invoke(o)).flatMap(o -> (Publisher) listMapper.invoke(o));
         c34.f(instructions, "flatMap(...)");
         return instructions;
     }

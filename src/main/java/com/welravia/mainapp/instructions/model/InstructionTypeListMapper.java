@@ -32,7 +32,7 @@ final class InstructionTypeListMapper extends zl4<Publisher<? extends List<? ext
     @Override
     public final Publisher<? extends List<FrontDeskInstructionType>> invoke(RealmResults<InstructionTypeRecord> it) {
         c34.g(it, "it");
-        Flowable results = Flowable.P(it);
+        Flowable results = Flowable.fromIterable(it);
         Function1 mapper = ToInstructionTypeMapper.INSTANCE;
         return results.map(o -> invoke$lambda$0(mapper, o)).toList().toFlowable();
     }

@@ -28,7 +28,7 @@ final class FifthItemsList extends KotlinLambda<Publisher<? extends List<Service
     @Override
     public final Publisher<? extends List<ServiceRequestItem>> invoke(RealmResults<ServiceRequestRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        Flowable observable = Flowable.P(it);
+        Flowable observable = Flowable.fromIterable(it);
         // A new wrapper is built per call because, unlike the other wrappers, it carries the
         // handle.
         final Function1 fifthItemWrapper = new FifthItemWrapper(this.$realm);

@@ -27,7 +27,7 @@ final class FourthItemsList extends KotlinLambda<Publisher<? extends List<? exte
     @Override
     public final Publisher<? extends List<QuaternaryItem>> invoke(RealmResults<QuaternaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        Flowable observable = Flowable.P(it);
+        Flowable observable = Flowable.fromIterable(it);
         // FourthItemWrapper holds no fields, so the single shared instance is reused across calls.
         final Function1 fourthItemWrapper = FourthItemWrapper.instance;
 

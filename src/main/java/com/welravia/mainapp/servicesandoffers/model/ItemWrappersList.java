@@ -27,7 +27,7 @@ final class ItemWrappersList extends KotlinLambda<Publisher<? extends List<Prima
     @Override
     public final Publisher<? extends List<PrimaryItem>> invoke(RealmResults<PrimaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        Flowable observable = Flowable.P(it);
+        Flowable observable = Flowable.fromIterable(it);
         // The wrapper has no fields, so one shared instance serves every call.
         final Function1 itemWrapper = ItemWrapper.instance;
 

@@ -27,7 +27,7 @@ final class SecondItemsList extends KotlinLambda<Publisher<? extends List<? exte
     @Override
     public final Publisher<? extends List<SecondaryItem>> invoke(RealmResults<SecondaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        Flowable observable = Flowable.P(it);
+        Flowable observable = Flowable.fromIterable(it);
         // SecondItemWrapper holds no fields, so the single shared instance is reused across calls.
         final Function1 secondItemWrapper = SecondItemWrapper.instance;
 

@@ -27,7 +27,7 @@ final class ThirdItemsList extends KotlinLambda<Publisher<? extends List<? exten
     @Override
     public final Publisher<? extends List<TertiaryItem>> invoke(RealmResults<TertiaryRecord> it) {
         Preconditions.checkNotNullParameter(it, "it");
-        Flowable observable = Flowable.P(it);
+        Flowable observable = Flowable.fromIterable(it);
         // ThirdItemWrapper holds no fields, so the single shared instance is reused across calls.
         final Function1 thirdItemWrapper = ThirdItemWrapper.instance;
 
