@@ -24,6 +24,10 @@ import kotlin.text.StringsKt;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Presenter for the dashboard. It builds the bottom and top bar items, the create menu and the
@@ -70,27 +74,27 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
     /**
      * Holds the latest value from observeBetaEnabled, which refreshAccessState reads back.
      */
-    private final ji5<Boolean> loadingState = nj8.a(false);
-    private final lj8<Boolean> loadingFlow = l03.b(loadingState);
+    private final MutableStateFlow<Boolean> loadingState = StateFlowKt.MutableStateFlow(false);
+    private final StateFlow<Boolean> loadingFlow = FlowKt.asStateFlow(loadingState);
 
     /**
      * Initial state: Home is the only bottom item, an unselected More is the only top item, and
      * the create menu is off.
      */
-    private final ji5<DashboardState> uiStateMutable = nj8.a(new DashboardState(
+    private final MutableStateFlow<DashboardState> uiStateMutable = StateFlowKt.MutableStateFlow(new DashboardState(
             CollectionsKt.listOf(selectedItem),
             CollectionsKt.listOf(new MoreNavItem(false)),
             CollectionsKt.emptyList(),
             CollectionsKt.emptyList(),
             false
     ));
-    private final lj8<DashboardState> uiState = l03.b(uiStateMutable);
+    private final StateFlow<DashboardState> uiState = FlowKt.asStateFlow(uiStateMutable);
 
-    public final lj8<DashboardState> getUiState() {
+    public final StateFlow<DashboardState> getUiState() {
         return uiState;
     }
 
-    public final lj8<Boolean> getLoadingFlow() {
+    public final StateFlow<Boolean> getLoadingFlow() {
         return loadingFlow;
     }
 
@@ -138,8 +142,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
 
         Disposable loadingScreenObserver = betaRepository.observeBetaEnabled()
                 .J()
-                .G(Schedulers.io())
-                .x(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .E(
                         loading -> {
                             // Set before branching so that showHome below and any later
@@ -169,8 +173,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         // Only versions marked required reach the number check below.
         Flowable<AppVersion> versionObserver = appVersionControlRepository.observeAppVersion()
                 .G(it -> it.isRequired())
-                .g0(Schedulers.io())
-                .U(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         Disposable observer3 = versionObserver.b0((AppVersion it) -> {
             String number = it.getVersion();
             if (number != null) {
@@ -204,7 +208,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         Single<UserProfile> accessObserver = userProfileRepository.observeUserProfile()
                 .G(it -> it.isLoaded())
                 .J()
-                .x(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
         Disposable accessDisposable = accessObserver.E((UserProfile userProfile) -> {
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
@@ -224,8 +228,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      */
     private void observeScreenState() {
         Disposable disposable = bottomNavigationConfigUseCase.execute()
-                .g0(Schedulers.io())
-                .U(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .c0(
                         (BottomNavigationConfig config) -> uiStateMutable.setValue(uiStateMutable.getValue().copy(
                                 buildHeaderItems(config.getModules()),
@@ -399,7 +403,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                             requestAccessGranted
                     );
                 }
-        ).U(AndroidSchedulers.mainThread());
+        ).observeOn(AndroidSchedulers.mainThread());
 
         Disposable menuDataObserver = uiDataFlow.subscribe(state -> {
             // The list is refilled in place because the field is final and the open* methods read
@@ -952,7 +956,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      * empty strings. Errors are ignored.
      */
     public final void observeBuildingInfo() {
-        Single<BuildingInfo> buildingInfoObserver = BuildingInfoRepository.INSTANCE.getBuildingInfo().x(AndroidSchedulers.mainThread());
+        Single<BuildingInfo> buildingInfoObserver = BuildingInfoRepository.INSTANCE.getBuildingInfo().observeOn(AndroidSchedulers.mainThread());
         Disposable infoDisposable = buildingInfoObserver.E(info -> {
             Integer versionCodeValue = info.getVersionCode();
             if (versionCodeValue != null) {
