@@ -24,14 +24,13 @@ class RealmRepositoryTest {
 
     @Before
     fun clearNotes() {
-        Realm.init(ApplicationProvider.getApplicationContext())
         write { it.delete(SyncNote::class.java) }
     }
 
     private fun write(block: (Realm) -> Unit) = Realm.getDefaultInstance().use { it.executeTransaction(block) }
 
     private fun notes(): Map<String, SyncNote> = Realm.getDefaultInstance().use { realm ->
-        realm.copyFromRealm(realm.where(SyncNote::class.java).findAll()).associateBy { it.localId }
+        realm.where(SyncNote::class.java).findAll().map { realm.copyFromRealm(it) }.associateBy { it.localId }
     }
 
     @Test

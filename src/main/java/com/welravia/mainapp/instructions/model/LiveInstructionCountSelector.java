@@ -27,7 +27,7 @@ public final class LiveInstructionCountSelector extends zl4<Flowable<Integer>> i
         c34.g(realm, "realm");
         RealmQuery where = realm.where(InstructionRecord.class);
         c34.f(where, "where(...)");
-        Flowable map = ResourceUtils.group(where, PendingGroupFilter.INSTANCE).findAllAsync().asFlowable().filter(new PredicateAdapter(InstructionLoadedPredicate.INSTANCE)).T(new FunctionApplier(InstructionSizeSelector.INSTANCE));
+        Flowable map = ResourceUtils.group(where, PendingGroupFilter.INSTANCE).findAllAsync().asFlowable().filter(new PredicateAdapter(InstructionLoadedPredicate.INSTANCE)).map(new FunctionApplier(InstructionSizeSelector.INSTANCE));
         c34.f(map, "map(...)");
         return map;
     }
