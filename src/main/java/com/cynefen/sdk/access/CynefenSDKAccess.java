@@ -517,6 +517,16 @@ public class CynefenSDKAccess implements ICynefenSDKAccess {
     }
 
     /**
+     * The nearest-reader unlock over every pass (the magic-button path calls it; its body was
+     * missing). The BLE service takes the strongest reader in range: Wavelynx readers open with
+     * the credential, Allegion readers through the lock service.
+     */
+    private void unlockViaBLE(ArrayList<CynefenOnairPass> cynefenOnairPasses, CancellationSignal cancellationSignal, IOnCommunicateWithAccessPointListener listener) {
+        CynefenBLEService cynefenBLEService = getCynefenBLEService(cynefenOnairPasses, listener);
+        cynefenBLEService.unlockDoor(true, cancellationSignal, listener);
+    }
+
+    /**
      * The credentials hold only the selected access point, or none if it is not a BLE door type.
      * External-credential calls use that point's tokens and path.
      */
@@ -562,7 +572,7 @@ public class CynefenSDKAccess implements ICynefenSDKAccess {
                 // The BLE service's reply is read as a status request body and sent for the access
                 // point id in the path. onReceivedListener hears back only on success. Any
                 // failure, including missing tokens, goes to the main listener as FAILED instead.
-                CynefenControlLockUnlockStatusRequestBody cynefenControlLockUnlockStatusRequestBody = gson.k(response, CynefenControlLockUnlockStatusRequestBody.class);
+                CynefenControlLockUnlockStatusRequestBody cynefenControlLockUnlockStatusRequestBody = gson.fromJson(response, CynefenControlLockUnlockStatusRequestBody.class);
 
                 CynefenSDKOnair.getInstance().controlLockUnlockStatus(tokens, accessPointPath.getAccessPointId(), cynefenControlLockUnlockStatusRequestBody, new IOnControlLockUnlockStatusListener() {
                     @Override
@@ -592,13 +602,13 @@ public class CynefenSDKAccess implements ICynefenSDKAccess {
                 // server's authentication response is turned back into a string for the reader. As
                 // with the status call, failures go to the main listener, not to
                 // onReceivedListener.
-                CynefenControlLockUnlockRequestBody cynefenControlLockUnlockRequestBody = gson.k(data, CynefenControlLockUnlockRequestBody.class);
+                CynefenControlLockUnlockRequestBody cynefenControlLockUnlockRequestBody = gson.fromJson(data, CynefenControlLockUnlockRequestBody.class);
 
                 CynefenSDKOnair.getInstance().controlLockUnlock(tokens, accessPointPath.getAccessPointId(), cynefenControlLockUnlockRequestBody, new IOnControlLockUnlockListener() {
                     @Override
                     public void onSuccess(CynefenControlLockAuthenticationResponse cynefenControlLockAuthenticationResponse) {
                         Gson gson = new Gson();
-                        String response = gson.t(cynefenControlLockAuthenticationResponse);
+                        String response = gson.toJson(cynefenControlLockAuthenticationResponse);
                         onReceivedListener.onReceived(response);
                     }
 

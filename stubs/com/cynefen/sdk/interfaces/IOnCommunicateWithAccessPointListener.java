@@ -1,0 +1,9 @@
+package com.cynefen.sdk.interfaces;
+
+/* Stand-in for the door-access SDK of another maker (not to be had): written from its callers. */
+
+import com.cynefen.sdk.model.CynefenResult;
+
+public interface IOnCommunicateWithAccessPointListener {
+    void onResult(CynefenResult result);
+}
