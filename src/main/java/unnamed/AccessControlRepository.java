@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The building's door-access provider as last received from the server. */
+public final class AccessControlRepository {
+    private final StoredPreference<AccessControlProvider> provider = new StoredPreference<>("access_control_provider", AccessControlProvider.class);
+
+    public StoredPreference<AccessControlProvider> getProvider() {
+        return provider;
+    }
+}

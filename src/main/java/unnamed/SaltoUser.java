@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class SaltoUser {
+    private final String id;
+
+    public SaltoUser(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
