@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
-import io.realm.o0;
+import io.realm.RealmObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,7 +68,7 @@ public final class NotificationPreferencesStore {
 	 * contact details as read at the moment of mapping
 	 */
 	private final Observable<NotificationPreferences> queryPreferencesFlow(final Realm realm) {
-		Observable observable = ((NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).t()).asFlowable();
+		Observable observable = ((NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).findFirstAsync()).asFlowable();
 		final Function1 function1 = ValidLoadedFilter.INSTANCE;
 		// only loaded and valid entities reach the mapper, so it never reads an object that is not
 		// yet loaded or has been deleted
@@ -342,13 +342,13 @@ public final class NotificationPreferencesStore {
 		HashSet seenIdentifiers = new HashSet();
 		ArrayList distinctEntities = new ArrayList();
 		for (Object item : (Iterable) incomingEntities) {
-			if (seenIdentifiers.add(((RemoteEntity) (o0) item).getRemoteEntityIdentifier())) {
+			if (seenIdentifiers.add(((RemoteEntity) (RealmObject) item).getRemoteEntityIdentifier())) {
 				distinctEntities.add(item);
 			}
 		}
-		for (o0 item : (ArrayList<o0>) distinctEntities) {
+		for (RealmObject item : (ArrayList<RealmObject>) distinctEntities) {
 			RemoteEntity incoming = (RemoteEntity) item;
-			o0 stored = (o0) remoteMap.remove(incoming.getRemoteEntityIdentifier());
+			RealmObject stored = (RealmObject) remoteMap.remove(incoming.getRemoteEntityIdentifier());
 			// a stored entity with local changes is not replaced
 			if (stored != null ? !((RemoteEntity) stored).isUpdated() : true) {
 				if (stored != null) {
@@ -418,20 +418,20 @@ public final class NotificationPreferencesStore {
 											} else {
 												RealmList<NotificationChannel> channels = option.getChannels();
 												if (channels != null) {
-													channels.j();
+													channels.deleteAllFromRealm();
 												}
 											}
 										}
 									}
 									RealmList<NotificationOption> categoryOptions = category.getOptions();
 									if (categoryOptions != null) {
-										categoryOptions.j();
+										categoryOptions.deleteAllFromRealm();
 									}
 								}
 							}
 							RealmList<NotificationCategory> groupCategories = group.getCategories();
 							if (groupCategories != null) {
-								groupCategories.j();
+								groupCategories.deleteAllFromRealm();
 							}
 						}
 					}
@@ -439,16 +439,16 @@ public final class NotificationPreferencesStore {
 				if (storedPreferences != null) {
 					RealmList<NotificationGroup> groups = storedPreferences.getGroups();
 					if (groups != null) {
-						groups.j();
+						groups.deleteAllFromRealm();
 					}
 				}
-				realm.U0(item);
+				realm.insertOrUpdate(item);
 			}
 		}
 		// stored entities that are no longer sent are deleted
 		Collection remaining = remoteMap.values();
 		Preconditions.checkNotNullExpressionValue(remaining, "<get-values>(...)");
-		for (o0 item : (Collection<o0>) remaining) {
+		for (RealmObject item : (Collection<RealmObject>) remaining) {
 			NotificationPreferenceEntity storedPreferences = (NotificationPreferenceEntity) item;
 			if (storedPreferences != null) {
 				Iterable<NotificationGroup> storedGroups = storedPreferences.getGroups();
@@ -465,19 +465,19 @@ public final class NotificationPreferencesStore {
 										}
 										RealmList<NotificationChannel> channels = option.getChannels();
 										if (channels != null) {
-											channels.j();
+											channels.deleteAllFromRealm();
 										}
 									}
 								}
 								RealmList<NotificationOption> categoryOptions = category.getOptions();
 								if (categoryOptions != null) {
-									categoryOptions.j();
+									categoryOptions.deleteAllFromRealm();
 								}
 							}
 						}
 						RealmList<NotificationCategory> groupCategories = group.getCategories();
 						if (groupCategories != null) {
-							groupCategories.j();
+							groupCategories.deleteAllFromRealm();
 						}
 					}
 				}
@@ -485,7 +485,7 @@ public final class NotificationPreferencesStore {
 			if (storedPreferences != null) {
 				RealmList<NotificationGroup> groups = storedPreferences.getGroups();
 				if (groups != null) {
-					groups.j();
+					groups.deleteAllFromRealm();
 				}
 			}
 			item.deleteFromRealm();
@@ -496,7 +496,7 @@ public final class NotificationPreferencesStore {
 		if (!updatedEntities.isEmpty()) {
 			HashMap incomingMap = baseRepositoryDelegate.getRemoteMap(incomingEntities);
 			Preconditions.checkNotNull(updatedEntities);
-			for (o0 item : (RealmResults<o0>) updatedEntities) {
+			for (RealmObject item : (RealmResults<RealmObject>) updatedEntities) {
 				if (incomingMap.get(((RemoteEntity) item).getRemoteId()) == null) {
 					NotificationPreferenceEntity storedPreferences = (NotificationPreferenceEntity) item;
 					if (storedPreferences != null) {
@@ -514,19 +514,19 @@ public final class NotificationPreferencesStore {
 												}
 												RealmList<NotificationChannel> channels = option.getChannels();
 												if (channels != null) {
-													channels.j();
+													channels.deleteAllFromRealm();
 												}
 											}
 										}
 										RealmList<NotificationOption> categoryOptions = category.getOptions();
 										if (categoryOptions != null) {
-											categoryOptions.j();
+											categoryOptions.deleteAllFromRealm();
 										}
 									}
 								}
 								RealmList<NotificationCategory> groupCategories = group.getCategories();
 								if (groupCategories != null) {
-									groupCategories.j();
+									groupCategories.deleteAllFromRealm();
 								}
 							}
 						}
@@ -534,7 +534,7 @@ public final class NotificationPreferencesStore {
 					if (storedPreferences != null) {
 						RealmList<NotificationGroup> groups = storedPreferences.getGroups();
 						if (groups != null) {
-							groups.j();
+							groups.deleteAllFromRealm();
 						}
 					}
 					item.deleteFromRealm();
@@ -544,7 +544,7 @@ public final class NotificationPreferencesStore {
 		RealmResults allEntities = realm.where(NotificationPreferenceEntity.class).findAll();
 		Preconditions.checkNotNullExpressionValue(allEntities, "findAll(...)");
 		// locally created entities count here too; with none stored the result is null
-		return (NotificationPreferenceEntity) (allEntities.isEmpty() ? null : (o0) allEntities.get(0));
+		return (NotificationPreferenceEntity) (allEntities.isEmpty() ? null : (RealmObject) allEntities.get(0));
 	}
 
 	/**
@@ -629,7 +629,7 @@ public final class NotificationPreferencesStore {
 	 */
 	private static final void applyToRealmTransaction(final NotificationPreferences notificationPreferences, final Realm realm) {
 		Preconditions.checkNotNullParameter(notificationPreferences, "$notificationPreferences");
-		final NotificationPreferenceEntity entity = (NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).s();
+		final NotificationPreferenceEntity entity = (NotificationPreferenceEntity) realm.where(NotificationPreferenceEntity.class).findFirst();
 		if (entity != null) {
 			// flagged even when no option changes, so the entity is pushed on the next sync
 			entity.setUpdated(true);
