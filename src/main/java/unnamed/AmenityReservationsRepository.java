@@ -7,6 +7,11 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import org.reactivestreams.Publisher;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 public final class AmenityReservationsRepository {
     private final RealmRepository baseRepository;
@@ -25,27 +30,27 @@ public final class AmenityReservationsRepository {
      * builder.
      */
     @org.jetbrains.annotations.NotNull()
-    public final d13<List<Amenity>> getLiveAmenities() {
-        final class LiveQueryBuilder extends Lambda<d13<List<Amenity>>> implements Function1<io.realm.Realm, d13<List<Amenity>>> {
+    public final Flowable<List<Amenity>> getLiveAmenities() {
+        final class LiveQueryBuilder extends Lambda<Flowable<List<Amenity>>> implements Function1<io.realm.Realm, Flowable<List<Amenity>>> {
             LiveQueryBuilder() {
                 super(1);
             }
 
             @Override
-            public final d13<List<Amenity>> invoke(io.realm.Realm it) {
+            public final Flowable<List<Amenity>> invoke(io.realm.Realm it) {
                 return buildLiveQuery(it);
             }
         }
         return baseRepository.getLiveEntities(new LiveQueryBuilder());
     }
     
-    private final d13<List<Amenity>> buildLiveQuery(io.realm.Realm realm) {
-        d13 liveResults = realm.where(AmenityEntity.class).findAllAsync().asFlowable();
+    private final Flowable<List<Amenity>> buildLiveQuery(io.realm.Realm realm) {
+        Flowable liveResults = realm.where(AmenityEntity.class).r().i();
         Function1 loadedCheck = LoadedCheck.INSTANCE;
         // Only emit once the asynchronous query has finished loading
-        d13 loadedResults = liveResults.G(results -> invokeFilter(loadedCheck, results));
+        Flowable loadedResults = liveResults.filter(results -> invokeFilter(loadedCheck, results));
         Function1 amenitiesMapper = LoadedAmenitiesMapper.INSTANCE;
-        return loadedResults.K(results -> invokeFlatMap(amenitiesMapper, results));
+        return loadedResults.flatMap(results -> invokeFlatMap(amenitiesMapper, results));
     }
 
     /**
@@ -55,8 +60,8 @@ public final class AmenityReservationsRepository {
         return (Boolean) function.invoke(value);
     }
 
-    private static final bt6 invokeFlatMap(Function1 function, Object value) {
-        return (bt6) function.invoke(value);
+    private static final Publisher invokeFlatMap(Function1 function, Object value) {
+        return (Publisher) function.invoke(value);
     }
     
     /**
@@ -69,7 +74,7 @@ public final class AmenityReservationsRepository {
     io.realm.Realm realm) {
         RealmRepository baseRepository = this.baseRepository;
         // Locally created rows (isCreated true) are never matched, replaced or deleted here.
-        io.realm.RealmResults storedAmenities = realm.where(AmenityEntity.class).equalTo("isCreated", Boolean.FALSE).findAll();
+        io.realm.RealmResults storedAmenities = realm.where(AmenityEntity.class).l("isCreated", Boolean.FALSE).findAll();
         HashMap remoteMap = baseRepository.getRemoteMap(storedAmenities);
         // Keep only the first amenity for each remote identifier
         HashSet seenIdentifiers = new HashSet<>();
@@ -97,7 +102,7 @@ public final class AmenityReservationsRepository {
                     // refresh.
                     newEntity.setLocalId(((RemoteEntity) stored).getLocalId());
                 }
-                realm.insertOrUpdate(amenity);
+                realm.U0(amenity);
             }
         }
         // Whatever is left no longer exists remotely
@@ -107,7 +112,7 @@ public final class AmenityReservationsRepository {
         }
         // Updated rows survived the merge, so any whose remote id is absent from the incoming list
         // is dropped here.
-        io.realm.RealmResults updatedAmenities = realm.where(AmenityEntity.class).equalTo("isCreated", Boolean.FALSE).equalTo("isUpdated", Boolean.TRUE).findAll();
+        io.realm.RealmResults updatedAmenities = realm.where(AmenityEntity.class).l("isCreated", Boolean.FALSE).l("isUpdated", Boolean.TRUE).findAll();
         if (!updatedAmenities.isEmpty()) {
             HashMap newRemoteMap = baseRepository.getRemoteMap(newAmenities);
             for (io.realm.RealmObject updated : (io.realm.RealmResults<io.realm.RealmObject>) updatedAmenities) {
@@ -124,7 +129,7 @@ public final class AmenityReservationsRepository {
     }
     
     @org.jetbrains.annotations.NotNull()
-    public final fc8<List<AmenityEntity>> fetchAmenities() {
-        return AmenityReservationsWebService.DefaultImpls.getAmenities$default(webService, null, 1, null).e(baseRepository.getODataTransformer(Reflection.b(AmenityEntity.class)));
+    public final Single<List<AmenityEntity>> fetchAmenities() {
+        return AmenityReservationsWebService.DefaultImpls.getAmenities$default(webService, null, 1, null).e(baseRepository.getODataTransformer(Reflection.getOrCreateKotlinClass(AmenityEntity.class)));
     }
 }

@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 public final class AnnouncementRepository {
 
@@ -23,8 +25,8 @@ public final class AnnouncementRepository {
     this.baseRepositoryDelegate = baseRepositoryDelegate;
   }
 
-  public fc8<Announcement> findById(String announcementId) {
-    return fc8.f(
+  public Single<Announcement> findById(String announcementId) {
+    return Single.f(
         new AnnouncementByIdOnSubscribe<>(
             this.baseRepositoryDelegate, announcementId
         )
@@ -42,9 +44,9 @@ public final class AnnouncementRepository {
     // Keyed by remote id. Matched entries are removed below, so whatever is left afterwards was
     // not in the new list.
     HashMap<String, RemoteEntity> oldResultsMap = baseRepositoryDelegate.getRemoteMap(
-        realm.where(AnnouncementEntity.class)
-            .equalTo("isCreated", false)
-            .findAll()
+        realm.Y0(AnnouncementEntity.class)
+            .l("isCreated", false)
+            .q()
     );
 
     // remove duplicates based on RemoteId
@@ -76,7 +78,7 @@ public final class AnnouncementRepository {
         item.setLocalId(existingItem.getLocalId());
       }
 
-      realm.insertOrUpdate(item);
+      realm.U0(item);
     }
 
     // Only stored items with no match in the new list are left here.
@@ -87,10 +89,10 @@ public final class AnnouncementRepository {
     // After we have done the sync for the new data,
     // find updated announcements that are no longer in the new data and delete them
     RealmResults<AnnouncementEntity> modifiedAnnouncements = realm
-        .where(AnnouncementEntity.class)
-        .equalTo("isCreated", false)
-        .equalTo("isUpdated", true)
-        .findAll();
+        .Y0(AnnouncementEntity.class)
+        .l("isCreated", false)
+        .l("isUpdated", true)
+        .q();
 
     // Edited items were skipped above. This pass deletes those whose remote id is absent from the
     // unfiltered new list.
@@ -107,7 +109,7 @@ public final class AnnouncementRepository {
     }
 
     // Returns every announcement, including created ones, not just the synced set.
-    return realm.where(AnnouncementEntity.class).findAll();
+    return realm.Y0(AnnouncementEntity.class).q();
   }
 
   /**
@@ -115,13 +117,13 @@ public final class AnnouncementRepository {
    *
    * @return observable with a list of all the announcements
    */
-  public d13<List<Announcement>> liveAnnouncements() {
+  public Flowable<List<Announcement>> liveAnnouncements() {
     return this.baseRepositoryDelegate.getLiveEntities(it -> {
       return queryAnnouncements(it);
     });
   }
 
-  public d13<Boolean> liveUpdateStatus() {
+  public Flowable<Boolean> liveUpdateStatus() {
     return this.baseRepositoryDelegate.getLiveEntities(it -> {
       return queryUpdateStatus(it);
     });
@@ -132,38 +134,38 @@ public final class AnnouncementRepository {
    * result.
    */
   public void setUpdateStatus(boolean flag) {
-    try (var realm = Realm.getDefaultInstance()) {
-      realm.executeTransactionAsync((transaction) -> {
+    try (var realm = Realm.L0()) {
+      realm.G0((transaction) -> {
         // clear out old statuses
-        transaction.delete(UpdateStatusEntity.class);
+        transaction.E0(UpdateStatusEntity.class);
 
         // save new status
-        transaction.insert(new UpdateStatusEntity(flag));
+        transaction.S0(new UpdateStatusEntity(flag));
       });
     }
   }
 
-  private d13<List<Announcement>> queryAnnouncements
+  private Flowable<List<Announcement>> queryAnnouncements
       (Realm realm) {
     // Sorted by endDate, earliest first. Results that have not finished loading are filtered out
     // before mapping.
-    return realm.where(AnnouncementEntity.class)
-        .findAllAsync()
-        .sort("endDate", Sort.ASCENDING)
-        .asFlowable()
+    return realm.Y0(AnnouncementEntity.class)
+        .r()
+        .g("endDate", Sort.ASCENDING)
+        .i()
         .G(results -> LoadedResultsPredicate.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results))
         .K(results -> AnnouncementsResultMapper.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results));
   }
 
-  private d13<Boolean> queryUpdateStatus(Realm realm) {
-    return realm.where(UpdateStatusEntity.class)
-        .findAllAsync()
-        .asFlowable()
+  private Flowable<Boolean> queryUpdateStatus(Realm realm) {
+    return realm.Y0(UpdateStatusEntity.class)
+        .r()
+        .i()
         .G(results -> LoadedStatusPredicate.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results))
         .T(results -> StatusFlagMapper.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results));
   }
 
-  public fc8<List<AnnouncementEntity>> fetchAnnouncements() {
+  public Single<List<AnnouncementEntity>> fetchAnnouncements() {
     // Default-argument call: mask 1 makes the first parameter take its default, so null is not
     // passed through.
     return ContentCreatorWebService.DefaultImpls.fetchAnnouncements$default(this.contentCreatorService, null, 1, null);

@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarCategoryData;
 import unnamed.CalendarEventData;
-import unnamed.CloseableKt;
-import unnamed.Lambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Resource;
-import unnamed.Pair;
+import kotlin.Pair;
 import unnamed.RsvpUpdate;
-import unnamed.Unit;
+import kotlin.Unit;
 
 final class SyncResultPersister extends Lambda<List<? extends Resource<RsvpUpdate>>>
         implements Function1<Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>>, List<? extends Resource<RsvpUpdate>>> {
@@ -39,8 +39,8 @@ final class SyncResultPersister extends Lambda<List<? extends Resource<RsvpUpdat
 
     @Override
     public final List<Resource<RsvpUpdate>> invoke(Pair<? extends List<? extends CalendarCategoryData>, ? extends List<? extends CalendarEventData>> calendarSyncResult) {
-        List categories = (List) calendarSyncResult.c();
-        List calendarEvents = (List) calendarSyncResult.d();
+        List categories = (List) calendarSyncResult.getFirst();
+        List calendarEvents = (List) calendarSyncResult.getSecond();
         // The realm obtained here is closed through CloseableKt.closeFinally on both paths. On
         // failure it is closed with the error before the error is rethrown; on a normal finish it
         // is closed with null.

@@ -20,19 +20,19 @@ import kotlin.jvm.functions.Function1;
 import unnamed.ActivityBindingDelegates;
 import unnamed.BindingProperty;
 import unnamed.BindingUtils;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ForcedUpdatePresenter;
 import unnamed.ForcedUpdateRepository;
 import unnamed.ForcedUpdateView;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 import unnamed.KoinScopes;
 import unnamed.KotlinLambda;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.StoreIntents;
-import unnamed.StringsKt;
-import unnamed.Unit;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 public final class ForcedUpdateActivity extends BaseActivity implements ForcedUpdateView {
 
@@ -122,7 +122,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
         String packageName = getPackageName();
         Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         // Drop the debug suffix to get the release package name
-        String appId = StringsKt.replace$default(packageName, ".debug", "", false, 4, null);
+        String appId = StringsKt.replace(packageName, ".debug", "", false);
         // Adapts startActivity to the Function1 that launchIfResolvable takes; the Object overload
         // casts its argument to Intent and returns Unit.
         final class LaunchAppIntent extends KotlinLambda implements Function1 {
