@@ -13,7 +13,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import io.reactivex.Observable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import kotlin.Unit;
 
@@ -51,8 +52,8 @@ public final class CynefenRepository {
     }
 
     /** The doors of every pass stored on the phone. */
-    public Observable<List<CynefenAccessPoint>> observeFavouriteAccessPoints() {
-        return Observable.create(emitter -> CynefenSDKOnair.getInstance().retrieveSDKLocallyStoredPasses(new IOnRetrieveSDKLocallyStoredPassesListener() {
+    public Flowable<List<CynefenAccessPoint>> observeFavouriteAccessPoints() {
+        return Flowable.create(emitter -> CynefenSDKOnair.getInstance().retrieveSDKLocallyStoredPasses(new IOnRetrieveSDKLocallyStoredPassesListener() {
             @Override
             public void onFailed(CynefenError error) {
                 emitter.tryOnError(new IllegalStateException(error.getMessage()));
@@ -72,6 +73,6 @@ public final class CynefenRepository {
                 }
                 emitter.onNext(accessPoints);
             }
-        }));
+        }), BackpressureStrategy.LATEST);
     }
 }

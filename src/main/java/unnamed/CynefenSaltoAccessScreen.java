@@ -73,8 +73,8 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          if (profile.isAccessRestricted()) {
             this.getViewState().showAccessError(
                !profile.isReadOnly()
-                  ? StringResources.getString(R.string.error_message_staff_access)
-                  : StringResources.getString(R.string.error_message_read_only_access)
+                  ? ResourceUtils.getString(R.string.error_message_staff_access)
+                  : ResourceUtils.getString(R.string.error_message_read_only_access)
             );
          } else {
             action.invoke();
@@ -90,7 +90,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       ActionItem openDoorItem;
       if (providerNumber != null) {
          int providerId = providerNumber.intValue();
-         openDoorItem = new ActionItem(R.drawable.ic_access_point_door, StringResources.getString(R.string.open_door), () -> {
+         openDoorItem = new ActionItem(R.drawable.ic_access_point_door, ResourceUtils.getString(R.string.open_door), () -> {
             // The provider type is resolved at click time, not when the item is built. An id that
             // maps to none of Salto, Cynefen or TLJ throws IllegalArgumentException only when the
             // user taps.
@@ -191,7 +191,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
 
          return new ActionItem(
             R.drawable.ic_bottom_menu_amenity,
-            StringResources.getString(R.string.reserve_an_amenity),
+            ResourceUtils.getString(R.string.reserve_an_amenity),
             () -> {
                CynefenSaltoAccessView viewState = this.getViewState();
                this.checkAccessThen(() -> CynefenSaltoAccessScreen.openAmenityScreen(viewState));
@@ -222,7 +222,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          if (canPost) {
             return new ActionItem(
                R.drawable.ic_bottom_menu_bulletin_board,
-               StringResources.getString(R.string.add_a_bulletin_board_post),
+               ResourceUtils.getString(R.string.add_a_bulletin_board_post),
                () -> {
                   this.checkAccessThen(this::openBulletinBoardPost);
                   return Unit.INSTANCE;
@@ -253,7 +253,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          if (canSubmit) {
             return new ActionItem(
                R.drawable.ic_bottom_menu_instructions,
-               StringResources.getString(R.string.submit_front_desk_instruction),
+               ResourceUtils.getString(R.string.submit_front_desk_instruction),
                () -> {
                   this.checkAccessThen(this::openFrontDeskInstruction);
                   return Unit.INSTANCE;
@@ -286,7 +286,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
          if (settingsEnabled && repairRequestsAvailable) {
             return new ActionItem(
                R.drawable.ic_bottom_menu_repair_request,
-               StringResources.getString(R.string.submit_a_repair_request),
+               ResourceUtils.getString(R.string.submit_a_repair_request),
                () -> {
                   this.checkAccessThen(this::openRepairRequest);
                   return Unit.INSTANCE;
@@ -486,7 +486,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
    }
 
    private final void onCynefenLockOpened(Unit result) {
-      this.getViewState().showSuccessMessage(StringResources.getString(R.string.open_door_success_message));
+      this.getViewState().showSuccessMessage(ResourceUtils.getString(R.string.open_door_success_message));
    }
 
    /**
@@ -498,13 +498,13 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       if (throwable instanceof RetrofitException) {
          switch (((RetrofitException)throwable).getKind()) {
             case NETWORK:
-               message = StringResources.getString(R.string.no_connectivity_text);
+               message = ResourceUtils.getString(R.string.no_connectivity_text);
                break;
             default:
-               message = StringResources.getString(R.string.error_unknown);
+               message = ResourceUtils.getString(R.string.error_unknown);
          }
       } else {
-         message = StringResources.getString(R.string.error_unknown);
+         message = ResourceUtils.getString(R.string.error_unknown);
       }
 
       this.getViewState().showError(message);
@@ -558,13 +558,13 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       if (throwable instanceof RetrofitException) {
          switch (((RetrofitException)throwable).getKind()) {
             case NETWORK:
-               message = StringResources.getString(R.string.no_connectivity_text);
+               message = ResourceUtils.getString(R.string.no_connectivity_text);
                break;
             default:
-               message = StringResources.getString(R.string.error_unknown);
+               message = ResourceUtils.getString(R.string.error_unknown);
          }
       } else {
-         message = StringResources.getString(R.string.error_unknown);
+         message = ResourceUtils.getString(R.string.error_unknown);
       }
 
       this.getViewState().showError(message);
@@ -602,7 +602,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
             .subscribe(
                updatedLock -> {
                   this.saltoRepository.updateLock(updatedLock);
-                  this.getViewState().showSuccessMessage(StringResources.getString(R.string.open_door_success_message));
+                  this.getViewState().showSuccessMessage(ResourceUtils.getString(R.string.open_door_success_message));
                },
                this::onSaltoAccessFailed
             );
@@ -639,13 +639,13 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       if (throwable instanceof RetrofitException) {
          switch (((RetrofitException)throwable).getKind()) {
             case NETWORK:
-               message = StringResources.getString(R.string.no_connectivity_text);
+               message = ResourceUtils.getString(R.string.no_connectivity_text);
                break;
             default:
-               message = StringResources.getString(R.string.error_unknown);
+               message = ResourceUtils.getString(R.string.error_unknown);
          }
       } else {
-         message = StringResources.getString(R.string.error_unknown);
+         message = ResourceUtils.getString(R.string.error_unknown);
       }
 
       this.getViewState().showError(message);

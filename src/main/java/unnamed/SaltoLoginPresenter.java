@@ -205,8 +205,8 @@ public final class SaltoLoginPresenter extends BasePresenter<SaltoLoginView> {
 
     private void subscribeToToken() {
         Single tokenSingle = saltoRepository.getOneTimeSignInToken()
-                .G(Schedulers.io())
-                .x(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         final class UpdateToken extends zl4 implements Function1 {
             UpdateToken() {

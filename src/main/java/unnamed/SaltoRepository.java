@@ -10,7 +10,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Observable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.subjects.BehaviorSubject;
@@ -133,8 +134,8 @@ public final class SaltoRepository {
         locks.onNext(updated);
     }
 
-    public Observable<List<SaltoLock>> observeFavouriteLocks() {
-        return locks.map(all -> {
+    public Flowable<List<SaltoLock>> observeFavouriteLocks() {
+        return locks.toFlowable(BackpressureStrategy.LATEST).map(all -> {
             List<SaltoLock> favourites = new ArrayList<>();
             for (SaltoLock lock : all) {
                 if (lock.isFavourite()) {

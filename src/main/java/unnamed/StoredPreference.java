@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import io.reactivex.Observable;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.subjects.BehaviorSubject;
 
 /** One value kept as JSON in the app's shared preferences; asObservable() emits it and each new one. */
@@ -37,11 +38,11 @@ public final class StoredPreference<T> {
     }
 
     /** Emits nothing until a value is stored. */
-    public synchronized Observable<T> asObservable() {
+    public synchronized Flowable<T> asObservable() {
         if (subject == null) {
             T value = get();
             subject = value == null ? BehaviorSubject.create() : BehaviorSubject.createDefault(value);
         }
-        return subject;
+        return subject.toFlowable(BackpressureStrategy.LATEST);
     }
 }
