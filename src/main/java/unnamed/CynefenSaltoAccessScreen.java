@@ -760,7 +760,7 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       Flowable<List<CynefenAccessPoint>> favouriteCynefenSource = this.cynefenRepository.observeFavouriteAccessPoints();
       Flowable<List<SaltoLock>> favouriteSaltoSource = this.saltoRepository.observeFavouriteLocks();
       Flowable<List<FrontDeskInstructionType>> frontDeskSource = this.frontDeskInstructionTypesRepository.observeInstructionTypes();
-      Flowable<List<BulletinBoardCategoryType>> bulletinSource = BulletinBoardRepository.INSTANCE.observeCategoryTypes();
+      Flowable<List<BulletinBoardCategoryType>> bulletinSource = BulletinBoardRepository.INSTANCE.liveCategoryTypes();
       Flowable<List<MaintenanceRequestCategory>> repairSource = this.repairRequestRepository.observeCategories();
       // combineScreenState runs on the thread of whichever source emitted. Only
       // onScreenStateChanged is moved to the main thread.

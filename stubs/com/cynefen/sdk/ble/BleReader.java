@@ -64,9 +64,10 @@ public final class BleReader {
         return challenge;
     }
 
-    /** Opens when the answer matches the last challenge and came within timeFrameSeconds. */
+    /** Opens when the answer matches the last challenge and came within timeFrameSeconds (0: the default). */
     public synchronized boolean openWithAnswer(String answer, int timeFrameSeconds) {
-        boolean inTime = System.currentTimeMillis() - challengeTime <= timeFrameSeconds * 1000L;
+        int timeFrame = timeFrameSeconds > 0 ? timeFrameSeconds : BleConstants.DEFAULT_BLE_AUTH_TIME_FRAME;
+        boolean inTime = System.currentTimeMillis() - challengeTime <= timeFrame * 1000L;
         boolean valid = challenge != null && answer != null && inTime && answer.equals(OnairLockService.sign(sharedKey, challenge));
         challenge = null;
         if (valid) {

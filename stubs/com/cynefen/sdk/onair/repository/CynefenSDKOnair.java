@@ -30,7 +30,6 @@ import java.util.Map;
 /** Passes are kept in the app's local storage (shared preferences, JSON); calls go to OnairLockService. */
 public final class CynefenSDKOnair {
     private static final String STORE = "cynefen_onair_passes";
-    private static CynefenSDKOnair instance;
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
     private final OnairLockService service = OnairLockService.INSTANCE;
@@ -39,15 +38,13 @@ public final class CynefenSDKOnair {
         preferences = context.getSharedPreferences(STORE, Context.MODE_PRIVATE);
     }
 
-    public static synchronized CynefenSDKOnair getInstance() throws CynefenSDKInitializationException {
+    /** A view of the current SDK context's storage. */
+    public static CynefenSDKOnair getInstance() throws CynefenSDKInitializationException {
         Context context = CynefenSDK.getInstance().getContext();
         if (context == null) {
             throw new CynefenSDKInitializationException("CynefenSDK was not initialized. Please call CynefenSDK.getInstance().init()");
         }
-        if (instance == null) {
-            instance = new CynefenSDKOnair(context);
-        }
-        return instance;
+        return new CynefenSDKOnair(context);
     }
 
     public void savePass(CynefenOnairPass pass) {

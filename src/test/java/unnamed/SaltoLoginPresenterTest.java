@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import moxy.viewstate.MvpViewState;
+import standin.DoorAccessServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaltoLoginPresenterTest {
+    /** Stands where Moxy's generated view state would: it records what the presenter shows. */
+    static final class RecordingView extends MvpViewState<SaltoLoginView> implements SaltoLoginView {
+        final List<String> urls = new ArrayList<>();
+        final List<String> errors = new ArrayList<>();
+        boolean loginComplete;
+
+        @Override public void loadUrl(String url) { urls.add(url); }
+        @Override public void onLoginComplete() { loginComplete = true; }
+        @Override public void showError(String message) { errors.add(message); }
+    }
+
+    private DoorAccessServer server;
+    private RecordingView view;
+    private SaltoLoginPresenter presenter;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalContext.INSTANCE.startKoin(koin -> { KoinExtKt.androidContext(koin, app); return Unit.INSTANCE; });
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        server = new DoorAccessServer("site-7", "user-3");
+        String url = server.getUrl();
+        EnvironmentManager.INSTANCE.setEnvironment(new Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/"));
+        presenter = new SaltoLoginPresenter(new SaltoRepository());
+        view = new RecordingView();
+        presenter.setViewState(view);
+        presenter.attachView(view);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void signInRunsOneTimeTokenThenPkceAuthorizeThenStoresTokenSiteAndUser() {
+        Uri signIn = Uri.parse(view.urls.get(0));
+        assertEquals("/identity/connect/authorize", signIn.getPath());
+        assertTrue(presenter.handleRedirect("com.example.app://Salto/OneTimeSignInToken/callback"));
+        Uri authorize = Uri.parse(view.urls.get(1));
+        assertEquals("S256", authorize.getQueryParameter("code_challenge_method"));
+        String code = server.authorize(signIn.getQueryParameter("oneTimeSignInToken"), authorize.getQueryParameter("code_challenge"));
+
+        long before = System.currentTimeMillis();
+        assertTrue(presenter.handleRedirect("com.example.app://Salto/callback?code=" + code));
+
+        assertTrue(view.loginComplete);
+        assertEquals("site-7", AppPreferences.INSTANCE.getSaltoSiteId().get());
+        assertEquals("user-3", AppPreferences.INSTANCE.getSaltoUserId().get());
+        long expiry = AppPreferences.INSTANCE.getSaltoToken().get().getExpirationDate().getTime();
+        assertTrue(expiry >= before + 3_599_000L && expiry <= System.currentTimeMillis() + 3_600_000L);
+    }
+
+    @Test
+    public void rejectedCodeShowsTheServersMessageAndStoresNothing() {
+        assertFalse(presenter.handleRedirect("com.example.app://Salto/callback?code=%20"));
+        assertTrue(presenter.handleRedirect("com.example.app://Salto/callback?code=unknown"));
+
+        assertEquals(List.of("invalid_grant"), view.errors);
+        assertFalse(view.loginComplete);
+        assertEquals(null, AppPreferences.INSTANCE.getSaltoToken().get());
+    }
+}
