@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +25,13 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
-import moxy.viewstate.MvpViewState;
 import standin.DoorAccessServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SaltoLoginPresenterTest {
-    /** Stands where Moxy's generated view state would: it records what the presenter shows. */
-    static final class RecordingView extends MvpViewState<SaltoLoginView> implements SaltoLoginView {
+    /** Records what the presenter shows (through Moxy's generated view state). */
+    static final class RecordingView implements SaltoLoginView {
         final List<String> urls = new ArrayList<>();
         final List<String> errors = new ArrayList<>();
         boolean loginComplete;
@@ -55,7 +56,6 @@ public class SaltoLoginPresenterTest {
         EnvironmentManager.INSTANCE.setEnvironment(new Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/"));
         presenter = new SaltoLoginPresenter(new SaltoRepository());
         view = new RecordingView();
-        presenter.setViewState(view);
         presenter.attachView(view);
     }
 
