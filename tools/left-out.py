@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Recomputes the pom's "Left out" list: starts from every file of src/main/java in the compile, drops
 each file that fails until the build compiles, then writes the list into pom.xml and README.md.
-Usage: python3 tools/left-out.py [-o]   (run from the project root; -o passes Maven's offline flag)."""
+Usage: python3 tools/left-out.py [-o]   (run from the project root; -o passes Maven's offline flag).
+       python3 tools/left-out.py --readme   only writes the pom's list into README.md."""
 import re, subprocess, sys
 
 MARK = '<!-- Left out of the compile (README, "Left out"): -->'
@@ -15,7 +16,10 @@ def write_pom():
     open('pom.xml', 'w').write(re.sub(re.escape(MARK) + r'(\s*<exclude name="[^"]*"/>)*', lambda m: MARK + lines, pom))
 
 
-while True:
+if sys.argv[1:] == ['--readme']:
+    section = pom[pom.index(MARK):pom.index('</fileset>', pom.index(MARK))]
+    left_out = set(re.findall(r'<exclude name="([^*"][^"]*)"/>', section))
+while sys.argv[1:] != ['--readme']:
     write_pom()
     run = subprocess.run(['mvn', '-q', '-B', *sys.argv[1:], 'compile'], capture_output=True, text=True)
     failing = set(re.findall(r'target/java-src/([\w/$.]+\.(?:kt|java))', run.stdout + run.stderr)) - left_out
