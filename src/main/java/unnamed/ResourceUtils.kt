@@ -45,6 +45,10 @@ object ResourceUtils {
     @JvmStatic
     fun <T> toRealmList(items: Collection<T>): RealmList<T> = RealmList<T>().apply { addAll(items) }
 
+    /** A distance in meters as the app shows it, in miles. */
+    @JvmStatic
+    fun metersToMiles(meters: Float): Float = meters / 1609.344f
+
     @JvmStatic
     fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
 
