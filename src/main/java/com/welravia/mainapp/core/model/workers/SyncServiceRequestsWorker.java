@@ -1,0 +1,116 @@
+package com.welravia.mainapp.core.model.workers;
+
+import android.content.Context;
+
+import androidx.work.WorkerParameters;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.welravia.mainapp.buildings.model.Building;
+import com.welravia.mainapp.buildings.model.BuildingRepository;
+import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.realm.Realm;
+
+import java.util.List;
+
+import unnamed.ModuleModel;
+import unnamed.OccupantProfileEntity;
+import unnamed.OfferEntity;
+import unnamed.PreferredVendorEntity;
+import unnamed.ServiceRequestEntity;
+import unnamed.ServiceRequestFormEntity;
+import unnamed.SyncResult;
+
+/**
+ * Fetches the services area (forms, requests, the occupant's profile, offers and preferred
+ * vendors) and merges it into Realm in one transaction. Forms are merged before requests, which
+ * link to them; offers get their distance from the building.
+ */
+public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
+
+    public static final Companion companion = new Companion();
+    private static final String TAG = SyncServiceRequestsWorker.class.getSimpleName();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public String getTag() {
+            return TAG;
+        }
+    }
+
+    /** What was fetched; null lists when a fetch failed. */
+    static final class Fetched implements SyncResult {
+        List<ServiceRequestFormEntity> forms;
+        List<ServiceRequestEntity> requests;
+        OccupantProfileEntity profile;
+        List<OfferEntity> offers;
+        List<PreferredVendorEntity> vendors;
+
+        @Override
+        public boolean isSuccessful() {
+            return forms != null;
+        }
+    }
+
+    public SyncServiceRequestsWorker(Context appContext, WorkerParameters workerParams) {
+        super(appContext, workerParams);
+    }
+
+    @Override
+    public String getTag() {
+        return TAG;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        Building building = BuildingRepository.INSTANCE.getBuilding();
+        return building != null && building.isModuleAvailable(ModuleModel.ModuleType.SERVICES);
+    }
+
+    @Override
+    public Single<SyncResult> sync() {
+        ServicesAndOffersStore store = ServicesAndOffersStore.INSTANCE;
+        Fetched fetched = new Fetched();
+        return Single.zip(store.fetchServiceRequestFormList(), store.fetchServiceRequestsList(), store.fetchOccupantProfile(),
+                        (forms, requests, profile) -> {
+                            fetched.forms = forms;
+                            fetched.requests = requests;
+                            fetched.profile = profile;
+                            return fetched;
+                        })
+                .flatMap(result -> Single.zip(store.fetchOffers(), store.fetchPreferredVendors(), (offers, vendors) -> {
+                    fetched.offers = offers;
+                    fetched.vendors = vendors;
+                    return fetched;
+                }))
+                .subscribeOn(Schedulers.io())
+                .map(result -> {
+                    save(result);
+                    return (SyncResult) result;
+                })
+                .doOnError(error -> store.setServicesSyncFailed(true))
+                .onErrorReturnItem(new Fetched());
+    }
+
+    private static void save(Fetched fetched) {
+        ServicesAndOffersStore store = ServicesAndOffersStore.INSTANCE;
+        Building building = BuildingRepository.INSTANCE.getBuilding();
+        LatLng position = building != null && building.getLatitude() != null && building.getLongitude() != null
+                ? new LatLng(building.getLatitude(), building.getLongitude()) : null;
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(transactionRealm -> {
+                List<ServiceRequestFormEntity> forms = store.syncServiceRequestForms(fetched.forms, transactionRealm);
+                store.syncServiceRequests(forms, fetched.requests, transactionRealm);
+                store.syncOccupantProfiles(fetched.profile, transactionRealm);
+                store.syncOffers(position, fetched.offers, transactionRealm);
+                store.syncPreferredVendors(fetched.vendors, transactionRealm);
+            });
+        }
+        store.setServicesSyncFailed(false);
+        store.setLocalOffersSyncFailed(false);
+    }
+}
