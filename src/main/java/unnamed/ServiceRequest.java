@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** A service request as the screens show it, with its form attached by the store. */
 public class ServiceRequest {
@@ -15,8 +16,8 @@ public class ServiceRequest {
     private ServiceRequestForm form;
 
     /** A new request the occupant fills in; the store saves it with the form it names. */
-    public ServiceRequest(String localId, String description, ServiceRequestForm form, List<FormData> formData) {
-        this(false, localId);
+    public ServiceRequest(String description, ServiceRequestForm form, List<FormData> formData) {
+        this(false, UUID.randomUUID().toString());
         this.description = description;
         this.form = form;
         this.formData = formData;
