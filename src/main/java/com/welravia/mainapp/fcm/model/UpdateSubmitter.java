@@ -22,7 +22,7 @@ final class UpdateSubmitter extends zl4<Single<DeviceRegistrationRecord>> implem
     */
    @Override
    public final Single<DeviceRegistrationRecord> invoke(DeviceRegistrationRecord record) {
-      String token = (String)AutoSyncManager.INSTANCE.getTokenSource().d();
+      String token = AutoSyncManager.getRegistrationToken().blockingGet();
       DeviceRegistrationRepository repository = DeviceRegistrationRepository.INSTANCE;
       // The enabled value sent counts as true only when the stored value equals true.
       boolean enabled = c34.b(record.getEnabled(), true);

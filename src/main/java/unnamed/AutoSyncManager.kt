@@ -1,0 +1,12 @@
+package unnamed
+
+import io.reactivex.Single
+import standin.PushTokenIssuer
+
+/** Push and automatic sync: the device's push registration token. */
+object AutoSyncManager {
+
+    /** Read on subscription; the token comes from the push service (a stand-in here). */
+    @JvmStatic
+    fun getRegistrationToken(): Single<String> = Single.fromCallable { PushTokenIssuer.getToken(ResourceUtils.getAppContext()) }
+}
