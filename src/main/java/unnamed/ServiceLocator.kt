@@ -14,8 +14,10 @@ class ServiceLocator private constructor() {
             .build()
             .create(service)
 
+    fun getWebService(): NotificationPreferencesWebService = create(NotificationPreferencesWebService::class.java)
+
     companion object {
-        @JvmStatic
+        @JvmField
         val instance = ServiceLocator()
     }
 }

@@ -201,7 +201,7 @@ public final class NotificationPreferencesRepository {
                             }
                         }
 
-                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionsKt.sizeOrDefault(enabledItems, 10));
+                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(enabledItems, 10));
                         for (PreferenceItem item : enabledItems) {
                             enabledChannels.add(item.getChannel());
                         }
@@ -229,7 +229,7 @@ public final class NotificationPreferencesRepository {
                         // The frequencies of all items in the group, enabled or not, are
                         // deduplicated and joined with ", "; when every item shares one frequency
                         // the result is that single id.
-                        Collection<Frequency> frequencies = new ArrayList<>(CollectionsKt.sizeOrDefault(group, 10));
+                        Collection<Frequency> frequencies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
                         for (PreferenceItem item : group) {
                             frequencies.add(item.getFrequency());
                         }
@@ -311,7 +311,7 @@ public final class NotificationPreferencesRepository {
                             }
                         }
 
-                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionsKt.sizeOrDefault(enabledItems, 10));
+                        Collection<NotificationChannel> enabledChannels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(enabledItems, 10));
                         for (PreferenceItem item : enabledItems) {
                             enabledChannels.add(item.getChannel());
                         }
@@ -331,7 +331,7 @@ public final class NotificationPreferencesRepository {
                             }
                         }
 
-                        Collection<Frequency> frequencies = new ArrayList<>(CollectionsKt.sizeOrDefault(group, 10));
+                        Collection<Frequency> frequencies = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(group, 10));
                         for (PreferenceItem item : group) {
                             frequencies.add(item.getFrequency());
                         }

@@ -89,7 +89,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                     }
 
                     // This candidate order fixes the order in which the event items are shown.
-                    Iterable<NotificationChannel> deliveryTypes = CollectionsKt.asList(
+                    Iterable<NotificationChannel> deliveryTypes = CollectionsKt.listOf(
                             NotificationChannel.Email,
 
                             NotificationChannel.Sms,
@@ -111,7 +111,7 @@ final class PreferenceMapper extends KotlinLambda<NotificationPreferences> imple
                         }
                     }
 
-                    list = new ArrayList<>(CollectionsKt.sizeOrDefault(offeredChannels, 10));
+                    list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(offeredChannels, 10));
 
                     for (NotificationChannel notificationChannel : offeredChannels) {
                         String string;

@@ -1,4 +1,4 @@
-package com.welravia.mainapp.fcm.model
+package com.welravia.mainapp.profile.model
 
 import android.app.Application
 import android.os.Looper
@@ -10,6 +10,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.welravia.mainapp.fcm.model.DeviceRegistrationStore
 import com.welravia.server.BuildingServer
 import io.realm.Realm
 import java.io.InputStreamReader
@@ -24,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.koin.core.context.startKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -32,11 +35,15 @@ import standin.PushTokenIssuer
 import unnamed.DeviceRegistration
 import unnamed.DeviceRegistrationRecord
 import unnamed.NetworkClient
+import unnamed.NotificationPreferences
+import unnamed.NotificationPreferencesRealm
+import unnamed.RealmRepository
+import unnamed.ServiceLocator
 
-/** Push registration: stored, uploaded by the workers, and read back as the home's push state. */
+/** The profile area's jobs through its stores and workers, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class DeviceRegistrationStoreTest {
+class ProfileAreaTest {
 
     private lateinit var app: Application
     private lateinit var server: BuildingServer
@@ -45,12 +52,13 @@ class DeviceRegistrationStoreTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         if (GlobalContext.getOrNull() == null) startKoin { androidContext(app) }
+        loadKoinModules(module { single { NotificationPreferencesRepository(ServiceLocator.instance.getWebService(), RealmRepository()) } })
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val seed = JsonParser.parseReader(InputStreamReader(javaClass.getResourceAsStream("/building-server.json")!!)).asJsonObject
         seed.addProperty("requireAuth", false)
         server = BuildingServer(seed)
         NetworkClient.instance.session = NetworkClient.Session(server.baseUrl())
-        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.delete(DeviceRegistrationRecord::class.java) } }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.delete(DeviceRegistrationRecord::class.java); realm.delete(NotificationPreferencesRealm::class.java) } }
     }
 
     @After
@@ -65,8 +73,8 @@ class DeviceRegistrationStoreTest {
                 .forEach { driver.setAllConstraintsMet(it.id) }
     }
 
-    private fun serverRegistration(token: String): JsonObject {
-        val connection = URL(server.baseUrl() + "api/device-registrations/" + token).openConnection() as HttpURLConnection
+    private fun serverGet(path: String): JsonObject {
+        val connection = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
         return JsonParser.parseReader(InputStreamReader(connection.inputStream)).asJsonObject
     }
 
@@ -81,7 +89,7 @@ class DeviceRegistrationStoreTest {
         store.saveRegistration(DeviceRegistration("android", "1.0", "Pixel", token, "device-1", "15", null, "res-1203", true))
         runSynchronization()
 
-        assertEquals(true, serverRegistration(token).get("enabled").asBoolean)
+        assertEquals(true, serverGet("api/device-registrations/$token").get("enabled").asBoolean)
         assertEquals("res-1203", stored().userId)
         assertEquals(true, store.observeRegistered().timeout(5, TimeUnit.SECONDS).blockingFirst())
         assertEquals(true, store.observeCreated().timeout(5, TimeUnit.SECONDS).blockingFirst())
@@ -89,8 +97,31 @@ class DeviceRegistrationStoreTest {
         store.setSynced(false)
         runSynchronization()
 
-        assertFalse(serverRegistration(token).get("enabled").asBoolean)
+        assertFalse(serverGet("api/device-registrations/$token").get("enabled").asBoolean)
         assertFalse(store.observeCreated().timeout(5, TimeUnit.SECONDS).blockingFirst())
         assertEquals(true, store.observeRegistered().timeout(5, TimeUnit.SECONDS).blockingFirst())
+    }
+
+    @Test
+    fun oldModelPreferencesAreFetchedShownChangedAndUploaded() {
+        val repository = GlobalContext.get().get<NotificationPreferencesRepository>()
+        val remote = repository.fetchNotificationPreferences().blockingGet()
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { repository.mergeRemotePreferences(remote, it) } }
+
+        val shown = repository.liveNotificationPreferences().timeout(5, TimeUnit.SECONDS).blockingFirst()
+        assertEquals("555-0142", shown.contactPreferences!!.sms)
+        assertEquals(listOf("Email" to true, "Sms" to false), shown.deliveryItems!!.map { it.channel!!.id to it.isEnabled })
+        assertEquals(listOf(false), shown.alertItems!!.map { it.isEnabled })
+        assertEquals(app.getString(com.welravia.elle.R.string.my_profile_notification_prefs_bulletin_board_email), shown.alertItems!![0].title)
+
+        repository.savePreferences(NotificationPreferences(shown.contactPreferences!!.copy(sms = "555-0199"),
+                shown.deliveryItems!!.map { it.copy(isEnabled = true) }, shown.alertItems!!.map { it.copy(isEnabled = true) }))
+        runSynchronization()
+
+        val uploaded = serverGet("api/notification-preferences")
+        assertEquals("555-0199", uploaded.getAsJsonObject("contact").get("sms").asString)
+        assertEquals("Email, Sms", uploaded.getAsJsonArray("deliveryChannels")[0].asJsonObject.get("selectedChannels").asString)
+        assertEquals(true, uploaded.getAsJsonArray("alertChannels")[0].asJsonObject.get("isEnabled").asBoolean)
+        assertFalse(Realm.getDefaultInstance().use { it.where(NotificationPreferencesRealm::class.java).findFirst()!!.isUpdated })
     }
 }
