@@ -542,4 +542,14 @@ public final class NotificationPreferencesRepository {
 
         return (NotificationPreferencesRealm) (results.isEmpty() ? null : results.get(0));
     }
+
+    /** The name NotificationPreferencesStore saves the old model by. */
+    public final void save(NotificationPreferences notificationPreferences) {
+        savePreferences(notificationPreferences);
+    }
+
+    /** The name NotificationPreferencesStore observes the old model by. */
+    public final Flowable<NotificationPreferences> observeAll() {
+        return liveNotificationPreferences();
+    }
 }

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.BetaFlagInfo;
 import kotlin.collections.CollectionsKt;
-import unnamed.Completion;
+import unnamed.Resource;
 import androidx.work.ExistingWorkPolicy;
 import unnamed.NotificationCategory;
 import unnamed.NotificationChannel;
@@ -252,7 +252,7 @@ public final class NotificationPreferencesStore {
 	 * hands the query for locally changed entities, the push and the flag-clearing step to
 	 * baseRepositoryDelegate together
 	 */
-	public final Single<List<Completion<Unit>>> pushUpdatedPreferences() {
+	public final Single<List<Resource<Unit>>> pushUpdatedPreferences() {
 		final Function1 function1 = new Function1<NotificationPreferenceEntity, Single<Unit>>() {
 			@Override
 			public final Single<Unit> invoke(NotificationPreferenceEntity entity) {
@@ -317,7 +317,7 @@ public final class NotificationPreferencesStore {
 				return single;
 			}
 		};
-		return baseRepositoryDelegate.changeRemoteEntity(UpdatedPreferencesQuery.INSTANCE, function1, ClearUpdatedFlag.INSTANCE);
+		return baseRepositoryDelegate.changeRemoteEntity(UpdatedPreferencesQuery.INSTANCE, function1, ClearEntityUpdatedFlag.INSTANCE);
 	}
 
 	/**

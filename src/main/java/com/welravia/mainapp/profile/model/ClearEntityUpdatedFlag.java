@@ -4,25 +4,25 @@ import io.realm.Realm;
 
 import kotlin.jvm.functions.Function3;
 
-import unnamed.Completion;
+import unnamed.Resource;
 import unnamed.KotlinLambda;
 import unnamed.NotificationPreferenceEntity;
 import unnamed.Preconditions;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * the step that resets the entity-level flag; completion and realm must be non-null but are
  * unused, and option-level flags are left as they are
  */
-final class ClearUpdatedFlag extends KotlinLambda implements Function3 {
+final class ClearEntityUpdatedFlag extends KotlinLambda implements Function3 {
 
-	ClearUpdatedFlag() {
+	ClearEntityUpdatedFlag() {
 		super(3);
 	}
 
-	public static final ClearUpdatedFlag INSTANCE = new ClearUpdatedFlag();
+	public static final ClearEntityUpdatedFlag INSTANCE = new ClearEntityUpdatedFlag();
 
-	public final void clearUpdated(NotificationPreferenceEntity notificationPreferenceEntity, Completion<Unit> completion, Realm realm) {
+	public final void clearUpdated(NotificationPreferenceEntity notificationPreferenceEntity, Resource<Unit> completion, Realm realm) {
 		Preconditions.checkNotNullParameter(completion, "<anonymous parameter 1>");
 		Preconditions.checkNotNullParameter(realm, "<anonymous parameter 2>");
 		notificationPreferenceEntity.setUpdated(false);
@@ -30,7 +30,7 @@ final class ClearUpdatedFlag extends KotlinLambda implements Function3 {
 
 	@Override
 	public Object invoke(Object object, Object object2, Object object3) {
-		this.clearUpdated((NotificationPreferenceEntity) object, (Completion) object2, (Realm) object3);
+		this.clearUpdated((NotificationPreferenceEntity) object, (Resource) object2, (Realm) object3);
 		return Unit.INSTANCE;
 	}
 }
