@@ -24,8 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.koin.core.context.startKoin
 import org.robolectric.RobolectricTestRunner
@@ -51,8 +50,10 @@ class ProfileAreaTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        if (GlobalContext.getOrNull() == null) startKoin { androidContext(app) }
-        loadKoinModules(module { single { NotificationPreferencesRepository(ServiceLocator.instance.getWebService(), RealmRepository()) } })
+        startKoin {
+            androidContext(app)
+            modules(module { single { NotificationPreferencesRepository(ServiceLocator.instance.getWebService(), RealmRepository()) } })
+        }
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val seed = JsonParser.parseReader(InputStreamReader(javaClass.getResourceAsStream("/building-server.json")!!)).asJsonObject
         seed.addProperty("requireAuth", false)
@@ -62,7 +63,10 @@ class ProfileAreaTest {
     }
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        server.close()
+        stopKoin()
+    }
 
     /** Runs the work of the "synchronization" chain whose network constraint waits. */
     private fun runSynchronization() {
