@@ -71,4 +71,8 @@ object ResourceUtils {
         }
         analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params)
     }
+
+    /** Whether two optional dates are the same instant (both absent counts as equal). */
+    @JvmStatic
+    fun datesEqual(first: java.util.Date?, second: java.util.Date?): Boolean = first?.time == second?.time
 }

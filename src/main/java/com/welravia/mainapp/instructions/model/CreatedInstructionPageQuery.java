@@ -12,7 +12,7 @@ import unnamed.PendingImageEntity;
 /**
  * Selects pending images that have not been uploaded yet, which are marked with isCreated true.
  */
-final class CreatedInstructionPageQuery extends Lambda implements Function1<Realm, RealmQuery<PendingImageEntity>> {
+final class CreatedInstructionPageQuery extends Lambda<RealmQuery<PendingImageEntity>> implements Function1<Realm, RealmQuery<PendingImageEntity>> {
     public static final CreatedInstructionPageQuery INSTANCE = new CreatedInstructionPageQuery();
 
     CreatedInstructionPageQuery() {

@@ -12,7 +12,7 @@ import unnamed.InstructionEntity;
 /**
  * Selects rows created locally and not yet uploaded, whatever their isUpdated flag.
  */
-final class CreatedInstructionsQuery extends Lambda implements Function1<Realm, RealmQuery<InstructionEntity>> {
+final class CreatedInstructionsQuery extends Lambda<RealmQuery<InstructionEntity>> implements Function1<Realm, RealmQuery<InstructionEntity>> {
     public static final CreatedInstructionsQuery INSTANCE = new CreatedInstructionsQuery();
 
     CreatedInstructionsQuery() {

@@ -19,13 +19,13 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.UUID;
 
-import unnamed.BlFrontDeskInstruction;
-import unnamed.BlFrontDeskInstructionDocument;
-import unnamed.BlFrontDeskInstructionOld;
+import unnamed.InstructionEntity;
+import unnamed.PendingImageEntity;
+import unnamed.InstructionRecord;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocalIdentifiable;
-import unnamed.LocalPhoto;
+import unnamed.PhotoRecord;
 import unnamed.ResourceUtils;
 import unnamed.SyncableModel;
 
@@ -90,11 +90,11 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
      * Null-preserving conversions used by the record constructors, so absent media stay null
      * instead of failing.
      */
-    private static Photo toPhoto(LocalPhoto photo) {
+    private static Photo toPhoto(PhotoRecord photo) {
         return photo != null ? new Photo(photo) : null;
     }
 
-    private static FrontDeskInstructionDocument toDocument(BlFrontDeskInstructionDocument document) {
+    private static FrontDeskInstructionDocument toDocument(PendingImageEntity document) {
         if (document != null) {
             return new FrontDeskInstructionDocument(document);
         }
@@ -175,11 +175,11 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
         return this.occupancyId;
     }
 
-    public final FrontDeskInstructionDocument getPhoto() {
+    public final FrontDeskInstructionDocument getDocument() {
         return this.photo;
     }
 
-    public final Photo getPhotoOld() {
+    public final Photo getPhoto() {
         return this.photoOld;
     }
 
@@ -191,7 +191,7 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
         return this.signature;
     }
 
-    public final Photo getSignatureOld() {
+    public final Photo getSecondPhoto() {
         return this.signatureOld;
     }
 
@@ -216,11 +216,11 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
         this.expirationDate = expirationDate;
     }
 
-    public final void setPhoto(FrontDeskInstructionDocument photo) {
+    public final void setDocument(FrontDeskInstructionDocument photo) {
         this.photo = photo;
     }
 
-    public final void setPhotoOld(Photo photoOld) {
+    public final void setPhoto(Photo photoOld) {
         this.photoOld = photoOld;
     }
 
@@ -259,7 +259,7 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
      * 28820 sets bits 2, 4, 7, 12, 13 and 14 so those fields take null. The localId bit is clear,
      * so a record with a null localId makes construction throw.
      */
-    public FrontDeskInstruction(BlFrontDeskInstructionOld frontDeskInstructionOld) {
+    public FrontDeskInstruction(InstructionRecord frontDeskInstructionOld) {
         this(!frontDeskInstructionOld.isCreated() && !frontDeskInstructionOld.isUpdated(), frontDeskInstructionOld.getLocalId(), null, frontDeskInstructionOld.getCreateDate(), null, frontDeskInstructionOld.getEnteredByName(), frontDeskInstructionOld.getExpirationDate(), null, toPhoto(frontDeskInstructionOld.getPhoto()), toPhoto(frontDeskInstructionOld.getSignature()), frontDeskInstructionOld.getStartDate(), frontDeskInstructionOld.getText(), null, null, null, 28820, null);
     }
 
@@ -268,8 +268,23 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
      * photo and signature are converted from the record's documents. A created or updated record
      * yields synced false; only an untouched one yields true.
      */
-    public FrontDeskInstruction(BlFrontDeskInstruction frontDeskInstruction) {
+    public FrontDeskInstruction(InstructionEntity frontDeskInstruction) {
         this(!frontDeskInstruction.isCreated() && !frontDeskInstruction.isUpdated(), frontDeskInstruction.getLocalId(), frontDeskInstruction.getRemoteId(), frontDeskInstruction.getCreateDate(), frontDeskInstruction.getEnteredById(), frontDeskInstruction.getEnteredByName(), frontDeskInstruction.getExpirationDate(), frontDeskInstruction.getOccupancyId(), null, null, frontDeskInstruction.getStartDate(), frontDeskInstruction.getText(), null, toDocument(frontDeskInstruction.getPhoto()), toDocument(frontDeskInstruction.getSignature()), 4864, null);
+    }
+
+    /** The legacy name of the text. */
+    public final String getDescription() {
+        return this.text;
+    }
+
+    /** Marks the instruction deleted from the given date; the row's expiration ends there too. */
+    public final void setDeletedDate(Date deletedDate) {
+        this.expirationDate = deletedDate;
+    }
+
+    /** The name the presenters call copyWithDefaults by. */
+    public static FrontDeskInstruction copy$default(FrontDeskInstruction instruction, boolean synced, String localId, String remoteId, Date createDate, String enteredById, String enteredByName, Date expirationDate, String occupancyId, Photo photoOld, Photo signatureOld, Date startDate, String text, FrontDeskInstructionType type, FrontDeskInstructionDocument photo, FrontDeskInstructionDocument signature, int mask, Object marker) {
+        return copyWithDefaults(instruction, synced, localId, remoteId, createDate, enteredById, enteredByName, expirationDate, occupancyId, photoOld, signatureOld, startDate, text, type, photo, signature, mask, marker);
     }
 
     @Override

@@ -7,13 +7,13 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import unnamed.InstructionEntity;
-import unnamed.InstructionTypeEntity;
+import unnamed.FrontDeskInstructionEntity;
 
 /**
  * Converts one stored row and resolves its type by remote id. A null typeId gives a null type, and
  * an unmatched one gives a placeholder with id "invalid_id".
  */
-final class InstructionConverter extends Lambda implements Function1<InstructionEntity, FrontDeskInstruction> {
+final class InstructionConverter extends Lambda<FrontDeskInstruction> implements Function1<InstructionEntity, FrontDeskInstruction> {
     final Realm realm;
 
     InstructionConverter(Realm realm) {
@@ -28,7 +28,7 @@ final class InstructionConverter extends Lambda implements Function1<Instruction
         String typeId = instruction.getTypeId();
         FrontDeskInstructionType frontDeskInstructionType = null;
         if (typeId != null) {
-            InstructionTypeEntity instructionTypeEntity = (InstructionTypeEntity) this.realm.where(InstructionTypeEntity.class).equalTo("remoteId", typeId).findFirst();
+            FrontDeskInstructionEntity instructionTypeEntity = (FrontDeskInstructionEntity) this.realm.where(FrontDeskInstructionEntity.class).equalTo("remoteId", typeId).findFirst();
             frontDeskInstructionType = instructionTypeEntity != null ? new FrontDeskInstructionType(instructionTypeEntity) : new FrontDeskInstructionType("invalid_id", null, null, null, null, null, null, null, false, null, null, null, null, null, null, null, null, false, 262142, null);
         }
         result.setType(frontDeskInstructionType);

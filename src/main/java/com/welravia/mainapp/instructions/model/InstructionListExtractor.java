@@ -12,7 +12,7 @@ import unnamed.InstructionsWrapper;
 /**
  * Pulls the instruction list out of the response wrapper without filtering it.
  */
-final class InstructionListExtractor extends Lambda implements Function1<InstructionsWrapper, List<? extends InstructionEntity>> {
+final class InstructionListExtractor extends Lambda<List<? extends InstructionEntity>> implements Function1<InstructionsWrapper, List<? extends InstructionEntity>> {
     public static final InstructionListExtractor INSTANCE = new InstructionListExtractor();
 
     InstructionListExtractor() {

@@ -13,7 +13,7 @@ import unnamed.InstructionEntity;
  * Selects rows with a pending local edit. Rows created locally are excluded, because they go
  * through the create upload instead.
  */
-final class PendingUpdatesQuery extends Lambda implements Function1<Realm, RealmQuery<InstructionEntity>> {
+final class PendingUpdatesQuery extends Lambda<RealmQuery<InstructionEntity>> implements Function1<Realm, RealmQuery<InstructionEntity>> {
     public static final PendingUpdatesQuery INSTANCE = new PendingUpdatesQuery();
 
     PendingUpdatesQuery() {

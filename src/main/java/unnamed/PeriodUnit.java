@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The unit of an instruction type's default or longest expiration period. */
+public enum PeriodUnit {
+    DAYS, WEEKS, MONTHS, YEARS
+}

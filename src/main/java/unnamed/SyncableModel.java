@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A screen model that knows whether its row has been uploaded. */
+public interface SyncableModel {
+    boolean isSynced();
+}
