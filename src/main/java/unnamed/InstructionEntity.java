@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * received from the server. typeId holds the type's remote id. isCreated/isUpdated mark local work not
  * yet uploaded; previousRemoteId keeps the id an edit replaces.
  */
-public class InstructionEntity extends RealmObject implements RemoteEntity {
+public class InstructionEntity extends RealmObject implements RemoteEntity, BlFrontDeskInstruction, RemoteSyncable {
     @PrimaryKey
     private String localId;
     private String remoteId;

@@ -12,7 +12,7 @@ import io.realm.annotations.PrimaryKey;
  * A front-desk instruction row of the legacy path, with its type (remote and local id, category) and
  * up to two photos. isCreated/isUpdated mark local work not yet uploaded.
  */
-public class InstructionRecord extends RealmObject implements RemoteEntity {
+public class InstructionRecord extends RealmObject implements RemoteEntity, BlFrontDeskInstructionOld {
     @PrimaryKey
     private String localId;
     private String remoteId;

@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
  * with its file path, the upload address the server gave for it and the id the instruction refers to
  * it by; isCreated stays true until the file has been uploaded.
  */
-public class PendingImageEntity extends RealmObject {
+public class PendingImageEntity extends RealmObject implements BlFrontDeskInstructionDocument {
     @PrimaryKey
     private String localId;
     private String remoteId;

@@ -19,9 +19,9 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.UUID;
 
-import unnamed.InstructionEntity;
-import unnamed.PendingImageEntity;
-import unnamed.InstructionRecord;
+import unnamed.BlFrontDeskInstruction;
+import unnamed.BlFrontDeskInstructionDocument;
+import unnamed.BlFrontDeskInstructionOld;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocalIdentifiable;
@@ -94,7 +94,7 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
         return photo != null ? new Photo(photo) : null;
     }
 
-    private static FrontDeskInstructionDocument toDocument(PendingImageEntity document) {
+    private static FrontDeskInstructionDocument toDocument(BlFrontDeskInstructionDocument document) {
         if (document != null) {
             return new FrontDeskInstructionDocument(document);
         }
@@ -259,7 +259,7 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
      * 28820 sets bits 2, 4, 7, 12, 13 and 14 so those fields take null. The localId bit is clear,
      * so a record with a null localId makes construction throw.
      */
-    public FrontDeskInstruction(InstructionRecord frontDeskInstructionOld) {
+    public FrontDeskInstruction(BlFrontDeskInstructionOld frontDeskInstructionOld) {
         this(!frontDeskInstructionOld.isCreated() && !frontDeskInstructionOld.isUpdated(), frontDeskInstructionOld.getLocalId(), null, frontDeskInstructionOld.getCreateDate(), null, frontDeskInstructionOld.getEnteredByName(), frontDeskInstructionOld.getExpirationDate(), null, toPhoto(frontDeskInstructionOld.getPhoto()), toPhoto(frontDeskInstructionOld.getSignature()), frontDeskInstructionOld.getStartDate(), frontDeskInstructionOld.getText(), null, null, null, 28820, null);
     }
 
@@ -268,7 +268,7 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
      * photo and signature are converted from the record's documents. A created or updated record
      * yields synced false; only an untouched one yields true.
      */
-    public FrontDeskInstruction(InstructionEntity frontDeskInstruction) {
+    public FrontDeskInstruction(BlFrontDeskInstruction frontDeskInstruction) {
         this(!frontDeskInstruction.isCreated() && !frontDeskInstruction.isUpdated(), frontDeskInstruction.getLocalId(), frontDeskInstruction.getRemoteId(), frontDeskInstruction.getCreateDate(), frontDeskInstruction.getEnteredById(), frontDeskInstruction.getEnteredByName(), frontDeskInstruction.getExpirationDate(), frontDeskInstruction.getOccupancyId(), null, null, frontDeskInstruction.getStartDate(), frontDeskInstruction.getText(), null, toDocument(frontDeskInstruction.getPhoto()), toDocument(frontDeskInstruction.getSignature()), 4864, null);
     }
 

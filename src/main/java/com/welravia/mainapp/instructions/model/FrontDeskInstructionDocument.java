@@ -7,7 +7,7 @@ import java.util.Objects;
 import java.util.UUID;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.PendingImageEntity;
+import unnamed.BlFrontDeskInstructionDocument;
 
 /**
  * A picture of an instruction (beta path): either one on the server (url, thumbnailUrl) or one just
@@ -63,7 +63,7 @@ public final class FrontDeskInstructionDocument implements Parcelable {
                 (mask & 64) != 0 ? null : url, (mask & 128) != 0 ? null : thumbnailUrl, (mask & 256) != 0 ? null : localPath);
     }
 
-    public FrontDeskInstructionDocument(PendingImageEntity image) {
+    public FrontDeskInstructionDocument(BlFrontDeskInstructionDocument image) {
         this(image.getLocalId(), image.isCreated(), image.getRemoteId(), image.getName(), image.getSize(), image.getMimeType(),
                 image.getUrl(), image.getThumbnailUrl(), image.getFilePath());
         this.fileUrl = image.getUploadUrl();
