@@ -75,4 +75,16 @@ object ResourceUtils {
     /** Whether two optional dates are the same instant (both absent counts as equal). */
     @JvmStatic
     fun datesEqual(first: java.util.Date?, second: java.util.Date?): Boolean = first?.time == second?.time
+
+    /**
+     * The instant shifted back by the zone's offset at that instant: the form instruction dates are
+     * stored in (see FrontDeskInstructionRepository.syncInstructionsTransaction), so "now" compares with them.
+     */
+    @JvmStatic
+    fun toTimeZone(date: java.util.Date, timeZone: java.util.TimeZone): java.util.Date =
+        java.util.Date(date.time - timeZone.getOffset(date.time))
+
+    /** The legacy name of toTimeZone. */
+    @JvmStatic
+    fun adjustDate(date: java.util.Date, timeZone: java.util.TimeZone): java.util.Date = toTimeZone(date, timeZone)
 }

@@ -8,6 +8,7 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FrontDeskInstructionEntity;
+import unnamed.InstructionTypeRecord;
 import unnamed.PeriodUnit;
 
 /**
@@ -96,6 +97,12 @@ public final class FrontDeskInstructionType implements Parcelable {
                 entity.getAttributeTypeId(), null, rule(entity.getExpirationRule()), entity.isEditable(),
                 entity.getDefaultExpirationCount(), unit(entity.getDefaultExpirationUnit()), entity.getMaxExpirationCount(),
                 unit(entity.getMaxExpirationUnit()), null, null, null, null, entity.isAvailable());
+    }
+
+    public FrontDeskInstructionType(InstructionTypeRecord record) {
+        this(record.getLocalId(), record.getRemoteId(), record.getName(), record.getInstructions(),
+                record.getCategoryCode() != null ? record.getCategoryCode().intValue() : null, null, null, ExpirationRule.NONE, true,
+                null, null, null, null, null, null, null, null, true);
     }
 
     private static ExpirationRule rule(String name) {
