@@ -38,6 +38,8 @@ public final class CreateInstructionWorker extends RxWorker implements KoinCompo
 
     public static final int $stable = 8;
     public static final WorkFactory factory = new WorkFactory(null);
+    /** The name the repositories reach the request builder by. */
+    public static final WorkFactory Companion = factory;
     /**
      * Set in the static block to the class's simple name, so renaming the class changes the tag
      * that queued work is found by.
@@ -118,6 +120,11 @@ public final class CreateInstructionWorker extends RxWorker implements KoinCompo
             // ArrayCreatingInputMerger and carries the tag, so callers can look it up or cancel it
             // by getTag().
             return ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(CreateInstructionWorker.class).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())).setInputMerger(ArrayCreatingInputMerger.class).addTag(getTag()).build();
+        }
+
+        /** The name the repositories call buildWorkRequest by. */
+        public final OneTimeWorkRequest buildRequest() {
+            return buildWorkRequest();
         }
 
         public final String getTag() {

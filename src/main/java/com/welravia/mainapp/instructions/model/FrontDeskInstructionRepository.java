@@ -346,6 +346,11 @@ public final class FrontDeskInstructionRepository {
         frontDeskInstructionRepository.updateInstruction(z, frontDeskInstruction, function0);
     }
 
+    /** The name FrontDeskInstructionPresenter calls the default-argument bridge by. */
+    public static void saveInstruction$default(FrontDeskInstructionRepository frontDeskInstructionRepository, boolean z, FrontDeskInstruction frontDeskInstruction, Function0 function0, int i, Object obj) {
+        updateInstructionDefault(frontDeskInstructionRepository, z, frontDeskInstruction, function0, i, obj);
+    }
+
     /**
      * With useRemoteDataSource, the edit is written locally and an upload worker is queued. The
      * callback fires only after the write commits. Otherwise the older repository handles the

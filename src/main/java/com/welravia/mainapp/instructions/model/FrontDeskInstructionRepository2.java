@@ -496,4 +496,14 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
     public final Single<List<Resource<InstructionRecord>>> uploadUpdatedInstructions() {
         return changeRemoteEntity(UpdatedInstructionsQuery.INSTANCE, UpdateInstructionUploader.INSTANCE, UpdateResultApplier.INSTANCE);
     }
+
+    /** The name FrontDeskInstructionRepository3 looks a type up by. */
+    public final Single<FrontDeskInstructionType> getInstructionById(String id) {
+        return getInstructionType(id);
+    }
+
+    /** The name FrontDeskInstructionRepository3 observes the types by. */
+    public final Flowable<List<FrontDeskInstructionType>> getLiveInstructions() {
+        return observeInstructionTypes();
+    }
 }

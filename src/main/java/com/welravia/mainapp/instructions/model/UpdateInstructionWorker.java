@@ -35,6 +35,8 @@ public final class UpdateInstructionWorker extends RxWorker implements KoinCompo
      */
     private final FrontDeskInstructionRepository repository = (FrontDeskInstructionRepository) ((Object) this instanceof KoinScopeComponent ? ((KoinScopeComponent) (Object) this).getScope() : this.getKoin().getScopeRegistry().getRootScope()).get(Reflection.getOrCreateKotlinClass(FrontDeskInstructionRepository.class), null, null);
     public static final UpdateInstructionWorker.Companion companion = new UpdateInstructionWorker.Companion((DefaultConstructorMarker) null);
+    /** The name the repositories reach the request builder by. */
+    public static final UpdateInstructionWorker.Companion Companion = companion;
 
     public static final int MAX_ATTEMPTS;
     private static final String LOG_TAG;
@@ -84,6 +86,11 @@ public final class UpdateInstructionWorker extends RxWorker implements KoinCompo
     }
 
     public static final class Companion {
+        /** The name the repositories call buildWorkRequest by. */
+        public final OneTimeWorkRequest buildRequest() {
+            return buildWorkRequest();
+        }
+
         /**
          * The tag is the class's simple name. Callers can use it to look up or cancel this work.
          */
