@@ -25,7 +25,7 @@ import unnamed.BlFrontDeskInstructionOld;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocalIdentifiable;
-import unnamed.LocalPhoto;
+import unnamed.PhotoRecord;
 import unnamed.ResourceUtils;
 import unnamed.SyncableModel;
 
@@ -90,7 +90,7 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
      * Null-preserving conversions used by the record constructors, so absent media stay null
      * instead of failing.
      */
-    private static Photo toPhoto(LocalPhoto photo) {
+    private static Photo toPhoto(PhotoRecord photo) {
         return photo != null ? new Photo(photo) : null;
     }
 
@@ -175,11 +175,11 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
         return this.occupancyId;
     }
 
-    public final FrontDeskInstructionDocument getPhoto() {
+    public final FrontDeskInstructionDocument getDocument() {
         return this.photo;
     }
 
-    public final Photo getPhotoOld() {
+    public final Photo getPhoto() {
         return this.photoOld;
     }
 
@@ -191,7 +191,7 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
         return this.signature;
     }
 
-    public final Photo getSignatureOld() {
+    public final Photo getSecondPhoto() {
         return this.signatureOld;
     }
 
@@ -216,11 +216,11 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
         this.expirationDate = expirationDate;
     }
 
-    public final void setPhoto(FrontDeskInstructionDocument photo) {
+    public final void setDocument(FrontDeskInstructionDocument photo) {
         this.photo = photo;
     }
 
-    public final void setPhotoOld(Photo photoOld) {
+    public final void setPhoto(Photo photoOld) {
         this.photoOld = photoOld;
     }
 
@@ -270,6 +270,21 @@ public final class FrontDeskInstruction implements Parcelable, SyncableModel, Lo
      */
     public FrontDeskInstruction(BlFrontDeskInstruction frontDeskInstruction) {
         this(!frontDeskInstruction.isCreated() && !frontDeskInstruction.isUpdated(), frontDeskInstruction.getLocalId(), frontDeskInstruction.getRemoteId(), frontDeskInstruction.getCreateDate(), frontDeskInstruction.getEnteredById(), frontDeskInstruction.getEnteredByName(), frontDeskInstruction.getExpirationDate(), frontDeskInstruction.getOccupancyId(), null, null, frontDeskInstruction.getStartDate(), frontDeskInstruction.getText(), null, toDocument(frontDeskInstruction.getPhoto()), toDocument(frontDeskInstruction.getSignature()), 4864, null);
+    }
+
+    /** The legacy name of the text. */
+    public final String getDescription() {
+        return this.text;
+    }
+
+    /** Marks the instruction deleted from the given date; the row's expiration ends there too. */
+    public final void setDeletedDate(Date deletedDate) {
+        this.expirationDate = deletedDate;
+    }
+
+    /** The name the presenters call copyWithDefaults by. */
+    public static FrontDeskInstruction copy$default(FrontDeskInstruction instruction, boolean synced, String localId, String remoteId, Date createDate, String enteredById, String enteredByName, Date expirationDate, String occupancyId, Photo photoOld, Photo signatureOld, Date startDate, String text, FrontDeskInstructionType type, FrontDeskInstructionDocument photo, FrontDeskInstructionDocument signature, int mask, Object marker) {
+        return copyWithDefaults(instruction, synced, localId, remoteId, createDate, enteredById, enteredByName, expirationDate, occupancyId, photoOld, signatureOld, startDate, text, type, photo, signature, mask, marker);
     }
 
     @Override
