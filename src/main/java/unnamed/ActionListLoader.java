@@ -10,6 +10,7 @@ import com.welravia.mainapp.requests.model.MaintenanceRequestAction;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
+import io.realm.Sort;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ final class ActionListLoader extends KotlinLambda<Flowable<List<MaintenanceReque
     public final Flowable<List<MaintenanceRequestAction>> invoke(Realm it) {
         Preconditions.checkNotNullParameter(it, "it");
         RealmQuery query = it.where(RealmAction.class).equalTo("requestLocalId", requestLocalId);
-        SortOrder order = SortOrder.DESCENDING;
+        Sort order = Sort.DESCENDING;
         // Both keys sort descending, so actions still flagged isCreated come before synced ones,
         // and within each group the newest postDate comes first.
         Flowable actions = query.sort("isCreated", order, "postDate", order).findAllAsync().asFlowable();

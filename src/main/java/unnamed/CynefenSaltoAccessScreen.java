@@ -34,8 +34,8 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
    private final SaltoRepository saltoRepository;
    private final FrontDeskInstructionTypesRepository frontDeskInstructionTypesRepository;
    private final UserProfileRepository userProfileRepository;
-   private final RepairRequestRepository repairRequestRepository;
-   private final RepairRequestSettingsRepository repairRequestSettingsRepository;
+   private final MaintenanceRequestManager repairRequestRepository;
+   private final MaintenanceRequestsRepository repairRequestSettingsRepository;
    /**
     * The last list handed to the view; it starts empty. The busy-flag updates rebuild from this
     * list, so a busy change that arrives before the first build changes nothing.
@@ -48,8 +48,8 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       SaltoRepository saltoRepository,
       FrontDeskInstructionTypesRepository frontDeskInstructionTypesRepository,
       UserProfileRepository userProfileRepository,
-      RepairRequestRepository repairRequestRepository,
-      RepairRequestSettingsRepository repairRequestSettingsRepository
+      MaintenanceRequestManager repairRequestRepository,
+      MaintenanceRequestsRepository repairRequestSettingsRepository
    ) {
       super();
       this.accessControlRepository = accessControlRepository;

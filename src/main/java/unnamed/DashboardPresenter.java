@@ -50,8 +50,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
     private final AccessControlRepository accessControlRepository;
     private final ApplicationVersionControlRepository appVersionControlRepository;
     private final FrontDeskInstructionTypesRepository frontDeskInstructionTypesRepository;
-    private final RepairRequestRepository repairRequestRepository;
-    private final RepairRequestSettingsRepository repairRequestSettingsRepository;
+    private final MaintenanceRequestManager repairRequestRepository;
+    private final MaintenanceRequestsRepository repairRequestSettingsRepository;
     private final GetBottomNavigationConfigUseCase bottomNavigationConfigUseCase;
     private final BetaRepository betaRepository;
     private final CrashReporting crashReporting;
@@ -102,8 +102,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
             AccessControlRepository accessControlRepository,
             ApplicationVersionControlRepository applicationVersionControlRepository,
             FrontDeskInstructionTypesRepository frontDeskInstructionTypesRepository,
-            RepairRequestRepository repairRequestRepository,
-            RepairRequestSettingsRepository repairRequestSettingsRepository,
+            MaintenanceRequestManager repairRequestRepository,
+            MaintenanceRequestsRepository repairRequestSettingsRepository,
             GetBottomNavigationConfigUseCase getBottomNavigationConfigUseCase,
             BetaRepository betaRepository,
             CrashReporting crashReporting,

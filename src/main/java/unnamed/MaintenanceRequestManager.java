@@ -26,6 +26,7 @@ import com.welravia.mainapp.requests.model.UpdateRequestWorker;
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -178,7 +179,7 @@ public final class MaintenanceRequestManager {
                     // The occupant is read again for every attachment. The ownership flag passed
                     // to RealmAttachment is whether the occupant's id equals the attachment's
                     // owner id.
-                    Occupant occupant = manager.unitLookupRepository.getCurrentOccupant();
+                    Occupant occupant = manager.unitLookupRepository.getOccupantSnapshot();
                     attachments.add(new RealmAttachment(attachment, remoteRequest.getId(), localId,
                             Preconditions.areEqual(occupant != null ? occupant.getId() : null,
                                     attachment.getOwnerId())));
@@ -631,7 +632,7 @@ public final class MaintenanceRequestManager {
             @Override
             public final Single<RemoteRequest> invoke(RealmRequest request) {
                 Occupant occupant = MaintenanceRequestManager.getUnitLookupRepository(MaintenanceRequestManager.this)
-                        .getCurrentOccupant();
+                        .getOccupantSnapshot();
                 String propertyId = null;
                 UnitInfo unit;
                 String unitId;
@@ -641,7 +642,7 @@ public final class MaintenanceRequestManager {
                     unitId = null;
                 }
                 Occupant currentOccupant = MaintenanceRequestManager
-                        .getUnitLookupRepository(MaintenanceRequestManager.this).getCurrentOccupant();
+                        .getUnitLookupRepository(MaintenanceRequestManager.this).getOccupantSnapshot();
                 if (currentOccupant != null) {
                     UnitInfo currentUnit = currentOccupant.getUnit();
                     if (currentUnit != null) {
@@ -765,7 +766,7 @@ public final class MaintenanceRequestManager {
      */
     private final Flowable<List<MaintenanceRequest>> queryRequests(Realm realm) {
         Flowable requestStream = realm.where(RealmRequest.class).notEqualTo("status", RequestStatus.Closed.getStatus())
-                .sort("createDate", SortOrder.DESCENDING).findAllAsync().asFlowable();
+                .sort("createDate", Sort.DESCENDING).findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedRequestChecker.INSTANCE;
         Flowable loadedRequests = requestStream.filter(results -> (Boolean) loadedCheck.invoke(results));
         final class RequestListMapper
@@ -794,7 +795,7 @@ public final class MaintenanceRequestManager {
      * Results pass only once loaded and are mapped to models by CategoryListMapper.
      */
     private final Flowable<List<MaintenanceRequestCategory>> queryRootCategories(Realm realm) {
-        Flowable categoryStream = realm.where(RealmCategory.class).sort("name", SortOrder.ASCENDING)
+        Flowable categoryStream = realm.where(RealmCategory.class).sort("name", Sort.ASCENDING)
                 .isNull("parentLocalId").findAllAsync().asFlowable();
         Function1 loadedCheck = LoadedCategoryChecker.INSTANCE;
         Flowable loadedCategories = categoryStream.filter(results -> (Boolean) loadedCheck.invoke(results));
@@ -1309,5 +1310,20 @@ public final class MaintenanceRequestManager {
         Flowable result = betaFlag.flatMap(isBeta -> (Publisher) loader.invoke(isBeta));
         Preconditions.checkNotNullExpressionValue(result, "flatMap(...)");
         return result;
+    }
+    /**
+     * The names the dashboard, the access screen and the building repository read these streams
+     * by: the root categories, the requests with unsent changes and the unsent actions.
+     */
+    public final Flowable<List<MaintenanceRequestCategory>> observeCategories() {
+        return getRootCategories();
+    }
+
+    public final Flowable<Integer> observeUnsyncedCount() {
+        return getPendingRequestCount();
+    }
+
+    public final Flowable<Integer> observeRequestCount() {
+        return getPendingActionCount();
     }
 }

@@ -24,12 +24,15 @@ class NetworkClient private constructor() {
     var session: Session? = null
 
     val apiService: ApiService
-        get() = Retrofit.Builder()
-                .baseUrl(session?.baseUrl ?: "http://localhost/")
-                .addConverterFactory(GsonConverterFactory.create(JsonSerializer.instance.gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(ApiService::class.java)
+        get() = create(ApiService::class.java)
+
+    /** A Retrofit service (RxJava 2 calls, the app's Gson) of the signed-in server. */
+    fun <T> create(service: Class<T>): T = Retrofit.Builder()
+            .baseUrl(session?.baseUrl ?: "http://localhost/")
+            .addConverterFactory(GsonConverterFactory.create(JsonSerializer.instance.gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(service)
 
     companion object {
         @JvmStatic

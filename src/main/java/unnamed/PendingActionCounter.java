@@ -25,9 +25,9 @@ public final class PendingActionCounter extends KotlinLambda<Flowable<Integer>>
         Preconditions.checkNotNullExpressionValue(query, "where(...)");
         Flowable actions = ResourceUtils.group(query, PendingActionGroupQuery.INSTANCE).findAllAsync().asFlowable();
         PendingActionLoadedChecker loadedCheck = PendingActionLoadedChecker.INSTANCE;
-        Flowable loadedActions = actions.filter(new RealmRepository.PredicateAdapter(loadedCheck));
+        Flowable loadedActions = actions.filter(new PredicateAdapter(loadedCheck));
         PendingActionSizeMapper sizeMapper = PendingActionSizeMapper.INSTANCE;
-        Flowable count = loadedActions.map(new RealmRepository.FunctionApplier(sizeMapper));
+        Flowable count = loadedActions.map(new FunctionApplier(sizeMapper));
         Preconditions.checkNotNullExpressionValue(count, "map(...)");
         return count;
     }

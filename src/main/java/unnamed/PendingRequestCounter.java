@@ -33,9 +33,9 @@ public final class PendingRequestCounter extends KotlinLambda<Flowable<Integer>>
         attachmentQuery.equalTo("attachments.isDeleted", flag).or().equalTo("attachments.isCreated", flag);
         Flowable requests = groupedQuery.findAllAsync().asFlowable();
         PendingRequestLoadedChecker loadedCheck = PendingRequestLoadedChecker.INSTANCE;
-        Flowable loadedRequests = requests.filter(new RealmRepository.PredicateAdapter(loadedCheck));
+        Flowable loadedRequests = requests.filter(new PredicateAdapter(loadedCheck));
         PendingRequestSizeMapper sizeMapper = PendingRequestSizeMapper.INSTANCE;
-        Flowable count = loadedRequests.map(new RealmRepository.FunctionApplier(sizeMapper));
+        Flowable count = loadedRequests.map(new FunctionApplier(sizeMapper));
         Preconditions.checkNotNullExpressionValue(count, "map(...)");
         return count;
     }

@@ -46,6 +46,9 @@ object ResourceUtils {
     fun <T> toRealmList(items: Collection<T>): RealmList<T> = RealmList<T>().apply { addAll(items) }
 
     @JvmStatic
+    fun <T> toList(items: Iterable<T>): List<T> = items.toList()
+
+    @JvmStatic
     fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
 
     @JvmStatic

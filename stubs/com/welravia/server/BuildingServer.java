@@ -15,7 +15,9 @@
  * - connect/token (grants password, refresh_token, authorization_code with PKCE),
  *   connect/authorize (redirects with a code), connect/userinfo (the signed-in resident).
  * - "routes" in the data file map "METHOD app/path/{id}" to {"to": "store/path/{id}", "kind": ...}
- *   where kind is one of page, list, me, signIn, oneTimeToken, uploadSlot (default: by path).
+ *   where kind is one of page, list, me, signIn, oneTimeToken, uploadSlot (default: by path), search
+ *   (a POST body query answered as a page), update / remove (PATCH / DELETE of the item the body's id
+ *   names).
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -229,6 +231,22 @@ public final class BuildingServer implements AutoCloseable {
             slot.addProperty("path", "uploads/" + id);
             slot.addProperty("uploadUrl", baseUrl + "blobs/uploads/" + id);
             return slot;
+        }
+        if ("search".equals(kind)) {
+            // a query sent as a POST body: answered as the page a GET would give, its pageSize as $top
+            Map<String, String> search = new HashMap<>(query);
+            JsonElement request = parse(body);
+            if (request.isJsonObject() && request.getAsJsonObject().has("pageSize")) {
+                search.put("$top", request.getAsJsonObject().get("pageSize").getAsString());
+            }
+            return store("GET", path, search, body, "page");
+        }
+        if ("update".equals(kind) || "remove".equals(kind)) {
+            // the body names its item by the collection's id field: merged into it, or deleted
+            JsonObject named = parse(body).getAsJsonObject();
+            String item = path + "/" + named.get(idField(path)).getAsString();
+            Object answer = store("update".equals(kind) ? "PATCH" : "DELETE", item, query, body, null);
+            return "update".equals(kind) ? answer : named;
         }
         return store(method, path, query, body, kind);
     }

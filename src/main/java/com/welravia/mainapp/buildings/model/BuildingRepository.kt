@@ -21,7 +21,7 @@ import org.koin.core.component.get
 import unnamed.ApiClient
 import io.reactivex.schedulers.Schedulers
 import unnamed.BaseRepository
-import unnamed.RepairRequestRepository
+import unnamed.MaintenanceRequestManager
 import unnamed.ModuleModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -147,7 +147,7 @@ object BuildingRepository : BaseRepository() {
         return userAuthorizationSubject.toFlowable(BackpressureStrategy.LATEST)
     }
 
-    private val repairRequestRepository: RepairRequestRepository by lazy { get<RepairRequestRepository>() }
+    private val repairRequestRepository: MaintenanceRequestManager by lazy { get<MaintenanceRequestManager>() }
 
     /**
      * Async queries can emit before they have loaded. The isLoaded filters stop combineLatest from

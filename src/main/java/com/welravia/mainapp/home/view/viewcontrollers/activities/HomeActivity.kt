@@ -107,7 +107,7 @@ import unnamed.PaymentsLinkItem
 import unnamed.ProfileListener
 import unnamed.RepairRequestsFragment
 import unnamed.RepairRequestsListener
-import unnamed.RepairRequestsRepository
+import unnamed.MaintenanceRequestManager
 import unnamed.ResidentRepository
 import unnamed.SettingsFragment
 import unnamed.SettingsListener
@@ -371,7 +371,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
         dependencyScope().resolve<AuthRepository>(AuthRepository::class, null, null),
         dependencyScope().resolve<AnnouncementsRepository>(AnnouncementsRepository::class, null, null),
         dependencyScope().resolve<InstructionsRepository>(InstructionsRepository::class, null, null),
-        dependencyScope().resolve<RepairRequestsRepository>(RepairRequestsRepository::class, null, null),
+        dependencyScope().resolve<MaintenanceRequestManager>(MaintenanceRequestManager::class, null, null),
         dependencyScope().resolve<ResidentRepository>(ResidentRepository::class, null, null),
         dependencyScope().resolve<FeatureFlagsRepository>(FeatureFlagsRepository::class, null, null),
         dependencyScope().resolve<CalendarRepository>(CalendarRepository::class, null, null),

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** What the blob service answers to an upload: the stored blob's id, url and size. */
+public final class UploadResult {
+    private String id;
+    private String url;
+    private long size;
+
+    public String getId() { return id; }
+    public String getUrl() { return url; }
+    public long getSize() { return size; }
+}
