@@ -18,24 +18,31 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.TuplesKt;
 import androidx.core.os.BundleKt;
+import by.kirich1409.viewbindingdelegate.CreateMethod;
+import by.kirich1409.viewbindingdelegate.ReflectionFragmentViewBindings;
+import by.kirich1409.viewbindingdelegate.ViewBindingProperty;
+import by.kirich1409.viewbindingdelegate.internal.UtilsKt;
+import moxy.MvpAppCompatDialogFragment;
+import moxy.presenter.InjectPresenter;
 
 /**
  * Dialog showing the requisites text with primary, secondary and cancel buttons. Every button
  * dismisses it.
  */
-public final class DirectionDialogFragment extends aj5 implements DirectionView {
+public final class DirectionDialogFragment extends MvpAppCompatDialogFragment implements DirectionView {
 
+    @InjectPresenter
     public DirectionPresenter presenter;
 
     /**
      * delegatedProperties[0] describes the binding property and is passed on each getBinding call.
      */
-    static final KProperty<Object>[] delegatedProperties = {
+    static final KProperty[] delegatedProperties = {
             Reflection.property1(new PropertyReference1Impl(DirectionDialogFragment.class, "binding",
                     "getBinding()Lcom/welravia/mainapp/databinding/FragmentDialogDirectionBinding;", 0))
     };
 
-    private final ak9 binding = b37.a(this, FragmentDialogDirectionBinding.class, qt1.INFLATE, mh9.a());
+    private final ViewBindingProperty binding = ReflectionFragmentViewBindings.viewBindingFragment(this, FragmentDialogDirectionBinding.class, CreateMethod.INFLATE, UtilsKt.emptyVbCallback());
 
     /**
      * The address is read from the arguments at click time, and is null when there are none. The
