@@ -50,6 +50,9 @@ object ResourceUtils {
     fun metersToMiles(meters: Float): Float = meters / 1609.344f
 
     @JvmStatic
+    fun <T> toList(items: Iterable<T>): List<T> = items.toList()
+
+    @JvmStatic
     fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
 
     @JvmStatic
