@@ -10,6 +10,11 @@ public final class EnvironmentManager {
     private EnvironmentManager() {
     }
 
+    /** The environment in use, as the home screen asks for it. */
+    public static Environment currentEnvironment() {
+        return INSTANCE.getEnvironment();
+    }
+
     public synchronized Environment getEnvironment() {
         return environment;
     }

@@ -101,6 +101,10 @@ public final class ModuleModel {
                 return ModuleType.CUSTOM;
             }
 
+            public ModuleType fromId(Integer id) {
+                return fromRemoteId(id);
+            }
+
             public ModuleTypeCompanion(DefaultConstructorMarker marker) {
                 this();
             }
@@ -112,6 +116,11 @@ public final class ModuleModel {
 
         public static EnumEntries<ModuleType> getEntries() {
             return $ENTRIES;
+        }
+
+        /** The type of a module id, as the home screen and the dashboard look it up. */
+        public static ModuleType fromId(Integer id) {
+            return Companion.fromId(id);
         }
 
         public final int getId() {

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.BindingUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.KotlinLambda;
-import unnamed.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class ActivityBinder extends KotlinLambda implements Function1 {
 

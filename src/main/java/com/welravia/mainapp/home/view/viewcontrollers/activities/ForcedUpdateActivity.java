@@ -33,6 +33,8 @@ import kotlin.jvm.internal.Reflection;
 import unnamed.StoreIntents;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
+import moxy.presenter.InjectPresenter;
+import moxy.presenter.ProvidePresenter;
 
 public final class ForcedUpdateActivity extends BaseActivity implements ForcedUpdateView {
 
@@ -47,6 +49,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
      * Not assigned in this class; getPresenter throws while it is still null, so it must be set
      * before any click or callback reaches it.
      */
+    @InjectPresenter
     public ForcedUpdatePresenter presenter;
 
     public ForcedUpdateActivity() {
@@ -80,6 +83,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
         throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
     }
 
+    @ProvidePresenter
     public final ForcedUpdatePresenter createPresenter() {
         // Resolves ForcedUpdateRepository from this activity's Koin scope with no qualifier or
         // parameters; every call builds a new presenter instance.
@@ -107,7 +111,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
 
     @Override
     public void navigateToHome() {
-        Intent intent = HomeActivity.Companion.createIntent$default(HomeActivity.INSTANCE, this, null, 2, null);
+        Intent intent = HomeActivity.Companion.newIntent(this, null);
         // addFlags keeps whatever flags the HomeActivity factory already set and adds these;
         // finishing afterwards closes this screen once home is started.
         intent.addFlags(335577088);
@@ -142,7 +146,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
             }
         }
         // Try the fallback intent when the first one yields null
-        if (StoreIntents.launchIfResolvable$default(StoreIntents.appIntent(appId), null, new LaunchAppIntent(), 1, null) == null) {
+        if (StoreIntents.launchIfResolvable(StoreIntents.appIntent(appId), getPackageManager(), new LaunchAppIntent()) == null) {
             final class LaunchFallbackIntent extends KotlinLambda implements Function1 {
                 @Override
                 public Object invoke(Object o) {
@@ -160,7 +164,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
                 }
             }
             // The result of this second attempt is not checked.
-            StoreIntents.launchIfResolvable$default(StoreIntents.fallbackIntent(appId), null, new LaunchFallbackIntent(), 1, null);
+            StoreIntents.launchIfResolvable(StoreIntents.fallbackIntent(appId), getPackageManager(), new LaunchFallbackIntent());
         }
     }
 
@@ -188,6 +192,11 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
     public void showMessage(String message) {
         Intrinsics.checkNotNullParameter(message, "message");
         getBinding().customMessage.setText(message);
+    }
+
+    /** The launch Intent, as HomeActivity asks for it. */
+    public static Intent newIntent(Context context) {
+        return intentFactory.createIntent(context);
     }
 
     public static final class IntentFactory {

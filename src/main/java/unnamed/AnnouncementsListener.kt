@@ -1,0 +1,6 @@
+package unnamed
+
+interface AnnouncementsListener {
+    fun openNotice(title: String)
+    fun openAnnouncement(announcementId: String)
+}

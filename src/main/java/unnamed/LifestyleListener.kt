@@ -1,0 +1,6 @@
+package unnamed
+
+interface LifestyleListener {
+    fun openLifestyle(writeParams: Boolean)
+    fun openWebView(link: String)
+}
