@@ -54,7 +54,7 @@ import com.google.firebase.messaging.RemoteMessage
 import java.util.Locale
 
 import unnamed.AccessControlListener
-import unnamed.ActivityCompatUtils
+import androidx.core.app.ActivityCompat as ActivityCompatUtils
 import unnamed.AmenitiesFragment
 import unnamed.AmenitiesListener
 import unnamed.AmenityReservationsFragment
@@ -63,14 +63,14 @@ import unnamed.AnnouncementsListener
 import unnamed.AnnouncementsRepository
 import unnamed.AppTheme
 import unnamed.AuthRepository
-import unnamed.BrowserTabIntent
+import androidx.browser.customtabs.CustomTabsIntent as BrowserTabIntent
 import unnamed.BuildingContactsFragment
 import unnamed.BuildingContactsListener
 import unnamed.BulletinBoardFragment
 import unnamed.BulletinBoardListener
 import unnamed.BulletinBoardPostingDialog
 import unnamed.CalendarRepository
-import unnamed.ContextPermissions
+import androidx.core.content.ContextCompat as ContextPermissions
 import unnamed.DeliveriesFragment
 import unnamed.DeliveriesRepository
 import unnamed.EnvironmentManager
@@ -93,8 +93,8 @@ import unnamed.MarketplaceCategoryType
 import unnamed.MenuFragment
 import unnamed.MenuListener
 import unnamed.MessageDialog
-import unnamed.MobileModule
-import unnamed.MobileModule.ModuleType
+import unnamed.ModuleModel as MobileModule
+import unnamed.ModuleModel.ModuleType
 import unnamed.MobileModuleFragment
 import unnamed.MyProfileFragment
 import unnamed.NavigationItem
@@ -151,7 +151,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
      * constructor must contain every view ActivityHomeBinding expects.
      */
     private val binding by bindingProperty(noOpBindingCallback()) { activity: ComponentActivity ->
-        ActivityHomeBinding.bind(ActivityCompatUtils.requireViewById(activity, com.davy.ndk_sc.R.id.content))
+        ActivityHomeBinding.bind(ActivityCompatUtils.requireViewById(activity, R.id.content))
     }
 
     /**
@@ -1326,7 +1326,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
         link: String
     ) {
         val title = getString(
-            com.davy.ndk_sc.R.string.app_name
+            R.string.app_name
         )
         val intent = WebViewActivity.newIntent(
             this,
