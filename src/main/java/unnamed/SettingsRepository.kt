@@ -1,0 +1,18 @@
+package unnamed
+
+import io.reactivex.Flowable
+
+/**
+ * Feature settings of the current building, read live from Realm. Maintenance requests are enabled
+ * when the building's module list has the maintenance request module.
+ */
+class SettingsRepository(private val repository: RealmRepository) {
+
+    fun observeMaintenanceRequestsEnabled(): Flowable<Boolean> = repository.getLiveEntities { realm ->
+        realm.where(ModuleEntity::class.java)
+                .equalTo("remoteId", ModuleModel.ModuleType.MAINT_REQUEST.id.toString())
+                .findAllAsync().asFlowable()
+                .filter { it.isLoaded }
+                .map { it.isNotEmpty() }
+    }
+}
