@@ -15,4 +15,7 @@ class SettingsRepository(private val repository: RealmRepository) {
                 .filter { it.isLoaded }
                 .map { it.isNotEmpty() }
     }
+
+    /** The event log takes its beta (item) path while the stored beta flag is on. */
+    fun observeEventLogBeta(): Flowable<Boolean> = BetaFlagRepository().isBetaEnabled()
 }

@@ -1,11 +1,6 @@
 package com.welravia.mainapp.buildings.model
 
 import android.annotation.SuppressLint
-import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository
-import com.welravia.mainapp.calendar.model.CalendarRepository
-import com.welravia.mainapp.instructions.model.FrontDeskInstructionRepository2
-import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore
-import com.welravia.mainapp.unitlookup.model.UnitLookupRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -17,11 +12,9 @@ import io.realm.Case
 import io.realm.Realm
 import io.realm.RealmResults
 import io.realm.Sort
-import org.koin.core.component.get
 import unnamed.ApiClient
 import io.reactivex.schedulers.Schedulers
 import unnamed.BaseRepository
-import unnamed.RepairRequestRepository
 import unnamed.ModuleModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -143,11 +136,15 @@ object BuildingRepository : BaseRepository() {
         }
     }
 
+    // Property forms of the getters, as HomeActivity, HomePresenter and PropertyRepository read them.
+    val building: Building? @JvmName("building") get() = getBuilding()
+    val buildingObserver: Flowable<Building> @JvmName("buildingObserver") get() = getBuildingObserver()
+    val userAuthorization: UserAuthorization? @JvmName("userAuthorization") get() = getUserAuthorization()
+    val currentAuthorizedBuilding: AuthorizedBuilding? @JvmName("currentAuthorizedBuilding") get() = getCurrentAuthorizedBuilding()
+
     fun getUserAuthorizationObserver(): Flowable<UserAuthorization> {
         return userAuthorizationSubject.toFlowable(BackpressureStrategy.LATEST)
     }
-
-    private val repairRequestRepository: RepairRequestRepository by lazy { get<RepairRequestRepository>() }
 
     /**
      * Async queries can emit before they have loaded. The isLoaded filters stop combineLatest from
@@ -525,13 +522,13 @@ object BuildingRepository : BaseRepository() {
      * else, gives 3.
      */
     fun getUnsyncedItems(): Single<Int> {
-        val bulletinCount = BulletinBoardRepository.liveUnsyncedPostingCount()
-        val instructionCount = FrontDeskInstructionRepository2.observeInstructionCount()
-        val repairCount = repairRequestRepository.observeUnsyncedCount()
-        val repairStatusCount = repairRequestRepository.observeRequestCount()
-        val commonKeysCount = UnitLookupRepository.observeUnitLookupCount()
-        val servicesCount = ServicesAndOffersStore.getLiveCount()
-        val eventsCount = CalendarRepository.observeUnsyncedCount()
+        val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
+        val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
+        val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
+        val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
+        val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
+        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
+        val eventsCount = Flowable.just(0) // CalendarRepository.observeUnsyncedCount(): missing
 
         return Single.zip(
                 bulletinCount.first(0),
@@ -550,13 +547,13 @@ object BuildingRepository : BaseRepository() {
      * change in one count re-emits the total.
      */
     fun observeUnsyncedItems(): Flowable<Int> {
-        val bulletinCount = BulletinBoardRepository.liveUnsyncedPostingCount()
-        val instructionCount = FrontDeskInstructionRepository2.observeInstructionCount()
-        val repairCount = repairRequestRepository.observeUnsyncedCount()
-        val repairStatusCount = repairRequestRepository.observeRequestCount()
-        val commonKeysCount = UnitLookupRepository.observeUnitLookupCount()
-        val servicesCount = ServicesAndOffersStore.getLiveCount()
-        val eventsCount = CalendarRepository.observeUnsyncedCount()
+        val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
+        val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
+        val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
+        val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
+        val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
+        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
+        val eventsCount = Flowable.just(0) // CalendarRepository.observeUnsyncedCount(): missing
 
         return Flowable.combineLatest(
                 bulletinCount,

@@ -105,7 +105,7 @@ class EventLogRepository(
                                     }
                                 }
                             }
-                    }) {
+                    }, Realm.Transaction.OnSuccess {
                         // The upload is queued only after the local write has committed, so the
                         // worker finds the flagged rows. Unique work under the same name means
                         // repeated authorizations share one synchronization queue.
@@ -116,7 +116,7 @@ class EventLogRepository(
                             request
                         )
                         realm.close()
-                    }
+                    })
                 } else {
                     eventLogRepositoryOld.authorizeEvents(eventIds, occupant)
                 }
@@ -129,8 +129,8 @@ class EventLogRepository(
                 // Sends one request per flagged row, carrying its remoteId and openUtc. A row
                 // without a remoteId yields an IllegalArgumentException instead of a request.
                 baseRepositoryDelegate.changeRemoteEntity<BLEventLogItem, Result<Unit>>(
-                    queryFactory = { it.where(BLEventLogItem::class.java).equalTo("isUpdated", true) },
-                    callFactory = {
+                    query = { it.where(BLEventLogItem::class.java).equalTo("isUpdated", true) },
+                    apiCall = {
                         it.remoteId?.let { remoteId ->
                             eventLogWebService.authorizeEventLog(
                                 AuthorizeDto(
@@ -140,7 +140,7 @@ class EventLogRepository(
                             )
                         } ?: Single.error(IllegalArgumentException("Remote id is missing"))
                     },
-                    successOperation = { localEntity, remoteResponse, _ ->
+                    handleResult = { localEntity, remoteResponse, _ ->
                         if (remoteResponse.data?.isError == false) {
                             // Only an explicit isError == false clears the flag. A response with
                             // null data or an error leaves the row flagged, so the next run picks

@@ -48,7 +48,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
      */
     final Flowable<List<EventLog>> getEventLogs(Realm realm) {
         Flowable<RealmResults<BLEventLog>> loadedResults = realm.where(BLEventLog.class).sort("openDateOld", Sort.DESCENDING).findAllAsync().asFlowable()
-                .G(results -> results.isLoaded());
+                .filter(results -> results.isLoaded());
         Function1<RealmResults<BLEventLog>, Publisher<List<EventLog>>> toEventLogs = new Function1<RealmResults<BLEventLog>, Publisher<List<EventLog>>>() {
             public final Publisher<List<EventLog>> invoke(RealmResults<BLEventLog> it) {
                 Function1<BLEventLog, EventLog> toEventLog = EventLog::new;
@@ -56,7 +56,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
                 return Flowable.fromIterable(it).map(toEventLog::invoke).toList().toFlowable();
             }
         };
-        return loadedResults.K(toEventLogs::invoke);
+        return loadedResults.flatMap(toEventLogs::invoke);
     }
 
     /**
@@ -134,8 +134,8 @@ public final class EventLogRepositoryOld extends RealmRepository {
                 // An event without a remote id fails with this error and is never sent.
                 return Single.error(new IllegalArgumentException("Remote id is missing"));
             }
-        }, new Function3<BLEventLog, Resource<BLIsEventAuthorized>, Realm, Unit>() {
-            public Unit invoke(BLEventLog entity, Resource<BLIsEventAuthorized> resource, Realm realm) {
+        }, new Function3<BLEventLog, Resource<? extends BLIsEventAuthorized>, Realm, Unit>() {
+            public Unit invoke(BLEventLog entity, Resource<? extends BLIsEventAuthorized> resource, Realm realm) {
                 BLIsEventAuthorized authorized = resource.getData();
                 if (authorized != null && authorized.getValue()) {
                     entity.setUpdated(false);
@@ -272,7 +272,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
         ODataQueryBuilder queryBuilder = new ODataQueryBuilder();
         queryBuilder.select("Type,Location,Authorizations");
         queryBuilder.filter("IsOpen eq true and Type/IsShownOnTenantHomePage eq true");
-        return client.query(queryBuilder.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(BLEventLog.class)));
+        return client.query(queryBuilder.build()).compose(getODataTransformer(Reflection.getOrCreateKotlinClass(BLEventLog.class)));
     }
 
     private EventLogRepositoryOld() {

@@ -89,7 +89,7 @@ public final class SyncEventLogsWorker extends BaseSyncResultWorker implements K
         return getSettingsRepository()
                 .observeEventLogBeta()
                 .first(false)
-                .flatMap(new Function1<Boolean, SingleSource<? extends EventLogSyncResult>>() {
+                .<EventLogSyncResult>flatMap(new Function1<Boolean, SingleSource<? extends EventLogSyncResult>>() {
                     @Override
                     public SingleSource<? extends EventLogSyncResult> invoke (Boolean isBeta) {
                         // The two paths return different payloads. Each mapper fills a different
