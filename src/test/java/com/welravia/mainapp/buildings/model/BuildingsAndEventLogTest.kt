@@ -31,6 +31,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -83,6 +84,7 @@ class BuildingsAndEventLogTest {
     fun tearDown() {
         server.close()
         RxAndroidPlugins.reset()
+        stopKoin()
     }
 
     private fun beta(on: Boolean) = StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(on)
