@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import org.koin.core.definition.BeanDefinition;
 import org.koin.core.instance.InstanceContext;
@@ -60,14 +62,14 @@ public final class CachedSingleInstance<T> extends InstanceFactory<T> {
         // when it runs.
         // KoinPlatformTools.synchronized (a Java keyword, so not callable by name) holds this
         // monitor while the block runs.
-        synchronized (this) { new wb3() {
+        synchronized (this) { new Function0() {
             @Override
             public Object invoke() {
                 final CachedSingleInstance<T> cachedSingleInstance = CachedSingleInstance.this;
                 if (!cachedSingleInstance.isCreated(context)) {
                     cachedSingleInstance.instance = cachedSingleInstance.create(context);
                 }
-                return nc9.a;
+                return Unit.INSTANCE;
             }
         }.invoke(); }
         // Throws IllegalStateException if the block left no instance, for example when creation

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import androidx.compose.ui.geometry.CornerRadiusKt;
 import androidx.compose.ui.geometry.GeometryUtilsKt;
 import kotlin.jvm.internal.FloatCompanionObject;
@@ -62,7 +63,7 @@ public final class CornerRadius {
             return CornerRadius.getZero();
         }
 
-        public CornerRadiusCompanion(z22 marker) {
+        public CornerRadiusCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
