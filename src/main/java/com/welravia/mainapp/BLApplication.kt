@@ -4,17 +4,31 @@ import android.app.Application
 import android.content.Intent
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.cynefen.sdk.CynefenConfiguration
+import com.cynefen.sdk.CynefenSDK
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import com.sollarix.core.repository.device.DeviceRepository
+import com.sollarix.core.repository.guest.GuestRepository
+import com.sollarix.core.repository.room.RoomRepository
+import com.sollarix.core.repository.routine.RoutineRepository
+import com.sollarix.core.repository.scene.SceneRepository
+import com.welravia.mainapp.sollarix.model.SmartHomeApi
+import com.welravia.mainapp.sollarix.model.SmartHomeDeviceRepository
+import com.welravia.mainapp.sollarix.model.SmartHomeGuestRepository
+import com.welravia.mainapp.sollarix.model.SmartHomeRoomRepository
+import com.welravia.mainapp.sollarix.model.SmartHomeRoutineRepository
+import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
+import unnamed.ApiClient
 import unnamed.ForcedUpdateRepository
 import unnamed.NetworkClient
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
- * ResourceUtils and the workers read) and gives WorkManager its configuration. Realm's stand-in
+ * ResourceUtils and the workers read), sets up the door-access SDK and gives WorkManager its configuration. Realm's stand-in
  * needs no start.
  */
 class BLApplication : Application(), Configuration.Provider {
@@ -25,6 +39,7 @@ class BLApplication : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        CynefenSDK.getInstance().init(this, CynefenConfiguration(true))
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(this@BLApplication)
@@ -39,6 +54,12 @@ class BLApplication : Application(), Configuration.Provider {
         /** What the screens resolve through Koin. */
         val appModules: List<Module> = listOf(module {
             single { ForcedUpdateRepository() }
+            factory { ApiClient.create(SmartHomeApi::class.java) }
+            single<RoomRepository> { SmartHomeRoomRepository(get()) }
+            single<DeviceRepository> { SmartHomeDeviceRepository(get()) }
+            single<GuestRepository> { SmartHomeGuestRepository(get()) }
+            single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
+            single<SceneRepository> { SmartHomeSceneRepository(get()) }
         })
 
         /**
