@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.amenity.model.Amenity;
 import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.Lambda;

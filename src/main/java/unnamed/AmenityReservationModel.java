@@ -40,7 +40,7 @@ public final class AmenityReservationModel extends BaseModel {
         return amenity;
     }
 
-    public final List<PhotoModel> getPhotos() {
+    public final List getPhotos() {
         return photos;
     }
 
@@ -58,6 +58,16 @@ public final class AmenityReservationModel extends BaseModel {
 
     public final boolean isApproved() {
         return approved;
+    }
+
+    /** The first reservation API's quantity: this model keeps none, so the server's default applies. */
+    public final Integer getQuantity() {
+        return null;
+    }
+
+    /** The first reservation API's comment: the reservation's description. */
+    public final String getComment() {
+        return getDescription();
     }
 
     /**

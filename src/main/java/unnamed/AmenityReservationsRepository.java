@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.amenity.model.Amenity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -125,11 +126,11 @@ public final class AmenityReservationsRepository {
     }
     
     public final void setSyncFailedStatus(boolean value) {
-        baseRepository.storeSyncFailedStatus(value, SyncStatus.Area.AMENITY_RESERVATIONS);
+        baseRepository.storeSyncFailedStatus(value, ModuleModel.ModuleType.AMENITY_RESERVATIONS);
     }
     
     @org.jetbrains.annotations.NotNull()
     public final Single<List<AmenityEntity>> fetchAmenities() {
-        return AmenityReservationsWebService.DefaultImpls.getAmenities$default(webService, null, 1, null).e(baseRepository.getODataTransformer(Reflection.getOrCreateKotlinClass(AmenityEntity.class)));
+        return AmenityReservationsWebService.DefaultImpls.getAmenities$default(webService, null, 1, null).compose(baseRepository.getODataTransformer(Reflection.getOrCreateKotlinClass(AmenityEntity.class)));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.amenity.model.Amenity;
 import java.util.List;
 
 import io.realm.RealmResults;

@@ -27,7 +27,7 @@ public final class ReservationByLocalIdOnSubscribe<T> implements SingleOnSubscri
     }
 
     @Override
-    public final void a(SingleEmitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         c34.g(emitter, "emitter");
         Realm realm = Realm.getDefaultInstance();
         String localId = this.reservationId;

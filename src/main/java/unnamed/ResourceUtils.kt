@@ -94,4 +94,8 @@ object ResourceUtils {
     /** The legacy name of toTimeZone. */
     @JvmStatic
     fun adjustDate(date: java.util.Date, timeZone: java.util.TimeZone): java.util.Date = toTimeZone(date, timeZone)
+
+    /** block applied to items, or null when there are none (no list, or an empty one). */
+    @JvmStatic
+    fun <T, R> applyIfPresent(items: List<T>?, block: (List<T>) -> R): R? = if (items.isNullOrEmpty()) null else block(items)
 }
