@@ -17,7 +17,7 @@ public class BlReservation extends RealmObject implements RemoteEntity, AmenityR
     private String remoteId;
     private boolean isCreated;
     private boolean isUpdated;
-    private String amenityId;
+    private String amenityRemoteId;
     private BlAmenity amenity;
     private Date startDate;
     private Date endDate;
@@ -43,7 +43,7 @@ public class BlReservation extends RealmObject implements RemoteEntity, AmenityR
         this.remoteId = remoteId;
         this.isCreated = isCreated;
         this.isUpdated = isUpdated;
-        this.amenityId = amenityId;
+        this.amenityRemoteId = amenityId;
         this.amenity = amenity;
         this.startDate = startDate;
         this.endDate = endDate;

@@ -56,8 +56,27 @@ open class SimpleScreenActivity(private val screenTitle: String) : AppCompatActi
 }
 
 open class SimpleScreenFragment(private val screenTitle: String) : Fragment(R.layout.simple_screen) {
+    private var rows: ArrayAdapter<String>? = null
+    private var rowSource: Disposable? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        bindSimpleScreen(view, screenTitle, argumentRows(arguments))
+        rows = bindSimpleScreen(view, screenTitle, argumentRows(arguments))
+    }
+
+    /** Shows the argument rows followed by [items]. */
+    fun showRows(items: List<String>) {
+        rows?.clear()
+        rows?.addAll(argumentRows(arguments) + items)
+    }
+
+    /** Shows each list [source] emits, on the main thread, until the view goes; an error shows none. */
+    fun showRowsFrom(source: Flowable<List<String>>) {
+        rowSource = source.observeOn(AndroidSchedulers.mainThread()).subscribe(::showRows) { }
+    }
+
+    override fun onDestroyView() {
+        rowSource?.dispose()
+        super.onDestroyView()
     }
 }
 

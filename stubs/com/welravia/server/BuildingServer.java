@@ -17,7 +17,10 @@
  * - "routes" in the data file map "METHOD app/path/{id}" to {"to": "store/path/{id}", "kind": ...}
  *   where kind is one of page, list, me, signIn, oneTimeToken, uploadSlot (default: by path), search
  *   (a POST body query answered as a page), update / remove (PATCH / DELETE of the item the body's id
- *   names).
+ *   names), setQuery (a PATCH of the item whose fields are the query's), window (a POST body query
+ *   answered as a list: its "from"/"to" bound the items' startDate, its other fields must equal theirs).
+ *   A route's "uploadSlotsFor": "field" gives the body, before it is stored, one entry in "documents"
+ *   ({remoteId, uploadUrl} under blobs/) for each id the body lists in that field.
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -188,6 +191,9 @@ public final class BuildingServer implements AutoCloseable {
             if (names != null) {
                 JsonObject target = route.getValue();
                 kind = target.has("kind") ? target.get("kind").getAsString() : null;
+                if (target.has("uploadSlotsFor")) {
+                    body = withUploadSlots(parse(body).getAsJsonObject(), target.get("uploadSlotsFor").getAsString(), path);
+                }
                 if (target.has("to")) {
                     path = target.get("to").getAsString();
                     for (Map.Entry<String, String> name : names.entrySet()) {
@@ -240,6 +246,21 @@ public final class BuildingServer implements AutoCloseable {
                 search.put("$top", request.getAsJsonObject().get("pageSize").getAsString());
             }
             return store("GET", path, search, body, "page");
+        }
+        if ("setQuery".equals(kind)) {
+            JsonObject fields = new JsonObject();
+            query.forEach(fields::addProperty);
+            return store("PATCH", path, query, fields.toString().getBytes(StandardCharsets.UTF_8), null);
+        }
+        if ("window".equals(kind)) {
+            JsonObject request = parse(body).getAsJsonObject();
+            JsonArray found = new JsonArray();
+            for (JsonObject item : collection(path).values()) {
+                if (inWindow(item, request)) {
+                    found.add(item);
+                }
+            }
+            return found;
         }
         if ("update".equals(kind) || "remove".equals(kind)) {
             // the body names its item by the collection's id field: merged into it, or deleted
@@ -524,6 +545,41 @@ public final class BuildingServer implements AutoCloseable {
             }
         }
         return names;
+    }
+
+    /** The body with a document (an id and the blob address to upload it to) for each id its field lists. */
+    private byte[] withUploadSlots(JsonObject entity, String idsField, String path) {
+        JsonArray documents = entity.has("documents") && entity.get("documents").isJsonArray() ? entity.getAsJsonArray("documents") : new JsonArray();
+        if (entity.has(idsField) && entity.get(idsField).isJsonArray()) {
+            for (JsonElement id : entity.getAsJsonArray(idsField)) {
+                JsonObject document = new JsonObject();
+                document.add("remoteId", id);
+                document.addProperty("uploadUrl", baseUrl + "blobs/" + path.replace("{", "").replace("}", "") + "/" + id.getAsString());
+                documents.add(document);
+            }
+        }
+        entity.add("documents", documents);
+        return entity.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Whether the item starts within the request's from/to and has the request's other field values. */
+    private static boolean inWindow(JsonObject item, JsonObject request) {
+        Gson gson = new Gson();
+        for (Map.Entry<String, JsonElement> field : request.entrySet()) {
+            if (field.getKey().equals("from") || field.getKey().equals("to")) {
+                if (!item.has("startDate")) {
+                    return false;
+                }
+                java.util.Date start = gson.fromJson(item.get("startDate"), java.util.Date.class);
+                java.util.Date bound = gson.fromJson(field.getValue(), java.util.Date.class);
+                if (field.getKey().equals("from") ? start.before(bound) : start.after(bound)) {
+                    return false;
+                }
+            } else if (!field.getValue().equals(item.get(field.getKey()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void merge(JsonObject target, JsonObject changes) {

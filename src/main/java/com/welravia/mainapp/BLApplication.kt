@@ -11,6 +11,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import unnamed.ForcedUpdateRepository
 import unnamed.NetworkClient
+import unnamed.amenitiesModule
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -39,7 +40,7 @@ class BLApplication : Application(), Configuration.Provider {
         /** What the screens resolve through Koin. */
         val appModules: List<Module> = listOf(module {
             single { ForcedUpdateRepository() }
-        })
+        }, amenitiesModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
