@@ -25,6 +25,7 @@ import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
 import unnamed.ApiClient
 import unnamed.ForcedUpdateRepository
 import unnamed.NetworkClient
+import unnamed.amenitiesModule
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -60,7 +61,7 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
-        })
+        }, amenitiesModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
