@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.announcements.model.AnnouncementEntity;
 import io.realm.Realm;
 
 import java.util.NoSuchElementException;
@@ -21,7 +22,7 @@ public final class AnnouncementByIdOnSubscribe<T> implements SingleOnSubscribe {
   }
 
   @Override
-  public final void a(SingleEmitter emitter) {
+  public final void subscribe(SingleEmitter emitter) {
     Preconditions.checkNotNullParameter(emitter, "emitter");
     Realm outerRealm = Realm.getDefaultInstance();
     String id = this.announcementId;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.announcements.model.AnnouncementEntity;
 import io.realm.Realm;
 import io.realm.Sort;
 import io.realm.RealmResults;
@@ -123,6 +124,11 @@ public final class AnnouncementRepository {
     });
   }
 
+  /** Whether the last announcement update failed (the stored update status), as the home screen reads it. */
+  public Flowable<Boolean> observeSyncFailed() {
+    return liveUpdateStatus();
+  }
+
   public Flowable<Boolean> liveUpdateStatus() {
     return this.baseRepositoryDelegate.getLiveEntities(it -> {
       return queryUpdateStatus(it);
@@ -153,16 +159,16 @@ public final class AnnouncementRepository {
         .findAllAsync()
         .sort("endDate", Sort.ASCENDING)
         .asFlowable()
-        .G(results -> LoadedResultsPredicate.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results))
-        .K(results -> AnnouncementsResultMapper.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results));
+        .filter(results -> LoadedResultsPredicate.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results))
+        .flatMap(results -> AnnouncementsResultMapper.INSTANCE.invoke((RealmResults<AnnouncementEntity>) results));
   }
 
   private Flowable<Boolean> queryUpdateStatus(Realm realm) {
     return realm.where(UpdateStatusEntity.class)
         .findAllAsync()
         .asFlowable()
-        .G(results -> LoadedStatusPredicate.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results))
-        .T(results -> StatusFlagMapper.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results));
+        .filter(results -> LoadedStatusPredicate.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results))
+        .map(results -> StatusFlagMapper.INSTANCE.invoke((RealmResults<UpdateStatusEntity>) results));
   }
 
   public Single<List<AnnouncementEntity>> fetchAnnouncements() {

@@ -19,4 +19,8 @@ object ApiProvider {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
                 .create(ServicesApiClient::class.java)
+
+    /** The bulletin board routes, JSON both ways (NetworkClient's service builder). */
+    val bulletinBoardApi: BulletinBoardApi
+        get() = NetworkClient.instance.create(BulletinBoardApi::class.java)
 }

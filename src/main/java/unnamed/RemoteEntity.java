@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+
 /**
  * A Realm row that mirrors a server entity. localId is the row's own key; remoteId is the server's
  * id, null until the row has been uploaded; isUpdated marks a local edit not yet uploaded. Merges
@@ -16,4 +19,9 @@ public interface RemoteEntity {
     boolean isUpdated();
 
     String getRemoteEntityIdentifier();
+
+    /** Deletes the row (inside a write transaction); RealmObject rows answer this themselves. */
+    default void deleteFromRealm() {
+        RealmObject.deleteFromRealm((RealmModel) this);
+    }
 }

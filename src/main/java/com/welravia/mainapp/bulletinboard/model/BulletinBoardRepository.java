@@ -523,6 +523,11 @@ public final class BulletinBoardRepository extends RealmRepository {
         return getLiveEntities(new CategoryTypesLiveQuery(this));
     }
 
+    /** The name the dashboard and the access screen call liveCategoryTypes by. */
+    public final Flowable<List<BulletinBoardCategoryType>> observeCategoryTypes() {
+        return liveCategoryTypes();
+    }
+
     public final Flowable<List<AnnouncementOld>> liveAnnouncements() {
         return getLiveEntities(AnnouncementsLiveQuery.INSTANCE);
     }

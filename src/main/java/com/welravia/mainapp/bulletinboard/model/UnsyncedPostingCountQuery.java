@@ -28,9 +28,9 @@ public final class UnsyncedPostingCountQuery
         groupedQuery.or().equalTo("comments.isCreated", Boolean.TRUE);
         final Flowable results = groupedQuery.findAllAsync().asFlowable();
         final UnsyncedPostingsLoaded predicate = UnsyncedPostingsLoaded.INSTANCE;
-        final Flowable filtered = results.G(new PredicateAdapter(predicate));
+        final Flowable filtered = results.filter(new PredicateAdapter(predicate));
         final UnsyncedPostingsSize mapper = UnsyncedPostingsSize.INSTANCE;
-        final Flowable mapped = filtered.T(new FunctionApplier(mapper));
+        final Flowable mapped = filtered.map(new FunctionApplier(mapper));
 
         return mapped;
     }
