@@ -7,6 +7,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
+import java.util.Date;
+import java.util.List;
+
 /**
  * The front-desk instruction calls of the building server (beta path). Written in Java so that the
  * callers' default-argument bridge DefaultImpls.getInstructions$default exists for javac.
@@ -34,6 +37,17 @@ public interface ApiService {
 
     @GET("api/frontdesk/instructiontypes")
     Single<RealmResultsHolder> getFrontDeskInstructions();
+
+    /** The beta calendar's events between two dates. */
+    @GET("api/calendar/events")
+    Single<List<CalendarEventDbo>> fetchEvents(@Query("start") Date start, @Query("end") Date end);
+
+    @POST("api/calendar/rsvps")
+    Single<RsvpResult> createRsvp(@Body PendingRsvpDbo rsvp);
+
+    /** The body names the RSVP by its remote id. */
+    @POST("api/calendar/rsvps/update")
+    Single<RsvpResult> updateRsvp(@Body PendingRsvpDbo rsvp);
 
     final class DefaultImpls {
         private DefaultImpls() {

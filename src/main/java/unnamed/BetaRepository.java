@@ -47,4 +47,8 @@ public final class BetaRepository {
     public Flowable<Boolean> isBetaEnabled() {
         return observeBetaEnabled();
     }
+
+    public Flowable<Boolean> observeCalendarBeta() {
+        return observeBetaEnabled();
+    }
 }

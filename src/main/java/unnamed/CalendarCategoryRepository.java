@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.calendar.model.CategoryEntity;
 import com.welravia.mainapp.calendar.model.CalendarRepository;
 import com.welravia.mainapp.calendar.model.CalendarCategory;
 
@@ -118,7 +119,7 @@ public final class CalendarCategoryRepository {
 
          @Override
          public final Publisher<? extends List<CalendarCategory>> invoke(Boolean isCalendarInBeta) {
-            return isCalendarInBeta ? baseRepositoryDelegate.getLiveEntities(new SortedCategoriesQuery()) : calendarEventsOldRepository.streamCategories();
+            return isCalendarInBeta ? (Flowable) baseRepositoryDelegate.getLiveEntities(new SortedCategoriesQuery()) : calendarEventsOldRepository.streamCategories();
          }
       }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.welravia.mainapp.calendar.model.CategoryMapper;
+import com.welravia.mainapp.calendar.model.CategoryEntity;
 import com.welravia.mainapp.calendar.model.CalendarCategory;
 
 import io.realm.RealmResults;
@@ -21,6 +23,7 @@ public final class CategoryResultsMapper extends Lambda<Publisher<? extends List
    public final Publisher<? extends List<CalendarCategory>> invoke(RealmResults<CategoryEntity> results) {
       Flowable categories = Flowable.fromIterable(results);
       final CategoryMapper mapper = new CategoryMapper();
-      return categories.map(new RealmRepository.FunctionApplier(mapper)).toList().toObservable();
+      // Mended: toObservable() gave an Observable, which is no Publisher.
+      return categories.map(new RealmRepository.FunctionApplier(mapper)).toList().toFlowable();
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.calendar.model.CategoryEntity;
 import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;

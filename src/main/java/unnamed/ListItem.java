@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A row of a list screen. */
-public interface ListItem {
+public interface ListItem<T> {
 }

@@ -6,7 +6,7 @@ data class LockItem(
     val name: String?,
     val isBusy: Boolean,
     val unlock: () -> Unit,
-) : ListItem {
+) : ListItem<LockItem> {
     companion object {
         /** copy() for Java callers: each set bit of mask keeps that field (id 1, name 2, isBusy 4, unlock 8). */
         @JvmStatic

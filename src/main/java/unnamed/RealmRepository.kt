@@ -267,4 +267,11 @@ open class RealmRepository : KoinComponent {
         // Disposing stops the pending calls, and doFinally then closes the realm.
         emitter.setCancellable(disposable::dispose)
     }
+
+    /** The adapters under the names the Java queries give them, as members of this class. */
+    class FunctionApplier<T, R>(function: (T) -> R) : io.reactivex.functions.Function<T, R> by unnamed.FunctionApplier(function)
+
+    class PredicateAdapter<T>(function: (T) -> Boolean) : io.reactivex.functions.Predicate<T> by unnamed.PredicateAdapter(function)
+
+    class PredicateApplier<T>(function: (T) -> Boolean) : io.reactivex.functions.Predicate<T> by unnamed.PredicateAdapter(function)
 }

@@ -52,6 +52,10 @@ object ResourceUtils {
     @JvmStatic
     fun <T> toList(items: Iterable<T>): List<T> = items.toList()
 
+    /** Runs [block] with [list]. */
+    @JvmStatic
+    fun <T> withList(list: List<T>, block: (List<T>) -> Unit) = block(list)
+
     @JvmStatic
     fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
 

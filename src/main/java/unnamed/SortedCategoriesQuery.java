@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.welravia.mainapp.calendar.model.CategoryEntity;
 import com.welravia.mainapp.calendar.model.CalendarCategory;
 
 import io.realm.Realm;

@@ -1,6 +1,7 @@
 package com.welravia.mainapp.buildings.model
 
 import android.annotation.SuppressLint
+import com.welravia.mainapp.calendar.model.CalendarRepository
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -528,7 +529,7 @@ object BuildingRepository : BaseRepository() {
         val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
         val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
         val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
-        val eventsCount = Flowable.just(0) // CalendarRepository.observeUnsyncedCount(): missing
+        val eventsCount = CalendarRepository.observeUnsyncedCount()
 
         return Single.zip(
                 bulletinCount.first(0),
@@ -553,7 +554,7 @@ object BuildingRepository : BaseRepository() {
         val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
         val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
         val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
-        val eventsCount = Flowable.just(0) // CalendarRepository.observeUnsyncedCount(): missing
+        val eventsCount = CalendarRepository.observeUnsyncedCount()
 
         return Flowable.combineLatest(
                 bulletinCount,

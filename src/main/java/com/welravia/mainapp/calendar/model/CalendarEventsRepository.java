@@ -17,6 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import unnamed.ApiService;
 import unnamed.BetaRepository;
@@ -30,7 +31,6 @@ import unnamed.EventMapper;
 import unnamed.EventRefDbo;
 import io.reactivex.Flowable;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import io.reactivex.Maybe;
 import unnamed.ModuleModel;
 import kotlin.text.StringsKt;
@@ -439,7 +439,7 @@ public final class CalendarEventsRepository {
         return baseRepositoryDelegate.changeRemoteEntity(
             PendingRsvpQuery.INSTANCE,
             new PendingRsvpUpdate(),
-            RsvpStateUpdater.INSTANCE
+            (Function3) RsvpStateUpdater.INSTANCE
         );
     }
 

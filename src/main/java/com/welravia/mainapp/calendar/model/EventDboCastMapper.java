@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Only a cast. Any object that is not a CalendarEventDbo fails here with ClassCastException.

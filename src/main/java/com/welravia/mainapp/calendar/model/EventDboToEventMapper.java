@@ -6,7 +6,6 @@ import unnamed.CalendarEvent;
 import unnamed.CalendarEventDbo;
 import unnamed.EventMapper;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless mapper from a stored event to CalendarEvent, shared through INSTANCE. A null input

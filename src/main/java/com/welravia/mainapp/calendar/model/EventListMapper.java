@@ -7,7 +7,6 @@ import kotlin.jvm.functions.Function1;
 import unnamed.CalendarEvent;
 import unnamed.CalendarEventDbo;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns each emitted list of stored events into CalendarEvents through the repository's own

@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function1;
 import unnamed.CalendarEventDbo;
 import io.reactivex.Flowable;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import org.reactivestreams.Publisher;
 import unnamed.RealmRepository;
 

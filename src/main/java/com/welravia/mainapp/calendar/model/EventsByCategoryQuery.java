@@ -10,7 +10,6 @@ import kotlin.jvm.functions.Function1;
 import unnamed.CalendarEventDbo;
 import io.reactivex.Flowable;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import unnamed.RealmRepository;
 
 public final class EventsByCategoryQuery extends Lambda implements Function1<Realm, Flowable<List<? extends CalendarEventDbo>>> {

@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes only loaded results, so a query that has not finished is not taken as an empty event

@@ -6,7 +6,6 @@ import io.realm.RealmQuery;
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import unnamed.PendingRsvpDbo;
 
 /**

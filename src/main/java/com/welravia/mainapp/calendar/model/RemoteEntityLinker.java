@@ -5,9 +5,8 @@ import io.realm.Realm;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.CalendarEventDbo;
-import unnamed.CategoryDbo;
+
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 /**
  * Links an incoming event to its stored category by remote id, changing the event in place. A null
@@ -28,10 +27,10 @@ final class RemoteEntityLinker extends Lambda implements Function1<CalendarEvent
 
         final String categoryRemoteId = eventDbo.getCategoryRemoteId();
 
-        CategoryDbo category;
+        CategoryEntity category;
         if (categoryRemoteId != null) {
             category = realm
-                    .where(CategoryDbo.class)
+                    .where(CategoryEntity.class)
                     .equalTo("remoteId", categoryRemoteId)
                     .findFirst();
         } else {

@@ -5,7 +5,6 @@ import io.realm.Realm;
 import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import unnamed.PendingRsvpDbo;
 import unnamed.Resource;
 import unnamed.RsvpResult;

@@ -162,5 +162,10 @@ public final class UpdateCalendarEventRsvpWorker extends RxWorker implements Koi
             OneTimeWorkRequest workRequest = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(UpdateCalendarEventRsvpWorker.class).setConstraints(new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())).setInputMerger(ArrayCreatingInputMerger.class).addTag(getTag()).build();
             return workRequest;
         }
+
+        /** The name CalendarEventsRepository calls buildRequest by. */
+        public final OneTimeWorkRequest buildWorkRequest() {
+            return buildRequest();
+        }
     }
 }

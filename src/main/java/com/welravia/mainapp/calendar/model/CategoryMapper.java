@@ -1,4 +1,6 @@
-package unnamed;
+package com.welravia.mainapp.calendar.model;
+
+import unnamed.ArityLambda;
 
 import io.realm.RealmObject;
 

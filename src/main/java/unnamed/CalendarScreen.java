@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks the events calendar's screen contract. */
+public interface CalendarScreen {
+}
