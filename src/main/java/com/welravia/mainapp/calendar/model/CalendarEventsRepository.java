@@ -401,6 +401,11 @@ public final class CalendarEventsRepository {
         return flowable;
     }
 
+    /** Every event, of all categories: the name the home screen calls. */
+    public final Flowable<List<CalendarEvent>> getEvents() {
+        return getEventsByCategoryIds(new String[0]);
+    }
+
     /**
      * Stored under the EVENTS_CALENDAR module type.
      */

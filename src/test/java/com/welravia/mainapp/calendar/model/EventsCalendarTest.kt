@@ -168,6 +168,15 @@ class EventsCalendarTest {
     }
 
     @Test
+    fun anUnknownEventIsAnErrorOnTheBetaPathAndNothingOnTheOlder() {
+        val missing = events.getEventById("no-such-event", null).test().awaitDone(5, TimeUnit.SECONDS)
+        missing.assertError { it is java.util.NoSuchElementException && it.message == "Cannot find element by id: no-such-event" }
+
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
+        events.getEventById("no-such-event", null).test().awaitDone(5, TimeUnit.SECONDS).assertNoValues().assertComplete()
+    }
+
+    @Test
     fun rsvpToAnOccurrenceIsStoredThenUploadedByTheWorker() {
         runRsvpWorker()
         val row = yoga(19)
