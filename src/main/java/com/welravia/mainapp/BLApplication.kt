@@ -24,6 +24,7 @@ import com.welravia.mainapp.sollarix.model.SmartHomeRoutineRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
 import unnamed.ApiClient
 import unnamed.ForcedUpdateRepository
+import unnamed.calendarModule
 import unnamed.NetworkClient
 import unnamed.amenitiesModule
 
@@ -61,7 +62,7 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
-        }, amenitiesModule)
+        }, amenitiesModule, calendarModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
