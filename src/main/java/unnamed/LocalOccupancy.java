@@ -9,6 +9,8 @@ public class LocalOccupancy extends RealmObject {
     @PrimaryKey
     private String localId;
     private String unitName;
+    private String unitId;
+    private String propertyId;
 
     public String getLocalId() {
         return localId;
@@ -16,5 +18,13 @@ public class LocalOccupancy extends RealmObject {
 
     public String getUnitName() {
         return unitName;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public String getPropertyId() {
+        return propertyId;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** What the blob service answers to an upload: the stored blob's id, url and size. */
-public final class UploadResult {
+public final class UploadResult extends UploadProgress {
     private String id;
     private String url;
     private long size;

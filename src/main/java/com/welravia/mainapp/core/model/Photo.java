@@ -47,6 +47,10 @@ public final class Photo implements Parcelable {
     public String getLocalPath() { return localPath; }
     public void setLocalPath(String localPath) { this.localPath = localPath; }
     public String getUrl() { return url; }
+    /** The photo's id: its local id. */
+    public String getId() { return localId; }
+    /** Where the picture is read from: the local file of a new picture, else the server's address. */
+    public String getUri() { return localPath != null ? localPath : url; }
 
     @Override
     public boolean equals(Object o) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an upload to the blob service emits; UploadResult is its finished form. */
+public class UploadProgress {
+}
