@@ -141,7 +141,7 @@ open class RealmRepository : KoinComponent {
     /**
      * On a duplicate key, the later entity overwrites the earlier one.
      */
-    fun <T : RemoteEntity> getRemoteMap(entities: List<T>) = HashMap<String, T>().apply { entities.forEach { put(it.getRemoteEntityIdentifier(), it) } }
+    fun <T> getRemoteMap(entities: List<out T>) = HashMap<String, T>().apply { entities.forEach { put((it as RemoteEntity).getRemoteEntityIdentifier(), it) } }
 
     /**
      * The realm is closed when `use` returns, so mapper must produce values that do not depend on

@@ -52,6 +52,10 @@ object ResourceUtils {
     @JvmStatic
     fun <T> toList(items: Iterable<T>): List<T> = items.toList()
 
+    /** The mapper's answer for a non-empty result list, null for an empty one. */
+    @JvmStatic
+    fun <T, R> mapResults(results: List<T>, mapper: (List<T>) -> R): R? = if (results.isEmpty()) null else mapper(results)
+
     @JvmStatic
     fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
 

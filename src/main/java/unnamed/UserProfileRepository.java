@@ -944,6 +944,16 @@ public final class UserProfileRepository {
         return value != null ? (!value.isValid() ? null : value) : null;
     }
 
+    /** The name the screens and the preferences store read getOccupantSnapshot by. */
+    public final Occupant getOccupant() {
+        return getOccupantSnapshot();
+    }
+
+    /** The name the repair requests read getOccupantSnapshot by. */
+    public final Occupant getCurrentOccupant() {
+        return getOccupantSnapshot();
+    }
+
     public final Flowable<Occupant> observeOccupant() {
         // LATEST backpressure keeps only the newest unconsumed occupant, so a slow subscriber
         // skips intermediate profiles instead of building up a backlog.

@@ -83,7 +83,7 @@ class MaintenanceRequestManagerTest {
     }
 
     private fun profiles(repository: RealmRepository) = UserProfileRepository(
-            NetworkClient.instance.create(UsersApiService::class.java), BetaFlagInfo(), BlobRepository(), repository)
+            NetworkClient.instance.create(UsersApiService::class.java), BetaFlagInfo(BetaFlagRepository()), BlobRepository(), repository)
 
     private fun fetchAndMerge() {
         manager.persistCategories(manager.fetchCategories().blockingGet())

@@ -9,6 +9,8 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.profileModule
+import unnamed.repairRequestsModule
 import unnamed.ForcedUpdateRepository
 import unnamed.NetworkClient
 
@@ -39,7 +41,7 @@ class BLApplication : Application(), Configuration.Provider {
         /** What the screens resolve through Koin. */
         val appModules: List<Module> = listOf(module {
             single { ForcedUpdateRepository() }
-        })
+        }, profileModule, repairRequestsModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work

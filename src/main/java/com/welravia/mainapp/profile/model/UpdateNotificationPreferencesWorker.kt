@@ -10,10 +10,11 @@ import io.reactivex.Single
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
-/** Uploads the changed notification preferences; a failed call is tried again later. */
+/** Uploads the changed notification preferences (old model, then beta options); a failed call is tried again later. */
 class UpdateNotificationPreferencesWorker(context: Context, params: WorkerParameters) : RxWorker(context, params), KoinComponent {
 
     override fun createWork(): Single<Result> = get<NotificationPreferencesRepository>().observeChangedPreferences()
+            .flatMap { get<NotificationPreferencesStore>().pushUpdatedPreferences() }
             .map { Result.success() }
             .onErrorReturn { Result.retry() }
 

@@ -33,13 +33,28 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PushTokenIssuer
+import android.net.Uri
+import com.welravia.mainapp.core.model.Photo
+import java.io.File
+import com.google.gson.Gson
+import unnamed.BetaFlagRepository
+import unnamed.BlobRepository
 import unnamed.DeviceRegistration
+import unnamed.LocalOccupant
+import unnamed.LocalPhoto
+import unnamed.LocalUser
+import unnamed.LocalUserAvatar
+import unnamed.LocalUserPhone
+import unnamed.NotificationPreferenceEntity
+import unnamed.Occupant
+import unnamed.OccupantDto
+import unnamed.StoredPreference
+import unnamed.UserProfileRepository
+import unnamed.profileModule
 import unnamed.DeviceRegistrationRecord
 import unnamed.NetworkClient
 import unnamed.NotificationPreferences
 import unnamed.NotificationPreferencesRealm
-import unnamed.RealmRepository
-import unnamed.ServiceLocator
 
 /** The profile area's jobs through its stores and workers, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,14 +69,16 @@ class ProfileAreaTest {
         app = ApplicationProvider.getApplicationContext()
         startKoin {
             androidContext(app)
-            modules(module { single { NotificationPreferencesRepository(ServiceLocator.instance.getWebService(), RealmRepository()) } })
+            modules(profileModule, module { single { BetaFlagRepository() }; single { BlobRepository() } })
         }
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val seed = JsonParser.parseReader(InputStreamReader(javaClass.getResourceAsStream("/building-server.json")!!)).asJsonObject
         seed.addProperty("requireAuth", false)
         server = BuildingServer(seed)
         NetworkClient.instance.session = NetworkClient.Session(server.baseUrl())
-        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.delete(DeviceRegistrationRecord::class.java); realm.delete(NotificationPreferencesRealm::class.java) } }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.delete(DeviceRegistrationRecord::class.java); realm.delete(NotificationPreferencesRealm::class.java)
+            listOf(LocalUser::class.java, LocalUserPhone::class.java, LocalUserAvatar::class.java, LocalOccupant::class.java, LocalPhoto::class.java,
+                    NotificationPreferenceEntity::class.java).forEach { type -> realm.delete(type) } } }
     }
 
     @After
@@ -129,5 +146,89 @@ class ProfileAreaTest {
         assertEquals("Email, Sms", uploaded.getAsJsonArray("deliveryChannels")[0].asJsonObject.get("selectedChannels").asString)
         assertEquals(true, uploaded.getAsJsonArray("alertChannels")[0].asJsonObject.get("isEnabled").asBoolean)
         assertFalse(Realm.getDefaultInstance().use { it.where(NotificationPreferencesRealm::class.java).findFirst()!!.isUpdated })
+    }
+
+    private fun profiles() = GlobalContext.get().get<UserProfileRepository>()
+
+    private fun shownProfile(): Occupant = profiles().observeOccupant().filter { it.isValid }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+
+    private fun fetchProfile() {
+        val user = profiles().fetchUsers().blockingGet()
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { profiles().mergeRemoteUser(user, it) } }
+    }
+
+    private fun picture(): File = File(app.cacheDir, "me.jpg").apply { writeBytes(ByteArray(120) { it.toByte() }) }
+
+    @Test
+    fun profileIsFetchedShownEditedAndPushed() {
+        fetchProfile()
+        val shown = shownProfile()
+        assertEquals("Maya Lindqvist", shown.name)
+        assertEquals("maya.lindqvist@example.com", shown.emailAddress)
+
+        shown.emailAddress = "maya@example.com"
+        shown.persons = shown.persons!! + OccupantDto(null, null, null, "555-0199", "Home", "Landline", null)
+        profiles().saveOccupant(shown)
+        runSynchronization()
+
+        val sent = serverGet("api/users/me")
+        assertEquals("maya@example.com", sent.getAsJsonArray("emails")[0].asJsonObject.get("email").asString)
+        assertEquals(listOf("555-0142", "555-0199"), sent.getAsJsonArray("phones").map { it.asJsonObject.get("number").asString })
+        assertFalse(Realm.getDefaultInstance().use { it.where(LocalUser::class.java).findFirst()!!.isUpdated })
+    }
+
+    @Test
+    fun profilePhotoIsUploadedAndTheUserNamesIt() {
+        fetchProfile()
+        val shown = shownProfile()
+        shown.photo = Photo("photo-1", Uri.fromFile(picture()).toString(), null)
+        profiles().savePhoto(shown)
+        runSynchronization()
+        runSynchronization()
+
+        val avatarId = serverGet("api/users/me").get("avatarId").asString
+        assertEquals(120, URL(server.baseUrl() + "blobs/uploads/" + avatarId).readBytes().size)
+        assertEquals(avatarId, Realm.getDefaultInstance().use { it.where(LocalUserAvatar::class.java).findFirst()!!.remoteId })
+    }
+
+    @Test
+    fun oldModelOccupantAndPhotoArePushedToTheOccupantService() {
+        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction { it.copyToRealm(Gson().fromJson("{\"localId\": \"occupant-1\"}", LocalOccupant::class.java)) }
+        }
+        val shown = shownProfile()
+        assertEquals("occupant-1", shown.localId)
+
+        shown.cellPhone = "555-0177"
+        shown.photo = Photo("photo-1", Uri.fromFile(picture()).toString(), null)
+        profiles().saveOccupant(shown)
+        profiles().savePhoto(shown)
+        runSynchronization()
+        runSynchronization()
+
+        assertEquals("555-0177", serverGet("api/occupant").get("cellPhone").asString)
+        val kept = File(app.filesDir, "photos").listFiles()!!.single()
+        assertEquals(120, URL(server.baseUrl() + "blobs/occupant-photos/" + kept.name).readBytes().size)
+        assertFalse(Realm.getDefaultInstance().use { it.where(LocalPhoto::class.java).findFirst()!!.isUpdated })
+    }
+
+    @Test
+    fun betaPreferencesAreFetchedShownChangedAndUploaded() {
+        val store = GlobalContext.get().get<NotificationPreferencesStore>()
+        val remote = store.fetchPreferencesDto().blockingGet()
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { store.mergePreferencesDto(remote, it) } }
+
+        val shown = store.observePreferences().timeout(5, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf("Deliveries" to true), shown.emailItems!!.map { it.title to it.isEnabled })
+        assertEquals(listOf("Created" to false, "Updated" to true), shown.smsItems!!.map { it.title to it.isEnabled })
+
+        store.savePreferences(NotificationPreferences(shown.profileUpdate, shown.emailItems!!.map { it.copy(isEnabled = false) },
+                shown.smsItems!!.map { it.copy(isEnabled = true) }))
+        runSynchronization()
+
+        val sent = JsonParser.parseReader(InputStreamReader(URL(server.baseUrl() + "api/v2/notification-preferences-enabled").openStream())).asJsonArray
+        assertEquals(listOf("repair-requests/created", "repair-requests/updated"),
+                sent.map { it.asJsonObject.get("categoryId").asString + "/" + it.asJsonObject.get("optionId").asString })
     }
 }
