@@ -179,7 +179,7 @@ public final class MaintenanceRequestManager {
                     // The occupant is read again for every attachment. The ownership flag passed
                     // to RealmAttachment is whether the occupant's id equals the attachment's
                     // owner id.
-                    Occupant occupant = manager.unitLookupRepository.getOccupantSnapshot();
+                    Occupant occupant = manager.unitLookupRepository.getCurrentOccupant();
                     attachments.add(new RealmAttachment(attachment, remoteRequest.getId(), localId,
                             Preconditions.areEqual(occupant != null ? occupant.getId() : null,
                                     attachment.getOwnerId())));
@@ -632,7 +632,7 @@ public final class MaintenanceRequestManager {
             @Override
             public final Single<RemoteRequest> invoke(RealmRequest request) {
                 Occupant occupant = MaintenanceRequestManager.getUnitLookupRepository(MaintenanceRequestManager.this)
-                        .getOccupantSnapshot();
+                        .getCurrentOccupant();
                 String propertyId = null;
                 UnitInfo unit;
                 String unitId;
@@ -642,7 +642,7 @@ public final class MaintenanceRequestManager {
                     unitId = null;
                 }
                 Occupant currentOccupant = MaintenanceRequestManager
-                        .getUnitLookupRepository(MaintenanceRequestManager.this).getOccupantSnapshot();
+                        .getUnitLookupRepository(MaintenanceRequestManager.this).getCurrentOccupant();
                 if (currentOccupant != null) {
                     UnitInfo currentUnit = currentOccupant.getUnit();
                     if (currentUnit != null) {

@@ -15,6 +15,9 @@ import io.realm.Sort
 import unnamed.ApiClient
 import io.reactivex.schedulers.Schedulers
 import unnamed.BaseRepository
+import com.welravia.mainapp.unitlookup.model.UnitLookupRepository
+import org.koin.core.component.get
+import unnamed.RepairRequestRepository
 import unnamed.ModuleModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -145,6 +148,8 @@ object BuildingRepository : BaseRepository() {
     fun getUserAuthorizationObserver(): Flowable<UserAuthorization> {
         return userAuthorizationSubject.toFlowable(BackpressureStrategy.LATEST)
     }
+
+    private val repairRequestRepository: RepairRequestRepository by lazy { get<RepairRequestRepository>() }
 
     /**
      * Async queries can emit before they have loaded. The isLoaded filters stop combineLatest from
@@ -524,9 +529,9 @@ object BuildingRepository : BaseRepository() {
     fun getUnsyncedItems(): Single<Int> {
         val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
         val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
-        val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
-        val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
-        val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
+        val repairCount = repairRequestRepository.observeUnsyncedCount()
+        val repairStatusCount = repairRequestRepository.observeRequestCount()
+        val commonKeysCount = UnitLookupRepository.observeUnitLookupCount()
         val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
         val eventsCount = Flowable.just(0) // CalendarRepository.observeUnsyncedCount(): missing
 
@@ -549,9 +554,9 @@ object BuildingRepository : BaseRepository() {
     fun observeUnsyncedItems(): Flowable<Int> {
         val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
         val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
-        val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
-        val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
-        val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
+        val repairCount = repairRequestRepository.observeUnsyncedCount()
+        val repairStatusCount = repairRequestRepository.observeRequestCount()
+        val commonKeysCount = UnitLookupRepository.observeUnitLookupCount()
         val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
         val eventsCount = Flowable.just(0) // CalendarRepository.observeUnsyncedCount(): missing
 
