@@ -178,6 +178,18 @@ class ProfileAreaTest {
     }
 
     @Test
+    fun aFetchKeepsTheUsersEditThatIsNotPushedYet() {
+        fetchProfile()
+        profiles().saveOccupant(shownProfile().apply { emailAddress = "maya@example.com" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, Realm.getDefaultInstance().use { it.where(LocalUser::class.java).findFirst()!!.isUpdated })
+
+        fetchProfile()
+
+        assertEquals("maya@example.com", Realm.getDefaultInstance().use { it.where(LocalUser::class.java).findFirst()!!.emails!!.single() })
+    }
+
+    @Test
     fun profilePhotoIsUploadedAndTheUserNamesIt() {
         fetchProfile()
         val shown = shownProfile()
