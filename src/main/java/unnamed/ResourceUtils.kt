@@ -56,6 +56,10 @@ object ResourceUtils {
     @JvmStatic
     fun <T> withList(list: List<T>, block: (List<T>) -> Unit) = block(list)
 
+    /** The mapper's answer for a non-empty result list, null for an empty one. */
+    @JvmStatic
+    fun <T, R> mapResults(results: List<T>, mapper: (List<T>) -> R): R? = if (results.isEmpty()) null else mapper(results)
+
     @JvmStatic
     fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
 

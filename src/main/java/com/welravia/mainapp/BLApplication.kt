@@ -23,6 +23,8 @@ import com.welravia.mainapp.sollarix.model.SmartHomeRoomRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoutineRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
 import unnamed.ApiClient
+import unnamed.profileModule
+import unnamed.repairRequestsModule
 import unnamed.ForcedUpdateRepository
 import unnamed.calendarModule
 import unnamed.NetworkClient
@@ -62,7 +64,7 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
-        }, amenitiesModule, calendarModule)
+        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
