@@ -135,7 +135,7 @@ public class Realm implements Closeable {
 
     /**
      * Runs the transaction later on this thread's Looper (at once where the thread has none) in an
-     * instance of its own, then calls onSuccess or onError unless this instance is closed by then.
+     * instance of its own, then calls onSuccess or onError.
      */
     public RealmAsyncTask executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess, Transaction.OnError onError) {
         checkIfValid();
@@ -154,9 +154,8 @@ public class Realm implements Closeable {
             } finally {
                 background.close();
             }
-            if (isClosed()) {
-                return;
-            }
+            // As Realm does, the callbacks come even when the caller's instance was closed meanwhile
+            // (the new data cannot be behind it).
             if (failure == null && onSuccess != null) {
                 onSuccess.onSuccess();
             } else if (failure != null && onError != null) {

@@ -136,7 +136,15 @@ final class RealmStore {
     @SuppressWarnings("unchecked")
     static <E> List<E> rows(Class<E> clazz) {
         synchronized (LOCK) {
-            return new ArrayList<>((List<E>) tables.getOrDefault(clazz, new ArrayList<>()));
+            List<E> rows = new ArrayList<>((List<E>) tables.getOrDefault(clazz, new ArrayList<>()));
+            // A model class read under a second name (a subclass that only renames it) keeps its rows
+            // in its own table; a query of the first name finds them too.
+            tables.forEach((c, t) -> {
+                if (c != clazz && clazz.isAssignableFrom(c)) {
+                    rows.addAll((List<E>) t);
+                }
+            });
+            return rows;
         }
     }
 
@@ -402,7 +410,7 @@ final class RealmStore {
 
     /** Whether objects of clazz, or the objects they link to directly, belong to a changed class. */
     static boolean affected(Class<?> clazz, Set<Class<?>> changed) {
-        return changed.contains(clazz) || fields(clazz).stream().anyMatch(f -> changed.contains(f.getType())
+        return changed.stream().anyMatch(clazz::isAssignableFrom) || fields(clazz).stream().anyMatch(f -> changed.contains(f.getType())
                 || f.getGenericType() instanceof ParameterizedType
                 && Arrays.stream(((ParameterizedType) f.getGenericType()).getActualTypeArguments()).anyMatch(changed::contains));
     }

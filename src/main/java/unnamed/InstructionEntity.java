@@ -16,7 +16,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public class InstructionEntity extends RealmObject implements RemoteEntity, BlFrontDeskInstruction, RemoteSyncable {
     @PrimaryKey
-    private String localId;
+    private String localId = java.util.UUID.randomUUID().toString();
     private String remoteId;
     private String previousRemoteId;
     private String typeId;

@@ -23,6 +23,12 @@ import org.koin.core.component.inject
  */
 open class RealmRepository : KoinComponent {
 
+    /** The toolkit's FunctionApplier under the name LiveInstructionCountSelector imports it by. */
+    internal class FunctionApplier<T, R>(function: (T) -> R) : io.reactivex.functions.Function<T, R> by unnamed.FunctionApplier(function)
+
+    /** The toolkit's PredicateAdapter under the name LiveInstructionCountSelector imports it by. */
+    internal class PredicateAdapter<T>(function: (T) -> Boolean) : io.reactivex.functions.Predicate<T> by unnamed.PredicateAdapter(function)
+
     companion object {
         private const val THREAD_NAME = "REPOSITORY_THREAD"
 

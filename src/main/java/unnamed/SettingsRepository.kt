@@ -18,4 +18,7 @@ class SettingsRepository(private val repository: RealmRepository) {
 
     /** The event log takes its beta (item) path while the stored beta flag is on. */
     fun observeEventLogBeta(): Flowable<Boolean> = BetaFlagRepository().isBetaEnabled()
+
+    /** Front-desk instructions sync from the server (types and instructions) while the beta flag is on. */
+    fun observeFrontDeskInstructionsBeta(): Flowable<Boolean> = BetaFlagRepository().isBetaEnabled()
 }

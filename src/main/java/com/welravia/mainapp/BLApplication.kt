@@ -10,6 +10,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import unnamed.ForcedUpdateRepository
+import unnamed.instructionsModule
 import unnamed.NetworkClient
 
 /**
@@ -39,7 +40,7 @@ class BLApplication : Application(), Configuration.Provider {
         /** What the screens resolve through Koin. */
         val appModules: List<Module> = listOf(module {
             single { ForcedUpdateRepository() }
-        })
+        }, instructionsModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work

@@ -86,7 +86,7 @@ public final class CreateInstructionWorker extends RxWorker implements KoinCompo
             @Override
             public final SingleSource<? extends List<Resource<UploadResponse>>> invoke(List<? extends Resource<? extends Object>> it) {
                 Intrinsics.checkNotNullParameter(it, "it");
-                return CreateInstructionWorker.this.useCase.uploadPendingImages();
+                return (SingleSource) CreateInstructionWorker.this.useCase.uploadPendingImages();
             }
 
             UploadImagesStep() {

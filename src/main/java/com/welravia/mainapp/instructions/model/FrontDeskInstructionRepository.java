@@ -23,7 +23,6 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import unnamed.ApiService;
@@ -462,7 +461,7 @@ public final class FrontDeskInstructionRepository {
     public final Single<FrontDeskInstruction> getInstruction(String localId) {
         return betaRepository.observeIsInBeta().firstOrError().flatMap(it -> {
             if (it) {
-                return Single.create(emitter -> {
+                return Single.<FrontDeskInstruction>create(emitter -> {
                     if (localId != null) {
                         Realm realm = Realm.getDefaultInstance();
                         emitter.onSuccess(findInstruction(localId, realm));

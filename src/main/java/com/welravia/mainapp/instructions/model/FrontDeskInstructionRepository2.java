@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import unnamed.DateSettings;
 import unnamed.ResourceUtils;
@@ -262,6 +263,14 @@ public final class FrontDeskInstructionRepository2 extends RealmRepository {
         final Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(transactionRealm -> copyNewInstruction(newInstruction, transactionRealm),
                 () -> finishCreate(realm, onInstructionCreated));
+    }
+
+    /**
+     * uploadCreatedInstructions's call: in this repository CreatedInstructionsQuery means the query of
+     * created InstructionRecord rows (CreatedInstructionsQuery.2.java, joined as RECORDS).
+     */
+    private Single changeRemoteEntity(CreatedInstructionsQuery query, Function1 upload, Function3 apply) {
+        return super.changeRemoteEntity((Function1) CreatedInstructionsQuery.RECORDS, upload, apply);
     }
 
     /**

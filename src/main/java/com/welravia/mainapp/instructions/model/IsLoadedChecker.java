@@ -4,7 +4,6 @@ import io.realm.RealmResults;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import unnamed.InstructionEntity;
 

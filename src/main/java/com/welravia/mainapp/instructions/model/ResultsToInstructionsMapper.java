@@ -7,7 +7,6 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import unnamed.InstructionEntity;
 import io.reactivex.Flowable;
@@ -29,6 +28,6 @@ final class ResultsToInstructionsMapper extends Lambda implements Function1<Real
     public final Publisher<? extends List<FrontDeskInstruction>> invoke(RealmResults<InstructionEntity> results) {
         Intrinsics.checkNotNullParameter(results, "results");
         InstructionConverter converter = new InstructionConverter(this.realm);
-        return Flowable.fromIterable(results).map(instruction -> converter.invoke(instruction)).toList().toObservable();
+        return Flowable.fromIterable(results).map(instruction -> converter.invoke(instruction)).toList().toFlowable();
     }
 }

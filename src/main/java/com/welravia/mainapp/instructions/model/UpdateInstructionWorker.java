@@ -51,7 +51,7 @@ public final class UpdateInstructionWorker extends RxWorker implements KoinCompo
         final class CreateWorkMapper extends KotlinLambda<SingleSource<? extends List<? extends unnamed.Result<Payload>>>> implements Function1<List<? extends unnamed.Result<? extends Object>>, SingleSource<? extends List<? extends unnamed.Result<Payload>>>> {
             @Override
             public final SingleSource<? extends List<unnamed.Result<Payload>>> invoke(List<? extends unnamed.Result<? extends Object>> it) {
-                return UpdateInstructionWorker.this.repository.uploadPendingImages();
+                return (SingleSource) UpdateInstructionWorker.this.repository.uploadPendingImages();
             }
 
             CreateWorkMapper() {

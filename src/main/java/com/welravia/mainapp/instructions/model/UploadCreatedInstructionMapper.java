@@ -5,7 +5,6 @@ import java.util.Date;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import unnamed.ApiService;
 import unnamed.InstructionEntity;

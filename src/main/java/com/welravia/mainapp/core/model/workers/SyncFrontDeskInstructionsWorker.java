@@ -105,7 +105,7 @@ public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker 
         return this.settingsRepository
                 .observeFrontDeskInstructionsBeta()
                 .firstOrError()
-                .flatMap(new Function1<Boolean, SingleSource<? extends FrontDeskInstructionsSyncResult>>() {
+                .<FrontDeskInstructionsSyncResult>flatMap(new Function1<Boolean, SingleSource<? extends FrontDeskInstructionsSyncResult>>() {
                     @Override
                     public SingleSource<? extends FrontDeskInstructionsSyncResult> invoke (Boolean isInBeta) {
                         if (isInBeta) {
@@ -114,7 +114,7 @@ public final class SyncFrontDeskInstructionsWorker extends BaseSyncResultWorker 
                             // fails, in which case nothing is saved.
                             Single<List<FrontDeskInstructionType>> typeSource = SyncFrontDeskInstructionsWorker.getTypeRepository(SyncFrontDeskInstructionsWorker.this).fetchTypes()
                                     .subscribeOn(Schedulers.io());
-                            Single<List<FrontDeskInstruction>> instructionsSource = SyncFrontDeskInstructionsWorker.getInstructionRepository(SyncFrontDeskInstructionsWorker.this).getInstructions()
+                            Single<List<FrontDeskInstruction>> instructionsSource = (Single) SyncFrontDeskInstructionsWorker.getInstructionRepository(SyncFrontDeskInstructionsWorker.this).getInstructions()
                                     .subscribeOn(Schedulers.io());
 
                             return Single.zip(typeSource, instructionsSource, TypesAndInstructionsCombiner.INSTANCE::invoke);
