@@ -16,6 +16,21 @@ public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
         return getViewState();
     }
 
+    /** The name the list presenter reads the view state by. */
+    protected V P() {
+        return getViewState();
+    }
+
+    /** Runs once, when the first view attaches: the list presenter binds its data here. */
+    protected void R() {
+    }
+
+    @Override
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        R();
+    }
+
     @Override
     public void attachView(V view) {
         super.attachView(view);
@@ -27,6 +42,10 @@ public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
 
     protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
+    }
+
+    protected void addDisposables(Disposable... disposables) {
+        this.disposables.addAll(disposables);
     }
 
     @Override

@@ -52,6 +52,10 @@ object ResourceUtils {
     @JvmStatic
     fun <T> toList(items: Iterable<T>): List<T> = items.toList()
 
+    /** The mapper's answer for a non-empty result list, null for an empty one. */
+    @JvmStatic
+    fun <T, R> mapResults(results: List<T>, mapper: (List<T>) -> R): R? = if (results.isEmpty()) null else mapper(results)
+
     @JvmStatic
     fun getWorkManager(): WorkManager = WorkManager.getInstance(getAppContext())
 
@@ -80,6 +84,10 @@ object ResourceUtils {
     }
 
     /** Whether two optional dates are the same instant (both absent counts as equal). */
+    /** Now, as the presenters stamp edits (a deletion) with it. */
+    @JvmStatic
+    fun currentDate(): java.util.Date = java.util.Date()
+
     @JvmStatic
     fun datesEqual(first: java.util.Date?, second: java.util.Date?): Boolean = first?.time == second?.time
 

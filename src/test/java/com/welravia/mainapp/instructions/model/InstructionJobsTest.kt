@@ -26,7 +26,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import android.app.AlertDialog
+import android.widget.ListView
+import androidx.fragment.app.FragmentActivity
+import com.welravia.mainapp.BLApplication
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BetaRepository
@@ -34,6 +40,7 @@ import unnamed.FrontDeskInstructionEntity
 import unnamed.InstructionEntity
 import unnamed.NetworkClient
 import unnamed.PendingImageEntity
+import unnamed.FrontDeskInstructionsFragment
 import unnamed.instructionsModule
 import java.io.File
 import java.io.InputStreamReader
@@ -56,7 +63,7 @@ class InstructionJobsTest {
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        startKoin { androidContext(app); modules(instructionsModule) }
+        startKoin { androidContext(app); modules(BLApplication.appModules) }
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val seed = JsonParser.parseReader(InputStreamReader(javaClass.getResourceAsStream("/building-server.json")!!)).asJsonObject
         seed.addProperty("requireAuth", false)
@@ -144,5 +151,33 @@ class InstructionJobsTest {
         await { serverInstructions().any { it.get("text")?.asString == "Hold parcels until Friday" } }
         val uploaded = serverInstructions().first { it.get("text")?.asString == "Hold parcels until Friday" }
         assertEquals("fdi-1", uploaded.get("previousRemoteId").asString)
+    }
+
+    @Test
+    fun listScreenShowsCountAndAddRowAndDeletesAfterConfirmation() {
+        sync()
+        RxAndroidPlugins.reset()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        fun open(): () -> List<String> {
+            val fragment = FrontDeskInstructionsFragment.newInstance("Instructions")
+            activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+            val list = fragment.requireView().findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!
+            return { (0 until list.adapter.count).map { list.adapter.getItem(it) as String } }
+        }
+        var rows = open()
+
+        await { rows().contains("Leave parcels at the desk") }
+        assertEquals(listOf("Instructions: 1", "Add instruction", "Leave parcels at the desk"), rows())
+
+        val list = activity.findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!
+        list.onItemLongClickListener.onItemLongClick(list, null, rows().indexOf("Leave parcels at the desk"), 0)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        // The deleted instruction ends now: it is queued for upload, and the list opened next leaves it out.
+        await { WorkManager.getInstance(app).getWorkInfosByTag(UpdateInstructionWorker.companion.tag).get().isNotEmpty() }
+        rows = open()
+        val emptyTitle = app.getString(com.welravia.elle.R.string.empty_list_instructions_title)
+        await { rows().contains(emptyTitle) }
+        assertEquals(listOf("Instructions: 0", "Add instruction", emptyTitle), rows().take(3))
     }
 }
