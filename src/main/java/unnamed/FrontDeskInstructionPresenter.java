@@ -53,13 +53,13 @@ public final class FrontDeskInstructionPresenter extends BasePresenter<FrontDesk
 
     private void bindInstructionData() {
         // Instructions and their types are reloaded whenever the beta flag changes
-        Disposable disposable = betaRepository.observeBetaEnabled().K(beta -> {
+        Disposable disposable = betaRepository.observeBetaEnabled().flatMap(beta -> {
             // Stored before the combined stream is built, so a later delete saves with the same
             // flag that produced the list on screen.
             betaEnabled = beta;
-            return Flowable.i(instructionsRepository.observeInstructions(), instructionTypesRepository.observeAllInstructions(),
+            return Flowable.combineLatest(instructionsRepository.observeInstructions(), instructionTypesRepository.observeAllInstructions(),
                     (instructions, types) -> (InstructionsState) InstructionsTypesCombiner.INSTANCE.invoke(instructions, types));
-        }).observeOn(AndroidSchedulers.mainThread()).b0(state -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(state -> {
             // For an empty list, the description depends on whether any instruction type is
             // available. The empty state then shows whether adding is possible.
             if (state.getInstructions().isEmpty()) {
@@ -84,7 +84,7 @@ public final class FrontDeskInstructionPresenter extends BasePresenter<FrontDesk
         Disposable networkStatusDisposable = NetworkStateMonitor.INSTANCE
                 .observeNetworkState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .b0(networkStateUpdater::invoke);
+                .subscribe(networkStateUpdater::invoke);
 
         c34.d(disposable);
         c34.d(networkStatusDisposable);

@@ -88,6 +88,10 @@ object ResourceUtils {
     }
 
     /** Whether two optional dates are the same instant (both absent counts as equal). */
+    /** Now, as the presenters stamp edits (a deletion) with it. */
+    @JvmStatic
+    fun currentDate(): java.util.Date = java.util.Date()
+
     @JvmStatic
     fun datesEqual(first: java.util.Date?, second: java.util.Date?): Boolean = first?.time == second?.time
 

@@ -27,6 +27,7 @@ import unnamed.profileModule
 import unnamed.repairRequestsModule
 import unnamed.ForcedUpdateRepository
 import unnamed.calendarModule
+import unnamed.instructionsModule
 import unnamed.NetworkClient
 import unnamed.amenitiesModule
 
@@ -64,7 +65,7 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
-        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule)
+        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
