@@ -1,40 +1,49 @@
 package unnamed;
 
+import com.welravia.mainapp.core.model.Photo;
+
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
-import java.util.UUID;
 
-/** A photo the server keeps for an entity: its address, file name, type and size. */
-public class PhotoEntity extends RealmObject {
+/**
+ * A photo row of a bulletin board posting (or an amenity reservation): the server's image address,
+ * or, while isCreated, the path of the picture taken on the phone in imageUrl, sent as imageData
+ * once encoded for the upload.
+ */
+public class PhotoEntity extends RealmObject implements RemoteEntity {
     @PrimaryKey
-    private String localId = UUID.randomUUID().toString();
+    private String localId = java.util.UUID.randomUUID().toString();
     private String remoteId;
-    private String url;
+    private String imageUrl;
+    private String imageData;
     private String fileName;
     private String contentType;
-    private long fileSize;
+    private Long fileSize;
+    private boolean isCreated;
+    private boolean isUpdated;
 
-    public String getLocalId() {
-        return localId;
+    public PhotoEntity() {
     }
 
-    public String getRemoteId() {
-        return remoteId;
+    /** A new picture (one with a local path) is created here; a server photo keeps its address. */
+    public PhotoEntity(Photo photo) {
+        this.localId = photo.getLocalId();
+        this.isCreated = photo.getLocalPath() != null;
+        this.imageUrl = isCreated ? photo.getLocalPath() : photo.getUrl();
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
-    public String getContentType() {
-        return contentType;
-    }
-
-    public long getFileSize() {
-        return fileSize;
-    }
+    @Override public String getLocalId() { return localId; }
+    @Override public void setLocalId(String localId) { this.localId = localId; }
+    @Override public String getRemoteId() { return remoteId; }
+    @Override public String getRemoteEntityIdentifier() { return remoteId; }
+    @Override public boolean isUpdated() { return isUpdated; }
+    public boolean isCreated() { return isCreated; }
+    public String getImageUrl() { return imageUrl; }
+    public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+    public String getImageData() { return imageData; }
+    public void setImageData(String imageData) { this.imageData = imageData; }
+    public String getUrl() { return imageUrl; }
+    public String getFileName() { return fileName; }
+    public String getContentType() { return contentType; }
+    public Long getFileSize() { return fileSize; }
 }
