@@ -9,11 +9,11 @@ public final class PhotoModel implements ReservationPhoto {
     private final String fileName;
     private final Uri uri;
     private final String contentType;
-    private final long fileSize;
+    private final Long fileSize;
     private String caption;
     private Integer position;
 
-    public PhotoModel(String localId, String remoteId, String fileName, Uri uri, String contentType, long fileSize) {
+    public PhotoModel(String localId, String remoteId, String fileName, Uri uri, String contentType, Long fileSize) {
         this.localId = localId;
         this.remoteId = remoteId;
         this.fileName = fileName;

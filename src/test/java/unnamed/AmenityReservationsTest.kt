@@ -44,6 +44,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.io.InputStreamReader
@@ -75,8 +76,14 @@ class AmenityReservationsTest {
                 BlAmenityReservation::class.java, Document::class.java, Participant::class.java).forEach { realm.delete(it) } }
     }
 
+    /** Screens opened by a test, closed after it (their live queries end with them). */
+    private val opened = mutableListOf<ActivityController<out AppCompatActivity>>()
+
+    private fun <A : AppCompatActivity> open(controller: ActivityController<A>): A = controller.setup().get().also { opened += controller }
+
     @After
     fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
         server.close()
         RxAndroidPlugins.reset()
         stopKoin()
@@ -142,7 +149,7 @@ class AmenityReservationsTest {
 
     @Test
     fun amenitiesScreenSyncsAndListsTheAmenities() {
-        val host = Robolectric.buildActivity(AmenityV2WebViewActivity::class.java, AmenityV2WebViewActivity.newIntent(app, "am-1")).setup().get()
+        val host = open(Robolectric.buildActivity(AmenityV2WebViewActivity::class.java, AmenityV2WebViewActivity.newIntent(app, "am-1")))
         val fragment = AmenitiesFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "a").commitNow()
 
@@ -161,8 +168,8 @@ class AmenityReservationsTest {
 
         val reservable = v1.observeAmenities().timeout(5, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("Rooftop pool", "Party room"), reservable.map { it.name })
-        val details = Robolectric.buildActivity(AmenityDetailsActivity::class.java,
-                AmenityDetailsActivity.newIntent(app, "Amenities", partyRoom.localId)).setup().get()
+        val details = open(Robolectric.buildActivity(AmenityDetailsActivity::class.java,
+                AmenityDetailsActivity.newIntent(app, "Amenities", partyRoom.localId)))
         await { rows(details).contains("Up to 30 guests") }
     }
 
@@ -178,8 +185,8 @@ class AmenityReservationsTest {
         assertEquals(listOf("Rooftop pool"), listed.map { it.amenity?.name })
         val localId = listed.single().localId
         assertEquals(ReservationStatus.APPROVED, v2.getReservationSingle(localId).blockingGet().status)
-        val log = Robolectric.buildActivity(AmenityReservationActivityLogActivity::class.java,
-                AmenityReservationActivityLogActivity.newIntent(app, localId)).setup().get()
+        val log = open(Robolectric.buildActivity(AmenityReservationActivityLogActivity::class.java,
+                AmenityReservationActivityLogActivity.newIntent(app, localId)))
         await { rows(log).any { it.startsWith("Rooftop pool:") && it.endsWith("(Approved)") } }
     }
 
