@@ -3,6 +3,8 @@ package unnamed
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
@@ -20,6 +22,7 @@ import com.welravia.mainapp.amenity.model.Amenity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityDetailsActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityReservationActivityLogActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityV2WebViewActivity
+import com.welravia.mainapp.amenity.view.viewcontrollers.activities.ReservationV2WebViewActivity
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
 import com.welravia.server.BuildingServer
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -241,6 +244,36 @@ class AmenityReservationsTest {
 
         assertEquals(ReservationStatus.CANCELED, canceled.status)
         assertEquals("Canceled", serverGet("v2Reservations/r-2").asJsonObject.get("status").asString)
+    }
+
+    @Test
+    fun reservationWebScreenLoadsTheServersPageAndSyncsWhenItReturnsToTheList() {
+        val setting = EnvironmentManager.INSTANCE.environment
+        EnvironmentManager.INSTANCE.environment = Environment(server.baseUrl(), server.baseUrl(), server.baseUrl(), server.baseUrl())
+        try {
+            webScreen()
+        } finally {
+            EnvironmentManager.INSTANCE.environment = setting
+        }
+    }
+
+    private fun webScreen() {
+        val screen = open(Robolectric.buildActivity(ReservationV2WebViewActivity::class.java, ReservationV2WebViewActivity.newIntent(app, "r-9")))
+        val webView = screen.supportFragmentManager.fragments.single().requireView() as WebView
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith(server.baseUrl() + "MyReservations/Reservation.aspx?reservationId=r-9"))
+
+        val back = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(server.baseUrl() + "MyReservations.aspx")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, back))
+
+        assertTrue(screen.isFinishing)
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("synchronization").get().size)
     }
 
     @Test(expected = IllegalArgumentException::class)
