@@ -290,30 +290,8 @@ public final class AmenityReservationRepository2 {
                     newReservation.setLocalId(existingReservation.getLocalId());
                 }
 
-                // The stored reservation's participants, documents and local link are deleted
-                // rather than reused, and the incoming reservation brings its own.
-                if (existingReservation != null) {
-                    RealmList<Participant> participants = existingReservation.getParticipants();
-                    if (participants != null) {
-                        participants.deleteAllFromRealm();
-                    }
-                }
-
-                if (existingReservation != null) {
-                    RealmList<Document> documents = existingReservation.getDocuments();
-                    if (documents != null) {
-                        documents.deleteAllFromRealm();
-                    }
-                }
-
-                if (existingReservation != null) {
-                    RealmObject localLink = existingReservation.getLocalLink();
-                    if (localLink != null) {
-                        localLink.deleteFromRealm();
-                    }
-                }
-
                 // Carry the stored file path over to the matching new documents
+                // (mended: this ran after the stored documents were deleted, so every path was lost).
                 if (newReservation != null) {
                     Iterable<Document> reservationDocuments = newReservation.getDocuments();
                     if (reservationDocuments != null) {
@@ -337,6 +315,29 @@ public final class AmenityReservationRepository2 {
                             // reservation's documents ends up with a null path.
                             newDocument.setPath(existingDocument != null ? existingDocument.getPath() : null);
                         }
+                    }
+                }
+
+                // The stored reservation's participants, documents and local link are deleted
+                // rather than reused, and the incoming reservation brings its own.
+                if (existingReservation != null) {
+                    RealmList<Participant> participants = existingReservation.getParticipants();
+                    if (participants != null) {
+                        participants.deleteAllFromRealm();
+                    }
+                }
+
+                if (existingReservation != null) {
+                    RealmList<Document> documents = existingReservation.getDocuments();
+                    if (documents != null) {
+                        documents.deleteAllFromRealm();
+                    }
+                }
+
+                if (existingReservation != null) {
+                    RealmObject localLink = existingReservation.getLocalLink();
+                    if (localLink != null) {
+                        localLink.deleteFromRealm();
                     }
                 }
 

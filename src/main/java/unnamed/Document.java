@@ -14,6 +14,10 @@ public class Document extends RealmObject {
     private long downloadId;
     private String path;
 
+    public String getLocalId() {
+        return localId;
+    }
+
     public String getRemoteId() {
         return remoteId;
     }

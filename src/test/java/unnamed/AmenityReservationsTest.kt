@@ -15,6 +15,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welravia.elle.R
@@ -87,6 +88,9 @@ class AmenityReservationsTest {
     @After
     fun tearDown() {
         opened.forEach { it.pause().stop().destroy() }
+        // Work left waiting would hold up a later test's "synchronization" chain.
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        WorkManager.getInstance(app).pruneWork().result.get()
         server.close()
         RxAndroidPlugins.reset()
         stopKoin()
@@ -148,7 +152,10 @@ class AmenityReservationsTest {
         add("endDate", gson.toJsonTree(Date(start.time + 3600_000)))
         addProperty("status", "Approved")
         add("amenity", JsonObject().apply { addProperty("remoteId", "am-1"); addProperty("name", "Rooftop pool") })
+        add("documents", JsonArray().apply { add(JsonObject().apply { addProperty("remoteId", "doc-$remoteId") }) })
     })
+
+    private fun syncV2() = TestListenableWorkerBuilder.from(app, SyncReservationsV2Worker::class.java).build().startWork().get()
 
     @Test
     fun amenitiesScreenSyncsAndListsTheAmenities() {
@@ -274,6 +281,20 @@ class AmenityReservationsTest {
 
         assertTrue(screen.isFinishing)
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("synchronization").get().size)
+    }
+
+    @Test
+    fun aResyncKeepsWhereAReservationDocumentWasDownloaded() {
+        postV2Reservation("r-3", Date(System.currentTimeMillis() + day))
+        syncV2()
+        val documentId = Realm.getDefaultInstance().use { it.where(Document::class.java).findFirst()!!.localId }
+        v2.setDocumentDownloadId(documentId, 42L)
+        v2.setDocumentDownloadPath(42L, "/downloads/doc-r-3.pdf")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        syncV2()
+
+        assertEquals("/downloads/doc-r-3.pdf", Realm.getDefaultInstance().use { it.where(Document::class.java).findFirst()!!.path })
     }
 
     @Test(expected = IllegalArgumentException::class)
