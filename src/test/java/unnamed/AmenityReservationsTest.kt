@@ -3,6 +3,8 @@ package unnamed
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
@@ -13,6 +15,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welravia.elle.R
@@ -20,6 +23,7 @@ import com.welravia.mainapp.amenity.model.Amenity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityDetailsActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityReservationActivityLogActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityV2WebViewActivity
+import com.welravia.mainapp.amenity.view.viewcontrollers.activities.ReservationV2WebViewActivity
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
 import com.welravia.server.BuildingServer
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -44,6 +48,7 @@ import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import java.io.File
 import java.io.InputStreamReader
@@ -75,8 +80,17 @@ class AmenityReservationsTest {
                 BlAmenityReservation::class.java, Document::class.java, Participant::class.java).forEach { realm.delete(it) } }
     }
 
+    /** Screens opened by a test, closed after it (their live queries end with them). */
+    private val opened = mutableListOf<ActivityController<out AppCompatActivity>>()
+
+    private fun <A : AppCompatActivity> open(controller: ActivityController<A>): A = controller.setup().get().also { opened += controller }
+
     @After
     fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        // Work left waiting would hold up a later test's "synchronization" chain.
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+        WorkManager.getInstance(app).pruneWork().result.get()
         server.close()
         RxAndroidPlugins.reset()
         stopKoin()
@@ -138,11 +152,14 @@ class AmenityReservationsTest {
         add("endDate", gson.toJsonTree(Date(start.time + 3600_000)))
         addProperty("status", "Approved")
         add("amenity", JsonObject().apply { addProperty("remoteId", "am-1"); addProperty("name", "Rooftop pool") })
+        add("documents", JsonArray().apply { add(JsonObject().apply { addProperty("remoteId", "doc-$remoteId") }) })
     })
+
+    private fun syncV2() = TestListenableWorkerBuilder.from(app, SyncReservationsV2Worker::class.java).build().startWork().get()
 
     @Test
     fun amenitiesScreenSyncsAndListsTheAmenities() {
-        val host = Robolectric.buildActivity(AmenityV2WebViewActivity::class.java, AmenityV2WebViewActivity.newIntent(app, "am-1")).setup().get()
+        val host = open(Robolectric.buildActivity(AmenityV2WebViewActivity::class.java, AmenityV2WebViewActivity.newIntent(app, "am-1")))
         val fragment = AmenitiesFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "a").commitNow()
 
@@ -161,8 +178,8 @@ class AmenityReservationsTest {
 
         val reservable = v1.observeAmenities().timeout(5, TimeUnit.SECONDS).blockingFirst()
         assertEquals(listOf("Rooftop pool", "Party room"), reservable.map { it.name })
-        val details = Robolectric.buildActivity(AmenityDetailsActivity::class.java,
-                AmenityDetailsActivity.newIntent(app, "Amenities", partyRoom.localId)).setup().get()
+        val details = open(Robolectric.buildActivity(AmenityDetailsActivity::class.java,
+                AmenityDetailsActivity.newIntent(app, "Amenities", partyRoom.localId)))
         await { rows(details).contains("Up to 30 guests") }
     }
 
@@ -178,8 +195,8 @@ class AmenityReservationsTest {
         assertEquals(listOf("Rooftop pool"), listed.map { it.amenity?.name })
         val localId = listed.single().localId
         assertEquals(ReservationStatus.APPROVED, v2.getReservationSingle(localId).blockingGet().status)
-        val log = Robolectric.buildActivity(AmenityReservationActivityLogActivity::class.java,
-                AmenityReservationActivityLogActivity.newIntent(app, localId)).setup().get()
+        val log = open(Robolectric.buildActivity(AmenityReservationActivityLogActivity::class.java,
+                AmenityReservationActivityLogActivity.newIntent(app, localId)))
         await { rows(log).any { it.startsWith("Rooftop pool:") && it.endsWith("(Approved)") } }
     }
 
@@ -234,6 +251,50 @@ class AmenityReservationsTest {
 
         assertEquals(ReservationStatus.CANCELED, canceled.status)
         assertEquals("Canceled", serverGet("v2Reservations/r-2").asJsonObject.get("status").asString)
+    }
+
+    @Test
+    fun reservationWebScreenLoadsTheServersPageAndSyncsWhenItReturnsToTheList() {
+        val setting = EnvironmentManager.INSTANCE.environment
+        EnvironmentManager.INSTANCE.environment = Environment(server.baseUrl(), server.baseUrl(), server.baseUrl(), server.baseUrl())
+        try {
+            webScreen()
+        } finally {
+            EnvironmentManager.INSTANCE.environment = setting
+        }
+    }
+
+    private fun webScreen() {
+        val screen = open(Robolectric.buildActivity(ReservationV2WebViewActivity::class.java, ReservationV2WebViewActivity.newIntent(app, "r-9")))
+        val webView = screen.supportFragmentManager.fragments.single().requireView() as WebView
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith(server.baseUrl() + "MyReservations/Reservation.aspx?reservationId=r-9"))
+
+        val back = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(server.baseUrl() + "MyReservations.aspx")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, back))
+
+        assertTrue(screen.isFinishing)
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("synchronization").get().size)
+    }
+
+    @Test
+    fun aResyncKeepsWhereAReservationDocumentWasDownloaded() {
+        postV2Reservation("r-3", Date(System.currentTimeMillis() + day))
+        syncV2()
+        val documentId = Realm.getDefaultInstance().use { it.where(Document::class.java).findFirst()!!.localId }
+        v2.setDocumentDownloadId(documentId, 42L)
+        v2.setDocumentDownloadPath(42L, "/downloads/doc-r-3.pdf")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        syncV2()
+
+        assertEquals("/downloads/doc-r-3.pdf", Realm.getDefaultInstance().use { it.where(Document::class.java).findFirst()!!.path })
     }
 
     @Test(expected = IllegalArgumentException::class)
