@@ -11,4 +11,9 @@ public final class AccessControlProvider {
     public Integer getProviderId() {
         return providerId;
     }
+
+    /** The provider's type id under the name the dashboard reads. */
+    public Integer getTypeId() {
+        return providerId;
+    }
 }

@@ -118,6 +118,8 @@ public final class FrontDeskInstructionType implements Parcelable {
     public String getInstructions() { return instructions; }
     public boolean isEditable() { return isEditable; }
     public boolean isAvailable() { return isAvailable; }
+    /** Whether residents may submit this type, as the dashboard asks. */
+    public boolean isEnabled() { return isAvailable; }
     public ExpirationRule getExpirationRule() { return expirationRule; }
     public boolean isExpirationRequired() { return expirationRule == ExpirationRule.REQUIRED || expirationRule == ExpirationRule.REQUIRED_LIMITED; }
     public boolean isExpirationOptional() { return expirationRule == ExpirationRule.OPTIONAL; }
