@@ -25,6 +25,21 @@ public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
     protected void onViewAttached() {
     }
 
+    /** The view state under the short name some presenters call it by. */
+    protected V P() {
+        return getViewState();
+    }
+
+    /** Moxy's first attach, handed on to R(), the name some presenters override. */
+    @Override
+    protected void onFirstViewAttach() {
+        super.onFirstViewAttach();
+        R();
+    }
+
+    protected void R() {
+    }
+
     protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }

@@ -14,7 +14,7 @@ import java.util.NoSuchElementException;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import unnamed.MobileModule.ModuleType;
+import unnamed.ModuleModel.ModuleType;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -141,10 +141,10 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         super.R();
 
         Disposable loadingScreenObserver = betaRepository.observeBetaEnabled()
-                .J()
+                .firstOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .E(
+                .subscribe(
                         loading -> {
                             // Set before branching so that showHome below and any later
                             // refreshAccessState see the same value.
@@ -172,10 +172,10 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
 
         // Only versions marked required reach the number check below.
         Flowable<AppVersion> versionObserver = appVersionControlRepository.observeAppVersion()
-                .G(it -> it.isRequired())
+                .filter(it -> it.isRequired())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
-        Disposable observer3 = versionObserver.b0((AppVersion it) -> {
+        Disposable observer3 = versionObserver.subscribe((AppVersion it) -> {
             String number = it.getVersion();
             if (number != null) {
                 // Non-numeric versions are ignored
@@ -206,10 +206,10 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
     private void observeAccessLevel() {
 
         Single<UserProfile> accessObserver = userProfileRepository.observeUserProfile()
-                .G(it -> it.isLoaded())
-                .J()
+                .filter(it -> it.isLoaded())
+                .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread());
-        Disposable accessDisposable = accessObserver.E((UserProfile userProfile) -> {
+        Disposable accessDisposable = accessObserver.subscribe((UserProfile userProfile) -> {
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
                         ResourceUtils.getString(R.string.error_message_read_only_access) :
@@ -230,7 +230,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         Disposable disposable = bottomNavigationConfigUseCase.execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .c0(
+                .subscribe(
                         (BottomNavigationConfig config) -> uiStateMutable.setValue(uiStateMutable.getValue().copy(
                                 buildHeaderItems(config.getModules()),
                                 buildTopItems(config.isContactsInTopBar()),
@@ -341,7 +341,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         Flowable<List<MaintenanceRequestCategory>> requestCategoriesFlow = repairRequestRepository.observeCategories();
         Flowable<AccessControlProvider> accessControlFlow = accessControlRepository.observeAccessControlProvider();
 
-        Flowable<DashboardPresenter.ScreenState> uiDataFlow = Flowable.m(
+        Flowable<DashboardPresenter.ScreenState> uiDataFlow = Flowable.combineLatest(
                 statusFlow,
                 modulesFlow,
                 instructionsFlow,
@@ -957,7 +957,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
      */
     public final void observeBuildingInfo() {
         Single<BuildingInfo> buildingInfoObserver = BuildingInfoRepository.INSTANCE.getBuildingInfo().observeOn(AndroidSchedulers.mainThread());
-        Disposable infoDisposable = buildingInfoObserver.E(info -> {
+        Disposable infoDisposable = buildingInfoObserver.subscribe(info -> {
             Integer versionCodeValue = info.getVersionCode();
             if (versionCodeValue != null) {
                 int versionCode = versionCodeValue;
@@ -971,5 +971,75 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
             }
         }, throwable -> {});
         addDisposable(infoDisposable);
+    }
+
+    // The home screen's names for the presenter's state and calls (HomeActivity).
+
+    /** The new (composed) bars' state. */
+    public final StateFlow<DashboardState> getNavigationState() {
+        return uiState;
+    }
+
+    /** The new bars show in beta mode. */
+    public final StateFlow<Boolean> isNavigationVisible() {
+        return loadingFlow;
+    }
+
+    /** Checks the required app version again (after a message dialog closes). */
+    public final void checkIfUpdateIsAvailable() {
+        addDisposable(appVersionControlRepository.observeAppVersion()
+                .filter(AppVersion::isRequired)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(it -> {
+                    Integer number = it.getVersion() != null ? StringsKt.toIntOrNull(it.getVersion()) : null;
+                    if (number != null && number > BULLETIN_BOARD_MIN_VERSION) {
+                        P().showUpdateAvailable();
+                    }
+                }, this::acceptSessionError));
+    }
+
+    public final void updatePrimarySetting(boolean enabled) {
+        setAccessAllowed(enabled);
+    }
+
+    public final void updateSecondarySetting(boolean enabled) {
+        setStaffMode(enabled);
+    }
+
+    public final void updateTertiarySetting(boolean enabled) {
+        setReadOnlyMode(enabled);
+    }
+
+    /** The legacy bar's items, as the bar selections of the new one do. */
+    public final void onHomeSelected() {
+        refreshAccessState();
+    }
+
+    public final void onRepairRequestsSelected() {
+        openMaintenance();
+    }
+
+    public final void onInstructionsSelected() {
+        openFrontDesk();
+    }
+
+    public final void onAmenitiesSelected() {
+        hideCreateItem();
+    }
+
+    public final void onLifestyleSelected() {
+        hideInstructions();
+    }
+
+    public final void onContactsSelected() {
+        openBuildingContacts();
+    }
+
+    public final void onProfileSelected() {
+        openMyProfile();
+    }
+
+    public final void onSettingsSelected() {
+        P().openSettingsModule();
     }
 }

@@ -10,6 +10,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import unnamed.ForcedUpdateRepository
+import unnamed.dashboardModule
 import unnamed.NetworkClient
 
 /**
@@ -37,7 +38,7 @@ class BLApplication : Application(), Configuration.Provider {
         private lateinit var instance: BLApplication
 
         /** What the screens resolve through Koin. */
-        val appModules: List<Module> = listOf(module {
+        val appModules: List<Module> = listOf(dashboardModule, module {
             single { ForcedUpdateRepository() }
         })
 

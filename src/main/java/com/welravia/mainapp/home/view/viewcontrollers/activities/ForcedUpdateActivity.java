@@ -42,7 +42,7 @@ public final class ForcedUpdateActivity extends BaseActivity implements ForcedUp
      * Holds the single property reference that getBinding passes to the delegate, naming the
      * binding getter.
      */
-    static final KProperty<Object>[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(ForcedUpdateActivity.class, "binding", "getBinding()Lcom/welravia/mainapp/databinding/ActivityForcedUpdateBinding;", 0))};
+    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(ForcedUpdateActivity.class, "binding", "getBinding()Lcom/welravia/mainapp/databinding/ActivityForcedUpdateBinding;", 0))};
     public static final IntentFactory intentFactory = new IntentFactory(null);
     private final BindingProperty bindingDelegate;
     /**

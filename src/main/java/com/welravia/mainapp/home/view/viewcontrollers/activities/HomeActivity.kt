@@ -72,6 +72,7 @@ import unnamed.BulletinBoardPostingDialog
 import unnamed.CalendarRepository
 import androidx.core.content.ContextCompat as ContextPermissions
 import unnamed.DeliveriesFragment
+import unnamed.DashboardView
 import unnamed.DeliveriesRepository
 import unnamed.EnvironmentManager
 import unnamed.EventsCalendarFragment
@@ -81,7 +82,7 @@ import unnamed.FrontDeskInstructionsFragment
 import unnamed.FrontDeskInstructionsListener
 import unnamed.HelpCenterFragment
 import unnamed.HomeModulesListener
-import unnamed.HomePresenter
+import unnamed.DashboardPresenter as HomePresenter
 import unnamed.HomeView
 import unnamed.HouseRulesFragment
 import unnamed.ImageViewerListener
@@ -145,7 +146,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
     FrontDeskInstructionsListener, EventsCalendarListener, RepairRequestsListener, BuildingContactsListener,
     BulletinBoardListener, OnNavigationViewClickListener, MenuListener, LifestyleListener, ProfileListener,
     SettingsListener, ImageViewerListener, SollarixListener, AmenitiesListener, AnnouncementsListener,
-    HomeModulesListener {
+    HomeModulesListener, DashboardView {
     /**
      * Binds against the activity's content root, so the layout passed to the BaseActivity
      * constructor must contain every view ActivityHomeBinding expects.

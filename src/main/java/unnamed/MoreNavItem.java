@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The top bar's More item: it has no action of its own. */
+public final class MoreNavItem extends NavItem {
+    public MoreNavItem(boolean selected) {
+        super(selected, null);
+    }
+}
