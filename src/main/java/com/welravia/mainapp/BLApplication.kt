@@ -13,6 +13,7 @@ import unnamed.profileModule
 import unnamed.repairRequestsModule
 import unnamed.ForcedUpdateRepository
 import unnamed.dashboardModule
+import unnamed.instructionsModule
 import unnamed.NetworkClient
 
 /**
@@ -42,7 +43,7 @@ class BLApplication : Application(), Configuration.Provider {
         /** What the screens resolve through Koin. */
         val appModules: List<Module> = listOf(dashboardModule, module {
             single { ForcedUpdateRepository() }
-        }, profileModule, repairRequestsModule)
+        }, profileModule, repairRequestsModule, instructionsModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
