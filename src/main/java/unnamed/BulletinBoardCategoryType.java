@@ -49,6 +49,8 @@ public final class BulletinBoardCategoryType {
     public boolean isMarketplace() { return isMarketplace; }
     public String getDescription() { return description; }
     public boolean canPost() { return canPost; }
+    /** Whether residents may post in this category type, as the dashboard asks. */
+    public boolean isEnabled() { return canPost; }
     public List<BulletinBoardCategory> getCategories() { return categories; }
     public void setCategories(List<BulletinBoardCategory> categories) { this.categories = categories; }
 }

@@ -944,6 +944,17 @@ public final class UserProfileRepository {
         return value != null ? (!value.isValid() ? null : value) : null;
     }
 
+    /** The profile as the screens check access by (null while there is none). */
+    public final UserProfile getUserProfile() {
+        Occupant occupant = getOccupantSnapshot();
+        return occupant != null ? new UserProfile(occupant) : null;
+    }
+
+    /** The profile and each change of it, the placeholder included (UserProfile.isLoaded tells). */
+    public final Flowable<UserProfile> observeUserProfile() {
+        return observeOccupant().map(UserProfile::new);
+    }
+
     /** The name the screens and the preferences store read getOccupantSnapshot by. */
     public final Occupant getOccupant() {
         return getOccupantSnapshot();
