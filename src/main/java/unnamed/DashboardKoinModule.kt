@@ -5,5 +5,6 @@ import org.koin.dsl.module
 /** What the home screen's presenter (DashboardPresenter) resolves that no feature area provides. */
 val dashboardModule = module {
     single { ApplicationVersionControlRepository() }
-    single { CrashReporting() }
+    single { GetBottomNavigationConfigUseCase() }
+    single { AccessControlRepository() }
 }

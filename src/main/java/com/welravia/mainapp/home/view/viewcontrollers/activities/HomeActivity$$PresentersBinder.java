@@ -3,37 +3,36 @@ package com.welravia.mainapp.home.view.viewcontrollers.activities;
 import java.util.ArrayList;
 import java.util.List;
 
+import moxy.MvpPresenter;
+import moxy.PresenterBinder;
+import moxy.presenter.PresenterField;
 import unnamed.DashboardPresenter;
-import unnamed.am6;
-import unnamed.bm6;
-import unnamed.dm6;
-import unnamed.ej5;
 
 /**
- * Moxy's binder for HomeActivity (Moxy finds it by this name), written as moxy-compiler writes it for
- * Java screens (HomeActivity is Kotlin, which the build does not run the processor on): the
- * presenter field, given the presenter createPresenter() builds.
+ * Moxy's binder for HomeActivity (Moxy finds it by this name), as moxy-compiler writes it for Java
+ * screens (the build runs no processor on Kotlin; the first commit's PresenterProvider has the same
+ * form): the presenter field, given the presenter createPresenter() builds.
  */
-public class HomeActivity$$PresentersBinder extends am6<HomeActivity> {
+public class HomeActivity$$PresentersBinder extends PresenterBinder<HomeActivity> {
     @Override
-    public List<bm6<HomeActivity>> getProperties() {
-        List<bm6<HomeActivity>> properties = new ArrayList<>(1);
-        properties.add(new PresenterProperty());
-        return properties;
+    public List<PresenterField<? super HomeActivity>> getPresenterFields() {
+        List<PresenterField<? super HomeActivity>> presenters = new ArrayList<>(1);
+        presenters.add(new PresenterBinding());
+        return presenters;
     }
 
-    public class PresenterProperty extends bm6<HomeActivity> {
-        public PresenterProperty() {
-            super("presenter", dm6.LOCAL, null, DashboardPresenter.class);
+    public class PresenterBinding extends PresenterField<HomeActivity> {
+        public PresenterBinding() {
+            super("presenter", null, DashboardPresenter.class);
         }
 
         @Override
-        public void setValue(HomeActivity target, ej5 value) {
-            target.presenter = (DashboardPresenter) value;
+        public void bind(HomeActivity target, MvpPresenter presenter) {
+            target.presenter = (DashboardPresenter) presenter;
         }
 
         @Override
-        public ej5<?> getValue(HomeActivity target) {
+        public MvpPresenter<?> providePresenter(HomeActivity target) {
             return target.createPresenter();
         }
     }
