@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.welravia.elle.R
+import com.welravia.mainapp.home.view.viewcontrollers.activities.ForcedUpdateActivity
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.model.FrontDeskInstructionTypesRepository
 import com.welravia.server.BuildingServer
 import com.google.gson.Gson
@@ -25,6 +27,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -180,5 +183,14 @@ class DashboardTest {
         assertEquals(1, called("openEventsCalendar").size)
         assertEquals(listOf(listOf<Any?>("Module ${ModuleModel.ModuleType.DELIVERY.id}")), called("openDeliveries"))
         assertEquals(listOf(99), called("openModule").map { (it[0] as? ModuleModel)?.remoteId }.filterNotNull())
+    }
+
+    @Test
+    fun homeActivityIsThePresentersViewAndARequiredUpdateOpensTheForcedUpdateScreen() {
+        put("api/app-version", """{"version": "725", "isRequired": true}""")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle()
+        assertTrue(activity.presenter.attachedViews.contains(activity))
+        assertEquals(ForcedUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
