@@ -1,6 +1,7 @@
 package unnamed
 
 import com.welravia.mainapp.calendar.model.CalendarEventsRepository
+import com.welravia.mainapp.calendar.model.CalendarRepository
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 

@@ -1,7 +1,34 @@
 package unnamed;
 
-/** A module tile of the home dashboard. */
-public class DashboardModule {
+/** A module tile of the dashboard's module rows. */
+public final class DashboardModule {
+    private final String id;
+    private final String title;
+    private final String iconUrl;
+    private final boolean enabled;
+
+    public DashboardModule(String id, String title, String iconUrl, boolean enabled) {
+        this.id = id;
+        this.title = title;
+        this.iconUrl = iconUrl;
+        this.enabled = enabled;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 
     /** The module kinds a dashboard tile or web screen stands for, by the building's module id. */
     public enum Type {

@@ -27,6 +27,7 @@ import unnamed.profileModule
 import unnamed.repairRequestsModule
 import unnamed.ForcedUpdateRepository
 import unnamed.calendarModule
+import unnamed.dashboardModule
 import unnamed.instructionsModule
 import unnamed.NetworkClient
 import unnamed.amenitiesModule
@@ -57,7 +58,7 @@ class BLApplication : Application(), Configuration.Provider {
         private lateinit var instance: BLApplication
 
         /** What the screens resolve through Koin. */
-        val appModules: List<Module> = listOf(module {
+        val appModules: List<Module> = listOf(dashboardModule, module {
             single { ForcedUpdateRepository() }
             factory { ApiClient.create(SmartHomeApi::class.java) }
             single<RoomRepository> { SmartHomeRoomRepository(get()) }
