@@ -84,8 +84,9 @@ public class RealmResults<E> extends AbstractList<E> {
         return new RealmQuery<>(realm, clazz, this::rows);
     }
 
+    /** Sorting results that have not loaded yet gives results that load after them (as Realm's do). */
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
-        return where().sort(fieldName, sortOrder).findAll();
+        return loaded ? where().sort(fieldName, sortOrder).findAll() : where().sort(fieldName, sortOrder).findAllAsync();
     }
 
     public boolean deleteAllFromRealm() {

@@ -17,7 +17,7 @@
  * - "routes" in the data file map "METHOD app/path/{id}" to {"to": "store/path/{id}", "kind": ...}
  *   where kind is one of page, list, me, signIn, oneTimeToken, uploadSlot (default: by path), search
  *   (a POST body query answered as a page), update / remove (PATCH / DELETE of the item the body's id
- *   names).
+ *   names), created (a POST answered by the new id alone), updated (an update answered true).
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -247,6 +247,16 @@ public final class BuildingServer implements AutoCloseable {
             String item = path + "/" + named.get(idField(path)).getAsString();
             Object answer = store("update".equals(kind) ? "PATCH" : "DELETE", item, query, body, null);
             return "update".equals(kind) ? answer : named;
+        }
+        if ("created".equals(kind)) {
+            // a POST answered by the new item's id alone
+            return ((JsonObject) store("POST", path, query, body, null)).get(idField(path));
+        }
+        if ("updated".equals(kind)) {
+            // an update (as above) answered by whether it was taken
+            JsonObject named = parse(body).getAsJsonObject();
+            store("PATCH", path + "/" + named.get(idField(path)).getAsString(), query, body, null);
+            return new JsonPrimitive(true);
         }
         return store(method, path, query, body, kind);
     }

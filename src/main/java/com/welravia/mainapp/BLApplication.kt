@@ -9,8 +9,12 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import unnamed.AnnouncementRepository
+import unnamed.ContentCreatorWebService
+import unnamed.CrashReporting
 import unnamed.ForcedUpdateRepository
 import unnamed.NetworkClient
+import unnamed.RealmRepository
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -39,6 +43,10 @@ class BLApplication : Application(), Configuration.Provider {
         /** What the screens resolve through Koin. */
         val appModules: List<Module> = listOf(module {
             single { ForcedUpdateRepository() }
+            single { CrashReporting() }
+            single { RealmRepository() }
+            // a factory: each one calls the server of the session current when it is made
+            factory { AnnouncementRepository(NetworkClient.instance.create(ContentCreatorWebService::class.java), get()) }
         })
 
         /**

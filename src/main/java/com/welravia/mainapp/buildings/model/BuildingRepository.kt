@@ -1,5 +1,6 @@
 package com.welravia.mainapp.buildings.model
 
+import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository
 import android.annotation.SuppressLint
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -522,7 +523,7 @@ object BuildingRepository : BaseRepository() {
      * else, gives 3.
      */
     fun getUnsyncedItems(): Single<Int> {
-        val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
+        val bulletinCount = BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount()
         val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
         val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
         val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
@@ -547,7 +548,7 @@ object BuildingRepository : BaseRepository() {
      * change in one count re-emits the total.
      */
     fun observeUnsyncedItems(): Flowable<Int> {
-        val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
+        val bulletinCount = BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount()
         val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
         val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
         val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
