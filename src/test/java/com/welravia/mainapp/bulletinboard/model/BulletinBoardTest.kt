@@ -2,6 +2,7 @@ package com.welravia.mainapp.bulletinboard.model
 
 import android.app.Application
 import android.os.Looper
+import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
@@ -11,7 +12,9 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.JsonParser
+import com.welravia.elle.R
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingCommentsActivity
 import com.welravia.mainapp.buildings.model.BuildingRepository
 import com.welravia.mainapp.core.model.Photo
 import com.welravia.mainapp.core.model.workers.SyncBulletinBoardWorker
@@ -31,6 +34,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -134,6 +138,13 @@ class BulletinBoardTest {
         assertEquals("For sale", bike.category!!.name)
         assertEquals(listOf("Is it still for sale?"), bike.comments.map { it.text })
         assertEquals("invalid_id", repository.fetchPosting("nothing").blockingGet().localId)
+    }
+
+    @Test
+    fun commentsScreenShowsThePostingsComments() {
+        val intent = BulletinBoardPostingCommentsActivity.newIntent(app, posting("City bike").localId)
+        val list = Robolectric.buildActivity(BulletinBoardPostingCommentsActivity::class.java, intent).setup().get().findViewById<ListView>(R.id.screen_list)!!
+        await { (0 until list.adapter.count).any { list.adapter.getItem(it) == "Jonas: Is it still for sale?" } }
     }
 
     @Test
