@@ -56,8 +56,24 @@ open class SimpleScreenActivity(private val screenTitle: String) : AppCompatActi
 }
 
 open class SimpleScreenFragment(private val screenTitle: String) : Fragment(R.layout.simple_screen) {
+    private lateinit var rows: ArrayAdapter<String>
+    private var rowSource: Disposable? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        bindSimpleScreen(view, screenTitle, argumentRows(arguments))
+        rows = bindSimpleScreen(view, screenTitle, argumentRows(arguments))
+    }
+
+    /** As [SimpleScreenActivity.showRowsFrom], until the view goes. */
+    fun showRowsFrom(source: Flowable<List<String>>) {
+        rowSource = source.observeOn(AndroidSchedulers.mainThread()).subscribe({ items ->
+            rows.clear()
+            rows.addAll(argumentRows(arguments) + items)
+        }) { }
+    }
+
+    override fun onDestroyView() {
+        rowSource?.dispose()
+        super.onDestroyView()
     }
 }
 

@@ -14,6 +14,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
 import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingCommentsActivity
 import com.welravia.mainapp.buildings.model.BuildingRepository
 import com.welravia.mainapp.core.model.Photo
@@ -39,9 +40,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AnnouncementEntity
+import unnamed.AnnouncementFragment
 import unnamed.AnnouncementRepository
 import unnamed.BulletinBoardCategory
 import unnamed.BulletinBoardComment
+import unnamed.BulletinBoardFragment
 import unnamed.BulletinBoardPosting
 import unnamed.CategoryEntity
 import unnamed.CategoryTypeEntity
@@ -145,6 +148,19 @@ class BulletinBoardTest {
         val intent = BulletinBoardPostingCommentsActivity.newIntent(app, posting("City bike").localId)
         val list = Robolectric.buildActivity(BulletinBoardPostingCommentsActivity::class.java, intent).setup().get().findViewById<ListView>(R.id.screen_list)!!
         await { (0 until list.adapter.count).any { list.adapter.getItem(it) == "Jonas: Is it still for sale?" } }
+    }
+
+    @Test
+    fun boardAndAnnouncementScreensShowTheirData() {
+        val host = Robolectric.buildActivity(BulletinBoardPostingActivity::class.java, BulletinBoardPostingActivity.newIntent(app, null, null)).setup().get()
+        val winter = announcements.liveAnnouncements().timeout(5, TimeUnit.SECONDS).blockingFirst().first { it.title == "Winter market" }
+        val shown = listOf(BulletinBoardFragment.newInstance("Board"), AnnouncementFragment.newInstance(winter.localId)).map { fragment ->
+            host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            fragment.requireView().findViewById<ListView>(R.id.screen_list)!!
+        }
+        await { shown.all { list -> list.adapter.count > 1 } }
+        assertEquals(listOf("title: Board", "moduleName: null", "Rooftop barbecue", "City bike").sorted(), (0 until shown[0].adapter.count).map { shown[0].adapter.getItem(it).toString() }.sorted())
+        assertEquals("Stalls in the courtyard", shown[1].adapter.getItem(shown[1].adapter.count - 1))
     }
 
     @Test
