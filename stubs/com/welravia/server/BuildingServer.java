@@ -17,7 +17,8 @@
  * - "routes" in the data file map "METHOD app/path/{id}" to {"to": "store/path/{id}", "kind": ...}
  *   where kind is one of page, list, me, signIn, oneTimeToken, uploadSlot (default: by path), search
  *   (a POST body query answered as a page), update / remove (PATCH / DELETE of the item the body's id
- *   names), created (a POST answered by the new id alone), updated (an update answered true).
+ *   names), created (a POST answered by the new id alone), updated (an update answered true); a
+ *   route's "drop" lists body fields the server does not keep.
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -188,6 +189,9 @@ public final class BuildingServer implements AutoCloseable {
             if (names != null) {
                 JsonObject target = route.getValue();
                 kind = target.has("kind") ? target.get("kind").getAsString() : null;
+                if (target.has("drop")) {
+                    body = withoutFields(body, target.getAsJsonArray("drop"));
+                }
                 if (target.has("to")) {
                     path = target.get("to").getAsString();
                     for (Map.Entry<String, String> name : names.entrySet()) {
@@ -534,6 +538,16 @@ public final class BuildingServer implements AutoCloseable {
             }
         }
         return names;
+    }
+
+    /** The body less the named fields: the app's own bookkeeping that the server does not keep. */
+    private static byte[] withoutFields(byte[] body, JsonArray fields) {
+        JsonElement parsed = parse(body);
+        if (!parsed.isJsonObject()) {
+            return body;
+        }
+        fields.forEach(field -> parsed.getAsJsonObject().remove(field.getAsString()));
+        return parsed.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static void merge(JsonObject target, JsonObject changes) {

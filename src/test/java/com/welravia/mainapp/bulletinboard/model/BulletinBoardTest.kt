@@ -176,6 +176,9 @@ class BulletinBoardTest {
         assertEquals("c1", sent["categoryRemoteId"].asString)
         assertEquals("AQID", sent["photos"].asJsonArray[0].asJsonObject["imageData"].asString)
         assertEquals(sent["remoteId"].asString, posting("Sofa").remoteId)
+        // fetched back, the sent posting is one of the server's, not a new one to send again
+        assertEquals(ListenableWorker.Result.success(), sync())
+        assertEquals(0, repository.liveUnsyncedPostingCount().timeout(5, TimeUnit.SECONDS).blockingFirst())
     }
 
     @Test
