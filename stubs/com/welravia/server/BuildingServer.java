@@ -20,7 +20,9 @@
  *   names), setQuery (a PATCH of the item whose fields are the query's), window (a POST body query
  *   answered as a list: its "from"/"to" bound the items' startDate, its other fields must equal theirs).
  *   A route's "uploadSlotsFor": "field" gives the body, before it is stored, one entry in "documents"
- *   ({remoteId, uploadUrl} under blobs/) for each id the body lists in that field.
+ *   ({remoteId, uploadUrl} under blobs/) for each id the body lists in that field. Kinds created (a
+ *   POST answered by the new id alone) and updated (an update answered true); a route's "drop" lists
+ *   body fields the server does not keep.
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -194,6 +196,9 @@ public final class BuildingServer implements AutoCloseable {
                 if (target.has("uploadSlotsFor")) {
                     body = withUploadSlots(parse(body).getAsJsonObject(), target.get("uploadSlotsFor").getAsString(), path);
                 }
+                if (target.has("drop")) {
+                    body = withoutFields(body, target.getAsJsonArray("drop"));
+                }
                 if (target.has("to")) {
                     path = target.get("to").getAsString();
                     for (Map.Entry<String, String> name : names.entrySet()) {
@@ -268,6 +273,16 @@ public final class BuildingServer implements AutoCloseable {
             String item = path + "/" + named.get(idField(path)).getAsString();
             Object answer = store("update".equals(kind) ? "PATCH" : "DELETE", item, query, body, null);
             return "update".equals(kind) ? answer : named;
+        }
+        if ("created".equals(kind)) {
+            // a POST answered by the new item's id alone
+            return ((JsonObject) store("POST", path, query, body, null)).get(idField(path));
+        }
+        if ("updated".equals(kind)) {
+            // an update (as above) answered by whether it was taken
+            JsonObject named = parse(body).getAsJsonObject();
+            store("PATCH", path + "/" + named.get(idField(path)).getAsString(), query, body, null);
+            return new JsonPrimitive(true);
         }
         return store(method, path, query, body, kind);
     }
@@ -580,6 +595,16 @@ public final class BuildingServer implements AutoCloseable {
             }
         }
         return true;
+    }
+
+    /** The body less the named fields: the app's own bookkeeping that the server does not keep. */
+    private static byte[] withoutFields(byte[] body, JsonArray fields) {
+        JsonElement parsed = parse(body);
+        if (!parsed.isJsonObject()) {
+            return body;
+        }
+        fields.forEach(field -> parsed.getAsJsonObject().remove(field.getAsString()));
+        return parsed.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static void merge(JsonObject target, JsonObject changes) {

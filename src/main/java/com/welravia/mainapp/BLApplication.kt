@@ -25,12 +25,16 @@ import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
 import unnamed.ApiClient
 import unnamed.profileModule
 import unnamed.repairRequestsModule
+import unnamed.AnnouncementRepository
+import unnamed.ContentCreatorWebService
+import unnamed.CrashReporting
 import unnamed.ForcedUpdateRepository
 import unnamed.calendarModule
 import unnamed.dashboardModule
 import unnamed.instructionsModule
 import unnamed.NetworkClient
 import unnamed.amenitiesModule
+import unnamed.RealmRepository
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -66,6 +70,10 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
+            single { CrashReporting() }
+            single { RealmRepository() }
+            // a factory: each one calls the server of the session current when it is made
+            factory { AnnouncementRepository(NetworkClient.instance.create(ContentCreatorWebService::class.java), get()) }
         }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule)
 
         /**

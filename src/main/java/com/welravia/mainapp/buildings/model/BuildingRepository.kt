@@ -1,5 +1,6 @@
 package com.welravia.mainapp.buildings.model
 
+import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository
 import android.annotation.SuppressLint
 import com.welravia.mainapp.calendar.model.CalendarRepository
 import io.reactivex.BackpressureStrategy
@@ -528,7 +529,7 @@ object BuildingRepository : BaseRepository() {
      * else, gives 3.
      */
     fun getUnsyncedItems(): Single<Int> {
-        val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
+        val bulletinCount = BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount()
         val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
         val repairCount = repairRequestRepository.observeUnsyncedCount()
         val repairStatusCount = repairRequestRepository.observeRequestCount()
@@ -553,7 +554,7 @@ object BuildingRepository : BaseRepository() {
      * change in one count re-emits the total.
      */
     fun observeUnsyncedItems(): Flowable<Int> {
-        val bulletinCount = Flowable.just(0) // BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount(): left out still
+        val bulletinCount = BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount()
         val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
         val repairCount = repairRequestRepository.observeUnsyncedCount()
         val repairStatusCount = repairRequestRepository.observeRequestCount()
