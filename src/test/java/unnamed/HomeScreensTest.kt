@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.welravia.elle.R
-import com.welravia.mainapp.accesscontrol.salto.view.viewcontrollers.activities.SaltoActivity
 import com.welravia.mainapp.core.view.adapters.ImageViewerItem
 import com.welravia.mainapp.core.view.viewcontrollers.activities.ImageViewerActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
@@ -34,11 +33,11 @@ class HomeScreensTest {
     @Test
     fun activityShowsItsTitleAndArguments() {
         val activity = Robolectric.buildActivity(
-            SaltoActivity::class.java, SaltoActivity.newIntent(context, saltoKey = "key-7")
+            RepairRequestFormActivity::class.java, RepairRequestFormActivity.newIntent(context, "r-7")
         ).setup().get()
-        assertEquals("Salto door access", activity.findViewById<TextView>(R.id.screen_title)!!.text.toString())
-        assertTrue(rows(activity).contains("saltoKey: key-7"))
-        assertTrue(rows(activity).contains("lockId: null"))
+        assertEquals("Repair request", activity.findViewById<TextView>(R.id.screen_title)!!.text.toString())
+        assertTrue(rows(activity).contains("requestId: r-7"))
+        assertTrue(rows(activity).contains("openNewSubmission: false"))
     }
 
     @Test
