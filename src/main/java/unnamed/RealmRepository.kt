@@ -23,6 +23,12 @@ import org.koin.core.component.inject
  */
 open class RealmRepository : KoinComponent {
 
+    /** The toolkit's FunctionApplier under the name LiveInstructionCountSelector imports it by. */
+    internal class FunctionApplier<T, R>(function: (T) -> R) : io.reactivex.functions.Function<T, R> by unnamed.FunctionApplier(function)
+
+    /** The toolkit's PredicateAdapter under the name LiveInstructionCountSelector imports it by. */
+    internal class PredicateAdapter<T>(function: (T) -> Boolean) : io.reactivex.functions.Predicate<T> by unnamed.PredicateAdapter(function)
+
     companion object {
         private const val THREAD_NAME = "REPOSITORY_THREAD"
 
@@ -141,7 +147,7 @@ open class RealmRepository : KoinComponent {
     /**
      * On a duplicate key, the later entity overwrites the earlier one.
      */
-    fun <T : RemoteEntity> getRemoteMap(entities: List<T>) = HashMap<String, T>().apply { entities.forEach { put(it.getRemoteEntityIdentifier(), it) } }
+    fun <T> getRemoteMap(entities: List<out T>) = HashMap<String, T>().apply { entities.forEach { put((it as RemoteEntity).getRemoteEntityIdentifier(), it) } }
 
     /**
      * The realm is closed when `use` returns, so mapper must produce values that do not depend on

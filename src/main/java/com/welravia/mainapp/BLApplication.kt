@@ -23,7 +23,11 @@ import com.welravia.mainapp.sollarix.model.SmartHomeRoomRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoutineRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
 import unnamed.ApiClient
+import unnamed.profileModule
+import unnamed.repairRequestsModule
 import unnamed.ForcedUpdateRepository
+import unnamed.dashboardModule
+import unnamed.instructionsModule
 import unnamed.NetworkClient
 
 /**
@@ -52,7 +56,7 @@ class BLApplication : Application(), Configuration.Provider {
         private lateinit var instance: BLApplication
 
         /** What the screens resolve through Koin. */
-        val appModules: List<Module> = listOf(module {
+        val appModules: List<Module> = listOf(dashboardModule, module {
             single { ForcedUpdateRepository() }
             factory { ApiClient.create(SmartHomeApi::class.java) }
             single<RoomRepository> { SmartHomeRoomRepository(get()) }
@@ -60,7 +64,7 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
-        })
+        }, profileModule, repairRequestsModule, instructionsModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
