@@ -949,6 +949,12 @@ public final class UserProfileRepository {
         return getOccupantSnapshot();
     }
 
+    /** The loaded occupant's profile; null until the occupant has loaded. */
+    public final UserProfile getUserProfile() {
+        Occupant occupant = getOccupantSnapshot();
+        return occupant != null ? new UserProfile(occupant) : null;
+    }
+
     /** The name the repair requests read getOccupantSnapshot by. */
     public final Occupant getCurrentOccupant() {
         return getOccupantSnapshot();
