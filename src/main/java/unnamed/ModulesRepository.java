@@ -22,4 +22,9 @@ public final class ModulesRepository {
     public static Flowable<List<MobileModule>> observeModules$default(ModulesRepository repository, String[] skipModuleIds, int mask, Object marker) {
         return repository.observeModules((mask & 1) != 0 ? new String[0] : skipModuleIds);
     }
+
+    /** The module store's own rows (bit 1 of mask: no ids skipped), as the access screen reads them. */
+    public static Flowable<List<ModuleModel>> observeModulesWithDefaults(ModulesRepository repository, String[] skipModuleIds, int mask, Object marker) {
+        return RemoteEntityQueries.INSTANCE.liveEntitiesExcept((mask & 1) != 0 ? new String[0] : skipModuleIds);
+    }
 }

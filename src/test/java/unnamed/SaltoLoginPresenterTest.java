@@ -27,7 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.Gson;
+import com.welravia.mainapp.BLApplication;
+
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.realm.Realm;
 import java.util.List;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -127,5 +133,64 @@ public class SaltoLoginPresenterTest {
         ListView list = activity.findViewById(R.id.screen_list);
         assertEquals("Main entrance", list.getAdapter().getItem(list.getAdapter().getCount() - 1));
         assertEquals(null, page.getParent());
+    }
+
+    /** Records the access list's rows and messages. */
+    static final class AccessListView implements CynefenSaltoAccessView {
+        List<? extends ListItem> items = new ArrayList<>();
+        final List<String> messages = new ArrayList<>();
+
+        @Override public void showItems(List<? extends ListItem> items) { this.items = items; }
+        @Override public void showAccessError(String message) { messages.add(message); }
+        @Override public void showSuccessMessage(String message) { messages.add(message); }
+        @Override public void showError(String message) { messages.add(message); }
+        @Override public void showLockAccessDenied(String lockLocalId) { messages.add("denied " + lockLocalId); }
+        @Override public void openSaltoAccess() { }
+        @Override public void openCynefenAccess() { }
+        @Override public void openTljAccess() { }
+        @Override public void openAccessPanel() { }
+        @Override public void openReserveAnAmenityScreen() { }
+        @Override public void openBulletinBoardPostScreen(boolean fromAccessScreen) { }
+        @Override public void openFrontDeskInstructionScreen(boolean fromAccessScreen) { }
+        @Override public void openRepairRequestScreen(boolean fromAccessScreen) { }
+    }
+
+    private static <T> T koin(Class<T> type) {
+        return GlobalContext.INSTANCE.get().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(type), null, null);
+    }
+
+    @Test
+    public void accessListOpensTheTappedFavouriteSaltoLockWithActivatedCredentials() throws InterruptedException {
+        GlobalContext.INSTANCE.loadKoinModules(BLApplication.Companion.getAppModules(), false);
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new androidx.work.Configuration.Builder().setExecutor(new androidx.work.testing.SynchronousExecutor()).build());
+        com.cynefen.sdk.CynefenSDK.getInstance().init(RuntimeEnvironment.getApplication(), new com.cynefen.sdk.CynefenConfiguration(false));
+        new StoredPreference<>("beta_enabled", Boolean.class).store(false);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> r.copyToRealm(new Gson().fromJson("{\"localId\": \"occupant-1\"}", LocalOccupant.class)));
+        }
+        UserProfileRepository profiles = koin(UserProfileRepository.class);
+        profiles.observeOccupant().filter(Occupant::isValid).timeout(5, TimeUnit.SECONDS).blockingFirst();
+        server.addLock("apt-4", "lock-1", "Main entrance", "301", true, true);
+        SessionManager.INSTANCE.setCurrentApartment(new Apartment("apt-4"));
+        AppPreferences.INSTANCE.getSaltoToken().store(new SaltoToken(server.issueAccessToken(), null, null, "Bearer", null, 3600L, null));
+        koin(AccessControlRepository.class)
+                .getProvider().store(new AccessControlProvider(AccessControlProviderType.SALTO.getId()));
+        koin(SaltoRepository.class).syncLocks();
+
+        CynefenSaltoAccessScreen access = koin(CynefenSaltoAccessScreen.class);
+        AccessListView accessView = new AccessListView();
+        access.attachView(accessView);
+        // The Realm-backed sources emit on their own threads; the list comes once all seven have.
+        for (int i = 0; i < 100 && accessView.items.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        LockItem lock = (LockItem) accessView.items.get(accessView.items.size() - 1);
+        assertEquals("Main entrance", lock.getName());
+        lock.getUnlock().invoke();
+
+        assertEquals(1, server.getOpenings("lock-1"));
+        assertEquals(List.of("The door is open."), accessView.messages);
     }
 }

@@ -22,7 +22,11 @@ import com.welravia.mainapp.sollarix.model.SmartHomeGuestRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoomRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoutineRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
+import unnamed.AccessControlRepository
 import unnamed.ApiClient
+import unnamed.CynefenRepository
+import unnamed.CynefenSaltoAccessScreen
+import unnamed.SaltoRepository
 import unnamed.profileModule
 import unnamed.repairRequestsModule
 import unnamed.ForcedUpdateRepository
@@ -64,6 +68,10 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
+            single { AccessControlRepository() }
+            single { CynefenRepository() }
+            single { SaltoRepository() }
+            factory { CynefenSaltoAccessScreen(get(), get(), get(), get(), get(), get(), get()) }
         }, profileModule, repairRequestsModule, instructionsModule)
 
         /**

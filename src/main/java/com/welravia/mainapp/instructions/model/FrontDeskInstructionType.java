@@ -120,6 +120,8 @@ public final class FrontDeskInstructionType implements Parcelable {
     public boolean isAvailable() { return isAvailable; }
     /** Whether residents may submit this type, as the dashboard asks. */
     public boolean isEnabled() { return isAvailable; }
+    /** The same, as the access screen asks. */
+    public boolean isActive() { return isAvailable; }
     public ExpirationRule getExpirationRule() { return expirationRule; }
     public boolean isExpirationRequired() { return expirationRule == ExpirationRule.REQUIRED || expirationRule == ExpirationRule.REQUIRED_LIMITED; }
     public boolean isExpirationOptional() { return expirationRule == ExpirationRule.OPTIONAL; }
