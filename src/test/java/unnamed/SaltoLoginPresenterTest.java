@@ -159,38 +159,71 @@ public class SaltoLoginPresenterTest {
         return GlobalContext.INSTANCE.get().get(kotlin.jvm.JvmClassMappingKt.getKotlinClass(type), null, null);
     }
 
-    @Test
-    public void accessListOpensTheTappedFavouriteSaltoLockWithActivatedCredentials() throws InterruptedException {
+    /** Runs the main looper until the condition holds (the Realm-backed sources emit on their own threads). */
+    private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** The app's Koin definitions, WorkManager, the door-access SDK and a signed-in resident. */
+    private static void startApp() {
         GlobalContext.INSTANCE.loadKoinModules(BLApplication.Companion.getAppModules(), false);
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new androidx.work.Configuration.Builder().setExecutor(new androidx.work.testing.SynchronousExecutor()).build());
         com.cynefen.sdk.CynefenSDK.getInstance().init(RuntimeEnvironment.getApplication(), new com.cynefen.sdk.CynefenConfiguration(false));
         new StoredPreference<>("beta_enabled", Boolean.class).store(false);
         try (Realm realm = Realm.getDefaultInstance()) {
-            realm.executeTransaction(r -> r.copyToRealm(new Gson().fromJson("{\"localId\": \"occupant-1\"}", LocalOccupant.class)));
+            realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"localId\": \"occupant-1\"}", LocalOccupant.class)));
         }
-        UserProfileRepository profiles = koin(UserProfileRepository.class);
-        profiles.observeOccupant().filter(Occupant::isValid).timeout(5, TimeUnit.SECONDS).blockingFirst();
+        koin(UserProfileRepository.class).observeOccupant().filter(Occupant::isValid).timeout(5, TimeUnit.SECONDS).blockingFirst();
+    }
+
+    /** The access list for a building with the given door-access provider. */
+    private static AccessListView accessList(AccessControlProviderType provider) throws InterruptedException {
+        koin(AccessControlRepository.class).getProvider().store(new AccessControlProvider(provider.getId()));
+        AccessListView accessView = new AccessListView();
+        koin(CynefenSaltoAccessScreen.class).attachView(accessView);
+        await(() -> !accessView.items.isEmpty());
+        return accessView;
+    }
+
+    @Test
+    public void accessListOpensTheTappedFavouriteSaltoLockWithActivatedCredentials() throws InterruptedException {
+        startApp();
         server.addLock("apt-4", "lock-1", "Main entrance", "301", true, true);
         SessionManager.INSTANCE.setCurrentApartment(new Apartment("apt-4"));
         AppPreferences.INSTANCE.getSaltoToken().store(new SaltoToken(server.issueAccessToken(), null, null, "Bearer", null, 3600L, null));
-        koin(AccessControlRepository.class)
-                .getProvider().store(new AccessControlProvider(AccessControlProviderType.SALTO.getId()));
         koin(SaltoRepository.class).syncLocks();
+        AccessListView accessView = accessList(AccessControlProviderType.SALTO);
 
-        CynefenSaltoAccessScreen access = koin(CynefenSaltoAccessScreen.class);
-        AccessListView accessView = new AccessListView();
-        access.attachView(accessView);
-        // The Realm-backed sources emit on their own threads; the list comes once all seven have.
-        for (int i = 0; i < 100 && accessView.items.isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
         LockItem lock = (LockItem) accessView.items.get(accessView.items.size() - 1);
         assertEquals("Main entrance", lock.getName());
         lock.getUnlock().invoke();
 
         assertEquals(1, server.getOpenings("lock-1"));
+        assertEquals(List.of("The door is open."), accessView.messages);
+    }
+
+    @Test
+    public void accessListOpensTheTappedFavouriteCynefenDoorOverOnair() throws Exception {
+        startApp();
+        com.cynefen.sdk.onair.model.CynefenOnairPass pass = new com.cynefen.sdk.onair.model.CynefenOnairPass("pass-9",
+                List.of(new com.cynefen.sdk.onair.model.CynefenSite(3, List.of(new com.cynefen.sdk.onair.model.CynefenAccessPoint(
+                        "pool", "Pool", com.cynefen.sdk.enums.DoorType.INTERNET, false, null, null, null)))),
+                new com.cynefen.sdk.onair.model.CynefenOnairPassCredentials("user-9", new com.cynefen.sdk.onair.model.CynefenTokens("token-9")), "ble-9", 0);
+        com.cynefen.sdk.onair.repository.OnairLockService.INSTANCE.issuePass(pass);
+        com.cynefen.sdk.onair.repository.CynefenSDKOnair.getInstance().savePass(pass);
+        int before = com.cynefen.sdk.onair.repository.OnairLockService.INSTANCE.getUnlockCount("pool");
+        AccessListView accessView = accessList(AccessControlProviderType.CYNEFEN);
+
+        LockItem door = (LockItem) accessView.items.get(accessView.items.size() - 1);
+        assertEquals("Pool", door.getName());
+        door.getUnlock().invoke();
+        await(() -> !accessView.messages.isEmpty());
+
+        assertEquals(before + 1, com.cynefen.sdk.onair.repository.OnairLockService.INSTANCE.getUnlockCount("pool"));
         assertEquals(List.of("The door is open."), accessView.messages);
     }
 }
