@@ -22,12 +22,16 @@ import com.welravia.mainapp.sollarix.model.SmartHomeGuestRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoomRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoutineRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
+import unnamed.AccessControlRepository
 import unnamed.ApiClient
 import unnamed.profileModule
 import unnamed.repairRequestsModule
 import unnamed.AnnouncementRepository
 import unnamed.ContentCreatorWebService
 import unnamed.CrashReporting
+import unnamed.CynefenRepository
+import unnamed.CynefenSaltoAccessScreen
+import unnamed.SaltoRepository
 import unnamed.ForcedUpdateRepository
 import unnamed.calendarModule
 import unnamed.dashboardModule
@@ -74,6 +78,10 @@ class BLApplication : Application(), Configuration.Provider {
             single { RealmRepository() }
             // a factory: each one calls the server of the session current when it is made
             factory { AnnouncementRepository(NetworkClient.instance.create(ContentCreatorWebService::class.java), get()) }
+            single { AccessControlRepository() }
+            single { CynefenRepository() }
+            single { SaltoRepository() }
+            factory { CynefenSaltoAccessScreen(get(), get(), get(), get(), get(), get(), get()) }
         }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule)
 
         /**
