@@ -26,8 +26,6 @@ import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityV2Web
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.ReservationV2WebViewActivity
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
 import com.welravia.server.BuildingServer
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -69,7 +67,8 @@ class AmenityReservationsTest {
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // The main-thread scheduler stays the real one: the screens' rows must be changed on the
+        // main thread (await idles it), not on the repository thread that emits them.
         startKoin { androidContext(app); modules(amenitiesModule) }
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val seed = JsonParser.parseReader(InputStreamReader(javaClass.getResourceAsStream("/building-server.json")!!)).asJsonObject
@@ -92,7 +91,6 @@ class AmenityReservationsTest {
         WorkManager.getInstance(app).cancelAllWork().result.get()
         WorkManager.getInstance(app).pruneWork().result.get()
         server.close()
-        RxAndroidPlugins.reset()
         stopKoin()
     }
 

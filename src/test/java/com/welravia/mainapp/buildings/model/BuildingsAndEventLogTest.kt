@@ -115,6 +115,9 @@ class BuildingsAndEventLogTest {
         WorkManager.getInstance(app).getWorkInfosForUniqueWork("synchronization").get()
                 .filter { it.state == WorkInfo.State.ENQUEUED }
                 .forEach { driver.setAllConstraintsMet(it.id) }
+        // authorizeEvents enqueues from an io thread (the main scheduler is the trampoline here), so
+        // the work may be started there and end after this call: wait until it has run.
+        await { WorkManager.getInstance(app).getWorkInfosForUniqueWork("synchronization").get().all { it.state.isFinished } }
     }
 
     private fun syncEventLogs() = TestListenableWorkerBuilder.from(app, SyncEventLogsWorker::class.java).build().startWork().get()
