@@ -40,6 +40,10 @@ public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
     protected void onViewAttached() {
     }
 
+    /** Called by the view when it starts (HomePresenter subscribes its feed here). */
+    public void onStart() {
+    }
+
     protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }

@@ -10,4 +10,9 @@ open class CrashReporting {
     open fun recordException(throwable: Throwable) {
         Log.e("CrashReporting", throwable.message, throwable)
     }
+
+    /** A breadcrumb line in the log. */
+    open fun log(message: String) {
+        Log.i("CrashReporting", message)
+    }
 }

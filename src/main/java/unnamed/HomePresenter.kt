@@ -2,12 +2,13 @@ package unnamed
 
 import com.welravia.elle.R
 import com.welravia.mainapp.BLApplication
-import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository
+import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository.INSTANCE as BulletinBoardRepository
 import com.welravia.mainapp.buildings.model.Building
 import com.welravia.mainapp.buildings.model.BuildingRepository
 import com.welravia.mainapp.buildings.model.PropertyRepository
+import com.welravia.mainapp.home.view.HomeView
 import com.welravia.mainapp.calendar.model.CalendarEventsRepository
-import com.welravia.mainapp.fcm.model.DeviceRegistrationStore
+import com.welravia.mainapp.fcm.model.DeviceRegistrationStore.INSTANCE as DeviceRegistrationStore
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function9
@@ -373,7 +374,7 @@ class HomePresenter(
                     .getRegistrationToken()
                     .map { !it.isBlank() }
                     .onErrorReturn { false }
-                    .toObservable(),
+                    .toFlowable(),
                 ::PushState
             )
             .observeOn(AndroidSchedulers.mainThread())

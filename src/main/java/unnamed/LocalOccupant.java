@@ -22,6 +22,8 @@ public class LocalOccupant extends RealmObject {
     private LocalPhoto photo;
     private RealmList<LocalOccupantPerson> persons;
     private boolean isUpdated;
+    /** Read by the unsynced-items count (RealmRepository.getUnsyncedItemsCount: created or updated rows). */
+    private boolean isCreated;
 
     public String getLocalId() { return localId; }
     public String getRemoteId() { return remoteId; }
@@ -46,4 +48,5 @@ public class LocalOccupant extends RealmObject {
     public void setPersons(RealmList<LocalOccupantPerson> persons) { this.persons = persons; }
     public boolean isUpdated() { return isUpdated; }
     public void setUpdated(boolean updated) { isUpdated = updated; }
+    public boolean isCreated() { return isCreated; }
 }

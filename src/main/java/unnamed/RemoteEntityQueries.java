@@ -43,6 +43,16 @@ public final class RemoteEntityQueries extends RealmRepository {
         return observable;
     }
 
+    /** HomePresenter's name for liveEntitiesExcept. */
+    public static Flowable<List<ModuleModel>> observeModules(String... skipModuleIds) {
+        return INSTANCE.liveEntitiesExcept(skipModuleIds);
+    }
+
+    /** HomePresenter's name for liveAllEntities (the modules whose sync failed). */
+    public static Flowable<List<ModuleModel>> observeFailedModules() {
+        return INSTANCE.liveAllEntities();
+    }
+
     public final Flowable<List<ModuleModel>> liveLocalEntities() {
         return getLiveEntities(LocalEntitiesQuery.INSTANCE);
     }

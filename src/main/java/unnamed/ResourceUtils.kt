@@ -110,4 +110,21 @@ object ResourceUtils {
     /** block applied to items, or null when there are none (no list, or an empty one). */
     @JvmStatic
     fun <T, R> applyIfPresent(items: List<T>?, block: (List<T>) -> R): R? = if (items.isNullOrEmpty()) null else block(items)
+
+    @JvmStatic
+    fun getQuantityString(id: Int, quantity: Int, vararg args: Any?): String = getAppContext().resources.getQuantityString(id, quantity, *args)
+
+    /** A date and time as the device's locale writes them (the dashboard's "updated" label). */
+    @JvmStatic
+    fun formatDate(date: java.util.Date): String =
+        java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.MEDIUM, java.text.DateFormat.SHORT).format(date)
+
+    /** Whether the instant and the date fall on the same calendar day in the zone. */
+    @JvmStatic
+    fun isSameDay(dateTime: org.joda.time.DateTime, date: java.util.Date, zoneId: java.time.ZoneId): Boolean =
+        java.time.Instant.ofEpochMilli(dateTime.millis).atZone(zoneId).toLocalDate() == date.toInstant().atZone(zoneId).toLocalDate()
+
+    /** The push prompt is only worth showing while the app may post notifications. */
+    @JvmStatic
+    fun isPushPromptAllowed(): Boolean = androidx.core.app.NotificationManagerCompat.from(getAppContext()).areNotificationsEnabled()
 }

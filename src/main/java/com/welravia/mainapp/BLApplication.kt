@@ -31,6 +31,7 @@ import unnamed.dashboardModule
 import unnamed.instructionsModule
 import unnamed.NetworkClient
 import unnamed.amenitiesModule
+import unnamed.homeFeedModule
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -66,7 +67,7 @@ class BLApplication : Application(), Configuration.Provider {
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }
-        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule)
+        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule, homeFeedModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work

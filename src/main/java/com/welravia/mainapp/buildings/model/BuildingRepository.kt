@@ -144,6 +144,7 @@ object BuildingRepository : BaseRepository() {
     val building: Building? @JvmName("building") get() = getBuilding()
     val buildingObserver: Flowable<Building> @JvmName("buildingObserver") get() = getBuildingObserver()
     val userAuthorization: UserAuthorization? @JvmName("userAuthorization") get() = getUserAuthorization()
+    val unsyncedItems: Single<Int> @JvmName("unsyncedItems") get() = getUnsyncedItems()
     val currentAuthorizedBuilding: AuthorizedBuilding? @JvmName("currentAuthorizedBuilding") get() = getCurrentAuthorizedBuilding()
 
     fun getUserAuthorizationObserver(): Flowable<UserAuthorization> {
