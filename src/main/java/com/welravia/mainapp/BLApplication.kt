@@ -39,6 +39,7 @@ import unnamed.instructionsModule
 import unnamed.NetworkClient
 import unnamed.amenitiesModule
 import unnamed.RealmRepository
+import unnamed.homeFeedModule
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -82,7 +83,7 @@ class BLApplication : Application(), Configuration.Provider {
             single { CynefenRepository() }
             single { SaltoRepository() }
             factory { CynefenSaltoAccessScreen(get(), get(), get(), get(), get(), get(), get()) }
-        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule)
+        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule, homeFeedModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
