@@ -36,6 +36,8 @@ public class ServiceRequestEntity extends SyncedEntity {
     public ServiceRequestEntity(ServiceRequest request) {
         setLocalId(request.getLocalId());
         this.description = request.getDescription();
+        // The request reads its form back by the form's local id (the store sets the remote id).
+        this.formLocalId = request.getForm() != null ? request.getForm().getLocalId() : null;
         setCreated(true);
     }
 

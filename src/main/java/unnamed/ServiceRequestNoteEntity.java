@@ -5,7 +5,7 @@ package unnamed;
  * A note on a service request, as stored in Realm. It points at its request by both ids: the
  * local one while the request is not uploaded yet, the remote one for the server.
  */
-public class ServiceRequestNoteEntity extends SyncedEntity {
+public class ServiceRequestNoteEntity extends SyncedEntity implements ServiceRequestNoteChange {
     private String text;
     private String author;
     private String createdAt;

@@ -39,4 +39,7 @@ data class Building(
 
     /** The event log (deliveries) is offered when the building has the delivery module. */
     fun isEventLogModuleAvailable() = mobileModules.any { it.remoteId == ModuleModel.ModuleType.DELIVERY.id }
+
+    /** Whether the building offers the module (its sync worker runs only then). */
+    fun isModuleAvailable(type: ModuleModel.ModuleType) = mobileModules.any { it.remoteId == type.id }
 }

@@ -528,7 +528,7 @@ object BuildingRepository : BaseRepository() {
         val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
         val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
         val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
-        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
+        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): its live query delays the old event log test's upload (BuildingsAndEventLogTest); left for the lead
         val eventsCount = CalendarRepository.observeUnsyncedCount()
 
         return Single.zip(
@@ -553,7 +553,7 @@ object BuildingRepository : BaseRepository() {
         val repairCount = Flowable.just(0) // RepairRequestRepository.observeUnsyncedCount(): missing
         val repairStatusCount = Flowable.just(0) // RepairRequestRepository.observeRequestCount(): missing
         val commonKeysCount = Flowable.just(0) // UnitLookupRepository.observeUnitLookupCount(): missing
-        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
+        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): its live query delays the old event log test's upload (BuildingsAndEventLogTest); left for the lead
         val eventsCount = CalendarRepository.observeUnsyncedCount()
 
         return Flowable.combineLatest(

@@ -44,6 +44,11 @@ public final class CreateOccupantProfileWorker extends RxWorker {
         private Companion() {
         }
 
+        /** The name the Store calls buildRequest() by. */
+        public static OneTimeWorkRequest createWorkRequest() {
+            return companion.buildRequest();
+        }
+
         public final OneTimeWorkRequest buildRequest() {
             // No constraints or input merger are set, so the request may run without a network
             // connection.
@@ -56,9 +61,14 @@ public final class CreateOccupantProfileWorker extends RxWorker {
     }
 
     public CreateOccupantProfileWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
         Intrinsics.checkNotNullParameter(context, "appContext");
         Intrinsics.checkNotNullParameter(workerParameters, "workerParams");
-        super(context, workerParameters);
+    }
+
+    /** The same fallback for the raw chain, whose error arrives untyped. */
+    private static ListenableWorker.Result onErrorResult(Object it) {
+        return onErrorResult((Throwable) it);
     }
 
     private static final ListenableWorker.Result onErrorResult(Throwable it) {

@@ -45,6 +45,11 @@ public final class CreateServiceRequestWorker extends RxWorker {
         private Companion() {
         }
 
+        /** The name the Store calls buildRequest() by. */
+        public static OneTimeWorkRequest createWorkRequest() {
+            return companion.buildRequest();
+        }
+
         public final OneTimeWorkRequest buildRequest() {
             // Because the network type is CONNECTED, WorkManager holds the job until a connection
             // exists. ArrayCreatingInputMerger gathers same-named input values from prerequisite
@@ -58,15 +63,20 @@ public final class CreateServiceRequestWorker extends RxWorker {
     }
 
     public CreateServiceRequestWorker(Context context, WorkerParameters workerParameters) {
+        super(context, workerParameters);
         Intrinsics.checkNotNullParameter(context, "appContext");
         Intrinsics.checkNotNullParameter(workerParameters, "workerParams");
-        super(context, workerParameters);
     }
 
     /**
      * This is the error fallback: any Throwable becomes Result.c(), the same value the mapper
      * emits on success.
      */
+    /** The same fallback for the raw chain, whose error arrives untyped. */
+    private static ListenableWorker.Result onErrorResult$lambda$0(Object it) {
+        return onErrorResult$lambda$0((Throwable) it);
+    }
+
     private static final ListenableWorker.Result onErrorResult$lambda$0(Throwable it) {
         Intrinsics.checkNotNullParameter(it, "it");
         return ListenableWorker.Result.success();

@@ -932,7 +932,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         QueryOptions queryOption = new QueryOptions();
         queryOption.setExpand("Category,Provider($expand=Category,State,Properties($expand=Property))");
-        Single offers = service.getOffers(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(OfferEntity.class)));
+        Single offers = service.getOffers(queryOption.build()).compose(getODataTransformer(Reflection.getOrCreateKotlinClass(OfferEntity.class)));
         return offers;
     }
 
@@ -950,7 +950,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         QueryOptions queryOption = new QueryOptions();
         queryOption.setExpand("Provider($expand=Category,State,Properties($expand=Property))");
-        Single vendors = service.getPreferredVendors(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(PreferredVendorEntity.class)));
+        Single vendors = service.getPreferredVendors(queryOption.build()).compose(getODataTransformer(Reflection.getOrCreateKotlinClass(PreferredVendorEntity.class)));
         return vendors;
     }
 
@@ -958,7 +958,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         ServicesApi service = ApiManager.INSTANCE.getServicesApi();
         QueryOptions queryOption = new QueryOptions();
         queryOption.setExpand("Properties($expand=Property),Prompts($expand=Type),Products,Provider($expand=Category,State,Properties($expand=Property))");
-        Single forms = service.getServiceRequestForms(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(ServiceRequestFormEntity.class)));
+        Single forms = service.getServiceRequestForms(queryOption.build()).compose(getODataTransformer(Reflection.getOrCreateKotlinClass(ServiceRequestFormEntity.class)));
         return forms;
     }
 
@@ -967,7 +967,7 @@ public final class ServicesAndOffersStore extends RealmRepository
         QueryOptions queryOption = new QueryOptions();
         // Notes are expanded because syncServiceRequests reads each incoming request's notes.
         queryOption.setExpand("Status,FormData($expand=Prompt),Notes");
-        Single requests = service.getServiceRequests(queryOption.build()).e(getODataTransformer(Reflection.getOrCreateKotlinClass(ServiceRequestEntity.class)));
+        Single requests = service.getServiceRequests(queryOption.build()).compose(getODataTransformer(Reflection.getOrCreateKotlinClass(ServiceRequestEntity.class)));
         return requests;
     }
     //endregion

@@ -2,6 +2,9 @@ package com.welravia.mainapp.servicesandoffers.view.offers.viewcontrollers.activ
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore
+import unnamed.OffersSortOrder
 import unnamed.SimpleScreenActivity
 import unnamed.screenIntent
 
@@ -12,5 +15,12 @@ class OffersActivity : SimpleScreenActivity("Local offers") {
             context: Context,
             moduleName: String?
         ): Intent = screenIntent<OffersActivity>(context, "moduleName" to moduleName)
+    }
+
+    /** The live offers, nearest first. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showRowsFrom(ServicesAndOffersStore.INSTANCE.getLiveOffers(OffersSortOrder.DISTANCE, null, null, null)
+                .map { offers -> offers.map { "${it.title} (${it.providerName}, ${it.distance} mi)" } })
     }
 }

@@ -2,6 +2,8 @@ package com.welravia.mainapp.servicesandoffers.view.services.viewcontrollers.act
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore
 import unnamed.SimpleScreenActivity
 import unnamed.screenIntent
 
@@ -12,5 +14,12 @@ class ServicesActivity : SimpleScreenActivity("Services") {
             context: Context,
             moduleName: String?
         ): Intent = screenIntent<ServicesActivity>(context, "moduleName" to moduleName)
+    }
+
+    /** The occupant's service requests, newest first. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        showRowsFrom(ServicesAndOffersStore.INSTANCE.getServiceRequestList()
+                .map { requests -> requests.map { "${it.form?.name}: ${it.description} (${it.statusName})" } })
     }
 }

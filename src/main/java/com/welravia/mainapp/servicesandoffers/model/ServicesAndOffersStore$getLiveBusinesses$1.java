@@ -1,0 +1,18 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.reactivex.Flowable;
+import io.realm.Realm;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The live loader of ServicesAndOffersStore.getLiveBusinesses(): builds the query on the repository thread's realm.
+ */
+final class ServicesAndOffersStore$getLiveBusinesses$1 implements Function1 {
+    static final ServicesAndOffersStore$getLiveBusinesses$1 INSTANCE = new ServicesAndOffersStore$getLiveBusinesses$1();
+
+    @Override
+    public Object invoke(Object realmArg) {
+        Realm realm = (Realm) realmArg;
+        return ServicesAndOffersStore.access$queryBusinesses(ServicesAndOffersStore.INSTANCE, realm);
+    }
+}

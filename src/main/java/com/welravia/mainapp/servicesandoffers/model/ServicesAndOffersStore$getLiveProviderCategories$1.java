@@ -1,0 +1,18 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.reactivex.Flowable;
+import io.realm.Realm;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The live loader of ServicesAndOffersStore.getLiveProviderCategories(): builds the query on the repository thread's realm.
+ */
+final class ServicesAndOffersStore$getLiveProviderCategories$1 implements Function1 {
+    static final ServicesAndOffersStore$getLiveProviderCategories$1 INSTANCE = new ServicesAndOffersStore$getLiveProviderCategories$1();
+
+    @Override
+    public Object invoke(Object realmArg) {
+        Realm realm = (Realm) realmArg;
+        return ServicesAndOffersStore.access$queryProviderCategories(ServicesAndOffersStore.INSTANCE, realm);
+    }
+}

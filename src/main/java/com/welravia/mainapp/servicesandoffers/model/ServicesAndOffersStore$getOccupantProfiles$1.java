@@ -1,0 +1,18 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import io.reactivex.Flowable;
+import io.realm.Realm;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The live loader of ServicesAndOffersStore.getOccupantProfiles(): builds the query on the repository thread's realm.
+ */
+final class ServicesAndOffersStore$getOccupantProfiles$1 implements Function1 {
+    static final ServicesAndOffersStore$getOccupantProfiles$1 INSTANCE = new ServicesAndOffersStore$getOccupantProfiles$1();
+
+    @Override
+    public Object invoke(Object realmArg) {
+        Realm realm = (Realm) realmArg;
+        return ServicesAndOffersStore.access$queryOccupantProfiles(ServicesAndOffersStore.INSTANCE, realm);
+    }
+}

@@ -1,0 +1,14 @@
+package com.welravia.mainapp.servicesandoffers.model;
+
+import kotlin.jvm.functions.Function1;
+import unnamed.IsLoadedMapper;
+
+/**
+ * ServicesAndOffersStore.queryOffers's filter: drops async results that are not loaded yet (the toolkit's IsLoadedMapper).
+ */
+final class ServicesAndOffersStore$queryOffers$1 {
+    static final Function1 INSTANCE = IsLoadedMapper.INSTANCE;
+
+    private ServicesAndOffersStore$queryOffers$1() {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name OccupantProfileSuccessMapper gives a profile upload's row: OccupantProfileEntity.
+ */
+public interface OccupantChange {
+}

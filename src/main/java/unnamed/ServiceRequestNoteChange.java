@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The name ServiceRequestSuccessMapper gives a note upload's row: ServiceRequestNoteEntity.
+ */
+public interface ServiceRequestNoteChange {
+}
