@@ -3,6 +3,8 @@ package com.welravia.mainapp.buildings.model
 import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository
 import android.annotation.SuppressLint
 import com.welravia.mainapp.calendar.model.CalendarRepository
+import com.welravia.mainapp.instructions.model.FrontDeskInstructionRepository2
+import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.Maybe
@@ -531,11 +533,11 @@ object BuildingRepository : BaseRepository() {
      */
     fun getUnsyncedItems(): Single<Int> {
         val bulletinCount = BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount()
-        val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
+        val instructionCount = FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount()
         val repairCount = repairRequestRepository.observeUnsyncedCount()
         val repairStatusCount = repairRequestRepository.observeRequestCount()
         val commonKeysCount = UnitLookupRepository.observeUnitLookupCount()
-        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
+        val servicesCount = ServicesAndOffersStore.INSTANCE.getLiveCount()
         val eventsCount = CalendarRepository.observeUnsyncedCount()
 
         return Single.zip(
@@ -556,11 +558,11 @@ object BuildingRepository : BaseRepository() {
      */
     fun observeUnsyncedItems(): Flowable<Int> {
         val bulletinCount = BulletinBoardRepository.INSTANCE.liveUnsyncedPostingCount()
-        val instructionCount = Flowable.just(0) // FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount(): left out still
+        val instructionCount = FrontDeskInstructionRepository2.INSTANCE.observeInstructionCount()
         val repairCount = repairRequestRepository.observeUnsyncedCount()
         val repairStatusCount = repairRequestRepository.observeRequestCount()
         val commonKeysCount = UnitLookupRepository.observeUnitLookupCount()
-        val servicesCount = Flowable.just(0) // ServicesAndOffersStore.INSTANCE.getLiveCount(): left out still
+        val servicesCount = ServicesAndOffersStore.INSTANCE.getLiveCount()
         val eventsCount = CalendarRepository.observeUnsyncedCount()
 
         return Flowable.combineLatest(
