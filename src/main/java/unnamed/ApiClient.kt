@@ -3,9 +3,6 @@ package unnamed
 import com.welravia.mainapp.buildings.model.BLBuildingContactOld
 import com.welravia.mainapp.buildings.model.BLBuildingDataOld
 import io.reactivex.Single
-import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.GET
 import retrofit2.http.Path
 
@@ -21,12 +18,7 @@ object ApiClient {
         fun getBuildingData(@Path("depth") depth: Int): Single<BLBuildingDataOld>
     }
 
-    fun <S> create(service: Class<S>): S = Retrofit.Builder()
-            .baseUrl(NetworkClient.instance.session?.baseUrl ?: "http://localhost/")
-            .addConverterFactory(GsonConverterFactory.create(JsonSerializer.instance.gson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-            .create(service)
+    fun <S> create(service: Class<S>): S = NetworkClient.instance.create(service)
 
     fun service(): Service = create(Service::class.java)
 }

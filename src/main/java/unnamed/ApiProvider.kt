@@ -14,6 +14,7 @@ object ApiProvider {
     val servicesApiClient: ServicesApiClient
         get() = Retrofit.Builder()
                 .baseUrl(NetworkClient.instance.session?.baseUrl ?: "http://localhost/")
+                .client(NetworkClient.instance.httpClient)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(JsonSerializer.instance.gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

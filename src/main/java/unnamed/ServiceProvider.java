@@ -1,8 +1,5 @@
 package unnamed;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Builds the legacy services against the signed-in server (NetworkClient's session). */
 public final class ServiceProvider {
@@ -12,12 +9,6 @@ public final class ServiceProvider {
     }
 
     public InstructionService getInstructionService() {
-        NetworkClient.Session session = NetworkClient.getInstance().getSession();
-        return new Retrofit.Builder()
-                .baseUrl(session != null && session.getBaseUrl() != null ? session.getBaseUrl() : "http://localhost/")
-                .addConverterFactory(GsonConverterFactory.create(JsonSerializer.getInstance().getGson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(InstructionService.class);
+        return NetworkClient.getInstance().create(InstructionService.class);
     }
 }

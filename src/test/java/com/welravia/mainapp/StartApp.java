@@ -69,12 +69,14 @@ public class StartApp {
                     .add("grant_type", "password")
                     .add("username", resident.get("userName").getAsString())
                     .add("password", resident.get("password").getAsString()).build()).build();
+            String accessToken;
             try (Response response = new OkHttpClient().newCall(signIn).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IllegalStateException("sign-in refused: " + response.code());
                 }
+                accessToken = JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString();
             }
-            NetworkClient.Companion.getInstance().setSession(new NetworkClient.Session(base));
+            NetworkClient.Companion.getInstance().setSession(new NetworkClient.Session(base, accessToken));
             System.out.println("Signed in: " + resident.get("firstName").getAsString() + " " + resident.get("lastName").getAsString());
 
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
