@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import moxy.MvpPresenter;
@@ -11,6 +17,13 @@ import moxy.MvpView;
  */
 public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
     private final CompositeDisposable disposables = new CompositeDisposable();
+    private Context receiverContext;
+    private final BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BasePresenter.this.onReceive(context, intent);
+        }
+    };
 
     protected V getView() {
         return getViewState();
@@ -23,11 +36,29 @@ public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
 
     /** Runs once, when the first view attaches: the list presenter binds its data here. */
     protected void R() {
+        onLoad();
+    }
+
+    /** The edit presenter's name for R(). */
+    protected void onLoad() {
+    }
+
+    /** The broadcasts this presenter takes (onReceive) while it lives; null for none. */
+    public IntentFilter getIntentFilter() {
+        return null;
+    }
+
+    public void onReceive(Context context, Intent intent) {
     }
 
     @Override
     protected void onFirstViewAttach() {
         super.onFirstViewAttach();
+        IntentFilter filter = getIntentFilter();
+        if (filter != null) {
+            receiverContext = ResourceUtils.getAppContext();
+            ContextCompat.registerReceiver(receiverContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        }
         R();
     }
 
@@ -51,6 +82,9 @@ public abstract class BasePresenter<V extends MvpView> extends MvpPresenter<V> {
     @Override
     public void onDestroy() {
         disposables.clear();
+        if (receiverContext != null) {
+            receiverContext.unregisterReceiver(receiver);
+        }
         super.onDestroy();
     }
 }

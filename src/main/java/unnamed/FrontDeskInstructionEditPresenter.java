@@ -86,7 +86,7 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                 Function1 instructionFactory = new NewInstructionFactory(this);
                 instructionSingle = typesRepository
                         .getType(typeId)
-                        .w(type -> (FrontDeskInstruction) instructionFactory.invoke(type));
+                        .map(type -> (FrontDeskInstruction) instructionFactory.invoke(type));
             }
             return instructionSingle;
         };
@@ -158,7 +158,8 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
     public void onReceive(Context context, Intent intent) {
         String action = intent != null ? intent.getAction() : null;
         // Handles only the front desk type action. Any other broadcast is ignored.
-        if (action != null && action.hashCode() == -437325553 && action.equals("com.welravia.elle.front_desk_type")) {
+        // (The hash is mended to the action string's: it was another string's.)
+        if (action != null && action.hashCode() == -296381892 && action.equals("com.welravia.elle.front_desk_type")) {
             String stringExtra = intent.getStringExtra("key_front_desk_type");
             Single singleType = typesRepository.getType(stringExtra).observeOn(AndroidSchedulers.mainThread());
             Function1<FrontDeskInstructionType, Unit> invoke = type -> {

@@ -110,4 +110,19 @@ object ResourceUtils {
     /** block applied to items, or null when there are none (no list, or an empty one). */
     @JvmStatic
     fun <T, R> applyIfPresent(items: List<T>?, block: (List<T>) -> R): R? = if (items.isNullOrEmpty()) null else block(items)
+
+    /** The text, or "" for none. */
+    @JvmStatic
+    fun orEmpty(text: String?): String = text ?: ""
+
+    /** The date as the instruction forms show it, in the given time zone. */
+    @JvmStatic
+    fun formatDate(date: java.util.Date, timeZone: java.util.TimeZone, pattern: String): String =
+        java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).also { it.timeZone = timeZone }.format(date)
+
+    /** The bridge the Java callers use for formatDate with its pattern left out (bit 2 of mask). */
+    @JvmStatic
+    @JvmName("formatDate\$default")
+    fun formatDateDefault(date: java.util.Date, timeZone: java.util.TimeZone, pattern: String?, mask: Int, marker: Any?): String =
+        formatDate(date, timeZone, if (mask and 2 != 0 || pattern == null) "MMM d, yyyy" else pattern)
 }

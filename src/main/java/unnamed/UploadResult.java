@@ -1,7 +1,7 @@
 package unnamed;
 
 /** What the blob service answers to an upload: the stored blob's id, url and size. */
-public final class UploadResult extends UploadProgress {
+public class UploadResult extends UploadProgress {
     private String id;
     private String url;
     private long size;
@@ -9,4 +9,8 @@ public final class UploadResult extends UploadProgress {
     public String getId() { return id; }
     public String getUrl() { return url; }
     public long getSize() { return size; }
+
+    /** The names the instruction document takes them by. */
+    public String getFileId() { return id; }
+    public String getFileUrl() { return url; }
 }

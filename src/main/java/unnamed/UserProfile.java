@@ -32,4 +32,22 @@ public final class UserProfile {
     public boolean isRepairRequestRestricted() {
         return occupant.isRepairRequestRestricted();
     }
+
+    /** Restricted profiles only see instructions (the edit screen's name for isAccessRestricted). */
+    public boolean hasLimitedAccess() {
+        return isAccessRestricted();
+    }
+
+    public String getName() {
+        return occupant.getName();
+    }
+
+    public String getEmail() {
+        return occupant.getEmail();
+    }
+
+    /** The profile's occupancy, or null while none is known. */
+    public Building getBuilding() {
+        return occupant.getOccupancy() != null ? new Building(occupant.getOccupancy()) : null;
+    }
 }

@@ -47,6 +47,13 @@ import java.io.InputStreamReader
 import java.net.URL
 import java.util.Date
 import java.util.concurrent.TimeUnit
+import android.content.Intent
+import android.net.Uri
+import com.google.gson.Gson
+import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
+import unnamed.LocalOccupant
+import unnamed.StoredPreference
+import unnamed.UserProfileRepository
 
 /** Sync, create with a photo, view and edit of front-desk instructions, through the repositories and workers against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +79,7 @@ class InstructionJobsTest {
         server = BuildingServer(seed)
         NetworkClient.instance.session = NetworkClient.Session(server.baseUrl())
         koin.get<BetaRepository>().setBetaEnabled(true)
-        Realm.getDefaultInstance().use { it.executeTransaction { realm -> listOf(InstructionEntity::class.java, FrontDeskInstructionEntity::class.java, PendingImageEntity::class.java).forEach { realm.delete(it) } } }
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> listOf(InstructionEntity::class.java, FrontDeskInstructionEntity::class.java, PendingImageEntity::class.java, LocalOccupant::class.java).forEach { realm.delete(it) } } }
     }
 
     @After
@@ -179,5 +186,128 @@ class InstructionJobsTest {
         val emptyTitle = app.getString(com.welravia.elle.R.string.empty_list_instructions_title)
         await { rows().contains(emptyTitle) }
         assertEquals(listOf("Instructions: 0", "Add instruction", emptyTitle), rows().take(3))
+    }
+
+    // The edit screen (FrontDeskInstructionActivity and its presenter).
+
+    /** A resident's profile on the LocalOccupant model (the profile's own beta flag off). */
+    private fun signIn(restricted: Boolean) {
+        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        Realm.getDefaultInstance().use { r -> r.executeTransaction { it.copyToRealm(Gson().fromJson("""{"localId":"occupant-1","name":"Maya","isResident":true,"hasRestrictedAccess":$restricted}""", LocalOccupant::class.java)) } }
+        await { koin.get<UserProfileRepository>().getUserProfile() != null }
+    }
+
+    private fun openEditor(intent: Intent): FrontDeskInstructionActivity {
+        val activity = Robolectric.buildActivity(FrontDeskInstructionActivity::class.java, intent).setup().get()
+        await { activity.rows.isNotEmpty() }
+        return activity
+    }
+
+    private fun chooseInDialog(name: String) {
+        val dialog = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        shadowOf(dialog).clickOnItem((0 until dialog.listView.adapter.count).first { dialog.listView.adapter.getItem(it) == name })
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Add from the list (the access check lets a full-access resident in), pick the type, write, save. */
+    private fun newGuestEntry(): FrontDeskInstructionActivity {
+        sync(); signIn(false)
+        RxAndroidPlugins.reset()
+        val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        list.supportFragmentManager.beginTransaction().replace(android.R.id.content, FrontDeskInstructionsFragment.newInstance("Instructions")).commitNow()
+        val rows = list.findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!
+        await { (0 until rows.adapter.count).any { rows.adapter.getItem(it) == "Add instruction" } }
+        rows.performItemClick(rows, (0 until rows.adapter.count).first { rows.adapter.getItem(it) == "Add instruction" }, 0)
+        val typeless = Robolectric.buildActivity(FrontDeskInstructionActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        await { ShadowAlertDialog.getLatestDialog() != null }
+        chooseInDialog("Guest entry")
+        return openEditor(shadowOf(typeless).nextStartedActivity)
+    }
+
+    @Test
+    fun addedInstructionIsBuiltFromThePickedTypeAndSaved() {
+        val editor = newGuestEntry()
+        assertEquals(listOf("New instruction", "Type: Guest entry"), editor.rows.take(2))
+        editor.presenter.updateDescription("Let the cleaner in")
+        editor.presenter.submitInstruction(false)
+
+        await { editor.isFinishing }
+        val saved = instructions.observeInstructions().map { all -> all.filter { it.text == "Let the cleaner in" } }.filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()[0]
+        assertEquals("Guest entry", saved.type?.name)
+    }
+
+    @Test
+    fun restrictedResidentIsRefusedTheEditor() {
+        sync(); signIn(true)
+        RxAndroidPlugins.reset()
+        val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = FrontDeskInstructionsFragment.newInstance("Instructions")
+        list.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        await { list.findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!.adapter.count > 1 }
+        val rows = list.findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!
+        rows.performItemClick(rows, (0 until rows.adapter.count).first { rows.adapter.getItem(it) == "Add instruction" }, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(list).nextStartedActivity)
+    }
+
+    @Test
+    fun pickedTypeComesBackByBroadcastAndSetsItsExpiration() {
+        val editor = newGuestEntry()
+        val list = editor.findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!
+        val firstPicker = ShadowAlertDialog.getLatestDialog()
+        list.performItemClick(list, editor.rows.indexOf("Type: Guest entry"), 0)
+        await { ShadowAlertDialog.getLatestDialog() !== firstPicker }
+        chooseInDialog("Package hold")
+
+        await { editor.rows.contains("Type: Package hold") }
+        assertTrue(editor.rows.contains("Expires: null"))
+    }
+
+    @Test
+    fun expirationPastTheTypesLimitIsRefusedOnSave() {
+        val editor = newGuestEntry()
+        editor.presenter.updateDescription("Guests all month")
+        editor.presenter.updateStartDate(Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(40)))
+        editor.presenter.showExpirationLimits()
+        assertTrue(editor.rows.any { it.startsWith("Expiration date picker up to ") })
+
+        editor.presenter.submitInstruction(false)
+        assertTrue(editor.rows.contains(app.getString(com.welravia.elle.R.string.instruction_val_expiration_date_over_limit, "30")))
+        assertTrue(!editor.isFinishing)
+    }
+
+    @Test
+    fun photoFromAUriIsShownAndUploadedWithTheSavedInstruction() {
+        val editor = newGuestEntry()
+        val file = File(app.cacheDir, "gate.jpg").apply { writeBytes(byteArrayOf(5, 6, 7)) }
+        editor.presenter.updateDescription("Open the gate")
+        editor.presenter.loadPhotoFromUri(Uri.fromFile(file))
+        await { editor.rows.contains("Photo: ${file.path}") }
+        editor.presenter.submitInstruction(false)
+
+        await { editor.isFinishing }
+        val saved = instructions.observeInstructions().map { all -> all.filter { it.text == "Open the gate" } }.filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()[0]
+        assertEquals(file.path, saved.document?.localPath)
+        runSynchronization(CreateInstructionWorker.factory.tag)
+        await { serverInstructions().any { it.get("text")?.asString == "Open the gate" } }
+        val photo = serverInstructions().first { it.get("text")?.asString == "Open the gate" }.getAsJsonObject("photo")
+        await { runCatching { URL(photo.get("uploadUrl").asString).readBytes().contentEquals(byteArrayOf(5, 6, 7)) }.getOrDefault(false) }
+    }
+
+    @Test
+    fun existingInstructionIsShownAndItsEditSaved() {
+        sync()
+        val localId = instructions.observeInstructions().filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()[0].localId
+        RxAndroidPlugins.reset()
+        val editor = openEditor(FrontDeskInstructionActivity.newIntent(app, localId))
+        await { editor.rows.contains("Text: Leave parcels at the desk") }
+        assertEquals(listOf("Edit instruction", "Type: Package hold"), editor.rows.take(2))
+        assertTrue(!editor.rows.contains("Save"))
+
+        editor.presenter.updateDescription("Parcels go to the mail room")
+        assertTrue(editor.rows.contains("Save"))
+        editor.presenter.submitInstruction(false)
+        await { editor.isFinishing }
+        assertEquals("Parcels go to the mail room", instructions.getInstruction(localId).timeout(5, TimeUnit.SECONDS).blockingGet().text)
     }
 }
