@@ -84,6 +84,8 @@ class InstructionJobsTest {
 
     @After
     fun tearDown() {
+        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(true)
+        Realm.getDefaultInstance().use { r -> r.executeTransaction { it.delete(LocalOccupant::class.java) } }
         server.close()
         RxAndroidPlugins.reset()
         stopKoin()
