@@ -6,7 +6,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * The columns every synced row of the services area shares: its own key, the server's id (the
+ * The columns every synced row shares: its own key, the server's id (the
  * merge key), and the two flags of a local change not uploaded yet (isCreated, isUpdated).
  */
 public abstract class SyncedEntity extends RealmObject implements RemoteEntity {

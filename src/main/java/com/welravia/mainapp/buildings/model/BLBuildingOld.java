@@ -1,51 +1,12 @@
 package com.welravia.mainapp.buildings.model;
 
 import io.realm.RealmList;
-import io.realm.RealmObject;
-import io.realm.annotations.PrimaryKey;
-
-import java.util.UUID;
 
 import unnamed.ModuleEntity;
-import unnamed.RemoteEntity;
+import unnamed.SyncedEntity;
 
 /** The current building as the old building-data service sends it, with its modules. */
-public class BLBuildingOld extends RealmObject implements RemoteEntity {
-
-    @PrimaryKey
-    private String localId = UUID.randomUUID().toString();
-    private String remoteId;
-    private boolean isCreated;
-    private boolean isUpdated;
-
-    @Override
-    public String getLocalId() {
-        return localId;
-    }
-
-    @Override
-    public void setLocalId(String localId) {
-        this.localId = localId;
-    }
-
-    @Override
-    public String getRemoteId() {
-        return remoteId;
-    }
-
-    @Override
-    public boolean isUpdated() {
-        return isUpdated;
-    }
-
-    public void setUpdated(boolean isUpdated) {
-        this.isUpdated = isUpdated;
-    }
-
-    @Override
-    public String getRemoteEntityIdentifier() {
-        return remoteId;
-    }
+public class BLBuildingOld extends SyncedEntity {
     private String name;
     private String streetAddress;
     private String city;
