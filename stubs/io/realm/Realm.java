@@ -231,4 +231,13 @@ public class Realm implements Closeable {
             RealmStore.delete(row);
         }
     }
+
+    public void deleteAll() {
+        checkInTransaction();
+        for (Class<?> clazz : RealmStore.classes()) {
+            for (Object row : RealmStore.rows(clazz)) {
+                RealmStore.delete(row);
+            }
+        }
+    }
 }

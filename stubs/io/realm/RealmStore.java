@@ -330,6 +330,13 @@ final class RealmStore {
         }
     }
 
+    /** The model classes that have (or had) rows. */
+    static List<Class<?>> classes() {
+        synchronized (LOCK) {
+            return new ArrayList<>(tables.keySet());
+        }
+    }
+
     /** Puts every table and field back as it was at beginTransaction. */
     @SuppressWarnings("unchecked")
     static void cancel() {

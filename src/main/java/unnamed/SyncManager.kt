@@ -1,6 +1,14 @@
 package unnamed
 
+import androidx.work.OneTimeWorkRequest
 import com.welravia.mainapp.buildings.model.BuildingRepository
+import com.welravia.mainapp.core.model.workers.SyncBulletinBoardWorker
+import com.welravia.mainapp.core.model.workers.SyncCalendarWorker
+import com.welravia.mainapp.core.model.workers.SyncEventLogsWorker
+import com.welravia.mainapp.core.model.workers.SyncFrontDeskInstructionsWorker
+import com.welravia.mainapp.core.model.workers.SyncMaintenanceRequestsSettingsWorker
+import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
+import com.welravia.mainapp.core.model.workers.SyncServiceRequestsWorker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -10,12 +18,24 @@ import java.util.Date
 
 /**
  * The dashboard's sync: fetches the building data from the server and merges it into Realm (building,
- * its modules, the user's authorization), then records the time in SyncHistory. Its status is live.
+ * its modules, the user's authorization), then queues each area's sync ([areaSyncs]) and records the
+ * time in SyncHistory. Its status is live.
  */
 object SyncManager {
 
     private val status = BehaviorSubject.createDefault(SyncStatus.UNKNOWN)
     private var running: Disposable? = null
+
+    /** The areas' syncs (fetch and merge from the server), each queued on its own once the building is merged. */
+    private val areaSyncs = listOf(
+        SyncEventLogsWorker::class.java,
+        SyncFrontDeskInstructionsWorker::class.java,
+        SyncCalendarWorker::class.java,
+        SyncBulletinBoardWorker::class.java,
+        SyncMaintenanceRequestsSettingsWorker::class.java,
+        SyncServiceRequestsWorker::class.java,
+        SyncReservationsV2Worker::class.java,
+    )
 
     @JvmStatic
     fun getSyncStatus(): SyncStatus = status.value ?: SyncStatus.UNKNOWN
@@ -38,6 +58,7 @@ object SyncManager {
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
+                areaSyncs.forEach { ResourceUtils.getWorkManager().enqueue(OneTimeWorkRequest.Builder(it).build()) }
                 SyncHistory.record(Date())
                 status.onNext(SyncStatus.COMPLETED)
             }, { status.onNext(SyncStatus.FAILED) })

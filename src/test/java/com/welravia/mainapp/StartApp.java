@@ -29,17 +29,18 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import unnamed.Environment;
 import unnamed.EnvironmentManager;
 import unnamed.NetworkClient;
+import unnamed.SyncManager;
+import unnamed.SyncStatus;
+import com.welravia.mainapp.buildings.model.PropertyRepository;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * The README's start command (`mvn -B -o test -Dtest=StartApp -Dstart=true`): starts the server
- * stand-in, points the app's environment at it, signs in the first resident of its data, opens the
+ * stand-in, points the app's environment at it, signs in the first resident of its data, loads the
+ * resident's buildings and runs the app's sync (as the sign-in screen would), opens the
  * manifest's launcher activity under BLApplication, and writes target/start-screen.png and the
  * visible texts. -Dscreen=<activity class> opens another screen instead. Skipped in a plain `mvn test`.
  */
@@ -65,19 +66,15 @@ public class StartApp {
             JsonObject resident = JsonParser.parseReader(new InputStreamReader(
                     StartApp.class.getResourceAsStream("/building-server.json"), StandardCharsets.UTF_8))
                     .getAsJsonObject().getAsJsonArray("residents").get(0).getAsJsonObject();
-            Request signIn = new Request.Builder().url(base + "connect/token").post(new FormBody.Builder()
-                    .add("grant_type", "password")
-                    .add("username", resident.get("userName").getAsString())
-                    .add("password", resident.get("password").getAsString()).build()).build();
-            String accessToken;
-            try (Response response = new OkHttpClient().newCall(signIn).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new IllegalStateException("sign-in refused: " + response.code());
-                }
-                accessToken = JsonParser.parseString(response.body().string()).getAsJsonObject().get("access_token").getAsString();
-            }
+            String accessToken = AppStart.Companion.signIn(base, resident);
             NetworkClient.Companion.getInstance().setSession(new NetworkClient.Session(base, accessToken));
             System.out.println("Signed in: " + resident.get("firstName").getAsString() + " " + resident.get("lastName").getAsString());
+            // As the sign-in screen would: the resident's buildings, then the app's sync.
+            KoinJavaComponent.<PropertyRepository>get(PropertyRepository.class).login().blockingGet();
+            SyncManager.startSync();
+            for (int i = 0; i < 400 && SyncManager.getSyncStatus() != SyncStatus.COMPLETED; i++) {
+                Thread.sleep(25);
+            }
 
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -1,0 +1,112 @@
+package com.welravia.mainapp
+
+import android.app.Activity
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.welravia.mainapp.buildings.model.PropertyRepository
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import com.welravia.server.BuildingServer
+import io.realm.Realm
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import unnamed.Environment
+import unnamed.EnvironmentManager
+import unnamed.NetworkClient
+import unnamed.SyncManager
+import unnamed.SyncStatus
+import java.io.Closeable
+import java.io.InputStreamReader
+
+/**
+ * The app as the README's start command opens it, for tests that run a job from the start (the test
+ * class runs with `@Config(application = BLApplication::class)`): the server stand-in with [seed], the
+ * app's environment pointed at it, the first resident signed in (the stand-in's password grant, the
+ * token in NetworkClient's session), the resident's buildings loaded (PropertyRepository.login) and the
+ * app's sync run (SyncManager.startSync), WorkManager running work at once. Close it after the test.
+ */
+class AppStart(seed: JsonObject = seed()) : Closeable {
+    val server = BuildingServer(seed)
+    val app: BLApplication = ApplicationProvider.getApplicationContext()
+
+    init {
+        Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.deleteAll() } }
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val base = server.baseUrl()
+        EnvironmentManager.INSTANCE.environment = Environment(base, base, base + "salto/identity/", base + "salto/api/")
+        NetworkClient.instance.session = NetworkClient.Session(base, signIn(base, seed.getAsJsonArray("residents")[0].asJsonObject))
+        GlobalContext.get().get<PropertyRepository>().login().blockingGet()
+        SyncManager.startSync()
+        await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
+        runWork()
+    }
+
+    /** The launcher screen, opened. */
+    fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle() }
+
+    /** The activity [from] started last, opened. */
+    @Suppress("UNCHECKED_CAST")
+    fun <A : Activity> opened(from: Activity): A {
+        val intent = shadowOf(from).nextStartedActivity!!
+        val type = Class.forName(intent.component!!.className) as Class<A>
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    /** Runs the main looper's pending work, a few times over, for the io threads' results to come back. */
+    fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    /** Runs every enqueued work request whose constraints wait, until none is left unfinished. */
+    fun runWork() {
+        val workManager = WorkManager.getInstance(app)
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        val unfinished = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)
+        await {
+            workManager.getWorkInfos(unfinished).get().filter { it.state == WorkInfo.State.ENQUEUED }.forEach { driver.setAllConstraintsMet(it.id) }
+            idle()
+            workManager.getWorkInfos(unfinished).get().isEmpty()
+        }
+    }
+
+    fun await(condition: () -> Boolean) {
+        repeat(400) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        throw AssertionError("condition not met")
+    }
+
+    override fun close() {
+        server.close()
+        stopKoin()
+    }
+
+    companion object {
+        fun seed(): JsonObject = JsonParser.parseReader(InputStreamReader(
+            AppStart::class.java.getResourceAsStream("/building-server.json")!!)).asJsonObject
+
+        /** The stand-in's password grant for [resident]: the access token. */
+        fun signIn(base: String, resident: JsonObject): String {
+            val request = Request.Builder().url(base + "connect/token").post(FormBody.Builder()
+                .add("grant_type", "password")
+                .add("username", resident["userName"].asString)
+                .add("password", resident["password"].asString).build()).build()
+            OkHttpClient().newCall(request).execute().use { response ->
+                check(response.isSuccessful) { "sign-in refused: ${response.code}" }
+                return JsonParser.parseString(response.body!!.string()).asJsonObject["access_token"].asString
+            }
+        }
+    }
+}
