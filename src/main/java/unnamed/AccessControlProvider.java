@@ -16,4 +16,9 @@ public final class AccessControlProvider {
     public Integer getTypeId() {
         return providerId;
     }
+
+    /** The provider's id for AccessControlProviderType.fromId; 0 (no provider) when none is stored. */
+    public int getId() {
+        return providerId == null ? 0 : providerId;
+    }
 }

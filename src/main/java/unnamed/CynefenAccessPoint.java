@@ -17,4 +17,9 @@ public final class CynefenAccessPoint {
     public String getName() {
         return name;
     }
+
+    /** The id the home view model opens the door by. */
+    public String getLocalId() {
+        return id;
+    }
 }

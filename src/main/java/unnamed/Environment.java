@@ -29,4 +29,9 @@ public final class Environment {
     public String getSaltoApiUrl() {
         return saltoApiUrl;
     }
+
+    /** The identity server's address under the name the home view model reads. */
+    public String getIdentityServerUrl() {
+        return identityUrl;
+    }
 }

@@ -128,6 +128,28 @@ public final class ModuleModel {
         }
     }
 
+    /** The names the home view model reads: the type id (the remote id) and the address (appPath). */
+    public Integer getTypeId() {
+        return remoteId;
+    }
+
+    public String getUrl() {
+        return appPath;
+    }
+
+    /** The module types the home view model reads as ModuleModel.Type.X (= ModuleType.X). */
+    public static final class Type {
+        public static final ModuleType MAINT_REQUEST = ModuleType.MAINT_REQUEST;
+        public static final ModuleType FRONT_DESK = ModuleType.FRONT_DESK;
+        public static final ModuleType DELIVERY = ModuleType.DELIVERY;
+        public static final ModuleType BULLETIN_BOARD = ModuleType.BULLETIN_BOARD;
+        public static final ModuleType AMENITY_RESERVATIONS = ModuleType.AMENITY_RESERVATIONS;
+        public static final ModuleType DEV_AMENITY_RESERVATIONS = ModuleType.DEV_AMENITY_RESERVATIONS;
+        public static final ModuleType EVENTS_CALENDAR = ModuleType.EVENTS_CALENDAR;
+        public static final ModuleType MY_PROFILE = ModuleType.MY_PROFILE;
+        public static final ModuleType CAR_VALET = ModuleType.CAR_VALET;
+    }
+
     public boolean getSyncFailed() {
         return this.syncFailed;
     }

@@ -10,4 +10,9 @@ public final class SaltoDevice {
     public String getId() {
         return id;
     }
+
+    /** The id the home view model matches against the activated IQ ids. */
+    public String lockId() {
+        return id;
+    }
 }

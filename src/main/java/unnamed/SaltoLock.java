@@ -35,4 +35,13 @@ public final class SaltoLock {
     public boolean isFavourite() {
         return favourite;
     }
+
+    /** The names the home view model reads: the lock's name, and its Salto IQ (the device) with its id. */
+    public String name() {
+        return name;
+    }
+
+    public SaltoDevice saltoInfo() {
+        return device;
+    }
 }

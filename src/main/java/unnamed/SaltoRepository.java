@@ -117,6 +117,30 @@ public final class SaltoRepository {
         return call(post(apartmentUrl(apartmentId) + "locks/" + lockId + "/open", request).build(), SaltoLock.class);
     }
 
+    /** The current apartment's locks from the server, kept as the last list. */
+    public Single<List<SaltoLock>> fetchLocks() {
+        return Single.defer(() -> this.<List<SaltoLock>>call(
+                        get(apartmentUrl(SessionManager.INSTANCE.getCurrentApartment().getRemoteId()) + "locks").build(),
+                        new TypeToken<List<SaltoLock>>() { }.getType()))
+                .doOnSuccess(locks::onNext);
+    }
+
+    /** Asks Salto for a PIN for the lock; the answer as it comes (an error answer too). */
+    public Single<retrofit2.Response<JsonObject>> requestPin(SaltoLock lock) {
+        Request request = post(environment().getSaltoApiUrl() + "v1/me/locks/" + lock.getRemoteId() + "/pin", new JsonObject()).build();
+        return Single.fromCallable(() -> {
+            try (Response response = client.newCall(request).execute()) {
+                String body = response.body() != null ? response.body().string() : "";
+                if (response.isSuccessful()) {
+                    return retrofit2.Response.success(gson.fromJson(body, JsonObject.class), response);
+                }
+                return retrofit2.Response.<JsonObject>error(okhttp3.ResponseBody.create(body, JSON), response);
+            } catch (IOException e) {
+                throw RetrofitException.networkError(e);
+            }
+        });
+    }
+
     /** Reloads the current apartment's locks; a failure keeps the last list. */
     public void syncLocks() {
         String apartmentId = SessionManager.INSTANCE.getCurrentApartment().getRemoteId();

@@ -46,6 +46,7 @@ object SyncManager {
     @JvmStatic
     @Synchronized
     fun startSync() {
+        loaderCleared = false
         running?.dispose()
         status.onNext(SyncStatus.IN_PROGRESS)
         running = BuildingRepository.syncBuildingDataOld()
@@ -62,6 +63,19 @@ object SyncManager {
                 SyncHistory.record(Date())
                 status.onNext(SyncStatus.COMPLETED)
             }, { status.onNext(SyncStatus.FAILED) })
+    }
+
+    /** The home view model's blocking loader shows while a sync runs, until clearLoading() (the sync goes on). */
+    private var loaderCleared = false
+
+    /** The status for RxJava 3 callers. */
+    fun observe(): io.reactivex.rxjava3.core.Flowable<SyncStatus> = io.reactivex.rxjava3.core.Flowable.fromPublisher(observeSyncStatus())
+
+    fun isSyncing(): Boolean = getSyncStatus() == SyncStatus.IN_PROGRESS && !loaderCleared
+
+    fun clearLoading() {
+        loaderCleared = true
+        status.onNext(getSyncStatus())
     }
 
     @JvmStatic

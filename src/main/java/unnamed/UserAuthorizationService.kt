@@ -9,4 +9,8 @@ object UserAuthorizationService {
 
     @JvmStatic
     fun fetchUserAuthorization(): Single<UserAuthorization> = BuildingRepository.getUserAuthorizationObserver().firstOrError()
+
+    /** The name UserAuthFallback calls it by. */
+    @JvmStatic
+    fun getUserAuthorization(): Single<UserAuthorization> = fetchUserAuthorization()
 }

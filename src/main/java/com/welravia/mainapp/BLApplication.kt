@@ -25,6 +25,7 @@ import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
 import unnamed.AccessControlRepository
 import unnamed.ApiClient
 import unnamed.profileModule
+import unnamed.homeViewModelModule
 import unnamed.repairRequestsModule
 import unnamed.AnnouncementRepository
 import unnamed.ContentCreatorWebService
@@ -83,7 +84,8 @@ class BLApplication : Application(), Configuration.Provider {
             single { CynefenRepository() }
             single { SaltoRepository() }
             factory { CynefenSaltoAccessScreen(get(), get(), get(), get(), get(), get(), get()) }
-        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule, homeFeedModule)
+        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule, homeFeedModule,
+            homeViewModelModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
