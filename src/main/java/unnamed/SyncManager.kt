@@ -59,9 +59,9 @@ object SyncManager {
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
-                areaSyncs.forEach { ResourceUtils.getWorkManager().enqueue(OneTimeWorkRequest.Builder(it).build()) }
                 SyncHistory.record(Date())
                 status.onNext(SyncStatus.COMPLETED)
+                areaSyncs.forEach { ResourceUtils.getWorkManager().enqueue(OneTimeWorkRequest.Builder(it).build()) }
             }, { status.onNext(SyncStatus.FAILED) })
     }
 
