@@ -1,0 +1,83 @@
+package unnamed
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The home view model (Koin's homeViewModelModule) from the app's start, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class HomeViewModelTest {
+
+    /** The seed with the dashboard's other section modules on the building. */
+    private fun seed(): JsonObject = AppStart.seed().also { seed ->
+        val data = seed.getAsJsonObject("data")
+        val modules = data.getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+        listOf(1 to "Repairs", 2 to "Front desk", 5 to "Amenities", 7 to "Events").forEach { (id, name) ->
+            modules.add(JsonParser.parseString("""{"remoteId":$id,"name":"$name","sortOrder":$id}"""))
+        }
+    }
+
+    /** The app's start with the beta data stores (the event log's authorization is local-first in the beta). */
+    private fun start(seed: JsonObject = seed()): AppStart {
+        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(true)
+        return AppStart(seed)
+    }
+
+    private fun AppStart.viewModel(): HomeViewModel =
+        GlobalContext.get().get<HomeViewModel>().also { vm -> await { vm.contentStateFlow.value.items.isNotEmpty() } }
+
+    private fun HomeViewModel.sections() = contentStateFlow.value.items.filterIsInstance<ContentState.SectionItem>()
+
+    private inline fun <reified C : ContentState.SectionContent> HomeViewModel.content(): C = sections().map { it.content }.filterIsInstance<C>().single()
+
+    @Test
+    fun dashboardShowsTheBuildingAndItsModulesSectionsFromTheServer() {
+        start().use { start ->
+            val vm = start.viewModel()
+
+            assertEquals("Harbour View", vm.headerStateFlow.value.headerItem?.buildingName)
+            val items = vm.contentStateFlow.value.items
+            assertEquals(listOf("Holiday hours", "Winter market"), (items.first() as ContentState.AnnouncementsItem).announcements.map { it.title })
+            assertEquals(listOf("Amenities", "Events", "Deliveries", "Front desk", "Repairs", "Bulletin board"), vm.sections().map { it.title })
+            assertEquals(listOf("Parcel, 2 kg"), vm.content<ContentState.SectionContent.Deliveries>().deliveries.map { it.detail })
+            assertTrue(vm.content<ContentState.SectionContent.UpcomingEvents>().events.isNotEmpty())
+            assertEquals(listOf("City bike"), vm.content<ContentState.SectionContent.Marketplace>().items.map { it.title })
+            assertEquals(ContentState.Footer, items.last())
+        }
+    }
+
+    @Test
+    fun authorizeDeliveryCardActionAuthorizesTheResidentsPickup() {
+        start().use { start ->
+            val vm = start.viewModel()
+
+            vm.contentStateFlow.value.authorizeDelivery(vm.content<ContentState.SectionContent.Deliveries>().deliveries)
+            start.await { vm.content<ContentState.SectionContent.Deliveries>().deliveries.single().isAuthorized }
+        }
+    }
+
+    @Test
+    fun refreshSessionEndsTheSessionWhenABuildingHasNoUser() {
+        val seed = seed()
+        seed.getAsJsonObject("data").getAsJsonObject("api/authorized-properties").getAsJsonArray("authorizedProperties")[1]
+            .asJsonObject.addProperty("userId", "")
+        start(seed).use { start ->
+            val vm = start.viewModel()
+            assertTrue(NetworkClient.instance.session != null)
+
+            vm.refreshSession()
+            start.await { NetworkClient.instance.session == null }
+            assertNull(NetworkClient.instance.session)
+        }
+    }
+}
