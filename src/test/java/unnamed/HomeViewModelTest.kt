@@ -4,6 +4,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,6 +65,14 @@ class HomeViewModelTest {
 
             vm.contentStateFlow.value.authorizeDelivery(vm.content<ContentState.SectionContent.Deliveries>().deliveries)
             start.await { vm.content<ContentState.SectionContent.Deliveries>().deliveries.single().isAuthorized }
+
+            // The event log's worker sends the authorization to the server.
+            start.runWork()
+            val session = NetworkClient.instance.session!!
+            val request = Request.Builder().url(session.baseUrl + "api/event-log/authorizations")
+                .header("Authorization", "Bearer " + session.accessToken).build()
+            val sent = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonArray }
+            assertEquals(listOf("ev-7"), sent.map { it.asJsonObject["remoteId"].asString })
         }
     }
 
