@@ -1,7 +1,50 @@
 package unnamed
 
-/** Plainest form: shows its title and the arguments it was opened with. */
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListView
+import com.welravia.elle.R
+import org.koin.android.ext.android.get
+
+/**
+ * The signed-in occupant's profile (name, email, phones) from UserProfileRepository, with an email and
+ * a phone field and Save: the typed values go into the occupant (the phone replaces the first phone,
+ * or the cell phone when there is none) and the repository saves and pushes it.
+ */
 class MyProfileFragment : SimpleScreenFragment("My profile") {
+    private var occupant: Occupant? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val repository = get<UserProfileRepository>()
+        val email = EditText(view.context).apply { tag = "email"; hint = "Email" }
+        val phone = EditText(view.context).apply { tag = "phone"; hint = "Phone" }
+        val save = Button(view.context).apply { tag = "save"; text = "Save" }
+        listOf(email, phone, save).forEachIndexed { index, input -> (view as LinearLayout).addView(input, index + 1) }
+        viewLifecycleOwner.showItems(view.findViewById<ListView>(R.id.screen_list)!!,
+                repository.observeOccupant().filter { it.isValid }.doOnNext { occupant = it }.map(::rows), { it })
+        save.setOnClickListener {
+            val edited = occupant ?: return@setOnClickListener
+            email.text.toString().takeIf { it.isNotBlank() }?.let { edited.emailAddress = it }
+            phone.text.toString().takeIf { it.isNotBlank() }?.let { number ->
+                val first = edited.persons?.firstOrNull()
+                if (first == null) edited.cellPhone = number
+                else edited.persons = listOf(OccupantDto(first.localId, first.remoteId, first.remoteUserId, number, first.email,
+                        first.relationship, first.typeRef)) + edited.persons!!.drop(1)
+            }
+            repository.saveOccupant(edited)
+        }
+    }
+
+    private fun rows(occupant: Occupant): List<String> =
+            listOf("Name: ${occupant.name}", "Email: ${occupant.emailAddress}") +
+                    listOfNotNull(occupant.cellPhone?.let { "Cell phone: $it" }, occupant.homePhone?.let { "Home phone: $it" },
+                            occupant.workPhone?.let { "Work phone: $it" }) +
+                    occupant.persons.orEmpty().map { "Phone${it.email?.let { label -> " ($label)" } ?: ""}: ${it.phoneNumber}" }
+
     companion object {
         fun newInstance(title: String?): MyProfileFragment = MyProfileFragment().withArgs("title" to title)
     }

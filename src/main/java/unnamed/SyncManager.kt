@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.work.OneTimeWorkRequest
 import com.welravia.mainapp.buildings.model.BuildingRepository
+import com.welravia.mainapp.buildings.model.SyncBuildingContactsWorker
+import com.welravia.mainapp.profile.model.SyncProfileWorker
 import com.welravia.mainapp.core.model.workers.SyncBulletinBoardWorker
 import com.welravia.mainapp.core.model.workers.SyncCalendarWorker
 import com.welravia.mainapp.core.model.workers.SyncEventLogsWorker
@@ -35,6 +37,8 @@ object SyncManager {
         SyncMaintenanceRequestsSettingsWorker::class.java,
         SyncServiceRequestsWorker::class.java,
         SyncReservationsV2Worker::class.java,
+        SyncProfileWorker::class.java,
+        SyncBuildingContactsWorker::class.java,
     )
 
     @JvmStatic

@@ -40,6 +40,7 @@ import unnamed.NetworkClient
 import unnamed.amenitiesModule
 import unnamed.RealmRepository
 import unnamed.homeFeedModule
+import unnamed.buildingsModule
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -83,7 +84,8 @@ class BLApplication : Application(), Configuration.Provider {
             single { CynefenRepository() }
             single { SaltoRepository() }
             factory { CynefenSaltoAccessScreen(get(), get(), get(), get(), get(), get(), get()) }
-        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule, homeFeedModule)
+        }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule, homeFeedModule,
+            buildingsModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work

@@ -1,0 +1,83 @@
+package com.welravia.mainapp.buildings.model
+
+import android.content.Intent
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.location.Location
+import android.location.LocationManager
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import com.welravia.elle.R
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.tap
+import com.welravia.mainapp.texts
+import com.welravia.mainapp.contacts.view.viewcontrollers.activities.BuildingContactDetailsActivity
+import com.welravia.mainapp.login.view.viewcontrollers.activities.BuildingSelectionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Switching building, the building's contacts, directions home and the deliveries, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class BuildingsFromStartTest {
+
+    @Test
+    fun theBuildingPickerListsTheAuthorizedBuildingsAndSwitchesTheCurrentOne() = AppStart().use { start ->
+        val home = start.home()
+        home.openBuildingSelection()
+        val picker = start.opened<BuildingSelectionActivity>(home)
+        val rows = picker.findViewById<ListView>(R.id.screen_list)!!
+        start.await { rows.texts() == listOf("Harbour View, 1203", "Pier Lofts, 12") }
+
+        rows.tap("Pier Lofts, 12")
+
+        start.await { picker.isFinishing && BuildingRepository.building?.propertyName == "Pier Lofts" }
+        assertEquals("pl-12", BuildingRepository.currentAuthorizedBuilding?.loginId)
+    }
+
+    @Test
+    fun theContactsTabListsTheContactsOpensOneAndGetMeHomeShowsTheWay() = AppStart().use { start ->
+        val home = start.home()
+        home.presenter.onContactsSelected()
+        start.idle()
+        val contacts = home.supportFragmentManager.findFragmentByTag("BuildingContactsFragment")!!
+        start.await { contacts.rows().texts().size == 2 }
+        assertEquals("Lena Park, Building manager, 555-0101", contacts.rows().texts()[1])
+
+        contacts.rows().tap("Lena Park, Building manager, 555-0101")
+        val details = start.opened<BuildingContactDetailsActivity>(home)
+        start.await { "Building manager" in details.findViewById<ListView>(R.id.screen_list)!!.texts() }
+
+        shadowOf(start.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION")
+        shadowOf(home.getSystemService(LocationManager::class.java)).setLastKnownLocation("gps", Location("gps").apply { latitude = 43.65; longitude = -70.26 })
+        val maps = ComponentName("maps", "maps.Maps")
+        shadowOf(start.app.packageManager).addActivityIfNotPresent(maps)
+        shadowOf(start.app.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        home.onGetMeHome(BuildingRepository.building!!)
+        assertEquals("https://maps.google.com/maps?saddr=43.65,-70.26&daddr=43.6561,-70.2486", shadowOf(home).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theDeliveriesListTheEventLogAndAuthorizeAPickup() = AppStart().use { start ->
+        val home = start.home()
+        home.openDeliveries("Deliveries")
+        start.idle()
+        val deliveries = home.supportFragmentManager.findFragmentByTag("DeliveriesFragment")!!
+        start.await { deliveries.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room") }
+
+        deliveries.rows().tap("Package, Parcel, 2 kg, Mail room")
+        start.idle()
+        start.runWork()
+
+        assertEquals("ev-7", start.serverGet("api/event-log/authorizations").asJsonArray[0].asJsonObject["remoteId"].asString)
+        start.await { deliveries.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room (pickup authorized: Maya Lindqvist)") }
+    }
+}

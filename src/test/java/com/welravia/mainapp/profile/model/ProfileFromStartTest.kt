@@ -1,0 +1,75 @@
+package com.welravia.mainapp.profile.model
+
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.tap
+import com.welravia.mainapp.texts
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.PushTokenIssuer
+
+/** The profile, the notification preferences and the push registration, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class ProfileFromStartTest {
+
+    private fun HomeActivity.screen(tag: String): Fragment = supportFragmentManager.findFragmentByTag(tag)!!
+
+    @Test
+    fun theProfileTabShowsTheOccupantAndSavesAnEditToTheServer() = AppStart().use { start ->
+        val home = start.home()
+        home.presenter.onProfileSelected()
+        start.idle()
+        val profile = home.screen("MyProfileFragment")
+        start.await { "Email: maya.lindqvist@example.com" in profile.rows().texts() }
+        assertTrue("Name: Maya Lindqvist" in profile.rows().texts())
+
+        profile.requireView().findViewWithTag<EditText>("email").setText("maya@example.com")
+        profile.requireView().findViewWithTag<EditText>("phone").setText("555-0199")
+        profile.requireView().findViewWithTag<Button>("save").performClick()
+        start.idle()
+        start.runWork()
+
+        val sent = start.serverGet("api/users/me").asJsonObject
+        assertEquals("maya@example.com", sent.getAsJsonArray("emails")[0].asJsonObject["email"].asString)
+        assertEquals("555-0199", sent.getAsJsonArray("phones")[0].asJsonObject["number"].asString)
+        start.await { "Email: maya@example.com" in profile.rows().texts() }
+    }
+
+    @Test
+    fun settingsChangeAPreferenceAndTurnPushOnAndOff() = AppStart().use { start ->
+        val home = start.home()
+        home.presenter.onSettingsSelected()
+        start.idle()
+        val settings = home.screen("SettingsFragment")
+        start.await { "Deliveries: on" in settings.rows().texts() }
+
+        settings.rows().tap("Deliveries: on")
+        start.idle()
+        start.runWork()
+        start.await { "Deliveries: off" in settings.rows().texts() }
+        val enabled = start.serverGet("api/v2/notification-preferences-enabled").asJsonArray
+        assertEquals(listOf("repair-requests/updated"), enabled.map { it.asJsonObject["categoryId"].asString + "/" + it.asJsonObject["optionId"].asString })
+
+        val token = PushTokenIssuer.getToken(start.app)
+        settings.rows().tap("Push notifications: not registered")
+        start.await { "Push notifications: on" in settings.rows().texts() }
+        start.runWork()
+        assertEquals(true, start.serverGet("api/device-registrations/$token").asJsonObject["enabled"].asBoolean)
+
+        settings.rows().tap("Push notifications: on")
+        start.await { "Push notifications: off" in settings.rows().texts() }
+        start.runWork()
+        assertEquals(false, start.serverGet("api/device-registrations/$token").asJsonObject["enabled"].asBoolean)
+    }
+}
