@@ -25,6 +25,7 @@ import com.welravia.mainapp.sollarix.model.SmartHomeSceneRepository
 import unnamed.AccessControlRepository
 import unnamed.ApiClient
 import unnamed.profileModule
+import unnamed.homeViewModelModule
 import unnamed.repairRequestsModule
 import unnamed.AnnouncementRepository
 import unnamed.ContentCreatorWebService
@@ -40,7 +41,6 @@ import unnamed.NetworkClient
 import unnamed.amenitiesModule
 import unnamed.RealmRepository
 import unnamed.homeFeedModule
-import unnamed.buildingsModule
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -85,7 +85,7 @@ class BLApplication : Application(), Configuration.Provider {
             single { SaltoRepository() }
             factory { CynefenSaltoAccessScreen(get(), get(), get(), get(), get(), get(), get()) }
         }, amenitiesModule, calendarModule, profileModule, repairRequestsModule, instructionsModule, homeFeedModule,
-            buildingsModule)
+            homeViewModelModule)
 
         /**
          * Ends the session: forgets the signed-in server connection, stops the pending sync work
