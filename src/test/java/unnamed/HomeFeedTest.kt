@@ -86,6 +86,8 @@ class HomeFeedTest {
         presenter.attachView(view)
         presenter.onStart()
         presenter.syncManually()
+        // the sync's area workers run inline here (synchronous WorkManager): up to 10 s for it to end
+        repeat(400) { if (SyncManager.getSyncStatus() == SyncStatus.IN_PROGRESS) Thread.sleep(25) }
         idle()
 
         val home = called("showHome").last()

@@ -54,7 +54,7 @@ class HomeScreensTest {
     fun fragmentShowsItsArgumentAndMessageDialogRunsCloseListener() {
         val host = Robolectric.buildActivity(RepairRequestFormActivity::class.java,
             RepairRequestFormActivity.newIntent(context, null, true)).setup().get()
-        val fragment = DeliveriesFragment.newInstance("Parcels")
+        val fragment = RepairRequestsFragment.newInstance("Parcels")
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "d").commitNow()
         val list = fragment.requireView().findViewById<ListView>(R.id.screen_list)!!
         assertEquals("title: Parcels", list.adapter.getItem(0))
