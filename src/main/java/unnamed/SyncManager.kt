@@ -7,6 +7,7 @@ import com.welravia.mainapp.core.model.workers.SyncCalendarWorker
 import com.welravia.mainapp.core.model.workers.SyncEventLogsWorker
 import com.welravia.mainapp.core.model.workers.SyncFrontDeskInstructionsWorker
 import com.welravia.mainapp.core.model.workers.SyncMaintenanceRequestsSettingsWorker
+import com.welravia.mainapp.requests.model.SyncRequestsWorker
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
 import com.welravia.mainapp.core.model.workers.SyncServiceRequestsWorker
 import io.reactivex.BackpressureStrategy
@@ -33,6 +34,7 @@ object SyncManager {
         SyncCalendarWorker::class.java,
         SyncBulletinBoardWorker::class.java,
         SyncMaintenanceRequestsSettingsWorker::class.java,
+        SyncRequestsWorker::class.java,
         SyncServiceRequestsWorker::class.java,
         SyncReservationsV2Worker::class.java,
     )
