@@ -44,8 +44,13 @@ class RepairRequestsFromStartTest {
     private fun serverList(start: AppStart, path: String): JsonArray {
         val request = Request.Builder().url(start.server.baseUrl() + path)
             .header("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken).build()
-        return OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonArray }
+        val answer = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()) }
+        return if (answer.isJsonArray) answer.asJsonArray else answer.asJsonObject["value"].asJsonArray
     }
+
+    private fun blob(start: AppStart, blobId: String): ByteArray = OkHttpClient().newCall(Request.Builder()
+        .url(start.server.baseUrl() + "blobs/uploads/" + blobId)
+        .header("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken).build()).execute().use { it.body!!.bytes() }
 
     private fun openList(start: AppStart): Pair<com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity, View> {
         val home = start.home()
@@ -72,9 +77,66 @@ class RepairRequestsFromStartTest {
             start.await { "Pending: 1 requests, 0 comments" in rows(list) }
 
             start.runWork()
-            println("ROWS " + rows(list)); println("WORK " + androidx.work.WorkManager.getInstance(start.app).getWorkInfosForUniqueWork("synchronization").get())
             start.await { "Plumbing: leak: Now it leaks too (Open)" in rows(list) && "Pending: 0 requests, 0 comments" in rows(list) }
             assertEquals("Now it leaks too", serverList(start, "odata/maintenancerequests").single().asJsonObject["description"].asString)
+        }
+    }
+
+    @Test
+    fun aNewRequestWithACategoryAndAnAttachmentReachesTheServerAndTheListOneWithoutACategoryIsNotWritten() {
+        AppStart().use { start ->
+            val home = start.home()
+            home.openNewRepairRequest()
+            val refused = start.opened<RepairRequestFormActivity>(home)
+            refused.description.setText("No category")
+            button(refused, "Submit").performClick()
+
+            home.openNewRepairRequest()
+            val form = start.opened<RepairRequestFormActivity>(home)
+            val formView = form.window.decorView
+            start.await { "Plumbing" in rows(formView) }
+            tap(formView, "Plumbing")
+            start.await { "  Plumbing: leak" in rows(formView) }
+            tap(formView, "  Plumbing: leak")
+            form.description.setText("The door sticks")
+            button(form, "Attach").performClick()
+            val file = File(form.cacheDir, "door.jpg").apply { writeBytes(ByteArray(300) { it.toByte() }) }
+            shadowOf(form).receiveResult(shadowOf(form).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            button(form, "Submit").performClick()
+            start.idle()
+
+            home.openRepairRequests("Repair requests")
+            start.idle()
+            val list = home.supportFragmentManager.findFragmentByTag("RepairRequestsFragment")!!.requireView()
+            start.await { "Plumbing: leak: The door sticks (Open)" in rows(list) && "Pending: 1 requests, 0 comments" in rows(list) }
+            start.runWork()
+            start.await { "Pending: 0 requests, 0 comments" in rows(list) }
+            assertTrue(rows(list).none { "No category" in it })
+            val sent = serverList(start, "odata/maintenancerequests").map { it.asJsonObject }.single { it["description"].asString == "The door sticks" }
+            assertEquals("cat-leak", sent["categoryId"]?.asString ?: sent["category"].asJsonObject["id"].asString)
+            val attachment = serverList(start, "api/maintenancerequestattachments").map { it.asJsonObject }.single { it["title"].asString == "door.jpg" }
+            assertEquals(300, blob(start, attachment["blobId"].asString).size)
+        }
+    }
+
+    @Test
+    fun aLongTapOpensTheActivityLogWhereACommentIsAddedAndSent() {
+        AppStart().use { start ->
+            val (home, list) = openList(start)
+            val row = rows(list).indexOf("Plumbing: leak: The kitchen tap drips (Open)")
+            list(list).onItemLongClickListener.onItemLongClick(list(list), null, row, 0)
+            val log = start.opened<RepairRequestActivityLogActivity>(home)
+            log.comment.setText("Any news?")
+            button(log, "Add").performClick()
+            start.idle()
+            start.await { rows(log.window.decorView).any { it.endsWith(": Any news?") } }
+            start.await { "Pending: 0 requests, 1 comments" in rows(list) }
+
+            start.runWork()
+            start.await { "Pending: 0 requests, 0 comments" in rows(list) }
+            val sent = serverList(start, "api/maintenancerequestactions").single().asJsonObject
+            assertEquals("Any news?", sent["text"].asString)
+            assertEquals("req-1", sent["requestId"].asString)
         }
     }
 }
