@@ -138,9 +138,10 @@ final class RealmStore {
         synchronized (LOCK) {
             List<E> rows = new ArrayList<>((List<E>) tables.getOrDefault(clazz, new ArrayList<>()));
             // A model class read under a second name (a subclass that only renames it) keeps its rows
-            // in its own table; a query of the first name finds them too.
+            // in its own table; a query of the first name finds them too. A subclass naming its own
+            // table (@RealmClass) is an entity of its own, not found under its parent's name.
             tables.forEach((c, t) -> {
-                if (c != clazz && clazz.isAssignableFrom(c)) {
+                if (c != clazz && clazz.isAssignableFrom(c) && !c.isAnnotationPresent(io.realm.annotations.RealmClass.class)) {
                     rows.addAll((List<E>) t);
                 }
             });

@@ -305,7 +305,7 @@ public final class AmenityReservationRepository {
 	public final Single<List<BlAmenity>> fetchAmenities() {
 		// Calls the Kotlin default-argument variant, so the service's own default fills in the
 		// parameter that is not given.
-		final Single single = AmenityReservationsWebService.DefaultImpls.getAmenities$default(this.amenityReservationsWebService, null, 1, null);
+		final Single single = this.amenityReservationsWebService.getAmenityList();
 		final Function1 function1 = MarkAmenitiesCreatedMapper.INSTANCE;
 		// Every fetched amenity is flagged as created before it reaches the caller.
 		final Single mapped = single.map(obj -> invokeMapList(function1, obj));
@@ -405,7 +405,10 @@ public final class AmenityReservationRepository {
 	 */
 	public final RealmResults<BlAmenity> syncAmenities(final List<? extends BlAmenity> newAmenities, final Realm realm) {
 		final RealmRepository baseRepositoryDelegate = this.baseRepositoryDelegate;
-		final RealmResults localAmenities = realm.where(BlAmenity.class).equalTo("isCreated", Boolean.FALSE).findAll();
+		// Mended: fetchAmenities flags every server amenity as created (MarkAmenitiesCreatedMapper), so the
+		// stored server rows are the created ones; matching isCreated false missed them and each sync added
+		// the whole list again.
+		final RealmResults localAmenities = realm.where(BlAmenity.class).equalTo("isCreated", Boolean.TRUE).findAll();
 		// Existing local rows are looked up here by remote identifier. Entries are removed as they
 		// are matched, so what remains afterwards are rows the server no longer lists.
 		final HashMap remoteMap = baseRepositoryDelegate.getRemoteMap(localAmenities);

@@ -18,6 +18,10 @@ public interface AmenityReservationsWebService {
     @GET("odata/Amenities")
     Single<ODataResponse> getAmenities(@Query("$filter") String filter);
 
+    /** First API: the amenities as a plain list. */
+    @GET("api/amenities")
+    Single<java.util.List<BlAmenity>> getAmenityList();
+
     @POST("api/amenities/reservations")
     Single<BlReservation> createReservation(@Body BlReservation reservation);
 

@@ -1,8 +1,10 @@
 package unnamed;
 
 import io.realm.RealmList;
+import io.realm.annotations.RealmClass;
 
-/** An amenity of the first reservation API, with whether residents may reserve it. */
+/** An amenity of the first reservation API, with whether residents may reserve it (a table of its own). */
+@RealmClass(name = "BlAmenity")
 public class BlAmenity extends AmenityEntity {
     private boolean isAllowedToReserve;
     private boolean isApprovalRequired;

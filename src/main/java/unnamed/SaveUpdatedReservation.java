@@ -22,6 +22,12 @@ final class SaveUpdatedReservation extends KotlinLambda<AmenityReservationModel>
 		// The local id is set before saving, so the stored row answers to the same id the caller
 		// used to start the update.
 		$remoteBlReservation.setLocalId($reservationId);
+		// Mended: the server's copy of an update names no amenity (only a create is linked to one, by
+		// ReconcileRemoteReservation), so the stored row's link is kept; without it the row lost its amenity.
+		final BlReservation stored = realm.where(BlReservation.class).equalTo("localId", $reservationId).findFirst();
+		if (stored != null && $remoteBlReservation.getAmenity() == null) {
+			$remoteBlReservation.setAmenity(stored.getAmenity());
+		}
 		realm.insertOrUpdate($remoteBlReservation);
 	}
 

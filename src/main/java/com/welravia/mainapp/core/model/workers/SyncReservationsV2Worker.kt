@@ -10,19 +10,25 @@ import io.reactivex.Single
 import io.realm.Realm
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import unnamed.AmenityReservationRepository
 import unnamed.AmenityReservationRepository2
 import unnamed.AmenityReservationsRepository
 
 /**
- * Fetches the amenities and the upcoming reservations of the second reservation API and merges them into
- * the local store; records whether the sync failed.
+ * Fetches the reservable amenities of the first reservation API, the amenities and the upcoming reservations
+ * of the second, and merges them into the local store; records whether the sync failed.
  */
 class SyncReservationsV2Worker(context: Context, params: WorkerParameters) : RxWorker(context, params), KoinComponent {
 
+    private val reservable: AmenityReservationRepository by inject()
     private val amenities: AmenityReservationsRepository by inject()
     private val reservations: AmenityReservationRepository2 by inject()
 
-    override fun createWork(): Single<Result> = amenities.fetchAmenities()
+    override fun createWork(): Single<Result> = reservable.fetchAmenities()
+            .flatMap { fetched ->
+                write { realm -> reservable.syncAmenities(fetched, realm) }
+                amenities.fetchAmenities()
+            }
             .flatMap { fetched ->
                 write { realm -> amenities.saveAmenities(fetched, realm) }
                 reservations.upcomingReservations

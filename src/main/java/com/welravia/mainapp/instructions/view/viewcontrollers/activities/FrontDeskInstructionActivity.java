@@ -1,9 +1,14 @@
 package com.welravia.mainapp.instructions.view.viewcontrollers.activities;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -14,6 +19,7 @@ import com.welravia.mainapp.instructions.model.FrontDeskInstructionType;
 import com.welravia.mainapp.instructions.model.FrontDeskInstructionTypeRepository;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -47,6 +53,8 @@ public class FrontDeskInstructionActivity extends MvpAppCompatActivity implement
     private ArrayAdapter<String> adapter;
     private boolean saveEnabled;
     private Disposable typeSource;
+    /** The instruction's text, as typed (it goes to the presenter on each change). */
+    public EditText text;
 
     public static Intent newIntent(Context context, String instructionId) {
         return newIntent(context, instructionId, false);
@@ -73,6 +81,13 @@ public class FrontDeskInstructionActivity extends MvpAppCompatActivity implement
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         list.setAdapter(adapter);
         render();
+        text = new EditText(this);
+        ((LinearLayout) list.getParent()).addView(text);
+        text.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) { presenter.updateDescription(s.toString()); }
+        });
         list.setOnItemClickListener((parent, view, position, id) -> {
             String row = adapter.getItem(position);
             if (row.startsWith("Type: ")) presenter.showTypeLocalId();
@@ -166,12 +181,32 @@ public class FrontDeskInstructionActivity extends MvpAppCompatActivity implement
     public void showStartDatePicker(Date startDate, Date minDate) {
         messages.add("Start date picker");
         render();
+        pickDate(startDate, minDate, null, date -> presenter.updateDueDate(date));
+    }
+
+    private interface DateChoice {
+        void chosen(Date date);
+    }
+
+    /** A date picker dialog from date (or today), between min and max where given. */
+    private void pickDate(Date date, Date min, Date max, DateChoice choice) {
+        Calendar shown = Calendar.getInstance();
+        if (date != null) shown.setTime(date);
+        DatePickerDialog dialog = new DatePickerDialog(this, (view, year, month, day) -> {
+            Calendar picked = Calendar.getInstance();
+            picked.set(year, month, day);
+            choice.chosen(picked.getTime());
+        }, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
+        if (min != null) dialog.getDatePicker().setMinDate(min.getTime());
+        if (max != null) dialog.getDatePicker().setMaxDate(max.getTime());
+        dialog.show();
     }
 
     @Override
     public void showExpirationDatePicker(boolean required, Date minDate, Date date, Date maxDate) {
         messages.add("Expiration date picker" + (maxDate != null ? " up to " + maxDate.getTime() : ""));
         render();
+        pickDate(date, minDate, maxDate, picked -> presenter.updateStartDate(picked));
     }
 
     @Override

@@ -1,0 +1,118 @@
+package unnamed
+
+import android.widget.ListView
+import com.google.gson.JsonParser
+import com.welravia.elle.R
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityDetailsActivity
+import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityReservationActivityLogActivity
+import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityReservationEditActivity
+import com.welravia.mainapp.amenity.view.viewcontrollers.activities.ReservationV2WebViewActivity
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.webkit.WebView
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** Amenity reservations from the app's start: the amenity module's screen, reserving, editing, cancelling, the web pages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class AmenitiesFromStartTest {
+
+    private val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+
+    /** The seed with the amenity module on the building and [v2] reservations of the second API on the server. */
+    private fun seed(vararg v2: String) = AppStart.seed().apply {
+        val data = getAsJsonObject("data")
+        data.getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("""{"remoteId": 5, "name": "Amenities", "sortOrder": 5}"""))
+        v2.forEach { data.getAsJsonArray("v2Reservations").add(JsonParser.parseString(it)) }
+    }
+
+    private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it) as String }
+
+    private fun list(screen: android.app.Activity) = screen.findViewById<ListView>(R.id.screen_list)!!
+
+    /** The amenity module's screen, opened as a tap on the module does. */
+    private fun module(start: AppStart): Pair<HomeActivity, ListView> {
+        val home = start.home()
+        home.openAmenities(true)
+        start.idle()
+        val screen = home.supportFragmentManager.findFragmentByTag(AmenitiesFragment.tag()) as AmenityReservationsFragment
+        return home to screen.requireView().findViewById(R.id.screen_list)!!
+    }
+
+    private fun tap(list: ListView, row: (String) -> Boolean) = list.performItemClick(list, rows(list).indexOfFirst(row), 0)
+
+    private fun edit(start: AppStart, from: android.app.Activity, begins: String, ends: String): AmenityReservationEditActivity {
+        val edit = start.opened<AmenityReservationEditActivity>(from)
+        start.await { rows(list(edit)).isNotEmpty() && edit.save.hasOnClickListeners() }
+        edit.start.setText(begins)
+        edit.end.setText(ends)
+        edit.save.performClick()
+        start.await { edit.isFinishing }
+        return edit
+    }
+
+    private fun row(begins: String, ends: String) = "Party room: ${format.parse(begins)} - ${format.parse(ends)}"
+
+    @Test
+    fun anAmenityIsReservedFromItsDetailsThenEditedAndCancelled() = AppStart(seed()).use { start ->
+        val (home, list) = module(start)
+        start.runWork()
+        start.await { rows(list).contains("Party room: Up to 30 guests") }
+        assertTrue(rows(list).none { it.startsWith("Gym") })
+
+        tap(list) { it == "Party room: Up to 30 guests" }
+        val details = start.opened<AmenityDetailsActivity>(home)
+        start.await { rows(list(details)).contains("Reserve") }
+        tap(list(details)) { it == "Reserve" }
+        edit(start, details, "2027-03-01 10:00", "2027-03-01 12:00")
+        val servers = { JsonParser.parseReader(URL(start.server.baseUrl() + "amenityReservations").openConnection()
+            .apply { setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken) }.getInputStream().reader()).asJsonArray.map { it.asJsonObject } }
+        assertEquals("am-2", servers().single().get("amenityRemoteId").asString)
+        start.await { rows(list).any { it.startsWith(row("2027-03-01 10:00", "2027-03-01 12:00")) } }
+
+        tap(list) { it.startsWith("Party room: ") && it.contains(" - ") }
+        edit(start, home, "2027-03-02 09:00", "2027-03-02 11:00")
+        start.await { rows(list).any { it.startsWith(row("2027-03-02 09:00", "2027-03-02 11:00")) } }
+        assertEquals(format.parse("2027-03-02 09:00")!!.time / 1000,
+            JsonSerializer.instance.gson.fromJson(servers().single().get("startDate"), Date::class.java).time / 1000)
+
+        tap(list) { it.startsWith("Party room: ") && it.contains(" - ") }
+        val edit = start.opened<AmenityReservationEditActivity>(home)
+        start.await { edit.cancel.isEnabled }
+        edit.cancel.performClick()
+        start.await { edit.isFinishing }
+        start.await { rows(list).none { it.contains(" - ") } }
+        assertEquals(0, servers().size)
+    }
+
+    @Test
+    fun aSecondApiReservationOpensItsPageAndItsActivityLog() {
+        val day = 24 * 3600 * 1000L
+        val begins = JsonSerializer.instance.gson.toJson(Date(System.currentTimeMillis() + day))
+        AppStart(seed("""{"remoteId": "r-1", "startDate": $begins, "endDate": $begins, "status": "Approved", "amenity": {"remoteId": "am-1", "name": "Rooftop pool"}}""")).use { start ->
+            val (home, list) = module(start)
+            start.await { rows(list).any { it.startsWith("Rooftop pool: ") && it.endsWith("(Approved)") } }
+
+            tap(list) { it.endsWith("(Approved)") }
+            val page = start.opened<ReservationV2WebViewActivity>(home)
+            val web = page.supportFragmentManager.fragments.single().requireView() as WebView
+            assertTrue(shadowOf(web).lastLoadedUrl.startsWith(start.server.baseUrl() + "MyReservations/Reservation.aspx?reservationId=r-1"))
+
+            list.onItemLongClickListener.onItemLongClick(list, null, rows(list).indexOfFirst { it.endsWith("(Approved)") }, 0)
+            val log = start.opened<AmenityReservationActivityLogActivity>(home)
+            start.await { rows(list(log)).any { it.startsWith("Rooftop pool: ") } }
+        }
+    }
+}
