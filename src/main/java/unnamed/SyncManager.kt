@@ -9,6 +9,7 @@ import com.welravia.mainapp.core.model.workers.SyncFrontDeskInstructionsWorker
 import com.welravia.mainapp.core.model.workers.SyncMaintenanceRequestsSettingsWorker
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
 import com.welravia.mainapp.core.model.workers.SyncServiceRequestsWorker
+import com.welravia.mainapp.core.model.workers.SyncUserWorker
 import io.reactivex.BackpressureStrategy
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -35,6 +36,7 @@ object SyncManager {
         SyncMaintenanceRequestsSettingsWorker::class.java,
         SyncServiceRequestsWorker::class.java,
         SyncReservationsV2Worker::class.java,
+        SyncUserWorker::class.java,
     )
 
     @JvmStatic

@@ -188,9 +188,11 @@ class DashboardTest {
     @Test
     fun homeActivityIsThePresentersViewAndARequiredUpdateOpensTheForcedUpdateScreen() {
         put("api/app-version", """{"version": "725", "isRequired": true}""")
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
         idle()
         assertTrue(activity.presenter.attachedViews.contains(activity))
         assertEquals(ForcedUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
     }
 }

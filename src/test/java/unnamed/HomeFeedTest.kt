@@ -76,7 +76,14 @@ class HomeFeedTest {
         stopKoin()
     }
 
-    private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    /** Runs the main looper until the sync has finished and the feed shows (the sync's fetch runs on an io thread). */
+    private fun idle() {
+        repeat(400) {
+            if (called("showSyncInfo").lastOrNull()?.get(0) == SyncStatus.COMPLETED && called("showHome").isNotEmpty()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+    }
 
     private fun called(name: String) = calls.filter { it.first == name }.map { it.second }
 

@@ -21,6 +21,7 @@ import okhttp3.Request
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import unnamed.Environment
 import unnamed.EnvironmentManager
@@ -40,6 +41,7 @@ import java.io.InputStreamReader
 class AppStart(seed: JsonObject = seed()) : Closeable {
     val server = BuildingServer(seed)
     val app: BLApplication = ApplicationProvider.getApplicationContext()
+    private val opened = mutableListOf<ActivityController<*>>()
 
     init {
         Realm.getDefaultInstance().use { it.executeTransaction { realm -> realm.deleteAll() } }
@@ -54,14 +56,14 @@ class AppStart(seed: JsonObject = seed()) : Closeable {
     }
 
     /** The launcher screen, opened. */
-    fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get().also { idle() }
+    fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).also { opened += it }.setup().get().also { idle() }
 
     /** The activity [from] started last, opened. */
     @Suppress("UNCHECKED_CAST")
     fun <A : Activity> opened(from: Activity): A {
         val intent = shadowOf(from).nextStartedActivity!!
         val type = Class.forName(intent.component!!.className) as Class<A>
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+        return Robolectric.buildActivity(type, intent).also { opened += it }.setup().get().also { idle() }
     }
 
     /** Runs the main looper's pending work, a few times over, for the io threads' results to come back. */
@@ -89,6 +91,8 @@ class AppStart(seed: JsonObject = seed()) : Closeable {
     }
 
     override fun close() {
+        // The screens opened end first, so none of their presenters reads the app's streams in later tests.
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.close()
         stopKoin()
     }

@@ -81,6 +81,7 @@ import unnamed.FeatureFlagsRepository
 import unnamed.FrontDeskInstructionsFragment
 import unnamed.FrontDeskInstructionsListener
 import unnamed.HelpCenterFragment
+import unnamed.HomeFeedFragment
 import unnamed.HomeModulesListener
 import unnamed.DashboardPresenter as HomePresenter
 import unnamed.HomeView
@@ -1187,6 +1188,12 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
     }
 
     override fun closeBottomMenu() = binding.bottomNavigationView.closeMenu()
+
+    /** Home (at the start and on the Home tab): the dashboard feed in the content area. */
+    override fun showHome(accessAllowed: Boolean, readOnlyMode: Boolean, staffMode: Boolean, beta: Boolean) {
+        super.showHome(accessAllowed, readOnlyMode, staffMode, beta)
+        changeFragment(HomeFeedFragment(), false, true)
+    }
 
     override fun updateBottomNavigation(
         staffMode: Boolean

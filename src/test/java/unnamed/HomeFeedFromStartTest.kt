@@ -1,0 +1,92 @@
+package unnamed
+
+import android.widget.ListView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.welravia.elle.R
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The home tab's feed (HomeFeedFragment, HomePresenter's view) from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class HomeFeedFromStartTest {
+
+    private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment)
+
+    private fun list(home: HomeActivity) = (shown(home) as HomeFeedFragment).requireView().findViewById<ListView>(R.id.screen_list)!!
+
+    private fun rows(home: HomeActivity): List<String> =
+        if (shown(home) !is HomeFeedFragment) emptyList() else list(home).let { l -> (0 until l.adapter.count).map { l.adapter.getItem(it).toString() } }
+
+    private fun tap(home: HomeActivity, row: String) = list(home).performItemClick(null, rows(home).indexOf(row), 0)
+
+    /** Replaces the server stand-in's document at [path], as the signed-in resident. */
+    private fun put(start: AppStart, path: String, document: JsonObject) {
+        val connection = URL(start.server.baseUrl() + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "PUT"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
+        connection.outputStream.use { it.write(document.toString().toByteArray()) }
+        check(connection.responseCode in 200..299)
+    }
+
+    @Test
+    fun theStartShowsTheBuildingsFeedAModuleTapOpensItsScreenAndHomeShowsTheFeedAgain() = AppStart().use { start ->
+        val home = start.home()
+        start.await { "Building contacts" in rows(home) }
+        val rows = rows(home)
+        assertTrue(rows.toString(), rows.containsAll(listOf("Sync: COMPLETED", "Harbour View", "Deliveries", "Bulletin board", "Building contacts")))
+
+        tap(home, "Deliveries")
+        start.idle()
+        assertTrue(shown(home) is DeliveriesFragment)
+        assertEquals("Deliveries", shown(home)!!.requireArguments().getString("title"))
+
+        home.onNavigationItemClick(NavigationItem.HOME)
+        start.await { "Deliveries" in rows(home) }
+    }
+
+    @Test
+    fun syncNowFetchesTheBuildingAgainAndTheFeedShowsItsNewModule() = AppStart().use { start ->
+        val home = start.home()
+        start.await { "Building contacts" in rows(home) }
+        val buildingData = AppStart.seed().getAsJsonObject("data").getAsJsonObject("api/building-data")
+        buildingData.getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("{\"remoteId\": 10, \"name\": \"My profile\", \"sortOrder\": 9}"))
+        put(start, "api/building-data", buildingData)
+
+        tap(home, "Sync now")
+        start.runWork()
+        start.await { "My profile" in rows(home) }
+        assertTrue(rows(home).any { it.startsWith("Updated: ") })
+    }
+
+    @Test
+    fun refreshAccountReloadsTheBuildingsAndABuildingWithoutItsUserSignsOut() = AppStart().use { start ->
+        val home = start.home()
+        start.await { "Building contacts" in rows(home) }
+        tap(home, "Refresh account")
+        start.await { "Account refreshed" in rows(home) }
+
+        val properties = AppStart.seed().getAsJsonObject("data").getAsJsonObject("api/authorized-properties")
+        properties.getAsJsonArray("authorizedProperties")[1].asJsonObject.addProperty("userId", "")
+        put(start, "api/authorized-properties", properties)
+        tap(home, "Refresh account")
+        start.await { "Something went wrong. Please try again." in rows(home) }
+        assertNull(NetworkClient.instance.session)
+        assertEquals(HomeActivity::class.java.name, shadowOf(start.app).nextStartedActivity.component!!.className)
+    }
+}
