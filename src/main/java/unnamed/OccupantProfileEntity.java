@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.welravia.mainapp.buildings.model.AuthorizedBuilding;
+import com.welravia.mainapp.buildings.model.BuildingRepository;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
@@ -15,9 +18,14 @@ public class OccupantProfileEntity extends SyncedEntity implements OccupantChang
     public OccupantProfileEntity() {
     }
 
-    /** A new profile made on the device: it is uploaded by the next sync. */
+    /**
+     * A new profile made on the device: it is uploaded by the next sync. It is the signed-in
+     * occupant's, so it is kept under the current building's user id (the id the store reads it by).
+     */
     public OccupantProfileEntity(OccupantProfile profile) {
         setLocalId(profile.getLocalId());
+        AuthorizedBuilding building = BuildingRepository.INSTANCE.getCurrentAuthorizedBuilding();
+        setRemoteId(building != null ? building.getUserId() : null);
         this.details = profile.getDetails();
         setCreated(true);
     }

@@ -14,6 +14,7 @@ public class ServiceRequest {
     private String createdAt;
     private List<FormData> formData = new ArrayList<>();
     private ServiceRequestForm form;
+    private final List<String> notes = new ArrayList<>();
 
     /** A new request the occupant fills in; the store saves it with the form it names. */
     public ServiceRequest(String description, ServiceRequestForm form, List<FormData> formData) {
@@ -32,6 +33,11 @@ public class ServiceRequest {
         if (entity.getFormData() != null) {
             for (FormDataEntity answer : entity.getFormData()) {
                 formData.add(new FormData(answer));
+            }
+        }
+        if (entity.getNotes() != null) {
+            for (ServiceRequestNoteEntity note : entity.getNotes()) {
+                notes.add(note.getText());
             }
         }
     }
@@ -67,6 +73,11 @@ public class ServiceRequest {
 
     public List<FormData> getFormData() {
         return formData;
+    }
+
+    /** The texts of the request's notes, oldest first. */
+    public List<String> getNotes() {
+        return notes;
     }
 
     public ServiceRequestForm getForm() {

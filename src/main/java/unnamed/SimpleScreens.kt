@@ -7,7 +7,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -44,8 +47,9 @@ open class SimpleScreenActivity(private val screenTitle: String) : AppCompatActi
         rows.addAll(argumentRows(intent.extras) + items)
     }
 
-    /** Shows each list [source] emits, on the main thread, until the screen closes; an error shows none. */
+    /** Shows each list [source] emits (in place of an earlier source), on the main thread, until the screen closes; an error shows none. */
     fun showRowsFrom(source: Flowable<List<String>>) {
+        rowSource?.dispose()
         rowSource = source.observeOn(AndroidSchedulers.mainThread()).subscribe(::showRows) { }
     }
 
@@ -100,3 +104,21 @@ inline fun <reified A : Activity> screenIntent(context: Context, vararg extras: 
     Intent(context, A::class.java).putExtras(bundleOf(*extras))
 
 fun <F : Fragment> F.withArgs(vararg args: Pair<String, Any?>): F = apply { arguments = bundleOf(*args) }
+
+/** An input with [hint] added to a simple screen above its list. */
+fun SimpleScreenActivity.addInput(hint: String): EditText = EditText(this).also { it.hint = hint; addAboveList(it) }
+
+/** A button added to a simple screen above its list. */
+fun SimpleScreenActivity.addButton(text: String, onClick: (Button) -> Unit): Button =
+    Button(this).also { button -> button.text = text; button.setOnClickListener { onClick(button) }; addAboveList(button) }
+
+/** Runs [onClick] with the text of the row tapped. */
+fun SimpleScreenActivity.onRowClick(onClick: (String) -> Unit) {
+    findViewById<ListView>(R.id.screen_list)!!.setOnItemClickListener { list, _, position, _ -> onClick(list.getItemAtPosition(position) as String) }
+}
+
+private fun SimpleScreenActivity.addAboveList(view: View) {
+    val list = findViewById<View>(R.id.screen_list)!!
+    val screen = list.parent as ViewGroup
+    screen.addView(view, screen.indexOfChild(list))
+}

@@ -40,6 +40,9 @@ import unnamed.NetworkClient
 import unnamed.amenitiesModule
 import unnamed.RealmRepository
 import unnamed.homeFeedModule
+import com.welravia.mainapp.eventlog.model.EventLogRepository
+import com.welravia.mainapp.eventlog.model.EventLogRepositoryOld
+import com.welravia.mainapp.eventlog.model.datasource.EventLogWebService
 
 /**
  * The manifest's application: starts Koin with the app's modules (the app context is what
@@ -79,6 +82,8 @@ class BLApplication : Application(), Configuration.Provider {
             single { RealmRepository() }
             // a factory: each one calls the server of the session current when it is made
             factory { AnnouncementRepository(NetworkClient.instance.create(ContentCreatorWebService::class.java), get()) }
+            // SyncEventLogsWorker's (the launch's notifications refresh, first in the shared "synchronization" chain)
+            factory { EventLogRepository(ApiClient.create(EventLogWebService::class.java), EventLogRepositoryOld.INSTANCE, get(), get()) }
             single { AccessControlRepository() }
             single { CynefenRepository() }
             single { SaltoRepository() }

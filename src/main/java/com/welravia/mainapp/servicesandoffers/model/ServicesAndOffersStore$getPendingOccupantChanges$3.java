@@ -18,9 +18,8 @@ final class ServicesAndOffersStore$getPendingOccupantChanges$3 implements Functi
         OccupantProfileEntity local = (OccupantProfileEntity) localArg;
         Resource resource = (Resource) resourceArg;
         Realm realm = (Realm) realmArg;
-        OccupantProfileEntity reply = (OccupantProfileEntity) resource.getData();
         // With no data in the reply nothing changes, so the row is offered for upload again.
-        if (reply != null) {
+        if (resource.getData() != null) {
             local.setUpdated(false);
         }
         return Unit.INSTANCE;

@@ -3,12 +3,20 @@ package com.welravia.mainapp.servicesandoffers.view.offers.viewcontrollers.activ
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore
+import unnamed.OffersDisclaimerPreference
 import unnamed.OffersSortOrder
 import unnamed.SimpleScreenActivity
+import unnamed.addButton
+import unnamed.addInput
 import unnamed.screenIntent
 
-/** Plainest form: shows its title and the arguments it was opened with. */
+/**
+ * The live offers, once the offers disclaimer is accepted (the answer is kept in
+ * OffersDisclaimerPreference): the store's category, distance (miles) and provider filters, and one
+ * button per sort order.
+ */
 class OffersActivity : SimpleScreenActivity("Local offers") {
     companion object {
         fun newIntent(
@@ -17,10 +25,29 @@ class OffersActivity : SimpleScreenActivity("Local offers") {
         ): Intent = screenIntent<OffersActivity>(context, "moduleName" to moduleName)
     }
 
-    /** The live offers, nearest first. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showRowsFrom(ServicesAndOffersStore.INSTANCE.getLiveOffers(OffersSortOrder.DISTANCE, null, null, null)
-                .map { offers -> offers.map { "${it.title} (${it.providerName}, ${it.distance} mi)" } })
+        val disclaimer = OffersDisclaimerPreference()
+        if (disclaimer.getValue()) {
+            showOffers()
+        } else {
+            showRows(listOf("Offers disclaimer"))
+            addButton("Accept") { accept ->
+                disclaimer.setValue(true)
+                accept.visibility = View.GONE
+                showOffers()
+            }
+        }
+    }
+
+    private fun showOffers() {
+        val category = addInput("Category id")
+        val distance = addInput("Max distance (mi)")
+        val provider = addInput("Provider name")
+        fun show(order: OffersSortOrder) = showRowsFrom(ServicesAndOffersStore.INSTANCE.getLiveOffers(order,
+                category.text.toString().ifEmpty { null }, distance.text.toString().toFloatOrNull(), provider.text.toString().ifEmpty { null })
+                .map { offers -> offers.map { "${it.title}: ${it.categoryName}, ${it.providerName}, ${it.distance} mi" } })
+        OffersSortOrder.values().forEach { order -> addButton(order.name) { show(order) } }
+        show(OffersSortOrder.DISTANCE)
     }
 }

@@ -1,0 +1,156 @@
+package unnamed
+
+import android.app.Activity
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import androidx.core.view.children
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.welravia.elle.R
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.buildings.model.AuthorizedBuilding
+import com.welravia.mainapp.buildings.model.BLAuthorizedProperty
+import com.welravia.mainapp.buildings.model.BuildingRepository
+import com.welravia.mainapp.servicesandoffers.view.offers.viewcontrollers.activities.OffersActivity
+import com.welravia.mainapp.servicesandoffers.view.providers.viewcontrollers.activities.ProvidersActivity
+import com.welravia.mainapp.servicesandoffers.view.services.viewcontrollers.activities.ServicesActivity
+import io.realm.Realm
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The services area's jobs from the app's start: the module screens HomeActivity opens, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class ServicesAndOffersFromStartTest {
+
+    /** The start's data with the building's three services modules; [withProfile] false: no occupant profile on the server. */
+    private fun seed(withProfile: Boolean = true) = AppStart.seed().apply {
+        val data = getAsJsonObject("data")
+        val modules = data.getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+        listOf(20 to "Local businesses", 21 to "Local offers", 22 to "Services").forEach { (id, name) ->
+            modules.add(JsonObject().apply { addProperty("remoteId", id); addProperty("name", name); addProperty("sortOrder", id) })
+        }
+        if (!withProfile) data.add("odata/OccupantProfiles", JsonArray())
+    }
+
+    /**
+     * The start, then the resident picks the first of their buildings (as the building chooser would:
+     * its user id is the one the services keep the occupant's profile under) and the app syncs again.
+     */
+    private fun start(seed: JsonObject = seed()) = AppStart(seed).also { start ->
+        val chosen = Realm.getDefaultInstance().use { realm -> AuthorizedBuilding(realm.where(BLAuthorizedProperty::class.java).findAll().first()) }
+        BuildingRepository.setCurrentAuthorizedBuilding(chosen)
+        SyncManager.startSync()
+        start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
+        start.runWork()
+    }
+
+    /** The module's screen, opened from the home screen. */
+    private fun <A : Activity> open(start: AppStart, type: ModuleModel.ModuleType): A {
+        val home = start.home()
+        home.openModuleByType(BuildingRepository.getBuilding()!!.mobileModules.first { it.remoteId == type.id })
+        return start.opened(home)
+    }
+
+    private fun rows(screen: Activity): List<String> = screen.findViewById<ListView>(R.id.screen_list)!!.adapter.let { rows ->
+        (0 until rows.count).map { rows.getItem(it) as String }
+    }
+
+    private fun controls(screen: Activity) = (screen.findViewById<ListView>(R.id.screen_list)!!.parent as ViewGroup).children
+
+    private fun type(screen: Activity, hint: String, text: String) =
+        controls(screen).filterIsInstance<EditText>().first { it.hint == hint }.setText(text)
+
+    private fun press(screen: Activity, text: String) = controls(screen).filterIsInstance<Button>().first { it.text == text }.performClick()
+
+    private fun tap(screen: Activity, row: String) {
+        val list = screen.findViewById<ListView>(R.id.screen_list)!!
+        list.onItemClickListener!!.onItemClick(list, null, rows(screen).indexOf(row), 0)
+    }
+
+    /** What the server stand-in holds at [path]. */
+    private fun server(start: AppStart, path: String): JsonObject {
+        val base = start.server.baseUrl()
+        val token = AppStart.signIn(base, AppStart.seed().getAsJsonArray("residents")[0].asJsonObject)
+        OkHttpClient().newCall(Request.Builder().url(base + path).header("Authorization", "Bearer $token").build()).execute().use {
+            return JsonParser.parseString(it.body!!.string()).asJsonObject
+        }
+    }
+
+    @Test
+    fun offersShowOnceTheDisclaimerIsAcceptedAndFollowTheFiltersAndSortOrders() = start().use { start ->
+        val offers = open<OffersActivity>(start, ModuleModel.ModuleType.LOCAL_OFFERS)
+        assertEquals(listOf("moduleName: Local offers", "Offers disclaimer"), rows(offers))
+        press(offers, "Accept")
+        start.await { rows(offers).any { it.startsWith("Spring tune-up: Bikes, Quay Cycles, 0.") } }
+        assertTrue(OffersDisclaimerPreference().getValue())
+        type(offers, "Provider name", "Nobody")
+        press(offers, "MOST_RECENT")
+        start.await { rows(offers) == listOf("moduleName: Local offers") }
+        type(offers, "Provider name", "Quay Cycles")
+        type(offers, "Category id", "cat-bikes")
+        type(offers, "Max distance (mi)", "1")
+        press(offers, "CATEGORY")
+        start.await { rows(offers).size == 2 }
+        type(offers, "Max distance (mi)", "0.1")
+        press(offers, "DISTANCE")
+        start.await { rows(offers).size == 1 }
+        // Accepted once, the offers open at once.
+        val again = open<OffersActivity>(start, ModuleModel.ModuleType.LOCAL_OFFERS)
+        start.await { rows(again).size == 2 }
+    }
+
+    @Test
+    fun vendorsShowByCategory() = start().use { start ->
+        val providers = open<ProvidersActivity>(start, ModuleModel.ModuleType.LOCAL_BUSINESSES)
+        start.await { rows(providers) == listOf("moduleName: Local businesses", "Plumbing: Harbour Plumbing") }
+    }
+
+    @Test
+    fun anEditedProfileARequestFromAFormAndItsNoteReachTheServer() = start().use { start ->
+        val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES)
+        start.await { rows(services) == listOf("moduleName: Services", "Unsynced: 0", "Profile: Two dogs, buzz twice", "Form: Dog walking") }
+        type(services, "Text", "One cat")
+        press(services, "Save profile")
+        start.await { rows(services).contains("Profile: One cat") }
+        type(services, "Text", "Walk Rex")
+        tap(services, "Form: Dog walking")
+        start.await { rows(services).contains("Unsynced: 1") }
+        start.runWork()
+        start.await { rows(services).contains("Unsynced: 0") }
+        assertEquals("One cat", server(start, "odata/OccupantProfiles('41')")["details"].asString)
+        assertEquals("Walk Rex", server(start, "odata/ServiceRequests")["value"].asJsonArray[0].asJsonObject["description"].asString)
+
+        tap(services, rows(services).first { it.startsWith("Dog walking: Walk Rex") })
+        val request = start.opened<ServicesActivity>(services)
+        type(request, "Text", "Leash by the door")
+        press(request, "Add note")
+        start.await { rows(request).contains("Note: Leash by the door") }
+        start.runWork()
+        start.await { rows(services).contains("Unsynced: 0") }
+        assertEquals("Leash by the door", server(start, "odata/ServiceRequestNotes")["value"].asJsonArray[0].asJsonObject["text"].asString)
+    }
+
+    @Test
+    fun aProfileCreatedOnTheScreenReachesTheServer() = start(seed(withProfile = false)).use { start ->
+        val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES)
+        start.await { rows(services).contains("Profile: none") }
+        type(services, "Text", "No pets")
+        press(services, "Save profile")
+        start.await { rows(services).contains("Profile: No pets") }
+        start.runWork()
+        assertEquals("No pets", server(start, "odata/OccupantProfiles('41')")["details"].asString)
+        assertFalse(rows(services).contains("Profile: none"))
+    }
+}
