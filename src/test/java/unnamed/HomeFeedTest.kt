@@ -60,8 +60,7 @@ class HomeFeedTest {
         StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
-                it.delete(ModuleEntity::class.java)
-                it.delete(LocalOccupant::class.java)
+                it.deleteAll()
                 it.copyToRealm(Gson().fromJson("{\"localId\": \"occupant-1\", \"isResident\": true}", LocalOccupant::class.java))
             }
         }
