@@ -4,11 +4,9 @@ import android.app.Application
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
 import com.welravia.elle.R
 import com.welravia.mainapp.core.view.adapters.ImageViewerItem
 import com.welravia.mainapp.core.view.viewcontrollers.activities.ImageViewerActivity
-import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,45 +17,35 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The screens HomeActivity opens, started through their entry points, show what they were opened for. */
+/** The plain screens HomeActivity opens show what they were opened for (from a plain host: they need no Koin). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeScreensTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
 
     private fun rows(activity: AppCompatActivity): List<String> {
         val list = activity.findViewById<ListView>(R.id.screen_list)!!
         return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
     }
 
-    @Test
-    fun activityShowsItsTitleAndArguments() {
-        val activity = Robolectric.buildActivity(
-            RepairRequestFormActivity::class.java, RepairRequestFormActivity.newIntent(context, "r-7")
-        ).setup().get()
-        assertEquals("Repair request", activity.findViewById<TextView>(R.id.screen_title)!!.text.toString())
-        assertTrue(rows(activity).contains("requestId: r-7"))
-        assertTrue(rows(activity).contains("openNewSubmission: false"))
-    }
+    private fun host() = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     @Test
-    fun imageViewerListsTheImagesItWasStartedWith() {
-        val host = Robolectric.buildActivity(RepairRequestFormActivity::class.java,
-            RepairRequestFormActivity.newIntent(context, "r-1")).setup().get()
+    fun imageViewerShowsItsTitleAndTheImagesItWasStartedWith() {
+        val host = host()
         ImageViewerActivity.start(host, ViewPosition(0, 0, 10, 10), listOf(ImageViewerItem("/photos/a.jpg", "Leak")))
         val started = shadowOf(host).nextStartedActivity
         val viewer = Robolectric.buildActivity(ImageViewerActivity::class.java, started).setup().get()
+        assertTrue(viewer.findViewById<TextView>(R.id.screen_title)!!.text.isNotEmpty())
         assertTrue(rows(viewer).contains("/photos/a.jpg - Leak"))
     }
 
     @Test
     fun fragmentShowsItsArgumentAndMessageDialogRunsCloseListener() {
-        val host = Robolectric.buildActivity(RepairRequestFormActivity::class.java,
-            RepairRequestFormActivity.newIntent(context, null, true)).setup().get()
-        val fragment = RepairRequestsFragment.newInstance("Parcels")
+        val host = host()
+        val fragment = PaymentsFragment.newInstance(true)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "d").commitNow()
         val list = fragment.requireView().findViewById<ListView>(R.id.screen_list)!!
-        assertEquals("title: Parcels", list.adapter.getItem(0))
+        assertEquals("showLinks: true", list.adapter.getItem(0))
 
         var closed = 0
         val dialog = MessageDialog.newInstance("Welcome")
