@@ -154,7 +154,8 @@ object BuildingRepository : BaseRepository() {
         return userAuthorizationSubject.toFlowable(BackpressureStrategy.LATEST)
     }
 
-    private val repairRequestRepository: RepairRequestRepository by lazy { get<RepairRequestRepository>() }
+    // Resolved at each use (this object outlives a Koin container, as each test starts its own).
+    private val repairRequestRepository: RepairRequestRepository get() = get<RepairRequestRepository>()
 
     /**
      * Async queries can emit before they have loaded. The isLoaded filters stop combineLatest from
