@@ -10,7 +10,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * the server; details are the occupant's own text; pendingSync is set by the server while it waits
  * for the occupant (the upload chain sends service requests only while it is set).
  */
-public class OccupantProfileEntity extends SyncedEntity implements OccupantChange {
+public class OccupantProfileEntity extends SyncedEntity implements OccupantChange, SyncRecord {
     private String details;
     private String unit;
     private boolean pendingSync;

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.UUID;
 
 /** A service request as the screens show it, with its form attached by the store. */
-public class ServiceRequest {
+public class ServiceRequest implements ServiceRequestItem {
     private final boolean pendingUpload;
     private final String localId;
     private String remoteId;

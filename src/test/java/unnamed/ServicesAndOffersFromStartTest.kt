@@ -18,6 +18,8 @@ import com.welravia.mainapp.buildings.model.BuildingRepository
 import com.welravia.mainapp.servicesandoffers.view.offers.viewcontrollers.activities.OffersActivity
 import com.welravia.mainapp.servicesandoffers.view.providers.viewcontrollers.activities.ProvidersActivity
 import com.welravia.mainapp.servicesandoffers.view.services.viewcontrollers.activities.ServicesActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -33,6 +35,21 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BLApplication::class)
 class ServicesAndOffersFromStartTest {
+    companion object {
+        /**
+         * Runs [first] with the main-thread scheduler as the trampoline: BuildingRepository (an object) subscribes
+         * once per run, where it is first used, and Robolectric's main looper does not carry deliveries from one
+         * test to the next.
+         */
+        fun <T> startWithBuildingObservers(first: () -> T): T {
+            RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+            try {
+                return first()
+            } finally {
+                RxAndroidPlugins.reset()
+            }
+        }
+    }
 
     /** The start's data with the building's three services modules; [withProfile] false: no occupant profile on the server. */
     private fun seed(withProfile: Boolean = true) = AppStart.seed().apply {
@@ -48,7 +65,7 @@ class ServicesAndOffersFromStartTest {
      * The start, then the resident picks the first of their buildings (as the building chooser would:
      * its user id is the one the services keep the occupant's profile under) and the app syncs again.
      */
-    private fun start(seed: JsonObject = seed()) = AppStart(seed).also { start ->
+    private fun start(seed: JsonObject = seed()) = startWithBuildingObservers { AppStart(seed) }.also { start ->
         val chosen = Realm.getDefaultInstance().use { realm -> AuthorizedBuilding(realm.where(BLAuthorizedProperty::class.java).findAll().first()) }
         BuildingRepository.setCurrentAuthorizedBuilding(chosen)
         SyncManager.startSync()

@@ -63,7 +63,10 @@ public class ServicesAndOffersTest {
         server = new BuildingServer(seed);
         NetworkClient.Companion.getInstance().setSession(new NetworkClient.Session(server.baseUrl()));
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-        BuildingRepository.INSTANCE.setCurrentAuthorizedBuilding(new AuthorizedBuilding("b-1", "pl-12", "res-1203", "Pier Lofts", "1203", true));
+        ServicesAndOffersFromStartTest.Companion.startWithBuildingObservers(() -> {
+            BuildingRepository.INSTANCE.setCurrentAuthorizedBuilding(new AuthorizedBuilding("b-1", "pl-12", "res-1203", "Pier Lofts", "1203", true));
+            return null;
+        });
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> {
                 r.delete(ServiceRequestEntity.class);

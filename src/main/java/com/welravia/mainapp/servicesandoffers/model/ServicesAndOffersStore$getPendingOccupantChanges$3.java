@@ -1,27 +1,14 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.Realm;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
-import unnamed.Resource;
-import unnamed.OccupantProfileEntity;
 
 /**
- * ServicesAndOffersStore.getPendingOccupantChanges's merge (as ClearUpdatedFlag tells it): a sent edit is no
- * longer updated. The reply of the PUT is a Response<String>, not a profile.
+ * ServicesAndOffersStore.getPendingOccupantChanges's merge: a sent edit is no longer updated; a reply without
+ * data leaves it for the next upload (the helper ClearUpdatedFlag; the PUT's reply is a Response<String>).
  */
-final class ServicesAndOffersStore$getPendingOccupantChanges$3 implements Function3 {
-    static final ServicesAndOffersStore$getPendingOccupantChanges$3 INSTANCE = new ServicesAndOffersStore$getPendingOccupantChanges$3();
+final class ServicesAndOffersStore$getPendingOccupantChanges$3 {
+    static final Function3 INSTANCE = ClearUpdatedFlag.instance;
 
-    @Override
-    public Object invoke(Object localArg, Object resourceArg, Object realmArg) {
-        OccupantProfileEntity local = (OccupantProfileEntity) localArg;
-        Resource resource = (Resource) resourceArg;
-        Realm realm = (Realm) realmArg;
-        // With no data in the reply nothing changes, so the row is offered for upload again.
-        if (resource.getData() != null) {
-            local.setUpdated(false);
-        }
-        return Unit.INSTANCE;
+    private ServicesAndOffersStore$getPendingOccupantChanges$3() {
     }
 }

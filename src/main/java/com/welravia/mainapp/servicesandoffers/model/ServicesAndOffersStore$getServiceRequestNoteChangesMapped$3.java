@@ -1,18 +1,14 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
 import kotlin.jvm.functions.Function1;
-import unnamed.OccupantProfileEntity;
 
 /**
- * Step 3 of ServicesAndOffersStore.getServiceRequestNoteChangesMapped (as NeedsSyncFilter tells it): the profile's
- * gate, true when it is pending sync and neither created nor updated.
+ * Step 3 of ServicesAndOffersStore.getServiceRequestNoteChangesMapped: the profile's gate, true when it is pending
+ * sync and neither created nor updated (the helper NeedsSyncFilter).
  */
-final class ServicesAndOffersStore$getServiceRequestNoteChangesMapped$3 implements Function1 {
-    static final ServicesAndOffersStore$getServiceRequestNoteChangesMapped$3 INSTANCE = new ServicesAndOffersStore$getServiceRequestNoteChangesMapped$3();
+final class ServicesAndOffersStore$getServiceRequestNoteChangesMapped$3 {
+    static final Function1 INSTANCE = NeedsSyncFilter.instance;
 
-    @Override
-    public Object invoke(Object profileArg) {
-        OccupantProfileEntity profile = (OccupantProfileEntity) profileArg;
-        return profile.isPendingSync() && !profile.isCreated() && !profile.isUpdated();
+    private ServicesAndOffersStore$getServiceRequestNoteChangesMapped$3() {
     }
 }
