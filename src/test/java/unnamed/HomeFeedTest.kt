@@ -87,6 +87,9 @@ class HomeFeedTest {
         presenter.onStart()
         presenter.syncManually()
         idle()
+        // The sync's area workers (the event log's among them) run on WorkManager's synchronous executor first.
+        var rounds = 0
+        while (called("showSyncInfo").lastOrNull()?.get(0) != SyncStatus.COMPLETED && rounds++ < 100) idle()
 
         val home = called("showHome").last()
         assertEquals("Harbour View", (home[1] as Building).name)
