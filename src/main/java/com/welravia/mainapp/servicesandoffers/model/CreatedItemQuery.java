@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
 import unnamed.Preconditions;
+import unnamed.ServiceRequestEntity;
 import unnamed.ServiceRequest;
 
 /**
@@ -29,7 +30,7 @@ final class CreatedItemQuery extends KotlinLambda<RealmQuery<ServiceRequest>>
     @Override
     public final RealmQuery<ServiceRequest> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
-        final RealmQuery where = realm.where(ServiceRequest.class);
+        final RealmQuery where = realm.where(ServiceRequestEntity.class);
         final String s = "isCreated";
         final boolean b = true;
         // The field name must match the Realm schema, so a rename has to change this string too.

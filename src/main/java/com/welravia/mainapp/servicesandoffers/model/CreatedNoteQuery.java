@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.KotlinLambda;
 import unnamed.Preconditions;
+import unnamed.ServiceRequestNoteEntity;
 import unnamed.ServiceRequestNote;
 
 /**
@@ -29,7 +30,7 @@ final class CreatedNoteQuery extends KotlinLambda<RealmQuery<ServiceRequestNote>
     @Override
     public final RealmQuery<ServiceRequestNote> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
-        final RealmQuery where = realm.where(ServiceRequestNote.class);
+        final RealmQuery where = realm.where(ServiceRequestNoteEntity.class);
         final String s = "isCreated";
         final boolean b = true;
         // The field name must match the Realm schema, so a rename has to change this string too.

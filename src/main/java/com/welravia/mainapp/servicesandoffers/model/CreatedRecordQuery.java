@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.KotlinLambda;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
+import unnamed.OccupantProfileEntity;
 
 /**
  * Selects profiles made on the device that the server has not yet accepted. RecordResourceMerger
@@ -29,7 +30,7 @@ final class CreatedRecordQuery extends KotlinLambda<RealmQuery<OccupantProfile>>
     @Override
     public final RealmQuery<OccupantProfile> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
-        final RealmQuery where = realm.where(OccupantProfile.class);
+        final RealmQuery where = realm.where(OccupantProfileEntity.class);
         final String s = "isCreated";
         final boolean b = true;
         // The field name is matched against the Realm schema, so renaming the field means changing

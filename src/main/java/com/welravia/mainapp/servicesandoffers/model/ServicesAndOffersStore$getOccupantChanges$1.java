@@ -1,19 +1,13 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.Realm;
-import io.realm.RealmQuery;
 import kotlin.jvm.functions.Function1;
-import unnamed.OccupantProfileEntity;
 
 /**
- * ServicesAndOffersStore.getOccupantChanges's query: the rows with isCreated set.
+ * ServicesAndOffersStore.getOccupantChanges's query: the rows with isCreated set (the helper CreatedRecordQuery).
  */
-final class ServicesAndOffersStore$getOccupantChanges$1 implements Function1 {
-    static final ServicesAndOffersStore$getOccupantChanges$1 INSTANCE = new ServicesAndOffersStore$getOccupantChanges$1();
+final class ServicesAndOffersStore$getOccupantChanges$1 {
+    static final Function1 INSTANCE = CreatedRecordQuery.instance;
 
-    @Override
-    public Object invoke(Object realmArg) {
-        Realm realm = (Realm) realmArg;
-        return realm.where(OccupantProfileEntity.class).equalTo("isCreated", Boolean.TRUE);
+    private ServicesAndOffersStore$getOccupantChanges$1() {
     }
 }

@@ -1,19 +1,13 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.Realm;
-import io.realm.RealmQuery;
 import kotlin.jvm.functions.Function1;
-import unnamed.ServiceRequestEntity;
 
 /**
- * ServicesAndOffersStore.getServiceRequestChanges's query: the rows with isCreated set.
+ * ServicesAndOffersStore.getServiceRequestChanges's query: the rows with isCreated set (the helper CreatedItemQuery).
  */
-final class ServicesAndOffersStore$getServiceRequestChanges$1 implements Function1 {
-    static final ServicesAndOffersStore$getServiceRequestChanges$1 INSTANCE = new ServicesAndOffersStore$getServiceRequestChanges$1();
+final class ServicesAndOffersStore$getServiceRequestChanges$1 {
+    static final Function1 INSTANCE = CreatedItemQuery.instance;
 
-    @Override
-    public Object invoke(Object realmArg) {
-        Realm realm = (Realm) realmArg;
-        return realm.where(ServiceRequestEntity.class).equalTo("isCreated", Boolean.TRUE);
+    private ServicesAndOffersStore$getServiceRequestChanges$1() {
     }
 }

@@ -1,19 +1,13 @@
 package com.welravia.mainapp.servicesandoffers.model;
 
-import io.realm.Realm;
-import io.realm.RealmQuery;
 import kotlin.jvm.functions.Function1;
-import unnamed.ServiceRequestNoteEntity;
 
 /**
- * ServicesAndOffersStore.getServiceRequestNoteChanges's query: the rows with isCreated set.
+ * ServicesAndOffersStore.getServiceRequestNoteChanges's query: the rows with isCreated set (the helper CreatedNoteQuery).
  */
-final class ServicesAndOffersStore$getServiceRequestNoteChanges$1 implements Function1 {
-    static final ServicesAndOffersStore$getServiceRequestNoteChanges$1 INSTANCE = new ServicesAndOffersStore$getServiceRequestNoteChanges$1();
+final class ServicesAndOffersStore$getServiceRequestNoteChanges$1 {
+    static final Function1 INSTANCE = CreatedNoteQuery.instance;
 
-    @Override
-    public Object invoke(Object realmArg) {
-        Realm realm = (Realm) realmArg;
-        return realm.where(ServiceRequestNoteEntity.class).equalTo("isCreated", Boolean.TRUE);
+    private ServicesAndOffersStore$getServiceRequestNoteChanges$1() {
     }
 }

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 import unnamed.KotlinLambda;
 import unnamed.OccupantProfile;
 import unnamed.Preconditions;
+import unnamed.OccupantProfileEntity;
 
 /**
  * Selects profiles changed on the device that already exist on the server.
@@ -28,7 +29,7 @@ final class UpdatedRecordQuery extends KotlinLambda<RealmQuery<OccupantProfile>>
     @Override
     public final RealmQuery<OccupantProfile> invoke(final Realm realm) {
         Preconditions.checkNotNullParameter(realm, "it");
-        final RealmQuery where = realm.where(OccupantProfile.class);
+        final RealmQuery where = realm.where(OccupantProfileEntity.class);
         final String s = "isUpdated";
         final boolean b = true;
         // A profile that still has isCreated set is excluded, so it goes out only through the
