@@ -95,6 +95,9 @@ class HomeFeedTest {
         // the sync's area workers run inline here (synchronous WorkManager): up to 10 s for it to end
         repeat(400) { if (SyncManager.getSyncStatus() == SyncStatus.IN_PROGRESS) Thread.sleep(25) }
         idle()
+        // The sync's area workers (the event log's among them) run on WorkManager's synchronous executor first.
+        var rounds = 0
+        while (called("showSyncInfo").lastOrNull()?.get(0) != SyncStatus.COMPLETED && rounds++ < 100) idle()
 
         val home = called("showHome").last()
         assertEquals("Harbour View", (home[1] as Building).name)
