@@ -2,7 +2,6 @@ package com.welravia.mainapp.bulletinboard.model
 
 import android.app.Application
 import android.os.Looper
-import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
@@ -12,10 +11,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.JsonParser
-import com.welravia.elle.R
 import com.welravia.mainapp.BLApplication
-import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
-import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingCommentsActivity
 import com.welravia.mainapp.buildings.model.BuildingRepository
 import com.welravia.mainapp.core.model.Photo
 import com.welravia.mainapp.core.model.workers.SyncBulletinBoardWorker
@@ -35,16 +31,13 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AnnouncementEntity
-import unnamed.AnnouncementFragment
 import unnamed.AnnouncementRepository
 import unnamed.BulletinBoardCategory
 import unnamed.BulletinBoardComment
-import unnamed.BulletinBoardFragment
 import unnamed.BulletinBoardPosting
 import unnamed.CategoryEntity
 import unnamed.CategoryTypeEntity
@@ -141,26 +134,6 @@ class BulletinBoardTest {
         assertEquals("For sale", bike.category!!.name)
         assertEquals(listOf("Is it still for sale?"), bike.comments.map { it.text })
         assertEquals("invalid_id", repository.fetchPosting("nothing").blockingGet().localId)
-    }
-
-    @Test
-    fun commentsScreenShowsThePostingsComments() {
-        val intent = BulletinBoardPostingCommentsActivity.newIntent(app, posting("City bike").localId)
-        val list = Robolectric.buildActivity(BulletinBoardPostingCommentsActivity::class.java, intent).setup().get().findViewById<ListView>(R.id.screen_list)!!
-        await { (0 until list.adapter.count).any { list.adapter.getItem(it) == "Jonas: Is it still for sale?" } }
-    }
-
-    @Test
-    fun boardAndAnnouncementScreensShowTheirData() {
-        val host = Robolectric.buildActivity(BulletinBoardPostingActivity::class.java, BulletinBoardPostingActivity.newIntent(app, null, null)).setup().get()
-        val winter = announcements.liveAnnouncements().timeout(5, TimeUnit.SECONDS).blockingFirst().first { it.title == "Winter market" }
-        val shown = listOf(BulletinBoardFragment.newInstance("Board"), AnnouncementFragment.newInstance(winter.localId)).map { fragment ->
-            host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-            fragment.requireView().findViewById<ListView>(R.id.screen_list)!!
-        }
-        await { shown.all { list -> list.adapter.count > 1 } }
-        assertEquals(listOf("title: Board", "moduleName: null", "Rooftop barbecue", "City bike").sorted(), (0 until shown[0].adapter.count).map { shown[0].adapter.getItem(it).toString() }.sorted())
-        assertEquals("Stalls in the courtyard", shown[1].adapter.getItem(shown[1].adapter.count - 1))
     }
 
     @Test

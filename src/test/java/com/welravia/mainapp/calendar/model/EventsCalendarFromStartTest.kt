@@ -1,0 +1,53 @@
+package com.welravia.mainapp.calendar.model
+
+import android.widget.ListView
+import com.google.gson.JsonParser
+import com.welravia.elle.R
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.calendar.view.viewcontrollers.activities.CalendarEventDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import unnamed.EventsCalendarFragment
+import unnamed.NetworkClient
+import java.net.URL
+
+/** The events calendar from the app's start: the home screen opens it, an event opens, the resident answers. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class EventsCalendarFromStartTest {
+
+    private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+
+    private fun occurrence(start: AppStart) = URL(start.server.baseUrl() + "api/calendar/occurrences").openConnection().apply {
+        setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
+    }.getInputStream().reader().use { JsonParser.parseReader(it) }.asJsonArray.single().asJsonObject
+
+    /** The start's data without the deliveries module: its sync (SyncEventLogsWorker) fails at start (no EventLogRepository definition in Koin) and, failed in the shared "synchronization" chain, would fail every upload queued after it. */
+    private fun seed() = AppStart.seed().apply {
+        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules").removeAll { it.asJsonObject["remoteId"].asInt == 3 }
+    }
+
+    @Test
+    fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = AppStart(seed()).use { start ->
+        val home = start.home()
+        home.openEventsCalendar()
+        start.idle()
+        start.runWork()
+        val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().single().requireView().findViewById<ListView>(R.id.screen_list)!!
+        start.await { rows(list).any { it.endsWith("Rooftop social") } }
+        assertEquals(listOf("Category: Community", "Fri 18 Dec 2026"), rows(list).take(2))
+
+        list.performItemClick(null, rows(list).indexOfFirst { it.endsWith("Rooftop social") }, 0)
+        val detail = start.opened<CalendarEventDetailActivity>(home)
+        val answers = detail.findViewById<ListView>(R.id.screen_list)!!
+        start.await { rows(answers).contains("Where: Roof deck") }
+        answers.performItemClick(null, rows(answers).indexOf("Answer: Going"), 0)
+        start.await { rows(answers).contains("RSVP: Going") }
+        // The answer is queued for upload once stored.
+        start.await { start.runWork(); occurrence(start)["rsvpStatus"]?.asString == "Going" }
+    }
+}
