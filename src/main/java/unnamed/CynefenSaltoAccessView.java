@@ -3,6 +3,8 @@ package unnamed;
 import java.util.List;
 
 import moxy.MvpView;
+import moxy.viewstate.strategy.OneExecutionStateStrategy;
+import moxy.viewstate.strategy.StateStrategyType;
 
 public interface CynefenSaltoAccessView extends MvpView {
     void showItems(List<? extends ListItem> items);
@@ -15,19 +17,27 @@ public interface CynefenSaltoAccessView extends MvpView {
 
     void showLockAccessDenied(String lockLocalId);
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openSaltoAccess();
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openCynefenAccess();
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openTljAccess();
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openAccessPanel();
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openReserveAnAmenityScreen();
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openBulletinBoardPostScreen(boolean fromAccessScreen);
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openFrontDeskInstructionScreen(boolean fromAccessScreen);
 
+    @StateStrategyType(OneExecutionStateStrategy.class)
     void openRepairRequestScreen(boolean fromAccessScreen);
 }

@@ -114,6 +114,7 @@ public class SaltoLoginPresenterTest {
     @Test
     @SuppressWarnings("deprecation")
     public void saltoScreenSignsInInItsWebViewThenListsTheApartmentsFavouriteLocks() {
+        GlobalContext.INSTANCE.loadKoinModules(BLApplication.Companion.getAppModules(), false);
         server.addLock("apt-4", "lock-1", "Main entrance", "301", true, true);
         server.addLock("apt-4", "lock-2", "Gym", "302", true, false);
         SessionManager.INSTANCE.setCurrentApartment(new Apartment("apt-4"));

@@ -53,6 +53,7 @@ import com.google.firebase.messaging.RemoteMessage
 
 import java.util.Locale
 
+import unnamed.AccessControlFragment
 import unnamed.AccessControlListener
 import androidx.core.app.ActivityCompat as ActivityCompatUtils
 import unnamed.AmenitiesFragment
@@ -1048,6 +1049,11 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
     override fun openModule(
         module: MobileModule
     ) {
+        // The door-access module opens the access list (CynefenSaltoAccessScreen's view).
+        if (module.remoteId == ModuleType.SALTO.id) {
+            changeFragment(AccessControlFragment.newInstance())
+            return
+        }
         val moduleType = ModuleType.fromId(
             module.remoteId
         )

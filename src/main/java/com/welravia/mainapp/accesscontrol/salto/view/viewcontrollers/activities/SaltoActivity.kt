@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import org.koin.android.ext.android.get
 import unnamed.AppPreferences
 import unnamed.SaltoLoginPresenter
 import unnamed.SaltoLoginView
@@ -15,10 +16,11 @@ import unnamed.screenIntent
 
 /**
  * The favourite Salto locks of the current apartment. Without a Salto token it first shows the
- * Salto sign-in in a web view, whose redirects SaltoLoginPresenter handles.
+ * Salto sign-in in a web view, whose redirects SaltoLoginPresenter handles. The locks it loads are the
+ * app's (Koin) SaltoRepository's, which the access list also shows.
  */
 class SaltoActivity : SimpleScreenActivity("Salto door access"), SaltoLoginView {
-    private val salto = SaltoRepository()
+    private val salto: SaltoRepository by lazy { get<SaltoRepository>() }
     private var signIn: SaltoLoginPresenter? = null
     private var webView: WebView? = null
 
