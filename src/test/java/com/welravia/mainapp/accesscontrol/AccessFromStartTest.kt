@@ -44,7 +44,6 @@ import unnamed.EnvironmentManager
 import unnamed.ModuleModel
 import unnamed.SessionManager
 import unnamed.UserProfileRepository
-import io.realm.Realm
 
 /** Door access from the app's start: the building's door-access module opens the access list. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,11 +79,8 @@ class AccessFromStartTest {
     /** The home screen and the access list its door-access module opens, for a building with [provider]. */
     private fun accessList(start: AppStart, provider: AccessControlProviderType): Pair<HomeActivity, Fragment> {
         GlobalContext.get().get<AccessControlRepository>().provider.store(AccessControlProvider(provider.id))
-        // The resident's profile, which the list's taps check (nothing at the start loads it yet).
-        val profiles = GlobalContext.get().get<UserProfileRepository>()
-        val user = profiles.fetchUsers().blockingGet()
-        Realm.getDefaultInstance().use { realm -> realm.executeTransaction { profiles.mergeRemoteUser(user, it) } }
-        start.await { profiles.userProfile != null }
+        // The resident's profile (the start's sync loads it), which the list's taps check.
+        start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }
         val home = start.home()
         start.await { home.presenter.navigationState.value.moduleItems.any { it.module.remoteId == ModuleModel.ModuleType.SALTO.id } }
         home.presenter.navigationState.value.moduleItems.first { it.module.remoteId == ModuleModel.ModuleType.SALTO.id }.action.invoke()
