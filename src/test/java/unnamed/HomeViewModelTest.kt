@@ -40,12 +40,22 @@ class HomeViewModelTest {
 
     private fun HomeViewModel.sections() = contentStateFlow.value.items.filterIsInstance<ContentState.SectionItem>()
 
-    private inline fun <reified C : ContentState.SectionContent> HomeViewModel.content(): C = sections().map { it.content }.filterIsInstance<C>().single()
+    private inline fun <reified C : ContentState.SectionContent> HomeViewModel.contentOrNull(): C? =
+        sections().map { it.content }.filterIsInstance<C>().singleOrNull()
+
+    private inline fun <reified C : ContentState.SectionContent> HomeViewModel.content(): C = contentOrNull<C>()!!
 
     @Test
     fun dashboardShowsTheBuildingAndItsModulesSectionsFromTheServer() {
         start().use { start ->
             val vm = start.viewModel()
+            // The sources come in one by one (each list from its store once it is read).
+            start.await {
+                vm.headerStateFlow.value.headerItem?.buildingName != null && vm.contentOrNull<ContentState.SectionContent.Marketplace>()?.items?.isNotEmpty() == true &&
+                    vm.contentOrNull<ContentState.SectionContent.Deliveries>()?.deliveries?.isNotEmpty() == true &&
+                    vm.contentOrNull<ContentState.SectionContent.UpcomingEvents>()?.events?.isNotEmpty() == true &&
+                    vm.contentStateFlow.value.items.first() is ContentState.AnnouncementsItem
+            }
 
             assertEquals("Harbour View", vm.headerStateFlow.value.headerItem?.buildingName)
             val items = vm.contentStateFlow.value.items
@@ -62,18 +72,37 @@ class HomeViewModelTest {
     fun authorizeDeliveryCardActionAuthorizesTheResidentsPickup() {
         start().use { start ->
             val vm = start.viewModel()
+            start.await { vm.contentOrNull<ContentState.SectionContent.Deliveries>()?.deliveries?.isNotEmpty() == true }
 
             vm.contentStateFlow.value.authorizeDelivery(vm.content<ContentState.SectionContent.Deliveries>().deliveries)
             start.await { vm.content<ContentState.SectionContent.Deliveries>().deliveries.single().isAuthorized }
 
             // The event log's worker sends the authorization to the server.
             start.runWork()
-            val session = NetworkClient.instance.session!!
-            val request = Request.Builder().url(session.baseUrl + "api/event-log/authorizations")
-                .header("Authorization", "Bearer " + session.accessToken).build()
-            val sent = OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonArray }
-            assertEquals(listOf("ev-7"), sent.map { it.asJsonObject["remoteId"].asString })
+            assertEquals(listOf("ev-7"), serverGet("api/event-log/authorizations").map { it.asJsonObject["remoteId"].asString })
         }
+    }
+
+    @Test
+    fun cancelCardActionCancelsTheReservationOnTheServer() {
+        val seed = seed()
+        val startTime = System.currentTimeMillis() + 86_400_000
+        val reservation = JsonParser.parseString("""{"remoteId":"r-9","status":"Approved","amenity":{"remoteId":"am-1","name":"Rooftop pool"}}""").asJsonObject
+        reservation.add("startDate", JsonSerializer.instance.gson.toJsonTree(java.util.Date(startTime)))
+        reservation.add("endDate", JsonSerializer.instance.gson.toJsonTree(java.util.Date(startTime + 3_600_000)))
+        listOf("v2Reservations", "amenityReservations").forEach { seed.getAsJsonObject("data").getAsJsonArray(it).add(reservation) }
+        start(seed).use { start ->
+            val vm = start.viewModel()
+            start.await { vm.contentOrNull<ContentState.SectionContent.Reservations>()?.reservations?.isNotEmpty() == true }
+
+            vm.contentStateFlow.value.cancelEventReservation(vm.content<ContentState.SectionContent.Reservations>().reservations.single().id!!)
+            start.await { serverGet("amenityReservations").isEmpty }
+        }
+    }
+
+    private fun serverGet(path: String) = NetworkClient.instance.session!!.let { session ->
+        val request = Request.Builder().url(session.baseUrl + path).header("Authorization", "Bearer " + session.accessToken).build()
+        OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonArray }
     }
 
     @Test
