@@ -8,7 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.welravia.elle.R
 import com.welravia.mainapp.core.view.adapters.ImageViewerItem
 import com.welravia.mainapp.core.view.viewcontrollers.activities.ImageViewerActivity
-import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
+import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,17 +33,16 @@ class HomeScreensTest {
     @Test
     fun activityShowsItsTitleAndArguments() {
         val activity = Robolectric.buildActivity(
-            RepairRequestFormActivity::class.java, RepairRequestFormActivity.newIntent(context, "r-7")
+            TljActivity::class.java, screenIntent<TljActivity>(context, "requestId" to "r-7", "openNewSubmission" to false)
         ).setup().get()
-        assertEquals("Repair request", activity.findViewById<TextView>(R.id.screen_title)!!.text.toString())
+        assertEquals("TLJ door access", activity.findViewById<TextView>(R.id.screen_title)!!.text.toString())
         assertTrue(rows(activity).contains("requestId: r-7"))
         assertTrue(rows(activity).contains("openNewSubmission: false"))
     }
 
     @Test
     fun imageViewerListsTheImagesItWasStartedWith() {
-        val host = Robolectric.buildActivity(RepairRequestFormActivity::class.java,
-            RepairRequestFormActivity.newIntent(context, "r-1")).setup().get()
+        val host = Robolectric.buildActivity(TljActivity::class.java, TljActivity.newIntent(context)).setup().get()
         ImageViewerActivity.start(host, ViewPosition(0, 0, 10, 10), listOf(ImageViewerItem("/photos/a.jpg", "Leak")))
         val started = shadowOf(host).nextStartedActivity
         val viewer = Robolectric.buildActivity(ImageViewerActivity::class.java, started).setup().get()
@@ -52,8 +51,7 @@ class HomeScreensTest {
 
     @Test
     fun fragmentShowsItsArgumentAndMessageDialogRunsCloseListener() {
-        val host = Robolectric.buildActivity(RepairRequestFormActivity::class.java,
-            RepairRequestFormActivity.newIntent(context, null, true)).setup().get()
+        val host = Robolectric.buildActivity(TljActivity::class.java, TljActivity.newIntent(context)).setup().get()
         val fragment = DeliveriesFragment.newInstance("Parcels")
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "d").commitNow()
         val list = fragment.requireView().findViewById<ListView>(R.id.screen_list)!!
