@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,12 +43,12 @@ class AmenitiesFromStartTest {
 
     private fun list(screen: android.app.Activity) = screen.findViewById<ListView>(R.id.screen_list)!!
 
-    /** The amenity module's screen, opened as a tap on the module does. */
-    private fun module(start: AppStart): Pair<HomeActivity, ListView> {
+    /** The amenity module's screen, opened as a tap on the module does (or the create menu's quick add). */
+    private fun module(start: AppStart, quickAdd: Boolean = false): Pair<HomeActivity, ListView> {
         val home = start.home()
-        home.openAmenities(true)
+        if (quickAdd) home.openQuickAddReservation() else home.openAmenities(true)
         start.idle()
-        val screen = home.supportFragmentManager.findFragmentByTag(AmenitiesFragment.tag()) as AmenityReservationsFragment
+        val screen = home.supportFragmentManager.fragments.filterIsInstance<AmenityReservationsFragment>().single()
         return home to screen.requireView().findViewById(R.id.screen_list)!!
     }
 
@@ -95,6 +96,12 @@ class AmenitiesFromStartTest {
         start.await { edit.isFinishing }
         start.await { rows(list).none { it.contains(" - ") } }
         assertEquals(0, servers().size)
+        closeScreen(home)
+    }
+
+    /** Closes the module's screen: its live lists end. */
+    private fun closeScreen(home: HomeActivity) = home.supportFragmentManager.run {
+        beginTransaction().remove(fragments.filterIsInstance<AmenityReservationsFragment>().single()).commitNow()
     }
 
     @Test
@@ -102,7 +109,7 @@ class AmenitiesFromStartTest {
         val day = 24 * 3600 * 1000L
         val begins = JsonSerializer.instance.gson.toJson(Date(System.currentTimeMillis() + day))
         AppStart(seed("""{"remoteId": "r-1", "startDate": $begins, "endDate": $begins, "status": "Approved", "amenity": {"remoteId": "am-1", "name": "Rooftop pool"}}""")).use { start ->
-            val (home, list) = module(start)
+            val (home, list) = module(start, quickAdd = true)
             start.await { rows(list).any { it.startsWith("Rooftop pool: ") && it.endsWith("(Approved)") } }
 
             tap(list) { it.endsWith("(Approved)") }
@@ -111,8 +118,11 @@ class AmenitiesFromStartTest {
             assertTrue(shadowOf(web).lastLoadedUrl.startsWith(start.server.baseUrl() + "MyReservations/Reservation.aspx?reservationId=r-1"))
 
             list.onItemLongClickListener.onItemLongClick(list, null, rows(list).indexOfFirst { it.endsWith("(Approved)") }, 0)
-            val log = start.opened<AmenityReservationActivityLogActivity>(home)
-            start.await { rows(list(log)).any { it.startsWith("Rooftop pool: ") } }
+            val log = Robolectric.buildActivity(AmenityReservationActivityLogActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+            start.await { rows(list(log.get())).any { it.startsWith("Rooftop pool: ") } }
+            // The live reservation ends with its screen (a later test's wipe of the store would end it in an error).
+            log.pause().stop().destroy()
+            closeScreen(home)
         }
     }
 }
