@@ -2,11 +2,14 @@ package unnamed
 
 import androidx.work.OneTimeWorkRequest
 import com.welravia.mainapp.buildings.model.BuildingRepository
+import com.welravia.mainapp.buildings.model.SyncBuildingContactsWorker
+import com.welravia.mainapp.profile.model.SyncProfileWorker
 import com.welravia.mainapp.core.model.workers.SyncBulletinBoardWorker
 import com.welravia.mainapp.core.model.workers.SyncCalendarWorker
 import com.welravia.mainapp.core.model.workers.SyncEventLogsWorker
 import com.welravia.mainapp.core.model.workers.SyncFrontDeskInstructionsWorker
 import com.welravia.mainapp.core.model.workers.SyncMaintenanceRequestsSettingsWorker
+import com.welravia.mainapp.requests.model.SyncRequestsWorker
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
 import com.welravia.mainapp.core.model.workers.SyncServiceRequestsWorker
 import io.reactivex.BackpressureStrategy
@@ -33,8 +36,11 @@ object SyncManager {
         SyncCalendarWorker::class.java,
         SyncBulletinBoardWorker::class.java,
         SyncMaintenanceRequestsSettingsWorker::class.java,
+        SyncRequestsWorker::class.java,
         SyncServiceRequestsWorker::class.java,
         SyncReservationsV2Worker::class.java,
+        SyncProfileWorker::class.java,
+        SyncBuildingContactsWorker::class.java,
     )
 
     @JvmStatic
@@ -59,9 +65,9 @@ object SyncManager {
             }
             .subscribeOn(Schedulers.io())
             .subscribe({
-                areaSyncs.forEach { ResourceUtils.getWorkManager().enqueue(OneTimeWorkRequest.Builder(it).build()) }
                 SyncHistory.record(Date())
                 status.onNext(SyncStatus.COMPLETED)
+                areaSyncs.forEach { ResourceUtils.getWorkManager().enqueue(OneTimeWorkRequest.Builder(it).build()) }
             }, { status.onNext(SyncStatus.FAILED) })
     }
 

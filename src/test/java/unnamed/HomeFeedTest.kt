@@ -60,8 +60,7 @@ class HomeFeedTest {
         StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
-                it.delete(ModuleEntity::class.java)
-                it.delete(LocalOccupant::class.java)
+                it.deleteAll()
                 it.copyToRealm(Gson().fromJson("{\"localId\": \"occupant-1\", \"isResident\": true}", LocalOccupant::class.java))
             }
         }
@@ -76,7 +75,14 @@ class HomeFeedTest {
         stopKoin()
     }
 
-    private fun idle() = repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    /** Runs the main looper until the sync has finished and the feed shows (the sync's fetch runs on an io thread). */
+    private fun idle() {
+        repeat(400) {
+            if (called("showSyncInfo").lastOrNull()?.get(0) == SyncStatus.COMPLETED && called("showHome").isNotEmpty()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+    }
 
     private fun called(name: String) = calls.filter { it.first == name }.map { it.second }
 
@@ -86,6 +92,8 @@ class HomeFeedTest {
         presenter.attachView(view)
         presenter.onStart()
         presenter.syncManually()
+        // the sync's area workers run inline here (synchronous WorkManager): up to 10 s for it to end
+        repeat(400) { if (SyncManager.getSyncStatus() == SyncStatus.IN_PROGRESS) Thread.sleep(25) }
         idle()
 
         val home = called("showHome").last()
