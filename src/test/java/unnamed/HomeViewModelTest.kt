@@ -6,6 +6,8 @@ import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import androidx.lifecycle.ViewModelStore
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,8 +37,17 @@ class HomeViewModelTest {
         return AppStart(seed)
     }
 
+    /** Holds the test's view model; cleared after the test, as its screen's end would (its subscriptions disposed). */
+    private val viewModels = ViewModelStore()
+
+    @After
+    fun clearViewModels() = viewModels.clear()
+
     private fun AppStart.viewModel(): HomeViewModel =
-        GlobalContext.get().get<HomeViewModel>().also { vm -> await { vm.contentStateFlow.value.items.isNotEmpty() } }
+        GlobalContext.get().get<HomeViewModel>().also { vm ->
+            viewModels.put("home", vm)
+            await { vm.contentStateFlow.value.items.isNotEmpty() }
+        }
 
     private fun HomeViewModel.sections() = contentStateFlow.value.items.filterIsInstance<ContentState.SectionItem>()
 
