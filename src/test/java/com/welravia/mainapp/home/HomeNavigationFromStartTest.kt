@@ -1,0 +1,68 @@
+package com.welravia.mainapp.home
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.widget.Button
+import com.google.gson.JsonParser
+import com.welravia.elle.R
+import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.home.view.viewcontrollers.activities.ForcedUpdateActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.NavigationItem
+
+/** The home screen from the app's start: each bottom-bar item opens its screen; a required update opens the forced update. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BLApplication::class)
+class HomeNavigationFromStartTest {
+
+    @Test
+    fun eachNavigationItemOpensItsScreen() {
+        // The amenities item opens the building's amenity module (HomeActivity takes the first of id 5).
+        val seed = AppStart.seed()
+        seed.getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("""{"remoteId": 5, "name": "Amenities", "sortOrder": 5}"""))
+        AppStart(seed).use { start -> navigate(start) }
+    }
+
+    private fun navigate(start: AppStart) {
+        val home = start.home()
+        val opened = NavigationItem.values().associateWith { item ->
+            home.onNavigationItemClick(item)
+            start.idle()
+            home.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName
+        }
+        assertEquals(mapOf(
+            NavigationItem.HOME to "HomeFeedFragment",
+            NavigationItem.REPAIR_REQUESTS to "RepairRequestsFragment",
+            NavigationItem.INSTRUCTIONS to "FrontDeskInstructionsFragment",
+            NavigationItem.AMENITIES to "AmenityReservationsFragment",
+            NavigationItem.LIFESTYLE to "LifestyleFragment",
+            NavigationItem.CONTACTS to "BuildingContactsFragment",
+            NavigationItem.PROFILE to "MyProfileFragment",
+            NavigationItem.SETTINGS to "SettingsFragment",
+        ), opened)
+    }
+
+    @Test
+    fun aRequiredUpdateOpensTheForcedUpdateWhosePrimaryButtonGoesToTheStoresWebPageWithoutTheStoreApp() {
+        val seed = AppStart.seed()
+        seed.getAsJsonObject("data").add("api/app-version", JsonParser.parseString("""{"version": "725", "isRequired": true}"""))
+        AppStart(seed).use { start ->
+            val update = start.opened<ForcedUpdateActivity>(start.home())
+            val browser = ComponentName("browser", "browser.Browser")
+            shadowOf(start.app.packageManager).addActivityIfNotPresent(browser)
+            shadowOf(start.app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+            update.findViewById<Button>(R.id.primaryButton)!!.performClick()
+            val store = shadowOf(update).nextStartedActivity!!
+            assertEquals("play.google.com", store.data?.host)
+            assertEquals(update.packageName, store.data?.getQueryParameter("id"))
+        }
+    }
+}
