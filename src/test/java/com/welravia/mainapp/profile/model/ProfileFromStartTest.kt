@@ -1,5 +1,8 @@
 package com.welravia.mainapp.profile.model
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -15,8 +18,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PushTokenIssuer
+import java.io.File
+import java.net.URL
 
 /** The profile, the notification preferences and the push registration, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,13 +31,17 @@ class ProfileFromStartTest {
 
     private fun HomeActivity.screen(tag: String): Fragment = supportFragmentManager.findFragmentByTag(tag)!!
 
+    /** The profile tab, opened from the home screen, once it shows the occupant. */
+    private fun AppStart.profile(): Fragment {
+        val home = home()
+        home.presenter.onProfileSelected()
+        idle()
+        return home.screen("MyProfileFragment").also { profile -> await { "Email: maya.lindqvist@example.com" in profile.rows().texts() } }
+    }
+
     @Test
     fun theProfileTabShowsTheOccupantAndSavesAnEditToTheServer() = AppStart().use { start ->
-        val home = start.home()
-        home.presenter.onProfileSelected()
-        start.idle()
-        val profile = home.screen("MyProfileFragment")
-        start.await { "Email: maya.lindqvist@example.com" in profile.rows().texts() }
+        val profile = start.profile()
         assertTrue("Name: Maya Lindqvist" in profile.rows().texts())
 
         profile.requireView().findViewWithTag<EditText>("email").setText("maya@example.com")
@@ -44,6 +54,21 @@ class ProfileFromStartTest {
         assertEquals("maya@example.com", sent.getAsJsonArray("emails")[0].asJsonObject["email"].asString)
         assertEquals("555-0199", sent.getAsJsonArray("phones")[0].asJsonObject["number"].asString)
         start.await { "Email: maya@example.com" in profile.rows().texts() }
+    }
+
+    @Test
+    fun aPickedPhotoIsUploadedAsTheAvatarAndShown() = AppStart().use { start ->
+        val profile = start.profile()
+        profile.requireView().findViewWithTag<Button>("photo").performClick()
+        val picture = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val home = shadowOf(profile.requireActivity())
+        home.receiveResult(home.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        start.idle()
+        start.runWork()
+
+        val avatarId = start.serverGet("api/users/me").asJsonObject["avatarId"].asString
+        assertEquals(listOf<Byte>(1, 2, 3), URL(start.server.baseUrl() + "blobs/uploads/$avatarId").readBytes().toList())
+        start.await { "Photo: uploads/$avatarId" in profile.rows().texts() }
     }
 
     @Test
