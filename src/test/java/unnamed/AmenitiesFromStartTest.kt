@@ -1,6 +1,12 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.ListView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import java.io.File
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
@@ -54,9 +60,15 @@ class AmenitiesFromStartTest {
 
     private fun tap(list: ListView, row: (String) -> Boolean) = list.performItemClick(list, rows(list).indexOfFirst(row), 0)
 
-    private fun edit(start: AppStart, from: android.app.Activity, begins: String, ends: String): AmenityReservationEditActivity {
+    private fun edit(start: AppStart, from: android.app.Activity, begins: String, ends: String, photo: ByteArray? = null): AmenityReservationEditActivity {
         val edit = start.opened<AmenityReservationEditActivity>(from)
         start.await { rows(list(edit)).isNotEmpty() && edit.save.hasOnClickListeners() }
+        if (photo != null) {
+            edit.addPhoto.performClick()
+            val picked = File(edit.filesDir, "picked.jpg").apply { writeBytes(photo) }
+            shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            start.await { "Photo: ${picked.path}" in rows(list(edit)) }
+        }
         edit.start.setText(begins)
         edit.end.setText(ends)
         edit.save.performClick()
@@ -96,6 +108,28 @@ class AmenitiesFromStartTest {
         start.await { edit.isFinishing }
         start.await { rows(list).none { it.contains(" - ") } }
         assertEquals(0, servers().size)
+        closeScreen(home)
+    }
+
+    @Test
+    fun aReservationIsMadeAndEditedWithAPhotoEachUploadedToItsSlot() = AppStart(seed()).use { start ->
+        val (home, list) = module(start)
+        start.runWork()
+        start.await { rows(list).contains("Party room: Up to 30 guests") }
+        tap(list) { it == "Party room: Up to 30 guests" }
+        val details = start.opened<AmenityDetailsActivity>(home)
+        start.await { rows(list(details)).contains("Reserve") }
+        tap(list(details)) { it == "Reserve" }
+        val uploaded = { bytes: ByteArray -> OkHttpClient().newCall(Request.Builder().url(JsonParser.parseReader(URL(start.server.baseUrl() + "amenityReservations")
+            .openConnection().apply { setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken) }.getInputStream().reader())
+            .asJsonArray.single().asJsonObject.getAsJsonArray("documents").single().asJsonObject["uploadUrl"].asString).build()).execute().use { it.body!!.bytes() }.contentEquals(bytes) }
+        edit(start, details, "2027-03-01 10:00", "2027-03-01 12:00", ByteArray(200) { 1 })
+        assertTrue(uploaded(ByteArray(200) { 1 }))
+        start.await { rows(list).any { it.startsWith(row("2027-03-01 10:00", "2027-03-01 12:00")) } }
+
+        tap(list) { it.startsWith("Party room: ") && it.contains(" - ") }
+        edit(start, home, "2027-03-02 09:00", "2027-03-02 11:00", ByteArray(300) { 2 })
+        assertTrue(uploaded(ByteArray(300) { 2 }))
         closeScreen(home)
     }
 
