@@ -76,7 +76,12 @@ class ServicesAndOffersFromStartTest {
     /** The module's screen, opened from the home screen. */
     private fun <A : Activity> open(start: AppStart, type: ModuleModel.ModuleType): A {
         val home = start.home()
-        home.openModuleByType(BuildingRepository.getBuilding()!!.mobileModules.first { it.remoteId == type.id })
+        // The building as stored now (BuildingRepository's live copy may have been started by an earlier test's looper).
+        val building = Realm.getDefaultInstance().use { realm ->
+            com.welravia.mainapp.buildings.model.Building(realm.where(BLAuthorizedProperty::class.java).equalTo("isCurrent", true).findFirst(),
+                realm.where(com.welravia.mainapp.buildings.model.BLBuildingOld::class.java).findFirst()!!)
+        }
+        home.openModuleByType(building.mobileModules.first { it.remoteId == type.id })
         return start.opened(home)
     }
 
