@@ -11,6 +11,7 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.welravia.mainapp.buildings.model.BuildingRepository
 import com.welravia.mainapp.buildings.model.PropertyRepository
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.server.BuildingServer
@@ -49,6 +50,9 @@ class AppStart(seed: JsonObject = seed()) : Closeable {
         val base = server.baseUrl()
         EnvironmentManager.INSTANCE.environment = Environment(base, base, base + "salto/identity/", base + "salto/api/")
         NetworkClient.instance.session = NetworkClient.Session(base, signIn(base, seed.getAsJsonArray("residents")[0].asJsonObject))
+        // BuildingRepository (an object) starts its live observers once per JVM, on the looper of the test
+        // that first used it: each start follows the stored building again on this test's.
+        BuildingRepository::class.java.getDeclaredMethod("initializeObservers").apply { isAccessible = true }.invoke(BuildingRepository)
         GlobalContext.get().get<PropertyRepository>().login().blockingGet()
         SyncManager.startSync()
         await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
