@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
+import com.google.gson.Gson
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.welravia.elle.R
@@ -14,18 +15,23 @@ import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestActivityLogActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
+import io.realm.Realm
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** The repair request jobs from the app's start: the list, a new request, an edit, the activity log. */
+/** The repair request jobs from the app's start: the list, a new request, an edit, the activity log, the settings' gate. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BLApplication::class)
 class RepairRequestsFromStartTest {
@@ -137,6 +143,40 @@ class RepairRequestsFromStartTest {
             val sent = serverList(start, "api/maintenancerequestactions").single().asJsonObject
             assertEquals("Any news?", sent["text"].asString)
             assertEquals("req-1", sent["requestId"].asString)
+        }
+    }
+
+    @Test
+    fun theSyncedSettingsHideTheModuleFromARestrictedResidentUntilTheServerOpensRequestsToAll() {
+        val seed = AppStart.seed()
+        seed.getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("""{"remoteId": 1, "name": "Repair requests", "sortOrder": 1}"""))
+        seed.getAsJsonObject("data").add("api/maintenancerequestsettings", JsonParser.parseString("""{"isEnabled": false, "isOpenToAllResidents": false}"""))
+        // Only the old profile model keeps a restriction, and no load of the app fills it from the server (the
+        // occupant service is only written to; the users service has no such field): it is stored as that model keeps it.
+        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        AppStart(seed).use { start ->
+            Realm.getDefaultInstance().use { r -> r.executeTransaction { it.copyToRealm(Gson().fromJson("""{"localId":"occupant-1","isResident":true,"hasRestrictedAccess":true}""", LocalOccupant::class.java)) } }
+            start.await { GlobalContext.get().get<UserProfileRepository>().getOccupant()?.isRepairRequestRestricted() == true }
+            val home = start.home()
+            val feed = { home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView() }
+            start.await { "Building contacts" in rows(feed()) }
+            assertFalse("Repair requests" in rows(feed()))
+
+            OkHttpClient().newCall(Request.Builder().url(start.server.baseUrl() + "api/maintenancerequestsettings")
+                .header("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
+                .put("""{"isEnabled": false, "isOpenToAllResidents": true}""".toRequestBody("application/json".toMediaType())).build()).execute().close()
+            tap(feed(), "Sync now")
+            start.idle()
+            start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
+            start.runWork()
+            start.await { GlobalContext.get().get<MaintenanceRequestsRepository>().isOpenToAll() }
+            home.onNavigationItemClick(NavigationItem.HOME)
+            start.await { "Repair requests" in rows(feed()) }
+            tap(feed(), "Repair requests")
+            start.idle()
+            assertTrue(home.supportFragmentManager.findFragmentByTag("RepairRequestsFragment")!!.isVisible)
+            Realm.getDefaultInstance().use { r -> r.executeTransaction { it.delete(LocalOccupant::class.java) } }
         }
     }
 }

@@ -1,10 +1,13 @@
 package unnamed
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.core.view.children
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -29,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The services area's jobs from the app's start: the module screens HomeActivity opens, against the server stand-in. */
@@ -131,6 +135,16 @@ class ServicesAndOffersFromStartTest {
         // Accepted once, the offers open at once.
         val again = open<OffersActivity>(start, ModuleModel.ModuleType.LOCAL_OFFERS)
         start.await { rows(again).size == 2 }
+        // A tap on the offer opens the directions to its location; the primary option opens the address in maps.
+        tap(again, rows(again)[1])
+        start.await { again.supportFragmentManager.findFragmentByTag("direction") != null }
+        val directions = (again.supportFragmentManager.findFragmentByTag("direction") as DirectionDialogFragment).dialog!!
+        assertEquals("Quay Cycles", directions.findViewById<TextView>(R.id.requisitesText)!!.text.toString())
+        directions.findViewById<View>(R.id.primaryButton)!!.performClick()
+        start.idle()
+        val maps = shadowOf(again).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "geo:0,0?q=40%20Fore%20Street", maps.action to maps.dataString)
+        assertFalse(directions.isShowing)
     }
 
     @Test
