@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.work.OneTimeWorkRequest
 import com.welravia.mainapp.buildings.model.BuildingRepository
+import com.welravia.mainapp.buildings.model.PropertyRepository
 import com.welravia.mainapp.buildings.model.SyncBuildingContactsWorker
 import com.welravia.mainapp.profile.model.SyncProfileWorker
 import com.welravia.mainapp.core.model.workers.SyncBulletinBoardWorker
@@ -17,14 +18,17 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.realm.Realm
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.get
 import java.util.Date
 
 /**
  * The dashboard's sync: fetches the building data from the server and merges it into Realm (building,
- * its modules, the user's authorization), then queues each area's sync ([areaSyncs]) and records the
- * time in SyncHistory. Its status is live.
+ * its modules, the user's authorization), stores the building's door-access provider (none when the
+ * data has none), merges the resident's occupancy and makes its unit the current apartment, then queues
+ * each area's sync ([areaSyncs]) and records the time in SyncHistory. Its status is live.
  */
-object SyncManager {
+object SyncManager : KoinComponent {
 
     private val status = BehaviorSubject.createDefault(SyncStatus.UNKNOWN)
     private var running: Disposable? = null
@@ -62,6 +66,12 @@ object SyncManager {
                         BuildingRepository.mergeBuilding(data.building, it)
                     }
                 }
+                get<AccessControlRepository>().provider.store(data.accessControlProvider ?: AccessControlProvider(null))
+            }
+            .flatMap { get<PropertyRepository>().syncOccupancy() }
+            .doOnSuccess { occupancy ->
+                Realm.getDefaultInstance().use { realm -> realm.executeTransaction { get<PropertyRepository>().mergeOccupancy(occupancy, it) } }
+                SessionManager.INSTANCE.currentApartment = Apartment(occupancy.unitId)
             }
             .subscribeOn(Schedulers.io())
             .subscribe({

@@ -23,6 +23,7 @@ import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.accesscontrol.cynefen.view.viewcontrollers.activities.CynefenActivity
 import com.welravia.mainapp.accesscontrol.salto.view.viewcontrollers.activities.SaltoActivity
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
+import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,16 +34,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.DoorAccessServer
-import unnamed.AccessControlProvider
 import unnamed.AccessControlProviderType
-import unnamed.AccessControlRepository
-import unnamed.Apartment
 import unnamed.AppPreferences
 import unnamed.BetaRepository
 import unnamed.Environment
 import unnamed.EnvironmentManager
 import unnamed.ModuleModel
-import unnamed.SessionManager
 import unnamed.UserProfileRepository
 
 /** Door access from the app's start: the building's door-access module opens the access list. */
@@ -52,17 +49,18 @@ class AccessFromStartTest {
     @After
     fun tearDown() = BleReader.IN_RANGE.clear()
 
-    /** The start's data with the door-access module in the building's module list. */
-    private fun seed() = AppStart.seed().apply {
+    /** The start's data with the door-access module in the building's module list and the building's door-access [provider]. */
+    private fun seed(provider: AccessControlProviderType?) = AppStart.seed().apply {
         val data = getAsJsonObject("data")
         listOf(data.getAsJsonArray("api/buildings")[0].asJsonObject, data.getAsJsonObject("api/building-data").getAsJsonObject("building"))
             .forEach { it.getAsJsonArray("mobileModules").add(JsonParser.parseString("""{"remoteId": 25, "name": "Door access", "sortOrder": 9}""")) }
+        provider?.let { data.getAsJsonObject("api/building-data").add("accessControlProvider", JsonParser.parseString("""{"providerId": ${it.id}}""")) }
     }
 
-    /** The start in beta mode, whose home screen lists the building's modules. */
-    private fun start(): AppStart {
+    /** The start in beta mode, whose home screen lists the building's modules, for a building with [provider]. */
+    private fun start(provider: AccessControlProviderType?): AppStart {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
-        return AppStart(seed())
+        return AppStart(seed(provider))
     }
 
     private fun rows(list: ListView): List<String> = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
@@ -71,14 +69,14 @@ class AccessFromStartTest {
 
     private fun rows(screen: Activity) = rows(screen.findViewById<ListView>(R.id.screen_list)!!)
 
-    private fun tap(screen: Fragment, row: String) {
-        val list = screen.requireView().findViewById<ListView>(R.id.screen_list)!!
-        list.performItemClick(null, rows(list).indexOf(row), 0)
-    }
+    private fun tap(list: ListView, row: String) = list.performItemClick(null, rows(list).indexOf(row), 0)
 
-    /** The home screen and the access list its door-access module opens, for a building with [provider]. */
-    private fun accessList(start: AppStart, provider: AccessControlProviderType): Pair<HomeActivity, Fragment> {
-        GlobalContext.get().get<AccessControlRepository>().provider.store(AccessControlProvider(provider.id))
+    private fun tap(screen: Fragment, row: String) = tap(screen.requireView().findViewById<ListView>(R.id.screen_list)!!, row)
+
+    private fun tap(screen: Activity, row: String) = tap(screen.findViewById<ListView>(R.id.screen_list)!!, row)
+
+    /** The home screen and the access list its door-access module opens, once it shows [lastAction]. */
+    private fun accessList(start: AppStart, lastAction: String = "Open door"): Pair<HomeActivity, Fragment> {
         // The resident's profile (the start's sync loads it), which the list's taps check.
         start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }
         val home = start.home()
@@ -86,12 +84,12 @@ class AccessFromStartTest {
         home.presenter.navigationState.value.moduleItems.first { it.module.remoteId == ModuleModel.ModuleType.SALTO.id }.action.invoke()
         start.idle()
         val list = home.supportFragmentManager.findFragmentByTag("AccessControlFragment")!!
-        start.await { rows(list).contains("Open door") }
+        start.await { rows(list).contains(lastAction) }
         return home to list
     }
 
     @Test
-    fun cynefenDoorsOpenFromTheAccessListOverTheInternetAndOverBle() = start().use { start ->
+    fun cynefenDoorsOpenFromTheAccessListOverTheInternetAndOverBle() = start(AccessControlProviderType.CYNEFEN).use { start ->
         val pass = CynefenOnairPass("pass-9", listOf(CynefenSite(3, listOf(
             CynefenAccessPoint("pool", "Pool", DoorType.INTERNET, false, null, null, null),
             CynefenAccessPoint("gym", "Gym", DoorType.WAVELYNX, false, CynefenBluetoothReader("WL-1"), null, null)))),
@@ -99,7 +97,7 @@ class AccessFromStartTest {
         OnairLockService.INSTANCE.issuePass(pass)
         CynefenSDKOnair.getInstance().savePass(pass)
         val reader = BleReader("WL-1", -60, "reader-key", "ble-9").also { BleReader.IN_RANGE.add(it) }
-        val (home, list) = accessList(start, AccessControlProviderType.CYNEFEN)
+        val (home, list) = accessList(start)
         assertEquals(listOf("Open door", "Pool", "Gym"), rows(list).takeLast(3))
 
         val poolOpenings = OnairLockService.INSTANCE.getUnlockCount("pool")
@@ -110,18 +108,23 @@ class AccessFromStartTest {
         start.await { reader.openings == 1 }
 
         tap(list, "Open door")
-        assertEquals("openAccess: true", rows(start.opened<CynefenActivity>(home))[0])
+        val cynefen = start.opened<CynefenActivity>(home)
+        assertEquals("openAccess: true", rows(cynefen)[0])
+        // The nearest reader of the stored passes opens.
+        start.await { rows(cynefen).contains("Open the nearest door") }
+        tap(cynefen, "Open the nearest door")
+        start.await { reader.openings == 2 }
     }
 
     @Test
-    fun saltoSignsInFromTheOpenDoorRowThenItsFavouriteLockOpensFromTheList() = start().use { start ->
+    fun saltoSignsInFromTheOpenDoorRowThenItsFavouriteLockOpensFromTheList() = start(AccessControlProviderType.SALTO).use { start ->
         val door = DoorAccessServer("site-7", "user-3")
         try {
             val url = door.url
             EnvironmentManager.INSTANCE.environment = Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/")
-            door.addLock("apt-4", "lock-1", "Main entrance", "301", true, true)
-            SessionManager.INSTANCE.currentApartment = Apartment("apt-4")
-            val (home, list) = accessList(start, AccessControlProviderType.SALTO)
+            // The lock of the resident's unit, the apartment the start loads with the occupancy.
+            door.addLock("unit-1203", "lock-1", "Main entrance", "301", true, true)
+            val (home, list) = accessList(start)
             assertEquals("Open door", rows(list).last())
 
             tap(list, "Open door")
@@ -145,9 +148,17 @@ class AccessFromStartTest {
     }
 
     @Test
-    fun tljOpensFromTheAccessListsOpenDoorRow() = start().use { start ->
-        val (home, list) = accessList(start, AccessControlProviderType.TLJ)
+    fun tljOpensFromTheAccessListsOpenDoorRow() = start(AccessControlProviderType.TLJ).use { start ->
+        val (home, list) = accessList(start)
         tap(list, "Open door")
         assertEquals("TLJ door access", start.opened<TljActivity>(home).title)
+    }
+
+    @Test
+    fun aBuildingWithoutDoorAccessListsNoOpenDoorRowAndItsQuickActionRowOpensItsScreen() = start(null).use { start ->
+        val (home, list) = accessList(start, "Add a bulletin board post")
+        assertEquals(listOf("Add a bulletin board post"), rows(list))
+        tap(list, "Add a bulletin board post")
+        assertEquals(BulletinBoardPostingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }

@@ -1,10 +1,13 @@
 package com.welravia.mainapp.buildings.model;
 
-/** The old building-data service's answer: the building and the user's authorization. */
+import unnamed.AccessControlProvider;
+
+/** The old building-data service's answer: the building, the user's authorization and the building's door-access provider (none when absent). */
 public class BLBuildingDataOld {
 
     private BLBuildingOld building;
     private BLUserAuthorizationOld userAuthorization;
+    private AccessControlProvider accessControlProvider;
 
     public BLBuildingOld getBuilding() {
         return building;
@@ -12,5 +15,9 @@ public class BLBuildingDataOld {
 
     public BLUserAuthorizationOld getUserAuthorization() {
         return userAuthorization;
+    }
+
+    public AccessControlProvider getAccessControlProvider() {
+        return accessControlProvider;
     }
 }
