@@ -134,7 +134,7 @@ class DashboardTest {
     }
 
     @Test
-    fun betaStartFillsTheNewBarsFromTheConfigAndTheCreateMenuOpensItsFiveScreens() {
+    fun betaStartFillsTheNewBarsAndTheCreateMenuFromTheConfig() {
         beta(true)
         modules(ModuleModel.ModuleType.BULLETIN_BOARD.id)
         val presenter = start()
@@ -143,10 +143,6 @@ class DashboardTest {
         assertEquals(listOf(HomeNavItem::class.java, BulletinBoardNavItem::class.java), state.bottomItems.map { it.javaClass })
         assertEquals(listOf(ContactsNavItem::class.java, MoreNavItem::class.java), state.topItems.map { it.javaClass })
         assertTrue(presenter.isNavigationVisible().value)
-        // No category type is a marketplace one here, so four of the five are tried by their action.
-        state.createMenuItems.filter { it.titleRes != R.string.create_menu_sell_in_the_marketplace }.forEach { it.action.invoke() }
-        assertEquals(listOf("openNewRepairRequest", "openQuickAddReservation", "openBulletinPostingDefault", "openNewInstruction"),
-            calls.map { it.first }.filter { it in setOf("openNewRepairRequest", "openQuickAddReservation", "openBulletinPostingDefault", "openNewInstruction") })
         assertEquals(5, state.createMenuItems.size)
     }
 

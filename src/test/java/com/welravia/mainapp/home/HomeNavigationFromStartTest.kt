@@ -12,23 +12,27 @@ import com.welravia.mainapp.home.view.viewcontrollers.activities.ForcedUpdateAct
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.BetaRepository
 import unnamed.NavigationItem
 
-/** The home screen from the app's start: each bottom-bar item opens its screen; a required update opens the forced update. */
+/** The home screen from the app's start: each bottom-bar item opens its screen; in beta mode the create menu opens its five screens; a required update opens the forced update. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BLApplication::class)
 class HomeNavigationFromStartTest {
 
     @Test
     fun eachNavigationItemOpensItsScreen() {
-        // The amenities item opens the building's amenity module (HomeActivity takes the first of id 5).
-        val seed = AppStart.seed()
-        seed.getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+        AppStart(withAmenities()).use { start -> navigate(start) }
+    }
+
+    /** The start's data with the building's amenity module (HomeActivity's amenity screens take the first of id 5). */
+    private fun withAmenities() = AppStart.seed().apply {
+        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
             .add(JsonParser.parseString("""{"remoteId": 5, "name": "Amenities", "sortOrder": 5}"""))
-        AppStart(seed).use { start -> navigate(start) }
     }
 
     private fun navigate(start: AppStart) {
@@ -48,6 +52,23 @@ class HomeNavigationFromStartTest {
             NavigationItem.PROFILE to "MyProfileFragment",
             NavigationItem.SETTINGS to "SettingsFragment",
         ), opened)
+    }
+
+    @Test
+    fun inBetaModeTheCreateMenuOpensEachOfItsFiveScreens() {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        AppStart(withAmenities()).use { start ->
+            val home = start.home()
+            start.await { home.presenter.navigationState.value.createMenuItems.size == 5 }
+            val opened = home.presenter.navigationState.value.createMenuItems.map { item ->
+                item.action.invoke()
+                start.idle()
+                shadowOf(home).nextStartedActivity?.component?.shortClassName?.substringAfterLast('.')
+                    ?: home.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName
+            }
+            assertEquals(listOf("RepairRequestFormActivity", "AmenityReservationsFragment", "BulletinBoardPostingActivity",
+                "BulletinBoardPostingActivity", "FrontDeskInstructionActivity"), opened)
+        }
     }
 
     @Test
