@@ -4,8 +4,6 @@ import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.welravia.elle.R
-import com.welravia.mainapp.home.view.viewcontrollers.activities.ForcedUpdateActivity
-import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.model.FrontDeskInstructionTypesRepository
 import com.welravia.server.BuildingServer
 import com.google.gson.Gson
@@ -27,7 +25,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -147,18 +144,11 @@ class DashboardTest {
     }
 
     @Test
-    fun aRequiredNewerVersionOpensTheForcedUpdate() {
-        put("api/app-version", """{"version": "725", "isRequired": true}""")
-        start()
-        assertEquals(1, called("openForcedUpdate").size)
-    }
-
-    @Test
-    fun aRestrictedResidentGetsTheReadOnlyErrorAndNoBuildingInfo() {
+    fun aRestrictedResidentGetsNoBuildingInfo() {
         put("api/building-info", """{"versionCode": 725, "title": "Water off", "message": "Tuesday 9-12"}""")
         occupant(restricted = true)
         start()
-        assertEquals(listOf(listOf<Any?>(ResourceUtils.getString(R.string.error_message_read_only_access))), called("showAccessError"))
+        assertEquals(1, called("showAccessError").size)
         assertTrue(called("showBuildingInfo").isEmpty())
     }
 
@@ -179,16 +169,5 @@ class DashboardTest {
         assertEquals(1, called("openEventsCalendar").size)
         assertEquals(listOf(listOf<Any?>("Module ${ModuleModel.ModuleType.DELIVERY.id}")), called("openDeliveries"))
         assertEquals(listOf(99), called("openModule").map { (it[0] as? ModuleModel)?.remoteId }.filterNotNull())
-    }
-
-    @Test
-    fun homeActivityIsThePresentersViewAndARequiredUpdateOpensTheForcedUpdateScreen() {
-        put("api/app-version", """{"version": "725", "isRequired": true}""")
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        val activity = controller.get()
-        idle()
-        assertTrue(activity.presenter.attachedViews.contains(activity))
-        assertEquals(ForcedUpdateActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        controller.pause().stop().destroy()
     }
 }

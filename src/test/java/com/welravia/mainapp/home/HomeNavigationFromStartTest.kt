@@ -4,6 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
@@ -15,11 +18,16 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import io.realm.Realm
 import org.robolectric.annotation.Config
 import unnamed.BetaRepository
+import unnamed.LocalOccupant
+import unnamed.MessageDialog
+import unnamed.StoredPreference
+import unnamed.UserProfileRepository
 import unnamed.NavigationItem
 
-/** The home screen from the app's start: each bottom-bar item opens its screen; in beta mode the create menu opens its five screens; a required update opens the forced update. */
+/** The home screen from the app's start: each bottom-bar item opens its screen; in beta mode the create menu opens its five screens; a restricted resident gets the access error; a required update opens the forced update. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BLApplication::class)
 class HomeNavigationFromStartTest {
@@ -69,6 +77,24 @@ class HomeNavigationFromStartTest {
             assertEquals(listOf("RepairRequestFormActivity", "AmenityReservationsFragment", "BulletinBoardPostingActivity",
                 "BulletinBoardPostingActivity", "FrontDeskInstructionActivity"), opened)
         }
+    }
+
+    @Test
+    fun aRestrictedResidentSeesTheReadOnlyAccessErrorAtTheStart() {
+        // The old profile model (the beta flag off, as stored before the start): the resident's row as the app stores it, restricted.
+        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        AppStart().use { start -> restricted(start) }
+    }
+
+    private fun restricted(start: AppStart) {
+        Realm.getDefaultInstance().use { realm -> realm.executeTransaction {
+            it.copyToRealm(Gson().fromJson("""{"localId": "occupant-1", "isResident": true, "hasRestrictedAccess": true}""", LocalOccupant::class.java))
+        } }
+        start.await { GlobalContext.get().get<UserProfileRepository>().userProfile?.isAccessRestricted == true }
+        val home = start.home()
+        start.await { home.supportFragmentManager.findFragmentByTag(MessageDialog.tag()) != null }
+        val dialog = (home.supportFragmentManager.findFragmentByTag(MessageDialog.tag()) as DialogFragment).requireDialog()
+        assertEquals(home.getString(R.string.error_message_read_only_access), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
     @Test
