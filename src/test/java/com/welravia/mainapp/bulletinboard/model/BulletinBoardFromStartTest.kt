@@ -63,13 +63,8 @@ class BulletinBoardFromStartTest {
         return shown<BulletinBoardFragment>(home)
     }
 
-    /** The start's data without the deliveries module: its sync (SyncEventLogsWorker) fails at start (no EventLogRepository definition in Koin) and, failed in the shared "synchronization" chain, would fail every upload queued after it. */
-    private fun seed() = AppStart.seed().apply {
-        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules").removeAll { it.asJsonObject["remoteId"].asInt == 3 }
-    }
-
     @Test
-    fun boardShowsPostingsByCategoryAndAPostingsCommentsTakeANewOne() = AppStart(seed()).use { start ->
+    fun boardShowsPostingsByCategoryAndAPostingsCommentsTakeANewOne() = AppStart().use { start ->
         val home = start.home()
         val board = board(start, home)
         start.await { rows(board).contains("City bike") }
@@ -90,7 +85,7 @@ class BulletinBoardFromStartTest {
     }
 
     @Test
-    fun aPostingFromTheCreateMenuIsUploadedWithItsPhotoAndListed() = AppStart(seed()).use { start ->
+    fun aPostingFromTheCreateMenuIsUploadedWithItsPhotoAndListed() = AppStart().use { start ->
         val home = start.home()
         home.openPostToBulletinBoard()
         val posting = start.opened<BulletinBoardPostingActivity>(home)
@@ -115,7 +110,7 @@ class BulletinBoardFromStartTest {
     }
 
     @Test
-    fun anEditedPostingIsUploadedAndListed() = AppStart(seed()).use { start ->
+    fun anEditedPostingIsUploadedAndListed() = AppStart().use { start ->
         val home = start.home()
         val board = board(start, home)
         start.await { rows(board).contains("City bike") }
@@ -131,7 +126,7 @@ class BulletinBoardFromStartTest {
     }
 
     @Test
-    fun anAnnouncementWithTheNoticesAndTheOtherAnnouncements() = AppStart(seed()).use { start ->
+    fun anAnnouncementWithTheNoticesAndTheOtherAnnouncements() = AppStart().use { start ->
         val home = start.home()
         val winter = GlobalContext.get().get<AnnouncementRepository>().liveAnnouncements().blockingFirst().first { it.title == "Winter market" }
         home.openAnnouncement(winter.localId)
@@ -147,7 +142,7 @@ class BulletinBoardFromStartTest {
     }
 
     @Test
-    fun aFailedUpdateOfTheAnnouncementsIsShown() = AppStart(seed().apply { getAsJsonObject("data").remove("api/contentcreator/announcements") }).use { start ->
+    fun aFailedUpdateOfTheAnnouncementsIsShown() = AppStart(AppStart.seed().apply { getAsJsonObject("data").remove("api/contentcreator/announcements") }).use { start ->
         val home = start.home()
         home.openAnnouncement("none")
         start.idle()

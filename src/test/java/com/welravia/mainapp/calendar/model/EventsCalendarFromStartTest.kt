@@ -26,13 +26,8 @@ class EventsCalendarFromStartTest {
         setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
     }.getInputStream().reader().use { JsonParser.parseReader(it) }.asJsonArray.single().asJsonObject
 
-    /** The start's data without the deliveries module: its sync (SyncEventLogsWorker) fails at start (no EventLogRepository definition in Koin) and, failed in the shared "synchronization" chain, would fail every upload queued after it. */
-    private fun seed() = AppStart.seed().apply {
-        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules").removeAll { it.asJsonObject["remoteId"].asInt == 3 }
-    }
-
     @Test
-    fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = AppStart(seed()).use { start ->
+    fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = AppStart().use { start ->
         val home = start.home()
         home.openEventsCalendar()
         start.idle()

@@ -3,7 +3,6 @@ package com.welravia.mainapp.instructions.model
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.widget.ListView
-import androidx.work.WorkManager
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
@@ -58,11 +57,6 @@ class InstructionsFromStartTest {
             val list = home.supportFragmentManager.fragments.filterIsInstance<FrontDeskInstructionsFragment>().single().requireView()
                 .findViewById<ListView>(R.id.screen_list)!!
             start.await { rows(list).contains("Leave parcels at the desk") }
-            // The home screen queues the event log's sync under "synchronization"; it fails from this start
-            // (event-log area), and APPEND fails all later work of a chain with a failed step until the
-            // finished work is pruned (as WorkManager does in time).
-            start.runWork()
-            WorkManager.getInstance(start.app).pruneWork().result.get()
 
             home.openSubmitFrontDeskInstruction()
             val typeless = start.opened<FrontDeskInstructionActivity>(home)
