@@ -1198,6 +1198,8 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
     /** Home (at the start and on the Home tab): the dashboard feed in the content area. */
     override fun showHome(accessAllowed: Boolean, readOnlyMode: Boolean, staffMode: Boolean, beta: Boolean) {
         super.showHome(accessAllowed, readOnlyMode, staffMode, beta)
+        // The beta home is HomeViewModel's Compose content.
+        if (beta) changeFragment(unnamed.HomeContentFragment(), false, true) else
         changeFragment(HomeFeedFragment(), false, true)
     }
 

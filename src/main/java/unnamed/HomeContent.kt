@@ -1,0 +1,166 @@
+package unnamed
+
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The beta home (HomeActivity.showHome in beta mode): HomeViewModel's Compose content. The view
+ * model's actions go on to the home screen's open* calls.
+ */
+class HomeContentFragment : Fragment() {
+    val viewModel: HomeViewModel by viewModel()
+    private val home get() = requireActivity() as HomeActivity
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch { viewModel.events.collect { onAction(it) } }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply { setContent { AppTheme { HomeContent(viewModel) } } }
+
+    private fun onAction(action: HomeAction) {
+        when (action) {
+            is HomeAction.OpenAuthorizedBuildings -> home.openBuildingSelection()
+            is HomeAction.ReloadHomeData -> viewModel.refreshSession()
+            is HomeAction.GoToFrontDesk -> home.openNewInstruction()
+            is HomeAction.CancelReservationAmenity -> home.openAmenityReservationEdit(action.amenityId, action.reservationId)
+            is HomeAction.CancelEvent -> home.openReservationV2Web(action.reservationRemoteId)
+            is HomeAction.RsvpEvent -> home.openCalendarEvent(action.eventId, action.eventOccurrenceId)
+            is HomeAction.OpenAmenities -> home.openAmenityReservationsFor(true)
+            is HomeAction.ShowDeliveries -> home.openDeliveries(null)
+            is HomeAction.OpenListing -> home.openBulletinPosting(action.postingId)
+            is HomeAction.EmailSeller -> home.sendEmail(action.email, action.subject)
+            is HomeAction.OpenMarketplaceListing -> home.openBulletinPostingWithId(action.postingId)
+            is HomeAction.ShowPayments -> home.openPaymentsScreen()
+            is HomeAction.ShowRepairRequests -> home.openRepairRequests(null)
+            is HomeAction.OpenInstruction -> home.openInstruction(action.instructionId)
+            is HomeAction.ShowInstructions -> home.openInstructions(null)
+            is HomeAction.ShowSaltoInfo -> home.openSaltoReadOnly()
+            is HomeAction.OpenRepairRequest -> home.openIndividualRepairRequest(action.requestId)
+            is HomeAction.OpenRepairRequestDetail -> home.openRepairRequestLog(action.requestId)
+            is HomeAction.OpenPaymentDetail -> home.onPaymentItemClicked(action.paymentsDataItem)
+            is HomeAction.OpenModule -> home.openModule(action.module)
+            is HomeAction.ShowTljAccessControl -> home.openTlj()
+            is HomeAction.RequestSaltoPin, is HomeAction.PromptSaltoPin -> home.openSaltoWithFlag()
+            is HomeAction.UnlockSaltoAccessPoint -> home.openSaltoKey(action.key)
+            is HomeAction.RequestCynefenPin -> home.openCynefenFlags()
+            is HomeAction.PromptCynefenPin -> home.openCynefenWithFlag()
+            is HomeAction.UnlockCynefenAccessPoint -> home.openCynefenAccess()
+            is HomeAction.ShowSaltoPin -> AlertDialog.Builder(requireContext()).setTitle(action.description)
+                .setMessage(action.value).setPositiveButton(android.R.string.ok, null).show()
+            else -> Unit
+        }
+    }
+}
+
+/** The header, the door-access card, then each section as a title and its rows; a tap runs the state's action. */
+@Composable
+fun HomeContent(viewModel: HomeViewModel) {
+    val header by viewModel.headerStateFlow.collectAsState()
+    val content by viewModel.contentStateFlow.collectAsState()
+    val screen by viewModel.screenStateFlow.collectAsState()
+    val loading by viewModel.loadingStateFlow.collectAsState()
+    Column(Modifier.verticalScroll(rememberScrollState())) {
+        if (loading.isLoading || loading.isSyncing || loading.isRefreshing) Text("Loading…")
+        header.headerItem?.let { Text(it.buildingName.orEmpty()); Text(it.address.orEmpty()) }
+        TextButton(onClick = header.reloadHomeData) { Text("Reload") }
+        TextButton(onClick = header.openAuthorizedBuildingsModal) { Text("Switch building") }
+        if (screen.hasAccessControl) DoorAccessCard(screen, viewModel)
+        content.items.forEach { item -> HomeItem(item, content) }
+    }
+}
+
+@Composable
+private fun DoorAccessCard(screen: ScreenState, viewModel: HomeViewModel) {
+    Text("Door access")
+    if (screen.isLoading || screen.isUnlocking) Text("Loading…")
+    screen.locks.forEach { lock ->
+        TextButton(onClick = lock.unlock) { Text(if (lock.isBusy) "${lock.name} (opening)" else lock.name.orEmpty()) }
+    }
+    // Without locks the door access is set up first (locks, the Salto sign-in, or the TLJ screen).
+    TextButton(onClick = {
+        if (screen.locks.isEmpty()) screen.setupAccessControl()
+        else screen.unlockAccessPoint(AppPreferences.INSTANCE.saltoIqSecret.get() != null, AppPreferences.INSTANCE.saltoPin.get() != null)
+    }) { Text("Open door") }
+    screen.error?.let { error ->
+        Text(error)
+        TextButton(onClick = { viewModel.clearErrorState(); screen.retryAccessControl() }) { Text("Retry") }
+    }
+    screen.saltoUrl?.let { url ->
+        AndroidView(factory = { context ->
+            WebView(context).apply {
+                webViewClient = object : WebViewClient() {
+                    @Deprecated("the request form hands on to this one")
+                    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean = viewModel.onSaltoRedirect(url)
+                }
+            }
+        }, update = { it.loadUrl(url) })
+    }
+}
+
+@Composable
+private fun HomeItem(item: ContentState.Item, state: ContentState) {
+    when (item) {
+        is ContentState.LinkItem -> TextButton(onClick = item.onClick) { Text(item.title) }
+        is ContentState.AnnouncementsItem -> item.announcements.forEach { Text(it.title.orEmpty()) }
+        is ContentState.SectionItem -> {
+            val content = item.content
+            TextButton(onClick = { sectionAction(content, state)?.invoke() }, enabled = item.hasAction) { Text(item.title) }
+            val rows = sectionRows(content, state)
+            if (rows.isEmpty() && content is ContentState.SectionContent.Instructions) {
+                TextButton(onClick = state.goToFrontDesk) { Text(item.emptyText) }
+            } else if (rows.isEmpty()) Text(item.emptyText)
+            rows.forEach { (text, onClick) -> TextButton(onClick = onClick) { Text(text) } }
+        }
+        ContentState.Footer -> Unit
+    }
+}
+
+/** The section title's action. */
+private fun sectionAction(content: ContentState.SectionContent, state: ContentState): (() -> Unit)? = when (content) {
+    is ContentState.SectionContent.Reservations -> state.showAmenities
+    is ContentState.SectionContent.Deliveries -> state.showDeliveriesList
+    is ContentState.SectionContent.Instructions -> state.showInstructionsList
+    is ContentState.SectionContent.Payments -> state.showPaymentsList
+    is ContentState.SectionContent.RepairRequests -> state.showRepairRequestsList
+    else -> null
+}
+
+/** A section's rows: each row's text and what its tap does. */
+private fun sectionRows(content: ContentState.SectionContent, state: ContentState): List<Pair<String, () -> Unit>> = when (content) {
+    is ContentState.SectionContent.Reservations -> content.reservations.map { r ->
+        "Cancel ${r.amenityName.orEmpty()}" to { r.id?.let(state.cancelEventReservation) ?: Unit }
+    }
+    is ContentState.SectionContent.UpcomingEvents -> content.events.map { e ->
+        e.title.orEmpty() to { if (e.id != null && e.occurrenceId != null) state.rsvpEvent(e.id, e.occurrenceId) }
+    }
+    is ContentState.SectionContent.Deliveries -> content.deliveries.map { d ->
+        (if (d.isAuthorized) d.detail.orEmpty() else "Authorize ${d.detail.orEmpty()}") to { state.authorizeDelivery(listOf(d)) }
+    }
+    is ContentState.SectionContent.Instructions -> content.instructions.map { i -> i.text.orEmpty() to { state.showInstruction(i.id) } }
+    is ContentState.SectionContent.Payments -> listOf("Pay" to { state.openPayment(content.paymentsDataItem) })
+    is ContentState.SectionContent.RepairRequests -> content.requests.map { r -> r.description.orEmpty() to { state.showRepairRequest(r.id) } }
+    is ContentState.SectionContent.Marketplace -> content.items.map { m -> m.title.orEmpty() to { state.openMarketplaceListing(m.id) } }
+}
