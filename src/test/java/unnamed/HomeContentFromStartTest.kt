@@ -63,8 +63,8 @@ class HomeContentFromStartTest {
         main.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
     }
 
-    /** The beta start, with the repair requests' module on the building. */
-    private fun start(): AppStart {
+    /** The beta start, with the repair requests' module on the building and the building's door-access [provider]. */
+    private fun start(provider: AccessControlProviderType? = null): AppStart {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         val seed = AppStart.seed()
         val data = seed.getAsJsonObject("data")
@@ -72,6 +72,7 @@ class HomeContentFromStartTest {
             .forEach { building ->
                 building.getAsJsonArray("mobileModules").add(JsonParser.parseString("""{"remoteId":1,"name":"Repairs","sortOrder":1}"""))
             }
+        provider?.let { data.getAsJsonObject("api/building-data").add("accessControlProvider", JsonParser.parseString("""{"providerId": ${it.id}}""")) }
         return AppStart(seed)
     }
 
@@ -110,29 +111,28 @@ class HomeContentFromStartTest {
         assertEquals("RepairRequestsFragment", home.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.simpleName)
     }
 
-    private fun doorCard(start: AppStart, provider: AccessControlProviderType): HomeActivity {
-        GlobalContext.get().get<AccessControlRepository>().provider.store(AccessControlProvider(provider.id))
+    private fun doorCard(start: AppStart): HomeActivity {
         val home = start.home()
         start.await { texts(home).contains("Open door") }
         return home
     }
 
     @Test
-    fun tljDoorCardOpensTheTljScreen() = start().use { start ->
-        val home = doorCard(start, AccessControlProviderType.TLJ)
+    fun tljDoorCardOpensTheTljScreen() = start(AccessControlProviderType.TLJ).use { start ->
+        val home = doorCard(start)
         click(home, "Open door")
         start.idle()
         assertEquals("TLJ door access", start.opened<TljActivity>(home).title)
     }
 
     @Test
-    fun cynefenDoorCardListsThePassesDoorsAndOpensOne() = start().use { start ->
+    fun cynefenDoorCardListsThePassesDoorsAndOpensOne() = start(AccessControlProviderType.CYNEFEN).use { start ->
         val pass = CynefenOnairPass("pass-9", listOf(CynefenSite(3, listOf(
             CynefenAccessPoint("pool", "Pool", DoorType.INTERNET, false, null, null, null)))),
             CynefenOnairPassCredentials("user-9", CynefenTokens("token-9")), "ble-9", 0)
         OnairLockService.INSTANCE.issuePass(pass)
         CynefenSDKOnair.getInstance().savePass(pass)
-        val home = doorCard(start, AccessControlProviderType.CYNEFEN)
+        val home = doorCard(start)
         click(home, "Open door")
         start.await { texts(home).contains("Pool") }
 
@@ -146,14 +146,14 @@ class HomeContentFromStartTest {
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 
     @Test
-    fun saltoDoorCardSignsInInItsWebViewThenItsLockOpens() = start().use { start ->
+    fun saltoDoorCardSignsInInItsWebViewThenItsLockOpens() = start(AccessControlProviderType.SALTO).use { start ->
         val door = DoorAccessServer("site-7", "user-3")
         try {
             val url = door.url
             EnvironmentManager.INSTANCE.environment = Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/")
-            door.addLock("apt-4", "lock-1", "Main entrance", "301", true, true)
-            SessionManager.INSTANCE.currentApartment = Apartment("apt-4")
-            val home = doorCard(start, AccessControlProviderType.SALTO)
+            // The lock of the resident's apartment (the occupancy's unit, which the start loads).
+            door.addLock("unit-1203", "lock-1", "Main entrance", "301", true, true)
+            val home = doorCard(start)
             click(home, "Open door")
             start.await { texts(home).isNotEmpty() && webView(content(home).requireView()) != null }
             val page = webView(content(home).requireView())!!
