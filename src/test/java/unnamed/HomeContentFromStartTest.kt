@@ -28,7 +28,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import standin.DoorAccessServer
 import org.junit.Before
 import android.os.Handler
 import android.view.Choreographer
@@ -147,12 +146,8 @@ class HomeContentFromStartTest {
 
     @Test
     fun saltoDoorCardSignsInInItsWebViewThenItsLockOpens() = start(AccessControlProviderType.SALTO).use { start ->
-        val door = DoorAccessServer("site-7", "user-3")
+        val door = start.doorAccess()
         try {
-            val url = door.url
-            EnvironmentManager.INSTANCE.environment = Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/")
-            // The lock of the resident's apartment (the occupancy's unit, which the start loads).
-            door.addLock("unit-1203", "lock-1", "Main entrance", "301", true, true)
             val home = doorCard(start)
             click(home, "Open door")
             start.await { texts(home).isNotEmpty() && webView(content(home).requireView()) != null }

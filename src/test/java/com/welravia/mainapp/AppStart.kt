@@ -24,6 +24,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import standin.DoorAccessServer
 import unnamed.Environment
 import unnamed.EnvironmentManager
 import unnamed.NetworkClient
@@ -92,6 +93,13 @@ class AppStart(seed: JsonObject = seed()) : Closeable {
             Thread.sleep(25)
         }
         throw AssertionError("condition not met")
+    }
+
+    /** The door-access stand-in (Salto's identity and lock service), the app's environment pointed at it, with one lock of the resident's unit (the occupancy the start loads). */
+    fun doorAccess(): DoorAccessServer = DoorAccessServer("site-7", "user-3").also { door ->
+        val url = door.url
+        EnvironmentManager.INSTANCE.environment = Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/")
+        door.addLock("unit-1203", "lock-1", "Main entrance", "301", true, true)
     }
 
     override fun close() {

@@ -33,12 +33,9 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import standin.DoorAccessServer
 import unnamed.AccessControlProviderType
 import unnamed.AppPreferences
 import unnamed.BetaRepository
-import unnamed.Environment
-import unnamed.EnvironmentManager
 import unnamed.ModuleModel
 import unnamed.UserProfileRepository
 
@@ -118,12 +115,8 @@ class AccessFromStartTest {
 
     @Test
     fun saltoSignsInFromTheOpenDoorRowThenItsFavouriteLockOpensFromTheList() = start(AccessControlProviderType.SALTO).use { start ->
-        val door = DoorAccessServer("site-7", "user-3")
+        val door = start.doorAccess()
         try {
-            val url = door.url
-            EnvironmentManager.INSTANCE.environment = Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/")
-            // The lock of the resident's unit, the apartment the start loads with the occupancy.
-            door.addLock("unit-1203", "lock-1", "Main entrance", "301", true, true)
             val (home, list) = accessList(start)
             assertEquals("Open door", rows(list).last())
 
