@@ -18,7 +18,10 @@ class AccessControlFragment : SimpleScreenFragment("Door access"), CynefenSaltoA
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<ListView>(R.id.screen_list)!!.setOnItemClickListener { _, _, position, _ ->
+        val list = view.findViewById<ListView>(R.id.screen_list)!!
+        // The panel stays closed until the presenter opens it (openAccessPanel).
+        list.visibility = View.GONE
+        list.setOnItemClickListener { _, _, position, _ ->
             when (val item = items.getOrNull(position - argumentRows(arguments).size)) {
                 is ActionItem -> item.onClick.invoke()
                 is LockItem -> item.unlock()
@@ -67,8 +70,9 @@ class AccessControlFragment : SimpleScreenFragment("Door access"), CynefenSaltoA
         home?.openTlj()
     }
 
-    /** The access panel is this list. */
+    /** The access panel is this list: it opens once the presenter has built its rows. */
     override fun openAccessPanel() {
+        view?.findViewById<ListView>(R.id.screen_list)?.visibility = View.VISIBLE
     }
 
     override fun openReserveAnAmenityScreen() {

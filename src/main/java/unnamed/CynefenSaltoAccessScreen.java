@@ -748,6 +748,8 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
       // false.
       this.listItems = itemList;
       this.getViewState().showItems(itemList);
+      // The access panel opens on the list it now shows.
+      this.openAccessPanel();
    }
 
    @Override

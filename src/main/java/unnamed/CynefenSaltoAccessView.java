@@ -26,7 +26,7 @@ public interface CynefenSaltoAccessView extends MvpView {
     @StateStrategyType(OneExecutionStateStrategy.class)
     void openTljAccess();
 
-    @StateStrategyType(OneExecutionStateStrategy.class)
+    /** Kept (the default strategy), so a view attached again opens its panel again. */
     void openAccessPanel();
 
     @StateStrategyType(OneExecutionStateStrategy.class)

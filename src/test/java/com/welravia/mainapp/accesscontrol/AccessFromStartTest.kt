@@ -2,6 +2,7 @@ package com.welravia.mainapp.accesscontrol
 
 import android.app.Activity
 import android.net.Uri
+import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
@@ -153,5 +154,11 @@ class AccessFromStartTest {
         assertEquals(listOf("Add a bulletin board post"), rows(list))
         tap(list, "Add a bulletin board post")
         assertEquals(BulletinBoardPostingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theAccessPanelOpensOnTheRowsTheListBuilds() = start(AccessControlProviderType.TLJ).use { start ->
+        val (_, list) = accessList(start)
+        assertEquals(View.VISIBLE, list.requireView().findViewById<ListView>(R.id.screen_list)!!.visibility)
     }
 }
