@@ -14,6 +14,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.BehaviorSubject;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -141,12 +142,11 @@ public final class SaltoRepository {
         });
     }
 
-    /** Reloads the current apartment's locks; a failure keeps the last list. */
+    /** Reloads the current apartment's locks on the io scheduler, as the other calls run; a failure keeps the last list. */
     public void syncLocks() {
         String apartmentId = SessionManager.INSTANCE.getCurrentApartment().getRemoteId();
         if (apartmentId != null) {
-            this.<List<SaltoLock>>call(get(apartmentUrl(apartmentId) + "locks").build(), new TypeToken<List<SaltoLock>>() { }.getType())
-                    .subscribe(locks::onNext, error -> { });
+            fetchLocks().subscribeOn(Schedulers.io()).subscribe(found -> { }, error -> { });
         }
     }
 

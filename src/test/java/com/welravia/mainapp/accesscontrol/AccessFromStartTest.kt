@@ -28,6 +28,7 @@ import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.Bullet
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -38,6 +39,7 @@ import unnamed.AccessControlProviderType
 import unnamed.AppPreferences
 import unnamed.BetaRepository
 import unnamed.ModuleModel
+import unnamed.SaltoToken
 import unnamed.UserProfileRepository
 
 /** Door access from the app's start: the building's door-access module opens the access list. */
@@ -160,5 +162,23 @@ class AccessFromStartTest {
     fun theAccessPanelOpensOnTheRowsTheListBuilds() = start(AccessControlProviderType.TLJ).use { start ->
         val (_, list) = accessList(start)
         assertEquals(View.VISIBLE, list.requireView().findViewById<ListView>(R.id.screen_list)!!.visibility)
+    }
+
+    @Test
+    fun saltoScreenOpensWhileItsLocksLoadOffTheMainThread() = start(AccessControlProviderType.SALTO).use { start ->
+        val door = start.doorAccess()
+        try {
+            val (home, list) = accessList(start)
+            // The resident signed in to Salto before: the token is stored.
+            AppPreferences.INSTANCE.saltoToken.store(SaltoToken(door.issueAccessToken(), null, null, "Bearer", null, 3600L, null))
+            tap(list, "Open door")
+            // The lock service answers only after the screen has opened.
+            val salto = synchronized(door) {
+                start.opened<SaltoActivity>(home).also { assertFalse(rows(it).contains("Main entrance")) }
+            }
+            start.await { rows(salto).lastOrNull() == "Main entrance" }
+        } finally {
+            door.stop()
+        }
     }
 }
