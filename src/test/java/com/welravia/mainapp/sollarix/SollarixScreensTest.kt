@@ -70,11 +70,12 @@ class SollarixScreensTest {
         rows(Robolectric.buildActivity(type, intent).setup().get().findViewById<android.view.View>(android.R.id.content)!!)
 
     @Test
-    fun smartHomeShowsTheUnitsRoomsWithTheirDevices() {
+    fun smartHomeShowsTheUnitsRoomsWithTheirDevicesThenItsGuestsRoutinesAndScenes() {
         val host = Robolectric.buildActivity(TljActivity::class.java, TljActivity.newIntent(context)).setup().get()
         val fragment = SollarixFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, SollarixFragment.tag()).commitNow()
-        assertEquals(listOf("Living room: Ceiling light, Thermostat", "Bedroom: Bedside lamp"), rows(fragment.requireView()))
+        assertEquals(listOf("Living room", "Ceiling light", "Thermostat", "Bedroom", "Bedside lamp", "Guests", "Dana Reyes", "Routines", "Good night",
+            "Scenes", "Movie time"), rows(fragment.requireView()))
         assertEquals("Smart home", fragment.requireView().findViewById<TextView>(R.id.screen_title)!!.text.toString())
     }
 
