@@ -12,12 +12,14 @@ import org.koin.core.context.startKoin
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import com.sollarix.core.repository.device.DeviceRepository
+import com.sollarix.core.repository.feature.FeatureRepository
 import com.sollarix.core.repository.guest.GuestRepository
 import com.sollarix.core.repository.room.RoomRepository
 import com.sollarix.core.repository.routine.RoutineRepository
 import com.sollarix.core.repository.scene.SceneRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeApi
 import com.welravia.mainapp.sollarix.model.SmartHomeDeviceRepository
+import com.welravia.mainapp.sollarix.model.SmartHomeFeatureRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeGuestRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoomRepository
 import com.welravia.mainapp.sollarix.model.SmartHomeRoutineRepository
@@ -76,6 +78,7 @@ class BLApplication : Application(), Configuration.Provider {
             factory { ApiClient.create(SmartHomeApi::class.java) }
             single<RoomRepository> { SmartHomeRoomRepository(get()) }
             single<DeviceRepository> { SmartHomeDeviceRepository(get()) }
+            single<FeatureRepository> { SmartHomeFeatureRepository(get()) }
             single<GuestRepository> { SmartHomeGuestRepository(get()) }
             single<RoutineRepository> { SmartHomeRoutineRepository(get()) }
             single<SceneRepository> { SmartHomeSceneRepository(get()) }

@@ -104,7 +104,7 @@ class SollarixScreensTest {
     fun scenesScreenListsTheUnitsScenes() {
         assertEquals(listOf("sceneId: null", "Movie time"),
             rows(SollarixSceneDetailsActivity::class.java, SollarixSceneDetailsActivity.newIntent(context)))
-        assertEquals(listOf("sceneId: 9", "Movie time", "Ceiling light: Off", "Bedside lamp: 20"),
+        assertEquals(listOf("sceneId: 9", "Movie time", "Favourite", "Ceiling light: Off", "Bedside lamp: 20"),
             rows(SollarixSceneDetailsActivity::class.java, SollarixSceneDetailsActivity.newIntent(context, 9L)))
     }
 
