@@ -210,6 +210,12 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread());
         Disposable accessDisposable = accessObserver.subscribe((UserProfile userProfile) -> {
+            // The access flags are the resident's: restricted residents read only, restricted
+            // non-residents are staff (whose bar stays disabled).
+            updatePrimarySetting(!userProfile.isAccessRestricted());
+            updateSecondarySetting(userProfile.isAccessRestricted() && userProfile.isReadOnly());
+            updateTertiarySetting(userProfile.isAccessRestricted() && !userProfile.isReadOnly());
+            P().updateBottomNavigation(staffMode);
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
                         ResourceUtils.getString(R.string.error_message_read_only_access) :
@@ -1002,12 +1008,13 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         setAccessAllowed(enabled);
     }
 
+    /** The settings in the order of the flags (and of showHome's arguments): access, read-only, staff. */
     public final void updateSecondarySetting(boolean enabled) {
-        setStaffMode(enabled);
+        setReadOnlyMode(enabled);
     }
 
     public final void updateTertiarySetting(boolean enabled) {
-        setReadOnlyMode(enabled);
+        setStaffMode(enabled);
     }
 
     /** The legacy bar's items, as the bar selections of the new one do. */
