@@ -83,7 +83,7 @@ public interface DashboardView extends MvpView {
         updateBottomNavigation(staffMode);
     }
 
-    /** The legacy bar has no create button of its own (the new bar's create menu is in the state). */
+    /** The legacy bar's create button, which opens the menu (the new bar's create menu is in the state). */
     @StateStrategyType(AddToEndSingleStrategy.class)
     default void setCreateButtonVisible(boolean visible) {
     }

@@ -3,17 +3,24 @@ package com.welravia.mainapp.home
 import android.view.View
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.tap
+import com.welravia.mainapp.texts
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import unnamed.AccessControlProviderType
 import unnamed.LocalOccupant
 import unnamed.NavigationItem
 import unnamed.StoredPreference
@@ -33,6 +40,17 @@ class LegacyHomeFromStartTest {
         }
     }
 
+    /** The start's data with [modules] (JSON) added to the building's, and the building's door-access [provider]. */
+    private fun withModules(vararg modules: String, provider: AccessControlProviderType? = null) = AppStart.seed().apply {
+        val data = getAsJsonObject("data")
+        listOf(data.getAsJsonArray("api/buildings")[0].asJsonObject, data.getAsJsonObject("api/building-data").getAsJsonObject("building")).forEach { building ->
+            modules.forEach { building.getAsJsonArray("mobileModules").add(JsonParser.parseString(it)) }
+        }
+        provider?.let { data.getAsJsonObject("api/building-data").add("accessControlProvider", JsonParser.parseString("""{"providerId": ${it.id}}""")) }
+    }
+
+    private fun module(id: Int, name: String) = """{"remoteId": $id, "name": "$name", "sortOrder": $id}"""
+
     private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName
 
     private fun bar(home: HomeActivity): View = home.findViewById(R.id.bottom_navigation_view)!!
@@ -42,6 +60,8 @@ class LegacyHomeFromStartTest {
         start.await { bar(home).findViewWithTag<View>(item) != null }
         return bar(home).findViewWithTag(item)
     }
+
+    private fun menu(home: HomeActivity) = home.supportFragmentManager.findFragmentByTag("menu_fragment_tag")
 
     @Test
     fun aResidentsBarOpensTheTappedScreen() = start().use { start ->
@@ -56,6 +76,46 @@ class LegacyHomeFromStartTest {
         val home = start.home()
         barItem(start, home, NavigationItem.CONTACTS).performClick()
         start.idle()
+        assertEquals("HomeFeedFragment", shown(home))
+    }
+
+    @Test
+    fun theBarsMenuButtonOpensTheMenuWhoseRowsOpenTheirScreens() = start(seed = withModules(module(1, "Repair requests"),
+        module(2, "Front desk"), module(5, "Amenities"), module(7, "Calendar"), module(25, "Door access"), provider = AccessControlProviderType.SALTO)
+    ).use { start ->
+        val home = start.home()
+        val button = bar(home).findViewWithTag<View>("menu")
+        start.await { button.visibility == View.VISIBLE }
+        button.performClick()
+        start.idle()
+        val rows = menu(home)!!.rows().texts()
+        assertEquals(listOf("Create a service request", "Repair requests", "Post to the bulletin board", "Events calendar",
+            "Submit a front desk instruction", "Reserve an amenity", "Open door"), rows)
+        val opened = rows.map { row ->
+            if (menu(home) == null) {
+                button.performClick()
+                start.idle()
+            }
+            menu(home)!!.rows().tap(row)
+            start.idle()
+            assertNull(row, menu(home))
+            shadowOf(home).nextStartedActivity?.component?.shortClassName?.substringAfterLast('.') ?: shown(home)
+        }
+        assertEquals(listOf("RepairRequestFormActivity", "RepairRequestFormActivity", "BulletinBoardPostingActivity", "EventsCalendarFragment",
+            "FrontDeskInstructionActivity", "AmenityReservationsFragment", "SaltoActivity"), opened)
+    }
+
+    @Test
+    fun theStartsBuildingsMenuHasOnlyTheBulletinPostingRowAndItsButtonClosesIt() = start().use { start ->
+        val home = start.home()
+        val button = bar(home).findViewWithTag<View>("menu")
+        start.await { button.visibility == View.VISIBLE }
+        button.performClick()
+        start.idle()
+        assertEquals(listOf("Post to the bulletin board"), menu(home)!!.rows().texts())
+        button.performClick()
+        start.idle()
+        assertNull(menu(home))
         assertEquals("HomeFeedFragment", shown(home))
     }
 

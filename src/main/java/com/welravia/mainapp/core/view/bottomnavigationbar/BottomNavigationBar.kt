@@ -5,12 +5,14 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.welravia.elle.R
 import unnamed.NavigationItem
 
 /**
  * The home screen's old bottom bar (activity_home's bottom_navigation_view): the main items, then
- * the secondary items. A tap selects the item and tells the listener; while disabled, taps are
- * ignored. Its menu state is only ever closed here (nothing in the app opens it).
+ * the secondary items, then the menu button (the create button, while shown). A tap selects the item
+ * and tells the listener; the menu button opens the menu (the listener shows its overlay) or closes
+ * it; while disabled, taps are ignored. Closing the menu tells the listener first (its overlay goes).
  */
 class BottomNavigationBar @JvmOverloads constructor(
     context: Context,
@@ -20,6 +22,13 @@ class BottomNavigationBar @JvmOverloads constructor(
     private var menuOpen = false
     private var enabledBar = true
     private var selected: NavigationItem? = NavigationItem.HOME
+    private val menuButton = TextView(context).apply {
+        tag = "menu"
+        text = context.getString(R.string.navigation_create)
+        gravity = Gravity.CENTER
+        visibility = GONE
+        setOnClickListener { onMenuClick() }
+    }
 
     init {
         orientation = HORIZONTAL
@@ -40,7 +49,12 @@ class BottomNavigationBar @JvmOverloads constructor(
                 setOnClickListener { onItemClick(item) }
             }, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         }
+        addView(menuButton, LayoutParams(0, LayoutParams.MATCH_PARENT, 1f))
         showSelection()
+    }
+
+    fun setMenuButtonVisible(visible: Boolean) {
+        menuButton.visibility = if (visible) VISIBLE else GONE
     }
 
     fun selectItem(item: NavigationItem) {
@@ -57,6 +71,7 @@ class BottomNavigationBar @JvmOverloads constructor(
     /** Closes the menu (if open) and then runs afterClosed; the bar has no animation to wait for. */
     @Suppress("UNUSED_PARAMETER")
     fun closeMenu(animate: Boolean, afterClosed: () -> Unit) {
+        if (menuOpen) listener?.onMenuClosed()
         menuOpen = false
         afterClosed()
     }
@@ -73,6 +88,16 @@ class BottomNavigationBar @JvmOverloads constructor(
         if (!enabledBar) return
         selectItem(item)
         listener?.onNavigationItemClick(item)
+    }
+
+    private fun onMenuClick() {
+        if (!enabledBar) return
+        if (menuOpen) {
+            closeMenu()
+        } else {
+            listener?.onMenuOpened()
+            menuOpen = true
+        }
     }
 
     private fun showSelection() {

@@ -971,6 +971,13 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
         }
     }
 
+    // The legacy bar's menu: its button (the create button) opens the overlay, closing removes it.
+    override fun setCreateButtonVisible(visible: Boolean) = binding.bottomNavigationView.setMenuButtonVisible(visible)
+
+    override fun onMenuOpened() = showMenuFragment()
+
+    override fun onMenuClosed() = runAfterFragmentClosed {}
+
     override fun openCalendarEvent(
         eventId: String,
         eventOccurrenceId: String
