@@ -1,6 +1,7 @@
 package com.welravia.mainapp
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
@@ -60,8 +61,8 @@ class AppStart(seed: JsonObject = seed()) : Closeable {
         runWork()
     }
 
-    /** The launcher screen, opened. */
-    fun home(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).also { opened += it }.setup().get().also { idle() }
+    /** The launcher screen, opened (by [intent], e.g. an app shortcut's, where given). */
+    fun home(intent: Intent? = null): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java, intent).also { opened += it }.setup().get().also { idle() }
 
     /** The activity [from] started last, opened. */
     @Suppress("UNCHECKED_CAST")

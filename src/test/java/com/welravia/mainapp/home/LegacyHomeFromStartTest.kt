@@ -119,6 +119,19 @@ class LegacyHomeFromStartTest {
         assertEquals("HomeFeedFragment", shown(home))
     }
 
+    @Test
+    fun appShortcut10KeepsTheReservationsScreenAndTheHomeTabShowsTheFeed() = start(seed = withModules(module(5, "Amenities"))).use { start ->
+        val home = start.home(HomeActivity.newIntent(start.app, 10))
+        // The bar's items come with the start's showHome.
+        barItem(start, home, NavigationItem.CONTACTS)
+        start.idle()
+        assertEquals("AmenityReservationsFragment", shown(home))
+
+        barItem(start, home, NavigationItem.HOME).performClick()
+        start.idle()
+        assertEquals("HomeFeedFragment", shown(home))
+    }
+
     companion object {
         const val RESIDENT = """{"localId": "occupant-1", "isResident": true, "hasRestrictedAccess": false}"""
         const val STAFF = """{"localId": "occupant-1", "isResident": false, "hasRestrictedAccess": true}"""

@@ -175,6 +175,9 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
      */
     private var destinationCoordinates: String? = null
 
+    /** Whether showHome ran (the start's) already. */
+    private var homeShown = false
+
     companion object {
         /**
          * The request code is stored only when given. onStart reads it with a default of -1, which
@@ -1205,6 +1208,8 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
     /** Home (at the start and on the Home tab): the dashboard feed in the content area. */
     override fun showHome(accessAllowed: Boolean, readOnlyMode: Boolean, staffMode: Boolean, beta: Boolean) {
         super.showHome(accessAllowed, readOnlyMode, staffMode, beta)
+        // At the start a screen already shown (app shortcut 10's, from onStart) stays; the Home tab shows the feed.
+        if (!homeShown.also { homeShown = true } && supportFragmentManager.findFragmentById(R.id.fragment) != null) return
         // The beta home is HomeViewModel's Compose content.
         if (beta) changeFragment(unnamed.HomeContentFragment(), false, true) else
         changeFragment(HomeFeedFragment(), false, true)
