@@ -1,6 +1,7 @@
 package com.welravia.mainapp.home
 
 import android.view.View
+import android.webkit.WebView
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -49,7 +50,8 @@ class LegacyHomeFromStartTest {
         provider?.let { data.getAsJsonObject("api/building-data").add("accessControlProvider", JsonParser.parseString("""{"providerId": ${it.id}}""")) }
     }
 
-    private fun module(id: Int, name: String) = """{"remoteId": $id, "name": "$name", "sortOrder": $id}"""
+    private fun module(id: Int, name: String, appPath: String? = null) =
+        """{"remoteId": $id, "name": "$name", "sortOrder": $id${appPath?.let { ", \"appPath\": \"$it\"" } ?: ""}}"""
 
     private fun shown(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName
 
@@ -62,6 +64,12 @@ class LegacyHomeFromStartTest {
     }
 
     private fun menu(home: HomeActivity) = home.supportFragmentManager.findFragmentByTag("menu_fragment_tag")
+
+    /** Taps the feed's [row], once the feed shows it. */
+    private fun tapFeed(start: AppStart, home: HomeActivity, row: String) {
+        start.await { shown(home) == "HomeFeedFragment" && row in home.supportFragmentManager.findFragmentById(R.id.fragment)!!.rows().texts() }
+        home.supportFragmentManager.findFragmentById(R.id.fragment)!!.rows().tap(row)
+    }
 
     @Test
     fun aResidentsBarOpensTheTappedScreen() = start().use { start ->
@@ -130,6 +138,23 @@ class LegacyHomeFromStartTest {
         barItem(start, home, NavigationItem.HOME).performClick()
         start.idle()
         assertEquals("HomeFeedFragment", shown(home))
+    }
+
+    @Test
+    fun eachCustomWebModuleShowsItsOwnPage() = start(seed = withModules(module(101, "Gym booking", "https://gym.example.com/book"),
+        module(102, "Parking", "http://parking.example.com/"))
+    ).use { start ->
+        val home = start.home()
+        val pages = listOf("Gym booking", "Parking").map { name ->
+            tapFeed(start, home, name)
+            start.idle()
+            val page = home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView() as WebView
+            start.await { shadowOf(page).lastLoadedUrl != null }
+            barItem(start, home, NavigationItem.HOME).performClick()
+            start.idle()
+            shadowOf(page).lastLoadedUrl
+        }
+        assertEquals(listOf("https://gym.example.com/book", "http://parking.example.com/"), pages)
     }
 
     companion object {
