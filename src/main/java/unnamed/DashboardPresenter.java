@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Presenter for the dashboard. It builds the bottom and top bar items, the create menu and the
@@ -182,6 +183,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 Integer bulletinNumber = StringsKt.toIntOrNull(number);
                 // Strictly greater than 724, so "724" itself shows nothing.
                 if (bulletinNumber != null && bulletinNumber > BULLETIN_BOARD_MIN_VERSION) {
+                    setUpdateRequired();
                     P().showUpdateAvailable();
                 }
             }
@@ -999,9 +1001,15 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 .subscribe(it -> {
                     Integer number = it.getVersion() != null ? StringsKt.toIntOrNull(it.getVersion()) : null;
                     if (number != null && number > BULLETIN_BOARD_MIN_VERSION) {
+                        setUpdateRequired();
                         P().showUpdateAvailable();
                     }
                 }, this::acceptSessionError));
+    }
+
+    /** The forced-update screen reads that the update is required (its secondary button then leaves the app). */
+    private void setUpdateRequired() {
+        KoinJavaComponent.<ForcedUpdateRepository>get(ForcedUpdateRepository.class).setUpdate(true, null);
     }
 
     public final void updatePrimarySetting(boolean enabled) {

@@ -2,12 +2,14 @@ package com.welravia.mainapp.home
 
 import android.view.View
 import android.webkit.WebView
+import android.widget.Button
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.home.view.viewcontrollers.activities.ForcedUpdateActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.tap
@@ -26,6 +28,7 @@ import unnamed.LocalOccupant
 import unnamed.NavigationItem
 import unnamed.StoredPreference
 import unnamed.UserProfileRepository
+import java.security.Permission
 
 /** The legacy home (the beta flag off) from the app's start, driven by its views. */
 @RunWith(RobolectricTestRunner::class)
@@ -155,6 +158,32 @@ class LegacyHomeFromStartTest {
             shadowOf(page).lastLoadedUrl
         }
         assertEquals(listOf("https://gym.example.com/book", "http://parking.example.com/"), pages)
+    }
+
+    @Test
+    fun withARequiredUpdateTheForcedUpdatesSecondaryButtonLeavesTheApp() = start(seed = AppStart.seed().apply {
+        getAsJsonObject("data").add("api/app-version", JsonParser.parseString("""{"version": "725", "isRequired": true}"""))
+    }).use { start ->
+        val update = start.opened<ForcedUpdateActivity>(start.home())
+        assertEquals(0, exitStatus { update.findViewById<Button>(R.id.secondaryButton)!!.performClick() })
+    }
+
+    /** The status [action] exits the JVM with (the exit stopped), or null when it does not exit. */
+    @Suppress("DEPRECATION")
+    private fun exitStatus(action: () -> Unit): Int? {
+        class Exit(val status: Int) : SecurityException()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw Exit(status)
+            override fun checkPermission(perm: Permission) {}
+        })
+        return try {
+            action()
+            null
+        } catch (exit: Exit) {
+            exit.status
+        } finally {
+            System.setSecurityManager(null)
+        }
     }
 
     companion object {
