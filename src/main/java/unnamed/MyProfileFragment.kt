@@ -17,6 +17,7 @@ import java.util.UUID
  * a phone field and Save: the typed values go into the occupant (the phone replaces the first phone,
  * or the cell phone when there is none) and the repository saves and pushes it. Photo opens the system
  * picker; the picked file's uri becomes the occupant's photo, which the repository saves and uploads.
+ * Change password opens the server's page; Send feedback opens SendUserFeedbackFragment.
  */
 class MyProfileFragment : SimpleScreenFragment("My profile") {
     private var occupant: Occupant? = null
@@ -34,7 +35,12 @@ class MyProfileFragment : SimpleScreenFragment("My profile") {
         val phone = EditText(view.context).apply { tag = "phone"; hint = "Phone" }
         val save = Button(view.context).apply { tag = "save"; text = "Save" }
         val photo = Button(view.context).apply { tag = "photo"; text = "Photo"; setOnClickListener { pickPhoto.launch("image/*") } }
-        listOf(email, phone, save, photo).forEachIndexed { index, input -> (view as LinearLayout).addView(input, index + 1) }
+        // Change password (the server's page) and feedback by email, through the home screen.
+        val changePassword = Button(view.context).apply { tag = "changePassword"; text = "Change password"
+            setOnClickListener { (requireActivity() as ProfileListener).openChangePassword() } }
+        val feedback = Button(view.context).apply { tag = "feedback"; text = "Send feedback"
+            setOnClickListener { requireActivity().changeFragment(SendUserFeedbackFragment()) } }
+        listOf(email, phone, save, photo, changePassword, feedback).forEachIndexed { index, input -> (view as LinearLayout).addView(input, index + 1) }
         viewLifecycleOwner.showItems(view.findViewById<ListView>(R.id.screen_list)!!,
                 repository.observeOccupant().filter { it.isValid }.doOnNext { occupant = it }.map(::rows), { it })
         save.setOnClickListener {

@@ -1,11 +1,19 @@
 package com.welravia.mainapp.profile.model
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.rows
@@ -20,7 +28,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import io.realm.Realm
 import standin.PushTokenIssuer
+import unnamed.LocalOccupant
+import unnamed.StoredPreference
 import java.io.File
 import java.net.URL
 
@@ -96,5 +107,54 @@ class ProfileFromStartTest {
         start.await { "Push notifications: off" in settings.rows().texts() }
         start.runWork()
         assertEquals(false, start.serverGet("api/device-registrations/$token").asJsonObject["enabled"].asBoolean)
+    }
+
+    private fun View.shownTexts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theProfileOpensChangePasswordAndSendsFeedbackByEmail() {
+        // The legacy home (the beta flag off, as stored before the start); the building has the profile module.
+        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        val seed = AppStart.seed().apply {
+            getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+                .add(JsonParser.parseString("""{"remoteId": 10, "name": "My profile", "sortOrder": 10}"""))
+        }
+        AppStart(seed).use { start ->
+            // The resident's row of the old profile model, as the app stores it.
+            Realm.getDefaultInstance().use { realm -> realm.executeTransaction {
+                it.copyToRealm(Gson().fromJson("""{"localId": "occupant-1", "isResident": true}""", LocalOccupant::class.java))
+            } }
+            val apps = shadowOf(start.app.packageManager)
+            val browser = ComponentName("browser", "browser.Browser")
+            apps.addActivityIfNotPresent(browser)
+            apps.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http") })
+            val mail = ComponentName("mail", "mail.Compose")
+            apps.addActivityIfNotPresent(mail)
+            apps.addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
+            val home = start.home()
+            start.await { home.supportFragmentManager.findFragmentByTag("HomeFeedFragment")?.rows()?.texts()?.contains("My profile") == true }
+            home.screen("HomeFeedFragment").rows().tap("My profile")
+            start.idle()
+            val profile = home.screen("MyProfileFragment").requireView()
+
+            profile.findViewWithTag<Button>("changePassword").performClick()
+            assertEquals(start.server.baseUrl() + "ChangePassword", shadowOf(home).nextStartedActivity.dataString)
+
+            profile.findViewWithTag<Button>("feedback").performClick()
+            start.idle()
+            val feedback = home.screen("SendUserFeedbackFragment").requireView()
+            feedback.findViewWithTag<EditText>("subject").setText("The lobby door")
+            feedback.findViewWithTag<Button>("send").performClick()
+            start.idle()
+            val email = shadowOf(home).nextStartedActivity
+            assertEquals("mailto:" + home.getString(R.string.send_user_feedback_email), email.dataString)
+            assertEquals("The lobby door", email.getStringExtra(Intent.EXTRA_SUBJECT))
+            assertEquals(home.screen("MyProfileFragment"), home.supportFragmentManager.findFragmentById(R.id.fragment))
+            assertTrue(home.getString(R.string.send_user_feedback_feedback_sent) in home.window.decorView.shownTexts())
+        }
     }
 }
