@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Presenter for the dashboard. It builds the bottom and top bar items, the create menu and the
@@ -182,6 +183,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 Integer bulletinNumber = StringsKt.toIntOrNull(number);
                 // Strictly greater than 724, so "724" itself shows nothing.
                 if (bulletinNumber != null && bulletinNumber > BULLETIN_BOARD_MIN_VERSION) {
+                    setUpdateRequired();
                     P().showUpdateAvailable();
                 }
             }
@@ -210,6 +212,12 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 .firstOrError()
                 .observeOn(AndroidSchedulers.mainThread());
         Disposable accessDisposable = accessObserver.subscribe((UserProfile userProfile) -> {
+            // The access flags are the resident's: restricted residents read only, restricted
+            // non-residents are staff (whose bar stays disabled).
+            updatePrimarySetting(!userProfile.isAccessRestricted());
+            updateSecondarySetting(userProfile.isAccessRestricted() && userProfile.isReadOnly());
+            updateTertiarySetting(userProfile.isAccessRestricted() && !userProfile.isReadOnly());
+            P().updateBottomNavigation(staffMode);
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
                         ResourceUtils.getString(R.string.error_message_read_only_access) :
@@ -993,21 +1001,28 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                 .subscribe(it -> {
                     Integer number = it.getVersion() != null ? StringsKt.toIntOrNull(it.getVersion()) : null;
                     if (number != null && number > BULLETIN_BOARD_MIN_VERSION) {
+                        setUpdateRequired();
                         P().showUpdateAvailable();
                     }
                 }, this::acceptSessionError));
+    }
+
+    /** The forced-update screen reads that the update is required (its secondary button then leaves the app). */
+    private void setUpdateRequired() {
+        KoinJavaComponent.<ForcedUpdateRepository>get(ForcedUpdateRepository.class).setUpdate(true, null);
     }
 
     public final void updatePrimarySetting(boolean enabled) {
         setAccessAllowed(enabled);
     }
 
+    /** The settings in the order of the flags (and of showHome's arguments): access, read-only, staff. */
     public final void updateSecondarySetting(boolean enabled) {
-        setStaffMode(enabled);
+        setReadOnlyMode(enabled);
     }
 
     public final void updateTertiarySetting(boolean enabled) {
-        setReadOnlyMode(enabled);
+        setStaffMode(enabled);
     }
 
     /** The legacy bar's items, as the bar selections of the new one do. */
