@@ -177,6 +177,10 @@ final class RealmStore {
         done.put(src, row);
         for (Field f : fields(clazz)) {
             Object v = read(f, src);
+            if (v == null && f.getType() == RealmList.class) {
+                // Realm gives every stored list field a list: empty where a null was copied in.
+                v = new RealmList<>();
+            }
             if (v instanceof RealmModel) {
                 v = copyIn(v, update, done);
             } else if (v instanceof RealmList) {

@@ -63,6 +63,23 @@ class BulletinBoardFromStartTest {
         return shown<BulletinBoardFragment>(home)
     }
 
+    /** The City bike posting (the server's, without photos) opened from the board for editing. */
+    private fun cityBike(start: AppStart, home: HomeActivity, board: ListView): BulletinBoardPostingActivity {
+        start.await { rows(board).contains("City bike") }
+        tap(board, "City bike")
+        val posting = start.opened<BulletinBoardPostingActivity>(home)
+        start.await { posting.findViewById<EditText>(R.id.posting_title)!!.text.toString() == "City bike" }
+        return posting
+    }
+
+    /** The Photo button, and a picture of [bytes] picked in the system picker it opens. */
+    private fun pickPhoto(start: AppStart, posting: BulletinBoardPostingActivity, bytes: ByteArray) {
+        posting.findViewById<Button>(R.id.posting_photo)!!.performClick()
+        val picture = File.createTempFile("photo", ".jpg").apply { writeBytes(bytes) }
+        shadowOf(posting).receiveResult(shadowOf(posting).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        start.await { posting.findViewById<Button>(R.id.posting_photo)!!.text == "Add photo (1)" }
+    }
+
     @Test
     fun boardShowsPostingsByCategoryAndAPostingsCommentsTakeANewOne() = AppStart().use { start ->
         val home = start.home()
@@ -94,10 +111,7 @@ class BulletinBoardFromStartTest {
         val category = posting.findViewById<Spinner>(R.id.posting_category)!!
         start.await { category.adapter?.count == 3 }
         category.setSelection((0 until category.adapter.count).first { category.adapter.getItem(it) == "For sale" })
-        posting.findViewById<Button>(R.id.posting_photo)!!.performClick()
-        val picture = File.createTempFile("sofa", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(posting).receiveResult(shadowOf(posting).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        start.await { posting.findViewById<Button>(R.id.posting_photo)!!.text == "Add photo (1)" }
+        pickPhoto(start, posting, byteArrayOf(1, 2, 3))
         posting.findViewById<Button>(R.id.posting_send)!!.performClick()
         assertTrue(posting.isFinishing)
 
@@ -113,16 +127,23 @@ class BulletinBoardFromStartTest {
     fun anEditedPostingIsUploadedAndListed() = AppStart().use { start ->
         val home = start.home()
         val board = board(start, home)
-        start.await { rows(board).contains("City bike") }
-        tap(board, "City bike")
-        val posting = start.opened<BulletinBoardPostingActivity>(home)
-        val title = posting.findViewById<EditText>(R.id.posting_title)!!
-        start.await { title.text.toString() == "City bike" }
-        title.setText("City bike, sold")
+        val posting = cityBike(start, home, board)
+        posting.findViewById<EditText>(R.id.posting_title)!!.setText("City bike, sold")
         posting.findViewById<Button>(R.id.posting_send)!!.performClick()
 
         sent(start, "api/bulletinboard/postings") { it["remoteId"].asString == "p1" && it["title"].asString == "City bike, sold" }
         start.await { rows(board).contains("City bike, sold") }
+    }
+
+    @Test
+    fun aPhotoAddedOnEditToAPostingSentWithoutPhotosIsUploaded() = AppStart().use { start ->
+        val home = start.home()
+        val posting = cityBike(start, home, board(start, home))
+        pickPhoto(start, posting, byteArrayOf(4, 5, 6))
+        posting.findViewById<Button>(R.id.posting_send)!!.performClick()
+
+        val bike = sent(start, "api/bulletinboard/postings") { it["remoteId"].asString == "p1" && it["photos"]?.asJsonArray?.size() == 1 }
+        assertEquals("BAUG", bike["photos"].asJsonArray[0].asJsonObject["imageData"].asString)
     }
 
     @Test
