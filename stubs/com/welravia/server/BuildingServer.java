@@ -23,6 +23,7 @@
  *   ({remoteId, uploadUrl} under blobs/) for each id the body lists in that field. Kinds created (a
  *   POST answered by the new id alone) and updated (an update answered true); a route's "drop" lists
  *   body fields the server does not keep.
+ *   A route's "rsvpFor": "events/path" applies the RSVP in the body to its event there (its rsvpStatus).
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -198,6 +199,9 @@ public final class BuildingServer implements AutoCloseable {
                 }
                 if (target.has("drop")) {
                     body = withoutFields(body, target.getAsJsonArray("drop"));
+                }
+                if (target.has("rsvpFor")) {
+                    applyRsvp(target.get("rsvpFor").getAsString(), parse(body).getAsJsonObject());
                 }
                 if (target.has("to")) {
                     path = target.get("to").getAsString();
@@ -595,6 +599,25 @@ public final class BuildingServer implements AutoCloseable {
             }
         }
         return true;
+    }
+
+    /**
+     * An RSVP applied to its event in the events collection, as the server keeps the resident's answer
+     * on the event: the event whose remoteId is the RSVP's eventRemoteId, or the occurrence whose
+     * eventRef names that event and whose occurrenceDate is the RSVP's updateDate, takes its status
+     * as rsvpStatus.
+     */
+    private void applyRsvp(String eventsPath, JsonObject rsvp) {
+        Gson gson = new Gson();
+        for (JsonObject event : collection(eventsPath).values()) {
+            JsonObject ref = event.has("eventRef") && event.get("eventRef").isJsonObject() ? event.getAsJsonObject("eventRef") : null;
+            boolean answered = ref == null ? rsvp.get("eventRemoteId").equals(event.get("remoteId"))
+                    : rsvp.get("eventRemoteId").equals(ref.get("remoteEventId")) && rsvp.has("updateDate") && ref.has("occurrenceDate")
+                    && gson.fromJson(rsvp.get("updateDate"), java.util.Date.class).equals(gson.fromJson(ref.get("occurrenceDate"), java.util.Date.class));
+            if (answered) {
+                event.add("rsvpStatus", rsvp.get("status"));
+            }
+        }
     }
 
     /** The body less the named fields: the app's own bookkeeping that the server does not keep. */

@@ -6,11 +6,14 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.calendar.view.viewcontrollers.activities.CalendarEventDetailActivity
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import unnamed.BetaRepository
 import unnamed.EventsCalendarFragment
 import unnamed.NetworkClient
 import java.net.URL
@@ -22,9 +25,11 @@ class EventsCalendarFromStartTest {
 
     private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
 
-    private fun occurrence(start: AppStart) = URL(start.server.baseUrl() + "api/calendar/occurrences").openConnection().apply {
+    private fun server(start: AppStart, path: String) = URL(start.server.baseUrl() + path).openConnection().apply {
         setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
-    }.getInputStream().reader().use { JsonParser.parseReader(it) }.asJsonArray.single().asJsonObject
+    }.getInputStream().reader().use { JsonParser.parseReader(it) }.asJsonArray
+
+    private fun occurrence(start: AppStart) = server(start, "api/calendar/occurrences").single().asJsonObject
 
     @Test
     fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = AppStart().use { start ->
@@ -44,5 +49,41 @@ class EventsCalendarFromStartTest {
         start.await { rows(answers).contains("RSVP: Going") }
         // The answer is queued for upload once stored.
         start.await { start.runWork(); occurrence(start)["rsvpStatus"]?.asString == "Going" }
+    }
+
+    /** In the beta store (the phone's stored beta setting on): the calendar as the home screen opens it, once the queued sync has run. */
+    private fun betaCalendar(start: AppStart, home: HomeActivity): ListView {
+        home.openEventsCalendar()
+        start.idle()
+        start.runWork()
+        val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().last().requireView().findViewById<ListView>(R.id.screen_list)!!
+        start.await { rows(list).contains("18:00 Rooftop social") }
+        return list
+    }
+
+    /** The beta calendar's [event] opened and answered [answer] on its screen: the screen's rows. */
+    private fun answer(start: AppStart, home: HomeActivity, event: String, answer: String): ListView {
+        val list = betaCalendar(start, home)
+        list.performItemClick(null, rows(list).indexOf(event), 0)
+        val answers = start.opened<CalendarEventDetailActivity>(home).findViewById<ListView>(R.id.screen_list)!!
+        start.await { rows(answers).contains("RSVP: null") }
+        answers.performItemClick(null, rows(answers).indexOf("Answer: $answer"), 0)
+        return answers
+    }
+
+    @Test
+    fun inBetaAnAnswerSentToTheServerSurvivesTheNextSync() {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        AppStart().use { start ->
+            val home = start.home()
+            val answers = answer(start, home, "07:00 Morning yoga", "Going")
+            // The RSVP worker sends the answer, then fetches and merges the events (the sent answer is no longer kept as pending).
+            start.await { start.runWork(); server(start, "api/calendar/rsvps").size() == 1 }
+            // The calendar, opened again, syncs once more and lists the server's events.
+            val again = betaCalendar(start, home)
+            start.await { rows(again).contains("07:00 Morning yoga (Going)") }
+            assertEquals(listOf("Fri 18 Dec 2026", "18:00 Rooftop social", "Sat 19 Dec 2026", "07:00 Morning yoga (Going)", "Sat 26 Dec 2026", "07:00 Morning yoga"), rows(again).drop(2))
+            start.await { rows(answers).contains("RSVP: Going") }
+        }
     }
 }
