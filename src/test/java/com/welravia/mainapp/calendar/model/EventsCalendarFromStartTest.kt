@@ -72,6 +72,15 @@ class EventsCalendarFromStartTest {
     }
 
     @Test
+    fun inBetaTheEventScreenShowsTheAnswerJustGiven() {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        AppStart().use { start ->
+            val answers = answer(start, start.home(), "18:00 Rooftop social", "Maybe")
+            start.await { rows(answers).contains("RSVP: Maybe") }
+        }
+    }
+
+    @Test
     fun inBetaAnAnswerSentToTheServerSurvivesTheNextSync() {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         AppStart().use { start ->
