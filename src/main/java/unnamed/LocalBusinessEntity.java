@@ -17,4 +17,12 @@ public class LocalBusinessEntity extends SyncedEntity {
     public BusinessLocationEntity getLocation() {
         return location;
     }
+
+    /** Deletes the rows the business holds (its location, with what the location holds); the business itself stays. */
+    public void deleteChildren() {
+        if (location != null) {
+            location.deleteChildren();
+            location.deleteFromRealm();
+        }
+    }
 }

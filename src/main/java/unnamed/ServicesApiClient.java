@@ -13,7 +13,7 @@ import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
 /**
- * The server's offers, vendors, service-request and occupant-profile routes. Each call takes the
+ * The server's offers, vendors, local businesses, service-request and occupant-profile routes. Each call takes the
  * OData query options (QueryOptions.build()); DefaultImpls fills them in when a caller has none.
  */
 public interface ServicesApiClient {
@@ -23,6 +23,9 @@ public interface ServicesApiClient {
 
     @GET("odata/PreferredVendors")
     Single<ODataResponse> getPreferredVendors(@QueryMap Map<String, String> query);
+
+    @GET("odata/LocalBusinesses")
+    Single<ODataResponse> getLocalBusinesses(@QueryMap Map<String, String> query);
 
     @GET("odata/ServiceRequestForms")
     Single<ODataResponse> getServiceRequestForms(@QueryMap Map<String, String> query);

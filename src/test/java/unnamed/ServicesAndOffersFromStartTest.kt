@@ -148,9 +148,9 @@ class ServicesAndOffersFromStartTest {
     }
 
     @Test
-    fun vendorsShowByCategory() = start().use { start ->
+    fun vendorsShowByCategoryThenTheLocalBusinessesTheSyncFetched() = start().use { start ->
         val providers = open<ProvidersActivity>(start, ModuleModel.ModuleType.LOCAL_BUSINESSES)
-        start.await { rows(providers) == listOf("moduleName: Local businesses", "Plumbing: Harbour Plumbing") }
+        start.await { rows(providers) == listOf("moduleName: Local businesses", "Plumbing: Harbour Plumbing", "Corner Bakery") }
     }
 
     @Test

@@ -602,6 +602,25 @@ public final class ServicesAndOffersStore extends RealmRepository
         return allVendors;
     }
 
+    /**
+     * The local businesses in the vendors' form (syncPreferredVendors): every stored business goes, with its
+     * children, and the incoming ones are stored, one per remote id.
+     */
+    public final RealmResults<LocalBusinessEntity> syncLocalBusinesses(List<? extends LocalBusinessEntity> newBusinesses, Realm realm) {
+        RealmResults<LocalBusinessEntity> allBusinesses = realm.where(LocalBusinessEntity.class).findAll();
+        for (LocalBusinessEntity business : allBusinesses) {
+            business.deleteChildren();
+        }
+        allBusinesses.deleteAllFromRealm();
+        HashSet<Object> identifiers = new HashSet<>();
+        for (LocalBusinessEntity business : newBusinesses) {
+            if (identifiers.add(business.getRemoteEntityIdentifier())) {
+                realm.insertOrUpdate(business);
+            }
+        }
+        return realm.where(LocalBusinessEntity.class).findAll();
+    }
+
     public final RealmResults<ServiceRequestFormEntity> syncServiceRequestForms(List<? extends ServiceRequestFormEntity> newServiceRequestForms, Realm realm) {
         RealmResults<ServiceRequestFormEntity> nonCreatedForms = realm
             .where(ServiceRequestFormEntity.class)
@@ -944,6 +963,13 @@ public final class ServicesAndOffersStore extends RealmRepository
         Single single = Single.create(emitter -> loadOccupantProfile(emitter))
                 .subscribeOn(Schedulers.io());
         return single;
+    }
+
+    public final Single<List<LocalBusinessEntity>> fetchLocalBusinesses() {
+        QueryOptions queryOption = new QueryOptions();
+        queryOption.setExpand("Location");
+        return ApiManager.INSTANCE.getServicesApi().getLocalBusinesses(queryOption.build())
+                .compose(getODataTransformer(Reflection.getOrCreateKotlinClass(LocalBusinessEntity.class)));
     }
 
     public final Single<List<PreferredVendorEntity>> fetchPreferredVendors() {

@@ -15,6 +15,7 @@ import io.realm.Realm;
 
 import java.util.List;
 
+import unnamed.LocalBusinessEntity;
 import unnamed.ModuleModel;
 import unnamed.OccupantProfileEntity;
 import unnamed.OfferEntity;
@@ -24,8 +25,8 @@ import unnamed.ServiceRequestFormEntity;
 import unnamed.SyncResult;
 
 /**
- * Fetches the services area (forms, requests, the occupant's profile, offers and preferred
- * vendors) and merges it into Realm in one transaction. Forms are merged before requests, which
+ * Fetches the services area (forms, requests, the occupant's profile, offers, preferred vendors and,
+ * when the building has their module, local businesses) and merges it into Realm in one transaction. Forms are merged before requests, which
  * link to them; offers get their distance from the building.
  */
 public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
@@ -49,6 +50,7 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
         OccupantProfileEntity profile;
         List<OfferEntity> offers;
         List<PreferredVendorEntity> vendors;
+        List<LocalBusinessEntity> businesses;
 
         @Override
         public boolean isSuccessful() {
@@ -87,6 +89,7 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
                     fetched.vendors = vendors;
                     return fetched;
                 }))
+                .flatMap(result -> fetchLocalBusinesses(store, result))
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                     save(result);
@@ -94,6 +97,20 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
                 })
                 .doOnError(error -> store.setServicesSyncFailed(true))
                 .onErrorReturnItem(new Fetched());
+    }
+
+    /** The local businesses, when the building has their module (else none are fetched); a failed fetch marks their module's sync failed. */
+    private static Single<Fetched> fetchLocalBusinesses(ServicesAndOffersStore store, Fetched fetched) {
+        Building building = BuildingRepository.INSTANCE.getBuilding();
+        if (building == null || !building.isModuleAvailable(ModuleModel.ModuleType.LOCAL_BUSINESSES)) {
+            return Single.just(fetched);
+        }
+        return store.fetchLocalBusinesses()
+                .doOnError(error -> store.setLocalBusinessesSyncFailed(true))
+                .map(businesses -> {
+                    fetched.businesses = businesses;
+                    return fetched;
+                });
     }
 
     private static void save(Fetched fetched) {
@@ -108,7 +125,13 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
                 store.syncOccupantProfiles(fetched.profile, transactionRealm);
                 store.syncOffers(position, fetched.offers, transactionRealm);
                 store.syncPreferredVendors(fetched.vendors, transactionRealm);
+                if (fetched.businesses != null) {
+                    store.syncLocalBusinesses(fetched.businesses, transactionRealm);
+                }
             });
+        }
+        if (fetched.businesses != null) {
+            store.setLocalBusinessesSyncFailed(false);
         }
         store.setServicesSyncFailed(false);
         store.setLocalOffersSyncFailed(false);
