@@ -18,6 +18,7 @@ import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.buildings.model.AuthorizedBuilding
 import com.welravia.mainapp.buildings.model.BLAuthorizedProperty
 import com.welravia.mainapp.buildings.model.BuildingRepository
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.servicesandoffers.view.offers.viewcontrollers.activities.OffersActivity
 import com.welravia.mainapp.servicesandoffers.view.providers.viewcontrollers.activities.ProvidersActivity
 import com.welravia.mainapp.servicesandoffers.view.services.viewcontrollers.activities.ServicesActivity
@@ -78,8 +79,7 @@ class ServicesAndOffersFromStartTest {
     }
 
     /** The module's screen, opened from the home screen. */
-    private fun <A : Activity> open(start: AppStart, type: ModuleModel.ModuleType): A {
-        val home = start.home()
+    private fun <A : Activity> open(start: AppStart, type: ModuleModel.ModuleType, home: HomeActivity = start.home()): A {
         // The building as stored now (BuildingRepository's live copy may have been started by an earlier test's looper).
         val building = Realm.getDefaultInstance().use { realm ->
             com.welravia.mainapp.buildings.model.Building(realm.where(BLAuthorizedProperty::class.java).equalTo("isCurrent", true).findFirst(),
@@ -176,6 +176,44 @@ class ServicesAndOffersFromStartTest {
         start.runWork()
         start.await { rows(services).contains("Unsynced: 0") }
         assertEquals("Leash by the door", server(start, "odata/ServiceRequestNotes")["value"].asJsonArray[0].asJsonObject["text"].asString)
+    }
+
+    @Test
+    fun aResidentWithoutAProfileStillGetsTheFormsVendorsAndLocalBusinesses() = start(seed(withProfile = false)).use { start ->
+        val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES)
+        start.await { rows(services) == listOf("moduleName: Services", "Unsynced: 0", "Profile: none", "Form: Dog walking") }
+        val providers = open<ProvidersActivity>(start, ModuleModel.ModuleType.LOCAL_BUSINESSES)
+        start.await { rows(providers) == listOf("moduleName: Local businesses", "Plumbing: Harbour Plumbing", "Corner Bakery") }
+    }
+
+    @Test
+    fun anUploadedRequestIsNeitherCountedNorSentAgainAfterSyncNow() = start().use { start ->
+        val home = start.home()
+        val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES, home)
+        start.await { rows(services).contains("Form: Dog walking") }
+        type(services, "Text", "Walk Rex")
+        tap(services, "Form: Dog walking")
+        start.await { rows(services).contains("Unsynced: 1") }
+        start.runWork()
+        start.await { rows(services).contains("Unsynced: 0") }
+
+        // "Sync now" on the home screen's feed: the server's copy of the request comes back.
+        val feed = home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView().findViewById<ListView>(R.id.screen_list)!!
+        feed.performItemClick(null, (0 until feed.adapter.count).indexOfFirst { feed.adapter.getItem(it).toString() == "Sync now" }, 0)
+        start.runWork()
+        start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
+        start.runWork()
+        start.idle()
+        assertTrue(rows(services).contains("Unsynced: 0"))
+        assertFalse(server(start, "odata/ServiceRequests")["value"].asJsonArray[0].asJsonObject.has("isCreated"))
+
+        // The next request's upload sends that one alone.
+        type(services, "Text", "Walk Max")
+        tap(services, "Form: Dog walking")
+        start.await { rows(services).contains("Unsynced: 1") }
+        start.runWork()
+        start.await { rows(services).contains("Unsynced: 0") }
+        assertEquals(listOf("Walk Rex", "Walk Max"), server(start, "odata/ServiceRequests")["value"].asJsonArray.map { it.asJsonObject["description"].asString })
     }
 
     @Test

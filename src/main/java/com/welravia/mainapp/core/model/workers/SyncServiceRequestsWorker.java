@@ -12,7 +12,9 @@ import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
+import retrofit2.HttpException;
 
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.LocalBusinessEntity;
@@ -43,7 +45,7 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
         }
     }
 
-    /** What was fetched; null lists when a fetch failed. */
+    /** What was fetched; null lists when a fetch failed (a null profile: the server has none). */
     static final class Fetched implements SyncResult {
         List<ServiceRequestFormEntity> forms;
         List<ServiceRequestEntity> requests;
@@ -77,11 +79,11 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
     public Single<SyncResult> sync() {
         ServicesAndOffersStore store = ServicesAndOffersStore.INSTANCE;
         Fetched fetched = new Fetched();
-        return Single.zip(store.fetchServiceRequestFormList(), store.fetchServiceRequestsList(), store.fetchOccupantProfile(),
+        return Single.zip(store.fetchServiceRequestFormList(), store.fetchServiceRequestsList(), fetchOccupantProfile(store),
                         (forms, requests, profile) -> {
                             fetched.forms = forms;
                             fetched.requests = requests;
-                            fetched.profile = profile;
+                            fetched.profile = profile.isEmpty() ? null : profile.get(0);
                             return fetched;
                         })
                 .flatMap(result -> Single.zip(store.fetchOffers(), store.fetchPreferredVendors(), (offers, vendors) -> {
@@ -97,6 +99,14 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
                 })
                 .doOnError(error -> store.setServicesSyncFailed(true))
                 .onErrorReturnItem(new Fetched());
+    }
+
+    /** The occupant's profile, or none when the server has none for the user ("not found"): the rest of the sync stands. */
+    private static Single<List<OccupantProfileEntity>> fetchOccupantProfile(ServicesAndOffersStore store) {
+        return store.fetchOccupantProfile()
+                .map(Collections::singletonList)
+                .onErrorResumeNext(error -> error instanceof HttpException && ((HttpException) error).code() == 404
+                        ? Single.just(Collections.emptyList()) : Single.error(error));
     }
 
     /** The local businesses, when the building has their module (else none are fetched); a failed fetch marks their module's sync failed. */
@@ -122,7 +132,9 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
             realm.executeTransaction(transactionRealm -> {
                 List<ServiceRequestFormEntity> forms = store.syncServiceRequestForms(fetched.forms, transactionRealm);
                 store.syncServiceRequests(forms, fetched.requests, transactionRealm);
-                store.syncOccupantProfiles(fetched.profile, transactionRealm);
+                if (fetched.profile != null) {
+                    store.syncOccupantProfiles(fetched.profile, transactionRealm);
+                }
                 store.syncOffers(position, fetched.offers, transactionRealm);
                 store.syncPreferredVendors(fetched.vendors, transactionRealm);
                 if (fetched.businesses != null) {
