@@ -26,7 +26,9 @@ import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
 import okhttp3.OkHttpClient
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -106,12 +108,24 @@ class ServicesAndOffersFromStartTest {
     }
 
     /** What the server stand-in holds at [path]. */
-    private fun server(start: AppStart, path: String): JsonObject {
+    private fun server(start: AppStart, path: String, patch: String? = null): JsonObject {
         val base = start.server.baseUrl()
         val token = AppStart.signIn(base, AppStart.seed().getAsJsonArray("residents")[0].asJsonObject)
-        OkHttpClient().newCall(Request.Builder().url(base + path).header("Authorization", "Bearer $token").build()).execute().use {
+        val request = Request.Builder().url(base + path).header("Authorization", "Bearer $token")
+        patch?.let { request.patch(it.toRequestBody("application/json".toMediaType())) }
+        OkHttpClient().newCall(request.build()).execute().use {
             return JsonParser.parseString(it.body!!.string()).asJsonObject
         }
+    }
+
+    /** "Sync now" on the home screen's feed, then the sync's work. */
+    private fun syncNow(start: AppStart, home: HomeActivity) {
+        val feed = home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView().findViewById<ListView>(R.id.screen_list)!!
+        feed.performItemClick(null, (0 until feed.adapter.count).indexOfFirst { feed.adapter.getItem(it).toString() == "Sync now" }, 0)
+        start.runWork()
+        start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
+        start.runWork()
+        start.idle()
     }
 
     @Test
@@ -197,13 +211,8 @@ class ServicesAndOffersFromStartTest {
         start.runWork()
         start.await { rows(services).contains("Unsynced: 0") }
 
-        // "Sync now" on the home screen's feed: the server's copy of the request comes back.
-        val feed = home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView().findViewById<ListView>(R.id.screen_list)!!
-        feed.performItemClick(null, (0 until feed.adapter.count).indexOfFirst { feed.adapter.getItem(it).toString() == "Sync now" }, 0)
-        start.runWork()
-        start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
-        start.runWork()
-        start.idle()
+        // The server's copy of the request comes back.
+        syncNow(start, home)
         assertTrue(rows(services).contains("Unsynced: 0"))
         assertFalse(server(start, "odata/ServiceRequests")["value"].asJsonArray[0].asJsonObject.has("isCreated"))
 
@@ -226,5 +235,32 @@ class ServicesAndOffersFromStartTest {
         start.runWork()
         assertEquals("No pets", server(start, "odata/OccupantProfiles('41')")["details"].asString)
         assertFalse(rows(services).contains("Profile: none"))
+    }
+
+    @Test
+    fun aRequestOfAPhoneMadeProfileWaitsUntilTheServerMarksTheProfile() = start(seed(withProfile = false)).use { start ->
+        val home = start.home()
+        val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES, home)
+        start.await { rows(services).contains("Profile: none") }
+        type(services, "Text", "No pets")
+        press(services, "Save profile")
+        start.await { rows(services).contains("Profile: No pets") }
+        start.runWork()
+        type(services, "Text", "Walk Rex")
+        tap(services, "Form: Dog walking")
+        start.await { rows(services).contains("Unsynced: 1") }
+        start.runWork()
+        assertEquals(0, server(start, "odata/ServiceRequests")["value"].asJsonArray.size())
+        assertTrue(rows(services).contains("Unsynced: 1"))
+
+        // The server marks the profile (pendingSync) and "Sync now" brings it; the next upload sends the waiting request too.
+        server(start, "odata/OccupantProfiles('41')", """{"pendingSync": true}""")
+        syncNow(start, home)
+        type(services, "Text", "Walk Max")
+        tap(services, "Form: Dog walking")
+        start.await { rows(services).contains("Unsynced: 2") }
+        start.runWork()
+        start.await { rows(services).contains("Unsynced: 0") }
+        assertEquals(setOf("Walk Rex", "Walk Max"), server(start, "odata/ServiceRequests")["value"].asJsonArray.map { it.asJsonObject["description"].asString }.toSet())
     }
 }
