@@ -14,6 +14,7 @@ import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityDetailsActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityReservationActivityLogActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityReservationEditActivity
+import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityV2WebViewActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.ReservationV2WebViewActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -49,10 +50,10 @@ class AmenitiesFromStartTest {
 
     private fun list(screen: android.app.Activity) = screen.findViewById<ListView>(R.id.screen_list)!!
 
-    /** The amenity module's screen, opened as a tap on the module does (or the create menu's quick add). */
+    /** The amenity module's screen, opened as a tap on the feed's module does (or the create menu's quick add). */
     private fun module(start: AppStart, quickAdd: Boolean = false): Pair<HomeActivity, ListView> {
         val home = start.home()
-        if (quickAdd) home.openQuickAddReservation() else home.openAmenities(true)
+        if (quickAdd) home.openQuickAddReservation() else home.openAmenityReservations("Amenities")
         start.idle()
         val screen = home.supportFragmentManager.fragments.filterIsInstance<AmenityReservationsFragment>().single()
         return home to screen.requireView().findViewById(R.id.screen_list)!!
@@ -136,6 +137,42 @@ class AmenitiesFromStartTest {
     /** Closes the module's screen: its live lists end. */
     private fun closeScreen(home: HomeActivity) = home.supportFragmentManager.run {
         beginTransaction().remove(fragments.filterIsInstance<AmenityReservationsFragment>().single()).commitNow()
+    }
+
+    @Test
+    fun theAmenitiesTabListsTheAmenitiesAndATapOpensTheAmenitysPage() = AppStart(seed()).use { start ->
+        val home = start.home()
+        home.onNavigationItemClick(NavigationItem.AMENITIES)
+        start.idle()
+        val list = home.supportFragmentManager.fragments.filterIsInstance<AmenitiesFragment>().single().requireView().findViewById<ListView>(R.id.screen_list)!!
+        start.runWork()
+        start.await { rows(list).contains("Party room: Up to 30 guests") }
+
+        tap(list) { it == "Party room: Up to 30 guests" }
+        val page = start.opened<AmenityV2WebViewActivity>(home)
+        val web = page.supportFragmentManager.fragments.single().requireView() as WebView
+        assertTrue(shadowOf(web).lastLoadedUrl.startsWith(start.server.baseUrl() + "MyReservations/Amenity.aspx?amenityId=am-2"))
+    }
+
+    @Test
+    fun aSecondApiReservationIsCancelledFromItsScreen() {
+        val begins = JsonSerializer.instance.gson.toJson(Date(System.currentTimeMillis() + 24 * 3600 * 1000L))
+        AppStart(seed("""{"remoteId": "r-1", "startDate": $begins, "endDate": $begins, "status": "Approved", "amenity": {"remoteId": "am-1", "name": "Rooftop pool"}}""")).use { start ->
+            val (home, list) = module(start, quickAdd = true)
+            start.await { rows(list).any { it.endsWith("(Approved)") } }
+            list.onItemLongClickListener.onItemLongClick(list, null, rows(list).indexOfFirst { it.endsWith("(Approved)") }, 0)
+            val screen = Robolectric.buildActivity(AmenityReservationActivityLogActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+            start.await { rows(list(screen.get())).any { it.endsWith("(Approved)") } }
+
+            (list(screen.get()).parent as android.view.ViewGroup).let { form -> (0 until form.childCount).map { form.getChildAt(it) } }
+                .filterIsInstance<android.widget.Button>().single { it.text == "Cancel" }.performClick()
+            start.await { rows(list(screen.get())).any { it.startsWith("Rooftop pool: ") && it.endsWith("(Canceled)") } }
+            val stored = JsonParser.parseReader(URL(start.server.baseUrl() + "v2Reservations/r-1").openConnection()
+                .apply { setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken) }.getInputStream().reader()).asJsonObject
+            assertEquals("Canceled", stored["status"].asString)
+            screen.pause().stop().destroy()
+            closeScreen(home)
+        }
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.ListenableWorker
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -22,7 +21,6 @@ import com.welravia.elle.R
 import com.welravia.mainapp.amenity.model.Amenity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityDetailsActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityReservationActivityLogActivity
-import com.welravia.mainapp.amenity.view.viewcontrollers.activities.AmenityV2WebViewActivity
 import com.welravia.mainapp.amenity.view.viewcontrollers.activities.ReservationV2WebViewActivity
 import com.welravia.mainapp.core.model.workers.SyncReservationsV2Worker
 import com.welravia.server.BuildingServer
@@ -154,21 +152,6 @@ class AmenityReservationsTest {
     })
 
     private fun syncV2() = TestListenableWorkerBuilder.from(app, SyncReservationsV2Worker::class.java).build().startWork().get()
-
-    @Test
-    fun amenitiesScreenSyncsAndListsTheAmenities() {
-        val host = open(Robolectric.buildActivity(AmenityV2WebViewActivity::class.java, AmenityV2WebViewActivity.newIntent(app, "am-1")))
-        val fragment = AmenitiesFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "a").commitNow()
-
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("synchronization").get().single()
-        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
-
-        val list = fragment.requireView().findViewById<ListView>(R.id.screen_list)!!
-        await { list.adapter.count == 3 }
-        assertEquals("Rooftop pool: Open 7:00-22:00", list.adapter.getItem(0))
-        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(app).getWorkInfoById(work.id).get().state)
-    }
 
     @Test
     fun amenityDetailsShowTheStoredAmenityAndOnlyReservableOnesAreListed() {

@@ -54,7 +54,7 @@ class HomeNavigationFromStartTest {
             NavigationItem.HOME to "HomeFeedFragment",
             NavigationItem.REPAIR_REQUESTS to "RepairRequestsFragment",
             NavigationItem.INSTRUCTIONS to "FrontDeskInstructionsFragment",
-            NavigationItem.AMENITIES to "AmenityReservationsFragment",
+            NavigationItem.AMENITIES to "AmenitiesFragment",
             NavigationItem.LIFESTYLE to "LifestyleFragment",
             NavigationItem.CONTACTS to "BuildingContactsFragment",
             NavigationItem.PROFILE to "MyProfileFragment",

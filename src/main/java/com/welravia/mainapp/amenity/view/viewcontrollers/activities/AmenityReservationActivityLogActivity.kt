@@ -3,21 +3,26 @@ package com.welravia.mainapp.amenity.view.viewcontrollers.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import io.reactivex.schedulers.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.AmenityReservationRepository2
 import unnamed.reservationRow
 import unnamed.SimpleScreenActivity
+import unnamed.addButton
 import unnamed.screenIntent
 
-/** Shows the arguments it was opened with and the data below. */
+/** Shows the arguments it was opened with and the data below; Cancel cancels the reservation (second API). */
 class AmenityReservationActivityLogActivity : SimpleScreenActivity("Reservation activity log"), KoinComponent {
     private val repository: AmenityReservationRepository2 by inject()
 
     /** The reservation as it changes. */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showRowsFrom(repository.getLiveReservation(intent.getStringExtra("reservationId")!!).map { listOf(reservationRow(it)) })
+        val reservationId = intent.getStringExtra("reservationId")!!
+        showRowsFrom(repository.getLiveReservation(reservationId).map { listOf(reservationRow(it)) })
+        // Cancel: the server sets the reservation's status to CANCELED; its answer is stored (the row shows it).
+        addButton("Cancel") { repository.getReservationById(reservationId).subscribeOn(Schedulers.io()).subscribe({ }, { }) }
     }
 
     companion object {

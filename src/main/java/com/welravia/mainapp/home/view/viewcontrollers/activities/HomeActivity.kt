@@ -782,7 +782,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
             amenityModule.remoteId == ModuleType.AMENITY_RESERVATIONS.id ||
                 amenityModule.remoteId == ModuleType.DEV_AMENITY_RESERVATIONS.id
         }?.name
-        val args = AmenityReservationsFragment.newInstance(
+        val args = AmenitiesFragment.newInstance(
             moduleName
         )
         changeFragmentTagged(
