@@ -12,9 +12,12 @@ import com.welravia.mainapp.servicesandoffers.model.ServicesAndOffersStore;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.Realm;
+import retrofit2.HttpException;
 
+import java.util.Collections;
 import java.util.List;
 
+import unnamed.LocalBusinessEntity;
 import unnamed.ModuleModel;
 import unnamed.OccupantProfileEntity;
 import unnamed.OfferEntity;
@@ -24,8 +27,8 @@ import unnamed.ServiceRequestFormEntity;
 import unnamed.SyncResult;
 
 /**
- * Fetches the services area (forms, requests, the occupant's profile, offers and preferred
- * vendors) and merges it into Realm in one transaction. Forms are merged before requests, which
+ * Fetches the services area (forms, requests, the occupant's profile, offers, preferred vendors and,
+ * when the building has their module, local businesses) and merges it into Realm in one transaction. Forms are merged before requests, which
  * link to them; offers get their distance from the building.
  */
 public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
@@ -42,13 +45,14 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
         }
     }
 
-    /** What was fetched; null lists when a fetch failed. */
+    /** What was fetched; null lists when a fetch failed (a null profile: the server has none). */
     static final class Fetched implements SyncResult {
         List<ServiceRequestFormEntity> forms;
         List<ServiceRequestEntity> requests;
         OccupantProfileEntity profile;
         List<OfferEntity> offers;
         List<PreferredVendorEntity> vendors;
+        List<LocalBusinessEntity> businesses;
 
         @Override
         public boolean isSuccessful() {
@@ -75,11 +79,11 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
     public Single<SyncResult> sync() {
         ServicesAndOffersStore store = ServicesAndOffersStore.INSTANCE;
         Fetched fetched = new Fetched();
-        return Single.zip(store.fetchServiceRequestFormList(), store.fetchServiceRequestsList(), store.fetchOccupantProfile(),
+        return Single.zip(store.fetchServiceRequestFormList(), store.fetchServiceRequestsList(), fetchOccupantProfile(store),
                         (forms, requests, profile) -> {
                             fetched.forms = forms;
                             fetched.requests = requests;
-                            fetched.profile = profile;
+                            fetched.profile = profile.isEmpty() ? null : profile.get(0);
                             return fetched;
                         })
                 .flatMap(result -> Single.zip(store.fetchOffers(), store.fetchPreferredVendors(), (offers, vendors) -> {
@@ -87,6 +91,7 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
                     fetched.vendors = vendors;
                     return fetched;
                 }))
+                .flatMap(result -> fetchLocalBusinesses(store, result))
                 .subscribeOn(Schedulers.io())
                 .map(result -> {
                     save(result);
@@ -94,6 +99,28 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
                 })
                 .doOnError(error -> store.setServicesSyncFailed(true))
                 .onErrorReturnItem(new Fetched());
+    }
+
+    /** The occupant's profile, or none when the server has none for the user ("not found"): the rest of the sync stands. */
+    private static Single<List<OccupantProfileEntity>> fetchOccupantProfile(ServicesAndOffersStore store) {
+        return store.fetchOccupantProfile()
+                .map(Collections::singletonList)
+                .onErrorResumeNext(error -> error instanceof HttpException && ((HttpException) error).code() == 404
+                        ? Single.just(Collections.emptyList()) : Single.error(error));
+    }
+
+    /** The local businesses, when the building has their module (else none are fetched); a failed fetch marks their module's sync failed. */
+    private static Single<Fetched> fetchLocalBusinesses(ServicesAndOffersStore store, Fetched fetched) {
+        Building building = BuildingRepository.INSTANCE.getBuilding();
+        if (building == null || !building.isModuleAvailable(ModuleModel.ModuleType.LOCAL_BUSINESSES)) {
+            return Single.just(fetched);
+        }
+        return store.fetchLocalBusinesses()
+                .doOnError(error -> store.setLocalBusinessesSyncFailed(true))
+                .map(businesses -> {
+                    fetched.businesses = businesses;
+                    return fetched;
+                });
     }
 
     private static void save(Fetched fetched) {
@@ -105,10 +132,18 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
             realm.executeTransaction(transactionRealm -> {
                 List<ServiceRequestFormEntity> forms = store.syncServiceRequestForms(fetched.forms, transactionRealm);
                 store.syncServiceRequests(forms, fetched.requests, transactionRealm);
-                store.syncOccupantProfiles(fetched.profile, transactionRealm);
+                if (fetched.profile != null) {
+                    store.syncOccupantProfiles(fetched.profile, transactionRealm);
+                }
                 store.syncOffers(position, fetched.offers, transactionRealm);
                 store.syncPreferredVendors(fetched.vendors, transactionRealm);
+                if (fetched.businesses != null) {
+                    store.syncLocalBusinesses(fetched.businesses, transactionRealm);
+                }
             });
+        }
+        if (fetched.businesses != null) {
+            store.setLocalBusinessesSyncFailed(false);
         }
         store.setServicesSyncFailed(false);
         store.setLocalOffersSyncFailed(false);
