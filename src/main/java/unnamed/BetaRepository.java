@@ -7,9 +7,12 @@ import io.reactivex.Flowable;
 import io.reactivex.processors.BehaviorProcessor;
 
 /**
- * Whether the resident's building is on the beta (Realm sync) data path. The flag is kept in the app's
- * preferences and set when the building's settings are synced; every reader gets the current value
- * first, then each change. The several read names are the ones the repositories call.
+ * Whether the phone runs the beta (Realm sync) data path: the one stored beta setting, which every reader
+ * gets (BetaFlagRepository and BetaFlagInfo hand on to it). It is kept in the app's preferences; nothing in
+ * the app stores it, and while nothing is stored it is on: the readers' false is only for a stream that
+ * ends empty, and the start's data is on the beta path (the signed-in user that the home and the profile
+ * read is the beta model's, which the sync fills; nothing fills the old model). Every reader gets the
+ * current value first, then each change. The several read names are the ones the repositories call.
  */
 public final class BetaRepository {
     private static final String PREFERENCES = "beta";
@@ -20,7 +23,7 @@ public final class BetaRepository {
 
     public BetaRepository(Context context) {
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
-        beta = BehaviorProcessor.createDefault(preferences.getBoolean(KEY_BETA, false));
+        beta = BehaviorProcessor.createDefault(preferences.getBoolean(KEY_BETA, true));
     }
 
     public void setBetaEnabled(boolean enabled) {

@@ -89,7 +89,7 @@ class DashboardTest {
 
     /** A resident of the old profile model, restricted or not. */
     private fun occupant(restricted: Boolean) {
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction {
                 it.copyToRealm(Gson().fromJson("{\"localId\": \"occupant-1\", \"isResident\": true, \"hasRestrictedAccess\": $restricted}", LocalOccupant::class.java))

@@ -22,6 +22,7 @@ import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
 import org.junit.After
 import android.net.Uri
@@ -89,6 +90,39 @@ class HomeContentFromStartTest {
 
     private fun click(home: HomeActivity, text: String) {
         nodes(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
+
+    @Test
+    fun asTheAppStartsTheFrontDeskSectionOpensTheTabWithTheServersInstructionsAndOneAddedThereAppears() = AppStart(AppStart.seed().also { seed ->
+        // Nothing stores the beta setting: the start takes the beta path (the home, the instructions' sync and list).
+        val data = seed.getAsJsonObject("data")
+        listOf(data.getAsJsonArray("api/buildings")[0].asJsonObject, data.getAsJsonObject("api/building-data").getAsJsonObject("building"))
+            .forEach { it.getAsJsonArray("mobileModules").add(JsonParser.parseString("""{"remoteId":2,"name":"Front desk","sortOrder":2}""")) }
+        data.getAsJsonArray("frontDeskInstructions").add(JsonParser.parseString(
+            """{"remoteId":"fdi-1","typeId":"fdt-package","text":"Leave parcels at the desk","startDate":"2026-01-05T10:00:00Z"}"""))
+    }).use { start ->
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Front desk", "Leave parcels at the desk")) }
+        click(home, "Front desk")
+        start.idle()
+        val list = (screen(home) as FrontDeskInstructionsFragment).requireView().findViewById<android.widget.ListView>(R.id.screen_list)!!
+        val rows = { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+        start.await { rows().contains("Leave parcels at the desk") }
+
+        list.performItemClick(list, rows().indexOf("Add instruction"), 0)
+        val typeless = start.opened<FrontDeskInstructionActivity>(home)
+        start.await { org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() != null }
+        val picker = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog
+        shadowOf(picker).clickOnItem((0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it) == "Guest entry" })
+        val editor = start.opened<FrontDeskInstructionActivity>(typeless)
+        start.await { editor.rows.contains("Type: Guest entry") }
+        editor.text.setText("Let the cleaner in")
+        val form = editor.findViewById<android.widget.ListView>(R.id.screen_list)!!
+        form.performItemClick(form, editor.rows.indexOf("Save"), 0)
+        start.await { editor.isFinishing }
+        start.await { rows().contains("Let the cleaner in") }
     }
 
     @Test

@@ -32,6 +32,19 @@ class HomeFeedFromStartTest {
 
     private fun tap(home: HomeActivity, row: String) = list(home).performItemClick(null, rows(home).indexOf(row), 0)
 
+    /**
+     * The legacy home: the beta setting off (the start leaves it on). The feed renders once the old profile
+     * model's occupant is there, which nothing in the app fills: it is stored as that model keeps it.
+     */
+    private fun legacyStart(): AppStart {
+        org.koin.core.context.GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
+        return AppStart().also {
+            io.realm.Realm.getDefaultInstance().use { realm -> realm.executeTransaction {
+                it.copyToRealm(com.google.gson.Gson().fromJson("""{"localId": "occupant-1", "isResident": true}""", LocalOccupant::class.java))
+            } }
+        }
+    }
+
     /** Replaces the server stand-in's document at [path], as the signed-in resident. */
     private fun put(start: AppStart, path: String, document: JsonObject) {
         val connection = URL(start.server.baseUrl() + path).openConnection() as HttpURLConnection
@@ -44,7 +57,7 @@ class HomeFeedFromStartTest {
     }
 
     @Test
-    fun theStartShowsTheBuildingsFeedAModuleTapOpensItsScreenAndHomeShowsTheFeedAgain() = AppStart().use { start ->
+    fun theStartShowsTheBuildingsFeedAModuleTapOpensItsScreenAndHomeShowsTheFeedAgain() = legacyStart().use { start ->
         val home = start.home()
         start.await { "Building contacts" in rows(home) }
         val rows = rows(home)
@@ -60,7 +73,7 @@ class HomeFeedFromStartTest {
     }
 
     @Test
-    fun syncNowFetchesTheBuildingAgainAndTheFeedShowsItsNewModule() = AppStart().use { start ->
+    fun syncNowFetchesTheBuildingAgainAndTheFeedShowsItsNewModule() = legacyStart().use { start ->
         val home = start.home()
         start.await { "Building contacts" in rows(home) }
         val buildingData = AppStart.seed().getAsJsonObject("data").getAsJsonObject("api/building-data")
@@ -75,7 +88,7 @@ class HomeFeedFromStartTest {
     }
 
     @Test
-    fun refreshAccountReloadsTheBuildingsAndABuildingWithoutItsUserSignsOut() = AppStart().use { start ->
+    fun refreshAccountReloadsTheBuildingsAndABuildingWithoutItsUserSignsOut() = legacyStart().use { start ->
         val home = start.home()
         start.await { "Building contacts" in rows(home) }
         tap(home, "Refresh account")

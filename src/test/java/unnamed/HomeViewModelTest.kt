@@ -33,7 +33,7 @@ class HomeViewModelTest {
 
     /** The app's start with the beta data stores (the event log's authorization is local-first in the beta). */
     private fun start(seed: JsonObject = seed()): AppStart {
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(true)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         return AppStart(seed)
     }
 

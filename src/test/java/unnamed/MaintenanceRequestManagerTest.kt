@@ -37,6 +37,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
@@ -61,7 +62,8 @@ class MaintenanceRequestManagerTest {
         seed.addProperty("requireAuth", false)
         server = BuildingServer(seed)
         NetworkClient.instance.session = NetworkClient.Session(server.baseUrl())
-        startKoin { androidContext(context) }
+        startKoin { androidContext(context); modules(module { single { BetaRepository(context) } }) }
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val repository = RealmRepository()

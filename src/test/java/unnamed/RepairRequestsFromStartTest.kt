@@ -154,7 +154,7 @@ class RepairRequestsFromStartTest {
         seed.getAsJsonObject("data").add("api/maintenancerequestsettings", JsonParser.parseString("""{"isEnabled": false, "isOpenToAllResidents": false}"""))
         // Only the old profile model keeps a restriction, and no load of the app fills it from the server (the
         // occupant service is only written to; the users service has no such field): it is stored as that model keeps it.
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
         AppStart(seed).use { start ->
             Realm.getDefaultInstance().use { r -> r.executeTransaction { it.copyToRealm(Gson().fromJson("""{"localId":"occupant-1","isResident":true,"hasRestrictedAccess":true}""", LocalOccupant::class.java)) } }
             start.await { GlobalContext.get().get<UserProfileRepository>().getOccupant()?.isRepairRequestRestricted() == true }

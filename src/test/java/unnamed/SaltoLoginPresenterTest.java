@@ -174,7 +174,7 @@ public class SaltoLoginPresenterTest {
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
                 new androidx.work.Configuration.Builder().setExecutor(new androidx.work.testing.SynchronousExecutor()).build());
         com.cynefen.sdk.CynefenSDK.getInstance().init(RuntimeEnvironment.getApplication(), new com.cynefen.sdk.CynefenConfiguration(false));
-        new StoredPreference<>("beta_enabled", Boolean.class).store(false);
+        koin(BetaRepository.class).setBetaEnabled(false);
         try (Realm realm = Realm.getDefaultInstance()) {
             realm.executeTransaction(r -> r.copyToRealmOrUpdate(new Gson().fromJson("{\"localId\": \"occupant-1\"}", LocalOccupant.class)));
         }

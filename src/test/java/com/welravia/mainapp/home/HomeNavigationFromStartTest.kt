@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config
 import unnamed.BetaRepository
 import unnamed.LocalOccupant
 import unnamed.MessageDialog
-import unnamed.StoredPreference
 import unnamed.UserProfileRepository
 import unnamed.NavigationItem
 
@@ -51,7 +50,7 @@ class HomeNavigationFromStartTest {
             home.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName
         }
         assertEquals(mapOf(
-            NavigationItem.HOME to "HomeFeedFragment",
+            NavigationItem.HOME to "HomeContentFragment",
             NavigationItem.REPAIR_REQUESTS to "RepairRequestsFragment",
             NavigationItem.INSTRUCTIONS to "FrontDeskInstructionsFragment",
             NavigationItem.AMENITIES to "AmenityReservationsFragment",
@@ -82,7 +81,7 @@ class HomeNavigationFromStartTest {
     @Test
     fun aRestrictedResidentSeesTheReadOnlyAccessErrorAtTheStart() {
         // The old profile model (the beta flag off, as stored before the start): the resident's row as the app stores it, restricted.
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
         AppStart().use { start -> restricted(start) }
     }
 

@@ -44,10 +44,11 @@ import unnamed.NetworkClient
 import unnamed.Occupant
 import unnamed.RealmRepository
 import unnamed.SettingsRepository
-import unnamed.StoredPreference
+
 import java.io.InputStreamReader
 import java.net.URL
 import java.util.concurrent.TimeUnit
+import unnamed.BetaRepository
 
 /** Sign-in, building, contacts and the event log, through the repositories and workers against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +69,7 @@ class BuildingsAndEventLogTest {
             single { CrashReporting() }
             single { RealmRepository() }
             single { SettingsRepository(get()) }
+            single { BetaRepository(app) }
             single { BetaFlagInfo(BetaFlagRepository()) }
             single { EventLogRepository(ApiClient.create(com.welravia.mainapp.eventlog.model.datasource.EventLogWebService::class.java), EventLogRepositoryOld.INSTANCE, get(), get()) }
         })
@@ -87,7 +89,7 @@ class BuildingsAndEventLogTest {
         stopKoin()
     }
 
-    private fun beta(on: Boolean) = StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(on)
+    private fun beta(on: Boolean) = GlobalContext.get().get<BetaRepository>().setBetaEnabled(on)
 
     private fun await(condition: () -> Boolean) {
         repeat(200) {

@@ -22,9 +22,9 @@ class EventsCalendarFromStartTest {
 
     private fun rows(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
 
-    private fun occurrence(start: AppStart) = URL(start.server.baseUrl() + "api/calendar/occurrences").openConnection().apply {
+    private fun rsvps(start: AppStart) = URL(start.server.baseUrl() + "api/calendar/rsvps").openConnection().apply {
         setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
-    }.getInputStream().reader().use { JsonParser.parseReader(it) }.asJsonArray.single().asJsonObject
+    }.getInputStream().reader().use { JsonParser.parseReader(it) }.asJsonArray.map { it.asJsonObject }
 
     @Test
     fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = AppStart().use { start ->
@@ -33,16 +33,17 @@ class EventsCalendarFromStartTest {
         start.idle()
         start.runWork()
         val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().single().requireView().findViewById<ListView>(R.id.screen_list)!!
-        start.await { rows(list).any { it.endsWith("Rooftop social") } }
-        assertEquals(listOf("Category: Community", "Fri 18 Dec 2026"), rows(list).take(2))
+        // The start's beta store, which the calendar's sync fills through the RSVP worker.
+        start.await { rows(list).any { it.endsWith("Morning yoga") } }
+        assertEquals(listOf("Category: Fitness", "Category: Social", "Fri 18 Dec 2026", "18:00 Rooftop social"), rows(list).take(4))
 
-        list.performItemClick(null, rows(list).indexOfFirst { it.endsWith("Rooftop social") }, 0)
+        list.performItemClick(null, rows(list).indexOfFirst { it.endsWith("Morning yoga") }, 0)
         val detail = start.opened<CalendarEventDetailActivity>(home)
         val answers = detail.findViewById<ListView>(R.id.screen_list)!!
-        start.await { rows(answers).contains("Where: Roof deck") }
+        start.await { rows(answers).contains("Where: Gym") }
         answers.performItemClick(null, rows(answers).indexOf("Answer: Going"), 0)
         start.await { rows(answers).contains("RSVP: Going") }
         // The answer is queued for upload once stored.
-        start.await { start.runWork(); occurrence(start)["rsvpStatus"]?.asString == "Going" }
+        start.await { start.runWork(); rsvps(start).any { it["eventRemoteId"]?.asString == "evt-yoga" && it["status"]?.asString == "Going" } }
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config
 import unnamed.BetaRepository
 import unnamed.FrontDeskInstructionEntity
 import unnamed.InstructionEntity
+import unnamed.InstructionTypeRecord
 import unnamed.NetworkClient
 import unnamed.PendingImageEntity
 import unnamed.FrontDeskInstructionsFragment
@@ -52,7 +53,6 @@ import android.net.Uri
 import com.google.gson.Gson
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
 import unnamed.LocalOccupant
-import unnamed.StoredPreference
 import unnamed.UserProfileRepository
 
 /** Sync, create with a photo, view and edit of front-desk instructions, through the repositories and workers against the server stand-in. */
@@ -84,7 +84,7 @@ class InstructionJobsTest {
 
     @After
     fun tearDown() {
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(true)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         Realm.getDefaultInstance().use { r -> r.executeTransaction { it.delete(LocalOccupant::class.java) } }
         server.close()
         RxAndroidPlugins.reset()
@@ -192,11 +192,20 @@ class InstructionJobsTest {
 
     // The edit screen (FrontDeskInstructionActivity and its presenter).
 
-    /** A resident's profile on the LocalOccupant model (the profile's own beta flag off). */
+    /**
+     * A resident's profile: the beta model's user as the sync merges it, or, restricted, the LocalOccupant
+     * model (only it keeps a restriction), which the beta setting off selects for the instructions too.
+     */
     private fun signIn(restricted: Boolean) {
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
-        Realm.getDefaultInstance().use { r -> r.executeTransaction { it.copyToRealm(Gson().fromJson("""{"localId":"occupant-1","name":"Maya","isResident":true,"hasRestrictedAccess":$restricted}""", LocalOccupant::class.java)) } }
-        await { koin.get<UserProfileRepository>().getUserProfile() != null }
+        val profiles = koin.get<UserProfileRepository>()
+        if (restricted) {
+            GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
+            Realm.getDefaultInstance().use { r -> r.executeTransaction { it.copyToRealm(Gson().fromJson("""{"localId":"occupant-1","name":"Maya","isResident":true,"hasRestrictedAccess":true}""", LocalOccupant::class.java)) } }
+        } else {
+            val user = profiles.fetchUsers().blockingGet()
+            Realm.getDefaultInstance().use { r -> r.executeTransaction { profiles.mergeRemoteUser(user, it) } }
+        }
+        await { profiles.getUserProfile() != null }
     }
 
     private fun openEditor(intent: Intent): FrontDeskInstructionActivity {
@@ -241,6 +250,8 @@ class InstructionJobsTest {
     @Test
     fun restrictedResidentIsRefusedTheEditor() {
         sync(); signIn(true)
+        // The old path's instruction type, which that path's list needs for its add row (nothing fills that store).
+        Realm.getDefaultInstance().use { r -> r.executeTransaction { it.copyToRealm(Gson().fromJson("""{"remoteId":"fdt-guest","name":"Guest entry"}""", InstructionTypeRecord::class.java)) } }
         RxAndroidPlugins.reset()
         val list = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = FrontDeskInstructionsFragment.newInstance("Instructions")

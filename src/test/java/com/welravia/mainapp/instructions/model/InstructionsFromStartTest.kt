@@ -11,12 +11,10 @@ import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDe
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import unnamed.BetaRepository
 import unnamed.FrontDeskInstructionsFragment
 import unnamed.NetworkClient
 import java.net.URL
@@ -48,8 +46,6 @@ class InstructionsFromStartTest {
 
     @Test
     fun theTabListsTheSyncedInstructionsAndOneAddedFromTheMenuIsUploadedEditedAndDeleted() {
-        // The phone's stored beta setting, on (the instructions' sync and list take the beta path).
-        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         AppStart(seed()).use { start ->
             val home = start.home()
             home.openInstructions("Instructions")

@@ -38,6 +38,7 @@ import com.welravia.mainapp.core.model.Photo
 import java.io.File
 import com.google.gson.Gson
 import unnamed.BetaFlagRepository
+import unnamed.BetaRepository
 import unnamed.BlobRepository
 import unnamed.DeviceRegistration
 import unnamed.LocalOccupant
@@ -48,7 +49,6 @@ import unnamed.LocalUserPhone
 import unnamed.NotificationPreferenceEntity
 import unnamed.Occupant
 import unnamed.OccupantDto
-import unnamed.StoredPreference
 import unnamed.UserProfileRepository
 import unnamed.profileModule
 import unnamed.DeviceRegistrationRecord
@@ -69,7 +69,7 @@ class ProfileAreaTest {
         app = ApplicationProvider.getApplicationContext()
         startKoin {
             androidContext(app)
-            modules(profileModule, module { single { BetaFlagRepository() }; single { BlobRepository() } })
+            modules(profileModule, module { single { BetaRepository(app) }; single { BetaFlagRepository() }; single { BlobRepository() } })
         }
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val seed = JsonParser.parseReader(InputStreamReader(javaClass.getResourceAsStream("/building-server.json")!!)).asJsonObject
@@ -205,7 +205,7 @@ class ProfileAreaTest {
 
     @Test
     fun oldModelOccupantAndPhotoArePushedToTheOccupantService() {
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
         Realm.getDefaultInstance().use { realm ->
             realm.executeTransaction { it.copyToRealm(Gson().fromJson("{\"localId\": \"occupant-1\"}", LocalOccupant::class.java)) }
         }
