@@ -230,6 +230,11 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         Disposable disposable = bottomNavigationConfigUseCase.execute()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                // The open* methods read the modules' names here too, as observeMenuData keeps them.
+                .doOnNext(config -> {
+                    modules.clear();
+                    modules.addAll(config.getModules());
+                })
                 .subscribe(
                         (BottomNavigationConfig config) -> uiStateMutable.setValue(uiStateMutable.getValue().copy(
                                 buildHeaderItems(config.getModules()),

@@ -63,14 +63,15 @@ class HomeContentFromStartTest {
         main.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
     }
 
-    /** The beta start, with the repair requests' module on the building and the building's door-access [provider]. */
-    private fun start(provider: AccessControlProviderType? = null): AppStart {
+    /** The beta start, with the repair requests' module (and [modules]) on the building and the building's door-access [provider]. */
+    private fun start(provider: AccessControlProviderType? = null, vararg modules: String): AppStart {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         val seed = AppStart.seed()
         val data = seed.getAsJsonObject("data")
         listOf(data.getAsJsonArray("api/buildings")[0].asJsonObject, data.getAsJsonObject("api/building-data").getAsJsonObject("building"))
             .forEach { building ->
                 building.getAsJsonArray("mobileModules").add(JsonParser.parseString("""{"remoteId":1,"name":"Repairs","sortOrder":1}"""))
+                modules.forEach { building.getAsJsonArray("mobileModules").add(JsonParser.parseString(it)) }
             }
         provider?.let { data.getAsJsonObject("api/building-data").add("accessControlProvider", JsonParser.parseString("""{"providerId": ${it.id}}""")) }
         return AppStart(seed)
@@ -91,6 +92,19 @@ class HomeContentFromStartTest {
     private fun click(home: HomeActivity, text: String) {
         nodes(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()
     }
+
+    /** What the home screen's Compose roots show (the bars and the content), as drawn. */
+    private fun shown(home: HomeActivity): List<SemanticsNode> = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).let {
+        composeRoots(home.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tap(home: HomeActivity, text: String) = shown(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()
 
     private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
 
@@ -124,6 +138,23 @@ class HomeContentFromStartTest {
         start.await { editor.isFinishing }
         start.await { rows().contains("Let the cleaner in") }
     }
+
+    @Test
+    fun betaBarsMoreShowsTheBuildingsOtherModulesAndTheTappedOneOpensAndTheBarsScreensHaveTheirModulesName() =
+        start(null, """{"remoteId":25,"name":"Door access","sortOrder":9}""").use { start ->
+            val home = start.home()
+            start.await { shown(home).any { it.text() == "More" } }
+            tap(home, "More")
+            start.await { shown(home).any { it.text() == "Door access" } }
+            tap(home, "Door access")
+            start.idle()
+            assertEquals("AccessControlFragment", screen(home).javaClass.simpleName)
+
+            tap(home, "Contacts")
+            start.idle()
+            assertEquals("BuildingContactsFragment", screen(home).javaClass.simpleName)
+            assertEquals("Building contacts", screen(home).requireArguments().getString("title"))
+        }
 
     @Test
     fun betaHomeShowsTheBuildingAndTheSectionsAndTheirActionsOpenTheirScreens() = start().use { start ->
