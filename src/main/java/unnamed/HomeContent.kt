@@ -20,7 +20,12 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import com.welravia.elle.R
+import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import java.util.Date
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -31,10 +36,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class HomeContentFragment : Fragment() {
     val viewModel: HomeViewModel by viewModel()
     private val home get() = requireActivity() as HomeActivity
+    private val work = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lifecycleScope.launch { viewModel.events.collect { onAction(it) } }
+    }
+
+    override fun onDestroy() {
+        work.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -45,6 +56,11 @@ class HomeContentFragment : Fragment() {
             is HomeAction.OpenAuthorizedBuildings -> home.openBuildingSelection()
             is HomeAction.ReloadHomeData -> viewModel.refreshSession()
             is HomeAction.GoToFrontDesk -> home.openNewInstruction()
+            is HomeAction.CancelReservation -> home.openReservationV2(action.reservationId)
+            is HomeAction.DeleteMarketplaceListing -> endListing(action.postingId)
+            is HomeAction.MarkPostingSold -> endListing(action.postingId)
+            is HomeAction.OpenCategory -> work.add(BulletinBoardRepository.INSTANCE.fetchCategoryType(action.categoryType)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ home.openMarketplacePosting(it) }, { }))
             is HomeAction.CancelReservationAmenity -> home.openAmenityReservationEdit(action.amenityId, action.reservationId)
             is HomeAction.CancelEvent -> home.openReservationV2Web(action.reservationRemoteId)
             is HomeAction.RsvpEvent -> home.openCalendarEvent(action.eventId, action.eventOccurrenceId)
@@ -72,6 +88,15 @@ class HomeContentFragment : Fragment() {
                 .setMessage(action.value).setPositiveButton(android.R.string.ok, null).show()
             else -> Unit
         }
+    }
+
+    /** A listing deleted or sold leaves the marketplace: it expires now, and the edit goes up (UpdatePostingWorker). */
+    private fun endListing(postingId: String) {
+        work.add(BulletinBoardRepository.INSTANCE.fetchPosting(postingId).subscribe({ p ->
+            BulletinBoardRepository.INSTANCE.updatePosting(BulletinBoardPosting(p.isSynced, p.localId, p.remoteId, p.category,
+                p.showName, p.showEmail, p.showPhone, p.title, p.description, p.price, p.contactName, p.contactEmail,
+                p.contactPhone, Date(), p.isCreated, p.isUpdated, p.postDate, p.photos, p.comments))
+        }, { }))
     }
 }
 
@@ -129,10 +154,13 @@ private fun HomeItem(item: ContentState.Item, state: ContentState) {
             val content = item.content
             TextButton(onClick = { sectionAction(content, state)?.invoke() }, enabled = item.hasAction) { Text(item.title) }
             val rows = sectionRows(content, state)
+            // The marketplace's sell button opens a new posting in its category (openCategory).
+            val sell = (content as? ContentState.SectionContent.Marketplace)?.config?.takeIf { it.canSell }?.categoryType
             if (rows.isEmpty() && content is ContentState.SectionContent.Instructions) {
                 TextButton(onClick = state.goToFrontDesk) { Text(item.emptyText) }
-            } else if (rows.isEmpty()) Text(item.emptyText)
+            } else if (rows.isEmpty() && sell == null) Text(item.emptyText)
             rows.forEach { (text, onClick) -> TextButton(onClick = onClick) { Text(text) } }
+            sell?.let { type -> TextButton(onClick = { state.openCategory(type) }) { Text(getLocalizedString(R.string.create_menu_sell_in_the_marketplace)) } }
         }
         ContentState.Footer -> Unit
     }
@@ -150,8 +178,12 @@ private fun sectionAction(content: ContentState.SectionContent, state: ContentSt
 
 /** A section's rows: each row's text and what its tap does. */
 private fun sectionRows(content: ContentState.SectionContent, state: ContentState): List<Pair<String, () -> Unit>> = when (content) {
-    is ContentState.SectionContent.Reservations -> content.reservations.map { r ->
-        "Cancel ${r.amenityName.orEmpty()}" to { r.id?.let(state.cancelEventReservation) ?: Unit }
+    // A reservation's own row opens it to be cancelled (cancelReservation); its Cancel row cancels it at once.
+    is ContentState.SectionContent.Reservations -> content.reservations.flatMap { r ->
+        listOfNotNull(
+            r.id?.let { id -> r.amenityName.orEmpty() to { state.cancelReservation(id) } },
+            "Cancel ${r.amenityName.orEmpty()}" to { r.id?.let(state.cancelEventReservation) ?: Unit },
+        )
     }
     is ContentState.SectionContent.UpcomingEvents -> content.events.map { e ->
         e.title.orEmpty() to { if (e.id != null && e.occurrenceId != null) state.rsvpEvent(e.id, e.occurrenceId) }
@@ -159,8 +191,19 @@ private fun sectionRows(content: ContentState.SectionContent, state: ContentStat
     is ContentState.SectionContent.Deliveries -> content.deliveries.map { d ->
         (if (d.isAuthorized) d.detail.orEmpty() else "Authorize ${d.detail.orEmpty()}") to { state.authorizeDelivery(listOf(d)) }
     }
-    is ContentState.SectionContent.Instructions -> content.instructions.map { i -> i.text.orEmpty() to { state.showInstruction(i.id) } }
+    is ContentState.SectionContent.Instructions -> content.instructions.flatMap { i ->
+        listOf(i.text.orEmpty() to { state.showInstruction(i.id) }, "Delete ${i.text.orEmpty()}" to { state.deleteInstruction(i.id) })
+    }
     is ContentState.SectionContent.Payments -> listOf("Pay" to { state.openPayment(content.paymentsDataItem) })
     is ContentState.SectionContent.RepairRequests -> content.requests.map { r -> r.description.orEmpty() to { state.showRepairRequest(r.id) } }
-    is ContentState.SectionContent.Marketplace -> content.items.map { m -> m.title.orEmpty() to { state.openMarketplaceListing(m.id) } }
+    // Email reaches the seller when the posting shows an address; Sold and Delete end the listing.
+    is ContentState.SectionContent.Marketplace -> content.items.flatMap { m ->
+        val title = m.title.orEmpty()
+        listOfNotNull(
+            title to { state.openMarketplaceListing(m.id) },
+            m.email?.let { email -> "Email $title" to { state.emailSeller(email, title) } },
+            "Sold $title" to { state.markListingSold(m.id) },
+            "Delete $title" to { state.deleteMarketplaceListing(m.id) },
+        )
+    }
 }

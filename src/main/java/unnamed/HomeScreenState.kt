@@ -100,10 +100,14 @@ data class UpcomingEventItem(val id: String?, val occurrenceId: String?, val tit
 data class DeliveryItem(val id: String, val type: String?, val detail: String?, val isAuthorized: Boolean)
 data class InstructionItem(val id: String, val text: String?)
 data class RepairRequestItem(val id: String, val description: String?, val status: String?)
-data class MarketplaceItem(val id: String, val title: String?, val price: String?)
+/** email: the seller's, when the posting shows it. */
+data class MarketplaceItem(val id: String, val title: String?, val price: String?, val email: String? = null)
 
-/** The marketplace: shown when the board has a marketplace category; canSell when the resident may post. */
-data class MarketPlaceConfig(val isEnabled: Boolean, val canSell: Boolean)
+/**
+ * The marketplace: shown when the board has a marketplace category; canSell when the resident may post;
+ * categoryType: the marketplace category type's local id.
+ */
+data class MarketPlaceConfig(val isEnabled: Boolean, val canSell: Boolean, val categoryType: String? = null)
 
 /** An error body's message. */
 class ErrorResponse(val message: String?)

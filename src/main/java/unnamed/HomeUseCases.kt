@@ -111,7 +111,7 @@ class MarketplaceItemsUseCase(private val repository: BulletinBoardRepository) {
         repository.liveCategoryTypes(),
     ) { postings, types ->
         val marketplaceTypeIds = types.filter { it.isMarketplace }.map { it.remoteId }
-        postings.filter { it.category?.typeId in marketplaceTypeIds }.map { MarketplaceItem(it.localId, it.title, it.price) }
+        postings.filter { it.category?.typeId in marketplaceTypeIds }.map { MarketplaceItem(it.localId, it.title, it.price, it.contactEmail.takeIf { _ -> it.showEmail }) }
     }.toV3()
 }
 
@@ -123,7 +123,9 @@ class MarketplaceConfigUseCase(
     fun observe(): Flowable<MarketPlaceConfig> = io.reactivex.Flowable.combineLatest(
         repository.liveCategoryTypes(),
         userProfileRepository.observeUserProfile(),
-    ) { types, profile -> MarketPlaceConfig(types.any { it.isMarketplace }, !profile.isReadOnly()) }.toV3()
+    ) { types, profile ->
+        MarketPlaceConfig(types.any { it.isMarketplace }, !profile.isReadOnly(), types.firstOrNull { it.isMarketplace }?.localId)
+    }.toV3()
 }
 
 class PaymentsDataItemUseCase(private val repository: ZegoPaymentsRepository) {

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.serverGet
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
@@ -161,7 +162,8 @@ class HomeContentFromStartTest {
         val home = start.home()
         // The header, the announcements, then each module's section with its rows (the seed's server data).
         val shown = listOf("Reload", "Switch building", "Harbour View", "18 Quay Street", "Holiday hours", "Winter market",
-            "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Bulletin board", "City bike")
+            "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Bulletin board", "City bike",
+            "Sold City bike", "Delete City bike")
         start.await { texts(home) == shown }
 
         // A repair request's row opens its form; the section's title opens the repair requests.
@@ -173,6 +175,64 @@ class HomeContentFromStartTest {
         click(home, "Repairs")
         start.idle()
         assertEquals("RepairRequestsFragment", home.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.simpleName)
+    }
+
+    /** The beta start with [seed]'s changes made to the start's data. */
+    private fun startWith(vararg modules: String, seed: (com.google.gson.JsonObject) -> Unit): AppStart {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        return AppStart(AppStart.seed().also { data ->
+            seed(data.getAsJsonObject("data"))
+            val d = data.getAsJsonObject("data")
+            listOf(d.getAsJsonArray("api/buildings")[0].asJsonObject, d.getAsJsonObject("api/building-data").getAsJsonObject("building"))
+                .forEach { building -> modules.forEach { building.getAsJsonArray("mobileModules").add(JsonParser.parseString(it)) } }
+        })
+    }
+
+    @Test
+    fun betaHomeRowsDeleteAnInstructionAndOpenAReservationToBeCancelled() = startWith(
+        """{"remoteId":2,"name":"Front desk","sortOrder":2}""", """{"remoteId":5,"name":"Amenities","sortOrder":5}""",
+    ) { data ->
+        data.getAsJsonArray("frontDeskInstructions").add(JsonParser.parseString(
+            """{"remoteId":"fdi-1","typeId":"fdt-package","text":"Leave parcels at the desk","startDate":"2026-01-05T10:00:00Z"}"""))
+        val begins = JsonSerializer.instance.gson.toJson(java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))
+        data.getAsJsonArray("v2Reservations").add(JsonParser.parseString(
+            """{"remoteId": "r-1", "startDate": $begins, "endDate": $begins, "status": "Approved", "amenity": {"remoteId": "am-1", "name": "Rooftop pool"}}"""))
+    }.use { start ->
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Rooftop pool", "Cancel Rooftop pool", "Delete Leave parcels at the desk")) }
+
+        click(home, "Rooftop pool")
+        start.idle()
+        assertEquals("ReservationV2WebViewActivity", shadowOf(home).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+
+        click(home, "Delete Leave parcels at the desk")
+        start.await { start.serverGet("api/frontdesk/instructions").asJsonObject.getAsJsonArray("value")
+            .any { it.asJsonObject["text"]?.asString == "Leave parcels at the desk" && it.asJsonObject["expirationDate"]?.isJsonNull == false }
+            .also { if (!it) start.runWork() } }
+    }
+
+    @Test
+    fun betaHomeMarketplaceRowsEmailTheSellerAndMarkAListingSold() = startWith { data ->
+        data.getAsJsonArray("api/bulletinboard/postings")[0].asJsonObject.apply {
+            addProperty("contactEmail", "maya@example.com")
+            addProperty("showEmail", true)
+        }
+    }.use { start ->
+        // A mail app on the phone.
+        shadowOf(start.app.packageManager).addResolveInfoForIntent(android.content.Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:maya@example.com")),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "mail"; name = "Compose" } })
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Email City bike", "Sold City bike")) }
+
+        click(home, "Email City bike")
+        start.idle()
+        val email = shadowOf(home).nextStartedActivity
+        assertEquals(listOf("mailto:maya@example.com", "City bike"), listOf(email.dataString, email.getStringExtra(android.content.Intent.EXTRA_SUBJECT)))
+
+        click(home, "Sold City bike")
+        start.await { start.serverGet("api/bulletinboard/postings").asJsonArray
+            .any { it.asJsonObject["title"]?.asString == "City bike" && it.asJsonObject["expireDate"]?.isJsonNull == false }
+            .also { if (!it) start.runWork() } }
     }
 
     private fun doorCard(start: AppStart): HomeActivity {
