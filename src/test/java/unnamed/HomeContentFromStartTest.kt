@@ -20,8 +20,10 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.serverGet
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
 import org.junit.After
 import android.net.Uri
@@ -62,14 +64,15 @@ class HomeContentFromStartTest {
         main.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
     }
 
-    /** The beta start, with the repair requests' module on the building and the building's door-access [provider]. */
-    private fun start(provider: AccessControlProviderType? = null): AppStart {
+    /** The beta start, with the repair requests' module (and [modules]) on the building and the building's door-access [provider]. */
+    private fun start(provider: AccessControlProviderType? = null, vararg modules: String): AppStart {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         val seed = AppStart.seed()
         val data = seed.getAsJsonObject("data")
         listOf(data.getAsJsonArray("api/buildings")[0].asJsonObject, data.getAsJsonObject("api/building-data").getAsJsonObject("building"))
             .forEach { building ->
                 building.getAsJsonArray("mobileModules").add(JsonParser.parseString("""{"remoteId":1,"name":"Repairs","sortOrder":1}"""))
+                modules.forEach { building.getAsJsonArray("mobileModules").add(JsonParser.parseString(it)) }
             }
         provider?.let { data.getAsJsonObject("api/building-data").add("accessControlProvider", JsonParser.parseString("""{"providerId": ${it.id}}""")) }
         return AppStart(seed)
@@ -91,12 +94,76 @@ class HomeContentFromStartTest {
         nodes(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
+    /** What the home screen's Compose roots show (the bars and the content), as drawn. */
+    private fun shown(home: HomeActivity): List<SemanticsNode> = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).let {
+        composeRoots(home.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun tap(home: HomeActivity, text: String) = shown(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
+
+    @Test
+    fun asTheAppStartsTheFrontDeskSectionOpensTheTabWithTheServersInstructionsAndOneAddedThereAppears() = AppStart(AppStart.seed().also { seed ->
+        // Nothing stores the beta setting: the start takes the beta path (the home, the instructions' sync and list).
+        val data = seed.getAsJsonObject("data")
+        listOf(data.getAsJsonArray("api/buildings")[0].asJsonObject, data.getAsJsonObject("api/building-data").getAsJsonObject("building"))
+            .forEach { it.getAsJsonArray("mobileModules").add(JsonParser.parseString("""{"remoteId":2,"name":"Front desk","sortOrder":2}""")) }
+        data.getAsJsonArray("frontDeskInstructions").add(JsonParser.parseString(
+            """{"remoteId":"fdi-1","typeId":"fdt-package","text":"Leave parcels at the desk","startDate":"2026-01-05T10:00:00Z"}"""))
+    }).use { start ->
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Front desk", "Leave parcels at the desk")) }
+        click(home, "Front desk")
+        start.idle()
+        val list = (screen(home) as FrontDeskInstructionsFragment).requireView().findViewById<android.widget.ListView>(R.id.screen_list)!!
+        val rows = { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+        start.await { rows().contains("Leave parcels at the desk") }
+
+        list.performItemClick(list, rows().indexOf("Add instruction"), 0)
+        val typeless = start.opened<FrontDeskInstructionActivity>(home)
+        start.await { org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() != null }
+        val picker = org.robolectric.shadows.ShadowAlertDialog.getLatestDialog() as android.app.AlertDialog
+        shadowOf(picker).clickOnItem((0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it) == "Guest entry" })
+        val editor = start.opened<FrontDeskInstructionActivity>(typeless)
+        start.await { editor.rows.contains("Type: Guest entry") }
+        editor.text.setText("Let the cleaner in")
+        val form = editor.findViewById<android.widget.ListView>(R.id.screen_list)!!
+        form.performItemClick(form, editor.rows.indexOf("Save"), 0)
+        start.await { editor.isFinishing }
+        start.await { rows().contains("Let the cleaner in") }
+    }
+
+    @Test
+    fun betaBarsMoreShowsTheBuildingsOtherModulesAndTheTappedOneOpensAndTheBarsScreensHaveTheirModulesName() =
+        start(null, """{"remoteId":25,"name":"Door access","sortOrder":9}""").use { start ->
+            val home = start.home()
+            start.await { shown(home).any { it.text() == "More" } }
+            tap(home, "More")
+            start.await { shown(home).any { it.text() == "Door access" } }
+            tap(home, "Door access")
+            start.idle()
+            assertEquals("AccessControlFragment", screen(home).javaClass.simpleName)
+
+            tap(home, "Contacts")
+            start.idle()
+            assertEquals("BuildingContactsFragment", screen(home).javaClass.simpleName)
+            assertEquals("Building contacts", screen(home).requireArguments().getString("title"))
+        }
+
     @Test
     fun betaHomeShowsTheBuildingAndTheSectionsAndTheirActionsOpenTheirScreens() = start().use { start ->
         val home = start.home()
         // The header, the announcements, then each module's section with its rows (the seed's server data).
         val shown = listOf("Reload", "Switch building", "Harbour View", "18 Quay Street", "Holiday hours", "Winter market",
-            "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Bulletin board", "City bike")
+            "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Bulletin board", "City bike",
+            "Sold City bike", "Delete City bike")
         start.await { texts(home) == shown }
 
         // A repair request's row opens its form; the section's title opens the repair requests.
@@ -108,6 +175,64 @@ class HomeContentFromStartTest {
         click(home, "Repairs")
         start.idle()
         assertEquals("RepairRequestsFragment", home.supportFragmentManager.findFragmentById(R.id.fragment)!!.javaClass.simpleName)
+    }
+
+    /** The beta start with [seed]'s changes made to the start's data. */
+    private fun startWith(vararg modules: String, seed: (com.google.gson.JsonObject) -> Unit): AppStart {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        return AppStart(AppStart.seed().also { data ->
+            seed(data.getAsJsonObject("data"))
+            val d = data.getAsJsonObject("data")
+            listOf(d.getAsJsonArray("api/buildings")[0].asJsonObject, d.getAsJsonObject("api/building-data").getAsJsonObject("building"))
+                .forEach { building -> modules.forEach { building.getAsJsonArray("mobileModules").add(JsonParser.parseString(it)) } }
+        })
+    }
+
+    @Test
+    fun betaHomeRowsDeleteAnInstructionAndOpenAReservationToBeCancelled() = startWith(
+        """{"remoteId":2,"name":"Front desk","sortOrder":2}""", """{"remoteId":5,"name":"Amenities","sortOrder":5}""",
+    ) { data ->
+        data.getAsJsonArray("frontDeskInstructions").add(JsonParser.parseString(
+            """{"remoteId":"fdi-1","typeId":"fdt-package","text":"Leave parcels at the desk","startDate":"2026-01-05T10:00:00Z"}"""))
+        val begins = JsonSerializer.instance.gson.toJson(java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))
+        data.getAsJsonArray("v2Reservations").add(JsonParser.parseString(
+            """{"remoteId": "r-1", "startDate": $begins, "endDate": $begins, "status": "Approved", "amenity": {"remoteId": "am-1", "name": "Rooftop pool"}}"""))
+    }.use { start ->
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Rooftop pool", "Cancel Rooftop pool", "Delete Leave parcels at the desk")) }
+
+        click(home, "Rooftop pool")
+        start.idle()
+        assertEquals("ReservationV2WebViewActivity", shadowOf(home).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+
+        click(home, "Delete Leave parcels at the desk")
+        start.await { start.serverGet("api/frontdesk/instructions").asJsonObject.getAsJsonArray("value")
+            .any { it.asJsonObject["text"]?.asString == "Leave parcels at the desk" && it.asJsonObject["expirationDate"]?.isJsonNull == false }
+            .also { if (!it) start.runWork() } }
+    }
+
+    @Test
+    fun betaHomeMarketplaceRowsEmailTheSellerAndMarkAListingSold() = startWith { data ->
+        data.getAsJsonArray("api/bulletinboard/postings")[0].asJsonObject.apply {
+            addProperty("contactEmail", "maya@example.com")
+            addProperty("showEmail", true)
+        }
+    }.use { start ->
+        // A mail app on the phone.
+        shadowOf(start.app.packageManager).addResolveInfoForIntent(android.content.Intent(android.content.Intent.ACTION_SENDTO, Uri.parse("mailto:maya@example.com")),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "mail"; name = "Compose" } })
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Email City bike", "Sold City bike")) }
+
+        click(home, "Email City bike")
+        start.idle()
+        val email = shadowOf(home).nextStartedActivity
+        assertEquals(listOf("mailto:maya@example.com", "City bike"), listOf(email.dataString, email.getStringExtra(android.content.Intent.EXTRA_SUBJECT)))
+
+        click(home, "Sold City bike")
+        start.await { start.serverGet("api/bulletinboard/postings").asJsonArray
+            .any { it.asJsonObject["title"]?.asString == "City bike" && it.asJsonObject["expireDate"]?.isJsonNull == false }
+            .also { if (!it) start.runWork() } }
     }
 
     private fun doorCard(start: AppStart): HomeActivity {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import unnamed.AccessControlProviderType
 import unnamed.LocalOccupant
 import unnamed.NavigationItem
-import unnamed.StoredPreference
+import unnamed.BetaRepository
 import unnamed.UserProfileRepository
 import java.security.Permission
 
@@ -37,7 +37,7 @@ class LegacyHomeFromStartTest {
 
     /** The start with the beta flag off (as stored before the start) and [occupant], the signed-in resident's row of the old profile model. */
     private fun start(occupant: String = RESIDENT, seed: JsonObject = AppStart.seed()): AppStart {
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
         return AppStart(seed).also { start ->
             Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealm(Gson().fromJson(occupant, LocalOccupant::class.java)) } }
             start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }

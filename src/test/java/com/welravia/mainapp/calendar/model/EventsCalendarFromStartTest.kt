@@ -29,7 +29,7 @@ class EventsCalendarFromStartTest {
         setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
     }.getInputStream().reader().use { JsonParser.parseReader(it) }.asJsonArray
 
-    private fun occurrence(start: AppStart) = server(start, "api/calendar/occurrences").single().asJsonObject
+    private fun rsvps(start: AppStart) = server(start, "api/calendar/rsvps").map { it.asJsonObject }
 
     @Test
     fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = AppStart().use { start ->
@@ -38,17 +38,18 @@ class EventsCalendarFromStartTest {
         start.idle()
         start.runWork()
         val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().single().requireView().findViewById<ListView>(R.id.screen_list)!!
-        start.await { rows(list).any { it.endsWith("Rooftop social") } }
-        assertEquals(listOf("Category: Community", "Fri 18 Dec 2026"), rows(list).take(2))
+        // The start's beta store, which the calendar's sync fills through the RSVP worker.
+        start.await { rows(list).any { it.endsWith("Morning yoga") } }
+        assertEquals(listOf("Category: Fitness", "Category: Social", "Fri 18 Dec 2026", "18:00 Rooftop social"), rows(list).take(4))
 
-        list.performItemClick(null, rows(list).indexOfFirst { it.endsWith("Rooftop social") }, 0)
+        list.performItemClick(null, rows(list).indexOfFirst { it.endsWith("Morning yoga") }, 0)
         val detail = start.opened<CalendarEventDetailActivity>(home)
         val answers = detail.findViewById<ListView>(R.id.screen_list)!!
-        start.await { rows(answers).contains("Where: Roof deck") }
+        start.await { rows(answers).contains("Where: Gym") }
         answers.performItemClick(null, rows(answers).indexOf("Answer: Going"), 0)
         start.await { rows(answers).contains("RSVP: Going") }
         // The answer is queued for upload once stored.
-        start.await { start.runWork(); occurrence(start)["rsvpStatus"]?.asString == "Going" }
+        start.await { start.runWork(); rsvps(start).any { it["eventRemoteId"]?.asString == "evt-yoga" && it["status"]?.asString == "Going" } }
     }
 
     /** In the beta store (the phone's stored beta setting on): the calendar as the home screen opens it, once the queued sync has run. */

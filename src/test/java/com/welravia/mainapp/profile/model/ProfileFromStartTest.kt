@@ -21,6 +21,7 @@ import com.welravia.mainapp.serverGet
 import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +32,7 @@ import org.robolectric.annotation.Config
 import io.realm.Realm
 import standin.PushTokenIssuer
 import unnamed.LocalOccupant
-import unnamed.StoredPreference
+import unnamed.BetaRepository
 import java.io.File
 import java.net.URL
 
@@ -118,7 +119,7 @@ class ProfileFromStartTest {
     @Test
     fun theProfileOpensChangePasswordAndSendsFeedbackByEmail() {
         // The legacy home (the beta flag off, as stored before the start); the building has the profile module.
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
         val seed = AppStart.seed().apply {
             getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
                 .add(JsonParser.parseString("""{"remoteId": 10, "name": "My profile", "sortOrder": 10}"""))
