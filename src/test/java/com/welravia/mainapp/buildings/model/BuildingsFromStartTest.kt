@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.widget.ListView
 import androidx.fragment.app.Fragment
+import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
@@ -30,17 +31,32 @@ import org.robolectric.annotation.Config
 class BuildingsFromStartTest {
 
     @Test
-    fun theBuildingPickerListsTheAuthorizedBuildingsAndSwitchesTheCurrentOne() = AppStart().use { start ->
+    fun theBuildingPickerListsTheAuthorizedBuildingsAndOnlyThePickedOneIsCurrent() = AppStart(AppStart.seed().apply {
+        getAsJsonObject("data").getAsJsonObject("api/authorized-properties").getAsJsonArray("authorizedProperties")
+            .add(JsonParser.parseString("""{"loginId": "dh-3", "userId": "88", "name": "Dock House", "occupancy": "3"}"""))
+    }).use { start ->
         val home = start.home()
-        home.openBuildingSelection()
-        val picker = start.opened<BuildingSelectionActivity>(home)
-        val rows = picker.findViewById<ListView>(R.id.screen_list)!!
-        start.await { rows.texts() == listOf("Harbour View, 1203", "Pier Lofts, 12") }
+        val feed = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
+        start.await { "Change unit" in feed.rows().texts() }
+        fun picker(): Pair<BuildingSelectionActivity, ListView> {
+            feed.rows().tap("Change unit")
+            start.idle()
+            val picker = start.opened<BuildingSelectionActivity>(home)
+            return picker to picker.findViewById<ListView>(R.id.screen_list)!!
+        }
+        val (first, rows) = picker()
+        start.await { rows.texts() == listOf("Harbour View, 1203", "Pier Lofts, 12", "Dock House, 3") }
 
         rows.tap("Pier Lofts, 12")
-
-        start.await { picker.isFinishing && BuildingRepository.building?.propertyName == "Pier Lofts" }
+        start.await { first.isFinishing && BuildingRepository.building?.propertyName == "Pier Lofts" }
         assertEquals("pl-12", BuildingRepository.currentAuthorizedBuilding?.loginId)
+
+        val (second, again) = picker()
+        start.await { again.texts() == listOf("Harbour View, 1203", "Pier Lofts, 12 (current)", "Dock House, 3") }
+        again.tap("Dock House, 3")
+        start.await { second.isFinishing && BuildingRepository.currentAuthorizedBuilding?.loginId == "dh-3" }
+        val (_, last) = picker()
+        start.await { last.texts() == listOf("Harbour View, 1203", "Pier Lofts, 12", "Dock House, 3 (current)") }
     }
 
     @Test

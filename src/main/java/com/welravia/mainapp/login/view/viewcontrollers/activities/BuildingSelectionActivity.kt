@@ -15,7 +15,7 @@ import unnamed.showItems
 
 /**
  * The buildings the resident is authorized for (name, unit, the current one marked); tapping one makes
- * it the current building and closes the screen.
+ * it the only current building and closes the screen.
  */
 class BuildingSelectionActivity : SimpleScreenActivity("Select a building") {
 
@@ -24,7 +24,8 @@ class BuildingSelectionActivity : SimpleScreenActivity("Select a building") {
         showItems(findViewById<ListView>(R.id.screen_list)!!, BuildingRepository.getUserAuthorizationObserver().map { it.buildings },
                 { "${it.name}, ${it.occupancy}" + if (it.isCurrent == true) " (current)" else "" },
                 { building ->
-                    Completable.fromAction { BuildingRepository.setCurrentAuthorizedBuilding(building) }
+                    // null clears every current flag first, so only the picked building stays current
+                    Completable.fromAction { BuildingRepository.setCurrentAuthorizedBuilding(null); BuildingRepository.setCurrentAuthorizedBuilding(building) }
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ finish() }, { })
                 })
     }
