@@ -69,7 +69,8 @@ class HomeFeedFragment : SimpleScreenFragment("Home"), HomeView {
             add(Row("Sync now") { presenter.syncManually() })
             add(Row("Refresh account") { presenter.refreshAccount() })
             if (accountRefreshed) add(Row("Account refreshed"))
-            if (pushPrompt) add(Row("Enable push notifications") { presenter.setPushEnabled(true) })
+            // the prompt's tap registers the device as the settings' push row does
+            if (pushPrompt) add(Row("Enable push notifications") { registerForPush(); presenter.setPushEnabled(true) })
             addAll(feed)
         }
         adapter?.run {

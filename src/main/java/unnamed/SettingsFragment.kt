@@ -1,17 +1,13 @@
 package unnamed
 
-import android.os.Build
 import android.os.Bundle
-import android.provider.Settings
 import android.view.View
 import android.widget.ListView
 import com.welravia.elle.R
 import com.welravia.mainapp.fcm.model.DeviceRegistrationStore
 import com.welravia.mainapp.profile.model.NotificationPreferencesStore
 import io.reactivex.Flowable
-import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
-import io.reactivex.schedulers.Schedulers
 import org.koin.android.ext.android.get
 
 /**
@@ -57,7 +53,7 @@ class SettingsFragment : SimpleScreenFragment("Settings") {
 
     private fun onTap(row: Row) {
         when (row) {
-            is Row.Push -> if (row.registered) DeviceRegistrationStore.INSTANCE.setSynced(!row.enabled) else register()
+            is Row.Push -> if (row.registered) DeviceRegistrationStore.INSTANCE.setSynced(!row.enabled) else registerForPush()
             is Row.Item -> {
                 val toggle = { items: List<PreferenceItem>? -> items?.map { if (it === row.item) it.copy(isEnabled = !it.isEnabled) else it } }
                 get<NotificationPreferencesStore>().savePreferences(row.preferences.copy(deliveryItems = toggle(row.preferences.deliveryItems),
@@ -66,19 +62,6 @@ class SettingsFragment : SimpleScreenFragment("Settings") {
             }
             is Row.Text -> Unit
         }
-    }
-
-    /** Registers this device for push with its registration token, for the signed-in user, enabled. */
-    private fun register() {
-        val userId = get<UserProfileRepository>().getOccupant()?.userId
-        val context = requireContext()
-        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName
-        val deviceId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
-        // the store's async write needs the main thread's looper
-        AutoSyncManager.getRegistrationToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ token ->
-            DeviceRegistrationStore.INSTANCE.saveRegistration(DeviceRegistration("android", version, Build.MODEL, token,
-                    deviceId, Build.VERSION.RELEASE, null, userId, true))
-        }, { })
     }
 
     companion object {

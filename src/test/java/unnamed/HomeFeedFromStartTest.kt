@@ -7,7 +7,9 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import com.welravia.mainapp.serverGet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.PushTokenIssuer
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -57,6 +60,20 @@ class HomeFeedFromStartTest {
 
         home.onNavigationItemClick(NavigationItem.HOME)
         start.await { "Deliveries" in rows(home) }
+    }
+
+    @Test
+    fun thePushPromptRegistersTheDeviceWithItsPushToken() = AppStart().use { start ->
+        val home = start.home()
+        start.await { "Enable push notifications" in rows(home) }
+
+        tap(home, "Enable push notifications")
+        start.idle()
+        start.runWork()
+
+        val registration = start.serverGet("api/device-registrations/" + PushTokenIssuer.getToken(start.app)).asJsonObject
+        assertEquals(true, registration["enabled"].asBoolean)
+        assertFalse("Enable push notifications" in rows(home))
     }
 
     @Test
