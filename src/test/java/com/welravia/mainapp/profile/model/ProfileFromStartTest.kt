@@ -1,30 +1,38 @@
 package com.welravia.mainapp.profile.model
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import com.google.firebase.messaging.RemoteMessage
+import com.google.gson.JsonParser
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.serverGet
 import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
+import com.welravia.mainapp.fcm.PushMessagingService
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PushTokenIssuer
+import unnamed.NetworkClient
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.URL
 
-/** The profile, the notification preferences and the push registration, from the app's start. */
+/** The profile, the notification preferences, the push registration and a push message, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BLApplication::class)
 class ProfileFromStartTest {
@@ -96,5 +104,43 @@ class ProfileFromStartTest {
         start.await { "Push notifications: off" in settings.rows().texts() }
         start.runWork()
         assertEquals(false, start.serverGet("api/device-registrations/$token").asJsonObject["enabled"].asBoolean)
+    }
+
+    @Test
+    fun aPushMessageShowsANotificationWhoseTapOpensHomeAndRefreshesTheDeliveries() = AppStart().use { start ->
+        start.home()
+        start.runWork()
+        val eventLog = start.serverGet("api/event-log").asJsonObject
+        eventLog.getAsJsonArray("entities").add(JsonParser.parseString("""{"remoteId": "ev-8", "detail": "Box", "eventType": {"name": "Package"}, "eventLocation": {"name": "Front desk"}}"""))
+        (URL(start.server.baseUrl() + "api/event-log").openConnection() as HttpURLConnection).run {
+            requestMethod = "PUT"
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
+            outputStream.use { it.write(eventLog.toString().toByteArray()) }
+            check(responseCode == 200)
+        }
+
+        Robolectric.buildService(PushMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("google.message_id", "m-1")
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Delivery")
+            putString("gcm.n.body", "A box is at the front desk")
+        }))
+        val notification = shadowOf(start.app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Delivery", shadowOf(notification).contentTitle)
+        assertEquals("A box is at the front desk", shadowOf(notification).contentText)
+        val tapped = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+        try {
+            val home = tapped.get()
+            start.runWork()
+            val feed = home.screen("HomeFeedFragment")
+            start.await { "Deliveries" in feed.rows().texts() }
+            feed.rows().tap("Deliveries")
+            start.idle()
+            val deliveries = home.screen("DeliveriesFragment")
+            start.await { "Package, Box, Front desk" in deliveries.rows().texts() }
+        } finally {
+            tapped.pause().stop().destroy()
+        }
     }
 }
