@@ -19,6 +19,8 @@
  *   (a POST body query answered as a page), update / remove (PATCH / DELETE of the item the body's id
  *   names), setQuery (a PATCH of the item whose fields are the query's), window (a POST body query
  *   answered as a list: its "from"/"to" bound the items' startDate, its other fields must equal theirs).
+ *   Kind pickupAuthorization (a POST kept as sent) also gives the event the body's remoteId names, in
+ *   the `entities` of the document above the path, the signed-in resident's pickupAuthorization.
  *   A route's "uploadSlotsFor": "field" gives the body, before it is stored, one entry in "documents"
  *   ({remoteId, uploadUrl} under blobs/) for each id the body lists in that field. Kinds created (a
  *   POST answered by the new id alone) and updated (an update answered true); a route's "drop" lists
@@ -47,6 +49,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -256,6 +260,11 @@ public final class BuildingServer implements AutoCloseable {
             JsonObject fields = new JsonObject();
             query.forEach(fields::addProperty);
             return store("PATCH", path, query, fields.toString().getBytes(StandardCharsets.UTF_8), null);
+        }
+        if ("pickupAuthorization".equals(kind)) {
+            // kept as sent, and recorded on the event it names
+            authorizePickup(path, parse(body).getAsJsonObject(), residentId);
+            return store(method, path, query, body, null);
         }
         if ("window".equals(kind)) {
             JsonObject request = parse(body).getAsJsonObject();
@@ -575,6 +584,27 @@ public final class BuildingServer implements AutoCloseable {
         }
         entity.add("documents", documents);
         return entity.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Kind pickupAuthorization: the event the authorization's remoteId names, among the `entities` of
+     * the document above the path, gets the signed-in resident's pickupAuthorization (authorizedUtc
+     * now; user: occupantId, name), as the event log then sends it.
+     */
+    private void authorizePickup(String path, JsonObject authorization, String residentId) {
+        JsonObject resident = resident(residentId);
+        JsonObject user = new JsonObject();
+        user.addProperty("occupantId", residentId);
+        user.addProperty("name", resident.get("firstName").getAsString() + " " + resident.get("lastName").getAsString());
+        JsonObject pickup = new JsonObject();
+        pickup.addProperty("authorizedUtc", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
+        pickup.add("user", user);
+        JsonObject events = documents.get(path.substring(0, path.lastIndexOf('/'))).getAsJsonObject();
+        for (JsonElement event : events.getAsJsonArray("entities")) {
+            if (event.getAsJsonObject().get("remoteId").getAsString().equals(authorization.get("remoteId").getAsString())) {
+                event.getAsJsonObject().add("pickupAuthorization", pickup);
+            }
+        }
     }
 
     /** Whether the item starts within the request's from/to and has the request's other field values. */

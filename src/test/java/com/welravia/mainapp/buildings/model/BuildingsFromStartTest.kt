@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Switching building, the building's contacts, directions home and the deliveries, from the app's start. */
+/** Switching building, the building's contacts, directions home and the deliveries (a pickup authorization kept through a sync), from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BLApplication::class)
 class BuildingsFromStartTest {
@@ -82,7 +82,7 @@ class BuildingsFromStartTest {
     }
 
     @Test
-    fun theDeliveriesListTheEventLogAndAuthorizeAPickup() = AppStart().use { start ->
+    fun theDeliveriesListTheEventLogAndAuthorizeAPickupThatStaysAfterASync() = AppStart().use { start ->
         val home = start.home()
         home.openDeliveries("Deliveries")
         start.idle()
@@ -95,5 +95,16 @@ class BuildingsFromStartTest {
 
         assertEquals("ev-7", start.serverGet("api/event-log/authorizations").asJsonArray[0].asJsonObject["remoteId"].asString)
         start.await { deliveries.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room (pickup authorized: Maya Lindqvist)") }
+
+        // the server holds the authorization on the event, so the mark is there again after "Sync now"
+        home.onBackPressed()
+        val feed = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
+        start.await { "Sync now" in feed.rows().texts() }
+        feed.rows().tap("Sync now")
+        start.runWork()
+        feed.rows().tap("Deliveries")
+        start.idle()
+        val synced = home.supportFragmentManager.findFragmentByTag("DeliveriesFragment")!!
+        start.await { synced.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room (pickup authorized: Maya Lindqvist)") }
     }
 }
