@@ -588,17 +588,19 @@ public final class BuildingServer implements AutoCloseable {
 
     /**
      * Kind pickupAuthorization: the event the authorization's remoteId names, among the `entities` of
-     * the document above the path, gets the signed-in resident's pickupAuthorization (authorizedUtc
-     * now; user: occupantId, name), as the event log then sends it.
+     * the document above the path, gets a pickupAuthorization (authorizedUtc now; user: the signed-in
+     * resident's occupantId and name, none without sign-in), as the event log then sends it.
      */
     private void authorizePickup(String path, JsonObject authorization, String residentId) {
-        JsonObject resident = resident(residentId);
-        JsonObject user = new JsonObject();
-        user.addProperty("occupantId", residentId);
-        user.addProperty("name", resident.get("firstName").getAsString() + " " + resident.get("lastName").getAsString());
         JsonObject pickup = new JsonObject();
         pickup.addProperty("authorizedUtc", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString());
-        pickup.add("user", user);
+        if (residentId != null) {
+            JsonObject resident = resident(residentId);
+            JsonObject user = new JsonObject();
+            user.addProperty("occupantId", residentId);
+            user.addProperty("name", resident.get("firstName").getAsString() + " " + resident.get("lastName").getAsString());
+            pickup.add("user", user);
+        }
         JsonObject events = documents.get(path.substring(0, path.lastIndexOf('/'))).getAsJsonObject();
         for (JsonElement event : events.getAsJsonArray("entities")) {
             if (event.getAsJsonObject().get("remoteId").getAsString().equals(authorization.get("remoteId").getAsString())) {
