@@ -7,7 +7,9 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
+import com.welravia.mainapp.serverGet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.PushTokenIssuer
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -32,19 +35,6 @@ class HomeFeedFromStartTest {
 
     private fun tap(home: HomeActivity, row: String) = list(home).performItemClick(null, rows(home).indexOf(row), 0)
 
-    /**
-     * The legacy home: the beta setting off (the start leaves it on). The feed renders once the old profile
-     * model's occupant is there, which nothing in the app fills: it is stored as that model keeps it.
-     */
-    private fun legacyStart(): AppStart {
-        org.koin.core.context.GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
-        return AppStart().also {
-            io.realm.Realm.getDefaultInstance().use { realm -> realm.executeTransaction {
-                it.copyToRealm(com.google.gson.Gson().fromJson("""{"localId": "occupant-1", "isResident": true}""", LocalOccupant::class.java))
-            } }
-        }
-    }
-
     /** Replaces the server stand-in's document at [path], as the signed-in resident. */
     private fun put(start: AppStart, path: String, document: JsonObject) {
         val connection = URL(start.server.baseUrl() + path).openConnection() as HttpURLConnection
@@ -57,7 +47,7 @@ class HomeFeedFromStartTest {
     }
 
     @Test
-    fun theStartShowsTheBuildingsFeedAModuleTapOpensItsScreenAndHomeShowsTheFeedAgain() = legacyStart().use { start ->
+    fun theStartShowsTheBuildingsFeedAModuleTapOpensItsScreenAndHomeShowsTheFeedAgain() = AppStart.legacy().use { start ->
         val home = start.home()
         start.await { "Building contacts" in rows(home) }
         val rows = rows(home)
@@ -73,7 +63,21 @@ class HomeFeedFromStartTest {
     }
 
     @Test
-    fun syncNowFetchesTheBuildingAgainAndTheFeedShowsItsNewModule() = legacyStart().use { start ->
+    fun thePushPromptRegistersTheDeviceWithItsPushToken() = AppStart.legacy().use { start ->
+        val home = start.home()
+        start.await { "Enable push notifications" in rows(home) }
+
+        tap(home, "Enable push notifications")
+        start.idle()
+        start.runWork()
+
+        val registration = start.serverGet("api/device-registrations/" + PushTokenIssuer.getToken(start.app)).asJsonObject
+        assertEquals(true, registration["enabled"].asBoolean)
+        assertFalse("Enable push notifications" in rows(home))
+    }
+
+    @Test
+    fun syncNowFetchesTheBuildingAgainAndTheFeedShowsItsNewModule() = AppStart.legacy().use { start ->
         val home = start.home()
         start.await { "Building contacts" in rows(home) }
         val buildingData = AppStart.seed().getAsJsonObject("data").getAsJsonObject("api/building-data")
@@ -88,7 +92,7 @@ class HomeFeedFromStartTest {
     }
 
     @Test
-    fun refreshAccountReloadsTheBuildingsAndABuildingWithoutItsUserSignsOut() = legacyStart().use { start ->
+    fun refreshAccountReloadsTheBuildingsAndABuildingWithoutItsUserSignsOut() = AppStart.legacy().use { start ->
         val home = start.home()
         start.await { "Building contacts" in rows(home) }
         tap(home, "Refresh account")

@@ -111,6 +111,17 @@ class AppStart(seed: JsonObject = seed()) : Closeable {
     }
 
     companion object {
+        /**
+         * The legacy home's start: the beta setting off (the start leaves it on), and the old profile model's
+         * occupant, which HomePresenter's feed waits for and nothing in the app fills, stored as that model keeps it.
+         */
+        fun legacy(seed: JsonObject = seed(), occupant: String = """{"localId": "occupant-1", "isResident": true}"""): AppStart {
+            GlobalContext.get().get<unnamed.BetaRepository>().setBetaEnabled(false)
+            return AppStart(seed).also {
+                Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealm(com.google.gson.Gson().fromJson(occupant, unnamed.LocalOccupant::class.java)) } }
+            }
+        }
+
         fun seed(): JsonObject = JsonParser.parseReader(InputStreamReader(
             AppStart::class.java.getResourceAsStream("/building-server.json")!!)).asJsonObject
 

@@ -67,7 +67,7 @@ class SollarixFromStartTest {
     }
 
     @Test
-    fun theSmartHomeTabLeadsToEachScreen(): Unit = AppStart(seed()).use { start ->
+    fun theSmartHomeTabLeadsToEachScreen(): Unit = AppStart.legacy(seed()).use { start ->
         val (home, tab) = smartHome(start)
         assertEquals(listOf("Living room", "Ceiling light", "Thermostat", "Bedroom", "Bedside lamp", "Guests", "Dana Reyes", "Routines", "Good night",
             "Scenes", "Movie time"), tab.texts())
@@ -82,7 +82,7 @@ class SollarixFromStartTest {
     }
 
     @Test
-    fun theThermostatsSetPointTheRoutineAndTheFavouriteSceneChangeOnTheServer() = AppStart(seed()).use { start ->
+    fun theThermostatsSetPointTheRoutineAndTheFavouriteSceneChangeOnTheServer() = AppStart.legacy(seed()).use { start ->
         val (home, tab) = smartHome(start)
 
         val thermostat = open<SollarixThermostatActivity>(start, home, tab, "Thermostat", "heat_set_point: 22")
