@@ -44,6 +44,6 @@ final class NewInstructionFactory extends zl4<FrontDeskInstruction> implements F
         profile = FrontDeskInstructionEditPresenter.access$getUserProfileRepository$p(presenter).getUserProfile();
         Building location = profile != null ? profile.getBuilding() : null;
         String locationId = location != null ? location.getId() : null;
-        return new FrontDeskInstruction(false, null, id, now, profileName, email, expiration, locationId, null, null, today, null, type, null, null, 27395, null);
+        return new FrontDeskInstruction(false, null, id, now, email, profileName, expiration, locationId, null, null, today, null, type, null, null, 27395, null);
     }
 }

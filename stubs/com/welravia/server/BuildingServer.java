@@ -23,6 +23,8 @@
  *   ({remoteId, uploadUrl} under blobs/) for each id the body lists in that field. Kinds created (a
  *   POST answered by the new id alone) and updated (an update answered true); a route's "drop" lists
  *   body fields the server does not keep.
+ *   A route's "replaces": "field" makes the POST an edit sent as a new item: the item that field of the
+ *   body names is removed before the body is stored.
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -204,6 +206,9 @@ public final class BuildingServer implements AutoCloseable {
                     for (Map.Entry<String, String> name : names.entrySet()) {
                         path = path.replace("{" + name.getKey() + "}", name.getValue());
                     }
+                }
+                if (target.has("replaces")) {
+                    removeReplaced(path, parse(body).getAsJsonObject(), target.get("replaces").getAsString());
                 }
                 break;
             }
@@ -575,6 +580,14 @@ public final class BuildingServer implements AutoCloseable {
         }
         entity.add("documents", documents);
         return entity.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** An edit sent as a new item: the item its field names (the one it replaces) leaves the collection. */
+    private void removeReplaced(String collectionPath, JsonObject entity, String replacedField) {
+        JsonElement replaced = entity.get(replacedField);
+        if (replaced != null && !replaced.isJsonNull()) {
+            collection(collectionPath).remove(replaced.getAsString());
+        }
     }
 
     /** Whether the item starts within the request's from/to and has the request's other field values. */

@@ -7,7 +7,10 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.BetaRepository
 import unnamed.FrontDeskInstructionsFragment
 import unnamed.NetworkClient
+import unnamed.SyncManager
+import unnamed.SyncStatus
 import java.net.URL
 import java.util.Calendar
 
@@ -42,9 +47,94 @@ class InstructionsFromStartTest {
 
     private fun tap(list: ListView, row: String) = list.performItemClick(list, rows(list).indexOf(row), 0)
 
-    private fun uploaded(start: AppStart) = JsonParser.parseReader(URL(start.server.baseUrl() + "api/frontdesk/instructions").openConnection()
+    private fun serverItems(start: AppStart) = JsonParser.parseReader(URL(start.server.baseUrl() + "api/frontdesk/instructions").openConnection()
         .apply { setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken) }.getInputStream().reader())
-        .asJsonObject.getAsJsonArray("value").map { it.asJsonObject.get("text")?.asString }
+        .asJsonObject.getAsJsonArray("value").map { it.asJsonObject }
+
+    private fun uploaded(start: AppStart) = serverItems(start).map { it.get("text")?.asString }
+
+    /** The instructions tab, opened from the home screen: its list. */
+    private fun openTab(start: AppStart, home: HomeActivity): ListView {
+        home.openInstructions("Instructions")
+        start.idle()
+        return home.supportFragmentManager.fragments.filterIsInstance<FrontDeskInstructionsFragment>().last().requireView()
+            .findViewById<ListView>(R.id.screen_list)!!
+    }
+
+    /** The edit screen of a new "Guest entry" instruction, opened from the create menu, with [text] typed. */
+    private fun newFromMenu(start: AppStart, home: HomeActivity, text: String): FrontDeskInstructionActivity {
+        home.openSubmitFrontDeskInstruction()
+        val typeless = start.opened<FrontDeskInstructionActivity>(home)
+        start.await { ShadowAlertDialog.getLatestDialog() != null }
+        val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
+        shadowOf(picker).clickOnItem((0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it) == "Guest entry" })
+        val editor = start.opened<FrontDeskInstructionActivity>(typeless)
+        start.await { editor.rows.contains("Type: Guest entry") }
+        editor.text.setText(text)
+        return editor
+    }
+
+    /** The listed instruction [text] opened with a tap, its text changed to [edited], saved and sent. */
+    private fun edit(start: AppStart, home: HomeActivity, list: ListView, text: String, edited: String) {
+        tap(list, text)
+        val editor = start.opened<FrontDeskInstructionActivity>(home)
+        start.await { editor.rows.contains("Text: $text") }
+        editor.text.setText(edited)
+        tap(list(editor), "Save")
+        start.await { editor.isFinishing }
+        start.runWork()
+    }
+
+    /** The listed instruction [text] deleted: a long tap, OK on the dialog, sent. */
+    private fun delete(start: AppStart, list: ListView, text: String) {
+        list.onItemLongClickListener.onItemLongClick(list, null, rows(list).indexOf(text), 0)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        start.runWork()
+    }
+
+    /** The next sync, as the app's start runs it. */
+    private fun syncAgain(start: AppStart) {
+        SyncManager.startSync()
+        start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
+        start.runWork()
+    }
+
+    @Test
+    fun aNewInstructionReachesTheServerWithTheResidentsIdAndName() {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        AppStart(seed()).use { start ->
+            val editor = newFromMenu(start, start.home(), "Let the cleaner in")
+            tap(list(editor), "Save")
+            start.await { editor.isFinishing }
+            start.runWork()
+            val sent = serverItems(start).single { it["text"].asString == "Let the cleaner in" }
+            assertEquals("maya.lindqvist@example.com", sent["enteredById"].asString)
+            assertEquals("Maya Lindqvist", sent["enteredByName"].asString)
+        }
+    }
+
+    @Test
+    fun afterTheNextSyncTheListHoldsAnEditedInstructionOnceAndNoDeletedOne() {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        val seed = seed().apply {
+            getAsJsonObject("data").getAsJsonArray("frontDeskInstructions").add(JsonParser.parseString(
+                """{"remoteId":"fdi-2","typeId":"fdt-package","text":"Water the plants","startDate":"2026-01-06T10:00:00Z"}"""))
+        }
+        AppStart(seed).use { start ->
+            val home = start.home()
+            val list = openTab(start, home)
+            start.await { rows(list).containsAll(listOf("Leave parcels at the desk", "Water the plants")) }
+            edit(start, home, list, "Leave parcels at the desk", "Leave parcels with the concierge")
+            delete(start, list, "Water the plants")
+
+            syncAgain(start)
+            assertEquals(listOf("Leave parcels with the concierge", "Water the plants"), uploaded(start).sortedBy { it })
+            val reopened = openTab(start, home)
+            start.await { rows(reopened).contains("Leave parcels with the concierge") }
+            assertEquals(1, rows(reopened).count { it == "Leave parcels with the concierge" })
+            assertFalse(rows(reopened).contains("Leave parcels at the desk") || rows(reopened).contains("Water the plants"))
+        }
+    }
 
     @Test
     fun theTabListsTheSyncedInstructionsAndOneAddedFromTheMenuIsUploadedEditedAndDeleted() {
@@ -52,20 +142,10 @@ class InstructionsFromStartTest {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         AppStart(seed()).use { start ->
             val home = start.home()
-            home.openInstructions("Instructions")
-            start.idle()
-            val list = home.supportFragmentManager.fragments.filterIsInstance<FrontDeskInstructionsFragment>().single().requireView()
-                .findViewById<ListView>(R.id.screen_list)!!
+            val list = openTab(start, home)
             start.await { rows(list).contains("Leave parcels at the desk") }
 
-            home.openSubmitFrontDeskInstruction()
-            val typeless = start.opened<FrontDeskInstructionActivity>(home)
-            start.await { ShadowAlertDialog.getLatestDialog() != null }
-            val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
-            shadowOf(picker).clickOnItem((0 until picker.listView.adapter.count).first { picker.listView.adapter.getItem(it) == "Guest entry" })
-            val editor = start.opened<FrontDeskInstructionActivity>(typeless)
-            start.await { editor.rows.contains("Type: Guest entry") }
-            editor.text.setText("Let the cleaner in")
+            val editor = newFromMenu(start, home, "Let the cleaner in")
             val expires = editor.rows.first { it.startsWith("Expires: ") }
             tap(list(editor), expires)
             val in5Days = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 5) }
@@ -80,23 +160,12 @@ class InstructionsFromStartTest {
             assertTrue(uploaded(start).contains("Let the cleaner in"))
             start.await { rows(list).contains("Let the cleaner in") }
 
-            tap(list, "Let the cleaner in")
-            val existing = start.opened<FrontDeskInstructionActivity>(home)
-            start.await { existing.rows.contains("Text: Let the cleaner in") }
-            existing.text.setText("Let the cleaner in at nine")
-            tap(list(existing), "Save")
-            start.await { existing.isFinishing }
-            start.runWork()
+            edit(start, home, list, "Let the cleaner in", "Let the cleaner in at nine")
             assertTrue(uploaded(start).contains("Let the cleaner in at nine"))
             start.await { rows(list).contains("Let the cleaner in at nine") }
 
-            list.onItemLongClickListener.onItemLongClick(list, null, rows(list).indexOf("Let the cleaner in at nine"), 0)
-            (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            start.runWork()
-            home.openInstructions("Instructions")
-            start.idle()
-            val reopened = home.supportFragmentManager.fragments.filterIsInstance<FrontDeskInstructionsFragment>().last().requireView()
-                .findViewById<ListView>(R.id.screen_list)!!
+            delete(start, list, "Let the cleaner in at nine")
+            val reopened = openTab(start, home)
             start.await { rows(reopened).contains("Leave parcels at the desk") }
             assertTrue(!rows(reopened).contains("Let the cleaner in at nine"))
         }
