@@ -298,7 +298,26 @@ public final class MaintenanceRequestManager {
                 }
             }
         }
+        // The server's actions on the requests it sent go where getRequestActions reads them.
+        saveRemoteActions(remoteRequests, realm);
         Preconditions.checkNotNullExpressionValue(realm.where(RealmRequest.class).findAll(), "findAll(...)");
+    }
+
+    /**
+     * Stores the actions of each request the server sent as RealmAction rows of the stored request's local
+     * id (the one the merge keeps). An action stored before, found by its remote id, keeps its local id.
+     */
+    private static void saveRemoteActions(Iterable<RemoteRequest> remoteRequests, Realm realm) {
+        for (RemoteRequest remoteRequest : remoteRequests) {
+            RealmRequest request = (RealmRequest) realm.where(RealmRequest.class).equalTo("remoteId", remoteRequest.getId()).findFirst();
+            if (request != null && remoteRequest.getActions() != null) {
+                for (RemoteAction remoteAction : remoteRequest.getActions()) {
+                    RealmAction stored = (RealmAction) realm.where(RealmAction.class).equalTo("remoteId", remoteAction.getId()).findFirst();
+                    String localId = stored != null ? stored.getLocalId() : UUID.randomUUID().toString();
+                    realm.insertOrUpdate(new RealmAction(remoteAction, localId, remoteRequest.getId(), request.getLocalId()));
+                }
+            }
+        }
     }
 
     public static final MaintenanceRequestCategory loadCategory(MaintenanceRequestManager manager,

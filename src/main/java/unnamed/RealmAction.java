@@ -33,6 +33,17 @@ public class RealmAction extends RealmObject implements SyncEntity {
         this.author = action.getAuthor();
     }
 
+    /** An action the server holds on a request (a reply from the building staff among them), kept under localId. */
+    public RealmAction(RemoteAction action, String localId, String requestRemoteId, String requestLocalId) {
+        this.localId = localId;
+        this.remoteId = action.getId();
+        this.requestLocalId = requestLocalId;
+        this.requestRemoteId = requestRemoteId;
+        this.text = action.getText();
+        this.postDate = action.getPostDate();
+        this.author = action.getAuthor();
+    }
+
     @Override
     public String getRemoteEntityIdentifier() { return remoteId; }
     @Override

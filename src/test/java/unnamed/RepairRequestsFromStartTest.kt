@@ -147,6 +147,30 @@ class RepairRequestsFromStartTest {
     }
 
     @Test
+    fun theActivityLogShowsTheStaffsReplyTheRequestSyncBroughtOnceAfterEachSync() {
+        val seed = AppStart.seed()
+        seed.getAsJsonObject("data").getAsJsonArray("odata/maintenancerequests")[0].asJsonObject.getAsJsonArray("actions")
+            .add(JsonParser.parseString("""{"id": "act-2", "text": "A plumber comes on Monday", "postDate": "2026-12-02T09:00:00Z", "author": "Front desk", "attachments": []}"""))
+        AppStart(seed).use { start ->
+            val (home, list) = openList(start)
+            list(list).onItemLongClickListener.onItemLongClick(list(list), null, rows(list).indexOf("Plumbing: leak: The kitchen tap drips (Open)"), 0)
+            val log = start.opened<RepairRequestActivityLogActivity>(home)
+            val reply = "2026-12-02T09:00:00Z: A plumber comes on Monday"
+            start.await { reply in rows(log.window.decorView) }
+
+            home.onNavigationItemClick(NavigationItem.HOME)
+            val feed = { home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView() }
+            start.await { "Sync now" in rows(feed()) }
+            tap(feed(), "Sync now")
+            start.idle()
+            start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
+            start.runWork()
+            start.idle()
+            assertEquals(listOf(reply, "2026-12-01T10:00:00Z: Photo of the tap"), rows(log.window.decorView).filter { it.startsWith("2026-") })
+        }
+    }
+
+    @Test
     fun theSyncedSettingsHideTheModuleFromARestrictedResidentUntilTheServerOpensRequestsToAll() {
         val seed = AppStart.seed()
         seed.getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
