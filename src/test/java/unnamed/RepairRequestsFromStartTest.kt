@@ -158,11 +158,8 @@ class RepairRequestsFromStartTest {
             val reply = "2026-12-02T09:00:00Z: A plumber comes on Monday"
             start.await { reply in rows(log.window.decorView) }
 
-            home.onNavigationItemClick(NavigationItem.HOME)
-            val feed = { home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView() }
-            start.await { "Sync now" in rows(feed()) }
-            tap(feed(), "Sync now")
-            start.idle()
+            // the next sync, as the app's start runs it
+            SyncManager.startSync()
             start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
             start.runWork()
             start.idle()
@@ -178,7 +175,7 @@ class RepairRequestsFromStartTest {
         seed.getAsJsonObject("data").add("api/maintenancerequestsettings", JsonParser.parseString("""{"isEnabled": false, "isOpenToAllResidents": false}"""))
         // Only the old profile model keeps a restriction, and no load of the app fills it from the server (the
         // occupant service is only written to; the users service has no such field): it is stored as that model keeps it.
-        StoredPreference("beta_enabled", Boolean::class.javaObjectType).store(false)
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
         AppStart(seed).use { start ->
             Realm.getDefaultInstance().use { r -> r.executeTransaction { it.copyToRealm(Gson().fromJson("""{"localId":"occupant-1","isResident":true,"hasRestrictedAccess":true}""", LocalOccupant::class.java)) } }
             start.await { GlobalContext.get().get<UserProfileRepository>().getOccupant()?.isRepairRequestRestricted() == true }

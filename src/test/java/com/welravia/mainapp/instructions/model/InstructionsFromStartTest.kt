@@ -14,12 +14,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import unnamed.BetaRepository
 import unnamed.FrontDeskInstructionsFragment
 import unnamed.NetworkClient
 import unnamed.SyncManager
@@ -101,7 +99,6 @@ class InstructionsFromStartTest {
 
     @Test
     fun aNewInstructionReachesTheServerWithTheResidentsIdAndName() {
-        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         AppStart(seed()).use { start ->
             val editor = newFromMenu(start, start.home(), "Let the cleaner in")
             tap(list(editor), "Save")
@@ -115,7 +112,6 @@ class InstructionsFromStartTest {
 
     @Test
     fun afterTheNextSyncTheListHoldsAnEditedInstructionOnceAndNoDeletedOne() {
-        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         val seed = seed().apply {
             getAsJsonObject("data").getAsJsonArray("frontDeskInstructions").add(JsonParser.parseString(
                 """{"remoteId":"fdi-2","typeId":"fdt-package","text":"Water the plants","startDate":"2026-01-06T10:00:00Z"}"""))
@@ -138,8 +134,6 @@ class InstructionsFromStartTest {
 
     @Test
     fun theTabListsTheSyncedInstructionsAndOneAddedFromTheMenuIsUploadedEditedAndDeleted() {
-        // The phone's stored beta setting, on (the instructions' sync and list take the beta path).
-        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
         AppStart(seed()).use { start ->
             val home = start.home()
             val list = openTab(start, home)
