@@ -25,6 +25,8 @@
  *   body fields the server does not keep.
  *   A route's "replaces": "field" makes the POST an edit sent as a new item: the item that field of the
  *   body names is removed before the body is stored.
+ *   A route's "attachedAs": "field" links the file the path's {attachmentId} names (an upload slot's
+ *   blob): the body's field (the file's description) gets that blob's url.
  * With "requireAuth", every other path needs "Authorization: Bearer <access token>".
  */
 package com.welravia.server;
@@ -209,6 +211,9 @@ public final class BuildingServer implements AutoCloseable {
                 }
                 if (target.has("replaces")) {
                     removeReplaced(path, parse(body).getAsJsonObject(), target.get("replaces").getAsString());
+                }
+                if (target.has("attachedAs")) {
+                    body = withAttachmentUrl(parse(body).getAsJsonObject(), target.get("attachedAs").getAsString(), names.get("attachmentId"));
                 }
                 break;
             }
@@ -588,6 +593,14 @@ public final class BuildingServer implements AutoCloseable {
         if (replaced != null && !replaced.isJsonNull()) {
             collection(collectionPath).remove(replaced.getAsString());
         }
+    }
+
+    /** The body with the file its field describes (the path's attachmentId, an upload slot's blob) given that blob's url. */
+    private byte[] withAttachmentUrl(JsonObject entity, String field, String attachmentId) {
+        if (entity.has(field) && entity.get(field).isJsonObject()) {
+            entity.getAsJsonObject(field).addProperty("url", baseUrl + "blobs/uploads/" + attachmentId);
+        }
+        return entity.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** Whether the item starts within the request's from/to and has the request's other field values. */

@@ -27,6 +27,8 @@ final class ClearCreatedPageCallback extends Lambda implements Function3 {
         Intrinsics.checkNotNullParameter(realm, "<anonymous parameter 2>");
         if (((ResourceData) resource.getData()) != null) {
             pendingImage.setCreated(false);
+            // where the blob service keeps the picture: the document's url, which the preview opens
+            pendingImage.setUrl(((ResourceData) resource.getData()).getUrl());
         }
     }
 

@@ -118,7 +118,22 @@ public final class FrontDeskInstructionRepository {
         Function1 toInstructions = new ResultsToInstructionsMapper(realm);
         Flowable instructions = loadedResults.flatMap(o -> (Publisher) toInstructions.invoke(o));
         Intrinsics.checkNotNullExpressionValue(instructions, "flatMap(...)");
+        // The query's "now" is the one of its building; each emission also leaves out what has expired since
+        // (a deleted instruction expires as it is deleted), so it leaves the list at once.
+        instructions = instructions.map(list -> activeNow((List<FrontDeskInstruction>) list));
         return instructions;
+    }
+
+    /** The instructions without an expiration date or not expired at this moment (as the query tells it). */
+    private static List<FrontDeskInstruction> activeNow(List<FrontDeskInstruction> instructions) {
+        Date now = ResourceUtils.toTimeZone(new Date(), TimeUtils.INSTANCE.getTimeZone());
+        List<FrontDeskInstruction> active = new ArrayList<>();
+        for (FrontDeskInstruction instruction : instructions) {
+            if (instruction.getExpirationDate() == null || instruction.getExpirationDate().after(now)) {
+                active.add(instruction);
+            }
+        }
+        return active;
     }
 
     /**

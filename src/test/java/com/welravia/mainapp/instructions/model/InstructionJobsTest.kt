@@ -49,7 +49,6 @@ import java.net.URL
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import android.content.Intent
-import android.net.Uri
 import com.google.gson.Gson
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
 import unnamed.LocalOccupant
@@ -287,24 +286,6 @@ class InstructionJobsTest {
         editor.presenter.submitInstruction(false)
         assertTrue(editor.rows.contains(app.getString(com.welravia.elle.R.string.instruction_val_expiration_date_over_limit, "30")))
         assertTrue(!editor.isFinishing)
-    }
-
-    @Test
-    fun photoFromAUriIsShownAndUploadedWithTheSavedInstruction() {
-        val editor = newGuestEntry()
-        val file = File(app.cacheDir, "gate.jpg").apply { writeBytes(byteArrayOf(5, 6, 7)) }
-        editor.presenter.updateDescription("Open the gate")
-        editor.presenter.loadPhotoFromUri(Uri.fromFile(file))
-        await { editor.rows.contains("Photo: ${file.path}") }
-        editor.presenter.submitInstruction(false)
-
-        await { editor.isFinishing }
-        val saved = instructions.observeInstructions().map { all -> all.filter { it.text == "Open the gate" } }.filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()[0]
-        assertEquals(file.path, saved.document?.localPath)
-        runSynchronization(CreateInstructionWorker.factory.tag)
-        await { serverInstructions().any { it.get("text")?.asString == "Open the gate" } }
-        val photo = serverInstructions().first { it.get("text")?.asString == "Open the gate" }.getAsJsonObject("photo")
-        await { runCatching { URL(photo.get("uploadUrl").asString).readBytes().contentEquals(byteArrayOf(5, 6, 7)) }.getOrDefault(false) }
     }
 
     @Test

@@ -1,14 +1,21 @@
 package com.welravia.mainapp.instructions.model
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
+import android.content.Intent
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ListView
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.core.view.viewcontrollers.activities.ImageViewerActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +29,7 @@ import unnamed.FrontDeskInstructionsFragment
 import unnamed.NetworkClient
 import unnamed.SyncManager
 import unnamed.SyncStatus
+import java.io.File
 import java.net.URL
 import java.util.Calendar
 
@@ -83,11 +91,26 @@ class InstructionsFromStartTest {
         start.runWork()
     }
 
-    /** The listed instruction [text] deleted: a long tap, OK on the dialog, sent. */
-    private fun delete(start: AppStart, list: ListView, text: String) {
+    /** The listed instruction [text] deleted: a long tap, OK on the dialog. */
+    private fun delete(list: ListView, text: String) {
         list.onItemLongClickListener.onItemLongClick(list, null, rows(list).indexOf(text), 0)
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    /** A new instruction with [text] and a photo of [bytes] picked with the edit screen's picker, saved and sent. */
+    private fun saveWithPhoto(start: AppStart, home: HomeActivity, text: String, bytes: ByteArray) {
+        val editor = newFromMenu(start, home, text)
+        button(editor, "Add photo").performClick()
+        val file = File(editor.cacheDir, "gate.jpg").apply { writeBytes(bytes) }
+        shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        start.await { editor.rows.contains("Photo: ${file.path}") }
+        tap(list(editor), "Save")
+        start.await { editor.isFinishing }
         start.runWork()
+    }
+
+    private fun button(screen: android.app.Activity, text: String) = (list(screen).parent as ViewGroup).let { form ->
+        (0 until form.childCount).map { form.getChildAt(it) }.filterIsInstance<Button>().single { it.text == text }
     }
 
     /** The next sync, as the app's start runs it. */
@@ -95,6 +118,42 @@ class InstructionsFromStartTest {
         SyncManager.startSync()
         start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
         start.runWork()
+    }
+
+    @Test
+    fun aPhotoPickedOnTheEditScreenReachesTheUploadAndTheServersBlobStore() {
+        AppStart(seed()).use { start ->
+            saveWithPhoto(start, start.home(), "Open the gate", byteArrayOf(5, 6, 7))
+            val photo = serverItems(start).single { it["text"].asString == "Open the gate" }.getAsJsonObject("photo")
+            assertArrayEquals(byteArrayOf(5, 6, 7), URL(photo["uploadUrl"].asString).readBytes())
+        }
+    }
+
+    @Test
+    fun thePictureRowOfAnInstructionWithAPhotoOpensItsPictureBeforeAndAfterTheNextSync() {
+        AppStart(seed()).use { start ->
+            val home = start.home()
+            saveWithPhoto(start, home, "Open the gate", byteArrayOf(5, 6, 7))
+            val opened = {
+                val list = openTab(start, home)
+                start.await { rows(list).contains("Picture") }
+                tap(list, "Picture")
+                rows(list(start.opened<ImageViewerActivity>(home))).last()
+            }
+            assertArrayEquals(byteArrayOf(5, 6, 7), URL(opened()).readBytes())
+            syncAgain(start)
+            assertArrayEquals(byteArrayOf(5, 6, 7), URL(opened()).readBytes())
+        }
+    }
+
+    @Test
+    fun aDeletedInstructionLeavesTheListAfterOkOnTheDeleteDialog() {
+        AppStart(seed()).use { start ->
+            val list = openTab(start, start.home())
+            start.await { rows(list).contains("Leave parcels at the desk") }
+            delete(list, "Leave parcels at the desk")
+            start.await { !rows(list).contains("Leave parcels at the desk") }
+        }
     }
 
     @Test
@@ -121,7 +180,8 @@ class InstructionsFromStartTest {
             val list = openTab(start, home)
             start.await { rows(list).containsAll(listOf("Leave parcels at the desk", "Water the plants")) }
             edit(start, home, list, "Leave parcels at the desk", "Leave parcels with the concierge")
-            delete(start, list, "Water the plants")
+            delete(list, "Water the plants")
+            start.runWork()
 
             syncAgain(start)
             assertEquals(listOf("Leave parcels with the concierge", "Water the plants"), uploaded(start).sortedBy { it })
@@ -158,7 +218,8 @@ class InstructionsFromStartTest {
             assertTrue(uploaded(start).contains("Let the cleaner in at nine"))
             start.await { rows(list).contains("Let the cleaner in at nine") }
 
-            delete(start, list, "Let the cleaner in at nine")
+            delete(list, "Let the cleaner in at nine")
+            start.runWork()
             val reopened = openTab(start, home)
             start.await { rows(reopened).contains("Leave parcels at the desk") }
             assertTrue(!rows(reopened).contains("Let the cleaner in at nine"))

@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.welravia.elle.R;
@@ -44,6 +45,7 @@ import static org.koin.java.KoinJavaComponent.get;
 public class FrontDeskInstructionActivity extends MvpAppCompatActivity implements FrontDeskInstructionView {
     public static final String ACTION_TYPE = "com.welravia.elle.front_desk_type";
     public static final String KEY_TYPE = "key_front_desk_type";
+    private static final int PICK_PHOTO = 1;
 
     @InjectPresenter
     public FrontDeskInstructionEditPresenter presenter;
@@ -88,6 +90,15 @@ public class FrontDeskInstructionActivity extends MvpAppCompatActivity implement
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
             @Override public void afterTextChanged(Editable s) { presenter.updateDescription(s.toString()); }
         });
+        // The photo: picked with the system's picker (the presenter keeps its file), or removed.
+        Button photo = new Button(this);
+        photo.setText("Add photo");
+        photo.setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PHOTO));
+        ((LinearLayout) list.getParent()).addView(photo);
+        Button removePhoto = new Button(this);
+        removePhoto.setText("Remove photo");
+        removePhoto.setOnClickListener(v -> presenter.clearPhoto());
+        ((LinearLayout) list.getParent()).addView(removePhoto);
         list.setOnItemClickListener((parent, view, position, id) -> {
             String row = adapter.getItem(position);
             if (row.startsWith("Type: ")) presenter.showTypeLocalId();
@@ -101,6 +112,14 @@ public class FrontDeskInstructionActivity extends MvpAppCompatActivity implement
                 startActivity(new Intent(getIntent()).putExtra("typeId", type.getLocalId()));
                 finish();
             });
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            presenter.loadPhotoFromUri(data.getData());
         }
     }
 
