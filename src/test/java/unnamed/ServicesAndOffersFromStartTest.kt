@@ -72,7 +72,7 @@ class ServicesAndOffersFromStartTest {
      * The start, then the resident picks the first of their buildings (as the building chooser would:
      * its user id is the one the services keep the occupant's profile under) and the app syncs again.
      */
-    private fun start(seed: JsonObject = seed()) = startWithBuildingObservers { AppStart(seed) }.also { start ->
+    private fun start(seed: JsonObject = seed()) = startWithBuildingObservers { AppStart.legacy(seed) }.also { start ->
         val chosen = Realm.getDefaultInstance().use { realm -> AuthorizedBuilding(realm.where(BLAuthorizedProperty::class.java).findAll().first()) }
         BuildingRepository.setCurrentAuthorizedBuilding(chosen)
         SyncManager.startSync()

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
+import unnamed.SyncManager
+import unnamed.SyncStatus
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.serverGet
@@ -82,7 +84,7 @@ class BuildingsFromStartTest {
     }
 
     @Test
-    fun theDeliveriesListTheEventLogAndAuthorizeAPickupThatStaysAfterASync() = AppStart.legacy().use { start ->
+    fun theDeliveriesListTheEventLogAndAuthorizeAPickupThatStaysAfterASync() = AppStart().use { start ->
         val home = start.home()
         home.openDeliveries("Deliveries")
         start.idle()
@@ -96,13 +98,12 @@ class BuildingsFromStartTest {
         assertEquals("ev-7", start.serverGet("api/event-log/authorizations").asJsonArray[0].asJsonObject["remoteId"].asString)
         start.await { deliveries.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room (pickup authorized: Maya Lindqvist)") }
 
-        // the server holds the authorization on the event, so the mark is there again after "Sync now"
+        // the server holds the authorization on the event, so the mark is there again after the next sync (the app's, as at the start)
         home.onBackPressed()
-        val feed = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
-        start.await { "Sync now" in feed.rows().texts() }
-        feed.rows().tap("Sync now")
+        SyncManager.startSync()
+        start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
         start.runWork()
-        feed.rows().tap("Deliveries")
+        home.openDeliveries("Deliveries")
         start.idle()
         val synced = home.supportFragmentManager.findFragmentByTag("DeliveriesFragment")!!
         start.await { synced.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room (pickup authorized: Maya Lindqvist)") }

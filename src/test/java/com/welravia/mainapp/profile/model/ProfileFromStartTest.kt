@@ -167,7 +167,7 @@ class ProfileFromStartTest {
     }
 
     @Test
-    fun aPushMessageShowsANotificationWhoseTapOpensHomeAndRefreshesTheDeliveries() = AppStart.legacy().use { start ->
+    fun aPushMessageShowsANotificationWhoseTapOpensHomeAndRefreshesTheDeliveries() = AppStart().use { start ->
         start.home()
         start.runWork()
         val eventLog = start.serverGet("api/event-log").asJsonObject
@@ -193,9 +193,7 @@ class ProfileFromStartTest {
         try {
             val home = tapped.get()
             start.runWork()
-            val feed = home.screen("HomeFeedFragment")
-            start.await { "Deliveries" in feed.rows().texts() }
-            feed.rows().tap("Deliveries")
+            home.openDeliveries(null)
             start.idle()
             val deliveries = home.screen("DeliveriesFragment")
             start.await { "Package, Box, Front desk" in deliveries.rows().texts() }
