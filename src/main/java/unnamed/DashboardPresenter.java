@@ -215,8 +215,8 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
             // The access flags are the resident's: restricted residents read only, restricted
             // non-residents are staff (whose bar stays disabled).
             updatePrimarySetting(!userProfile.isAccessRestricted());
-            updateSecondarySetting(userProfile.isAccessRestricted() && userProfile.isReadOnly());
-            updateTertiarySetting(userProfile.isAccessRestricted() && !userProfile.isReadOnly());
+            updateSecondarySetting(userProfile.isAccessRestricted() && !userProfile.isReadOnly());
+            updateTertiarySetting(userProfile.isAccessRestricted() && userProfile.isReadOnly());
             P().updateBottomNavigation(staffMode);
             if (userProfile.isAccessRestricted()) {
                 P().showAccessError(userProfile.isReadOnly() ?
@@ -1021,13 +1021,12 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
         setAccessAllowed(enabled);
     }
 
-    /** The settings in the order of the flags (and of showHome's arguments): access, read-only, staff. */
     public final void updateSecondarySetting(boolean enabled) {
-        setReadOnlyMode(enabled);
+        setStaffMode(enabled);
     }
 
     public final void updateTertiarySetting(boolean enabled) {
-        setStaffMode(enabled);
+        setReadOnlyMode(enabled);
     }
 
     /** The legacy bar's items, as the bar selections of the new one do. */
