@@ -100,6 +100,14 @@ class ServicesAndOffersFromStartTest {
     private fun type(screen: Activity, hint: String, text: String) =
         controls(screen).filterIsInstance<EditText>().first { it.hint == hint }.setText(text)
 
+    /** A new request of the Dog walking form with [description], counted among the [unsynced] items, then the upload's work. */
+    private fun requestDogWalk(start: AppStart, services: Activity, description: String, unsynced: Int = 1) {
+        type(services, "Text", description)
+        tap(services, "Form: Dog walking")
+        start.await { rows(services).contains("Unsynced: $unsynced") }
+        start.runWork()
+    }
+
     private fun press(screen: Activity, text: String) = controls(screen).filterIsInstance<Button>().first { it.text == text }.performClick()
 
     private fun tap(screen: Activity, row: String) {
@@ -174,10 +182,7 @@ class ServicesAndOffersFromStartTest {
         type(services, "Text", "One cat")
         press(services, "Save profile")
         start.await { rows(services).contains("Profile: One cat") }
-        type(services, "Text", "Walk Rex")
-        tap(services, "Form: Dog walking")
-        start.await { rows(services).contains("Unsynced: 1") }
-        start.runWork()
+        requestDogWalk(start, services, "Walk Rex")
         start.await { rows(services).contains("Unsynced: 0") }
         assertEquals("One cat", server(start, "odata/OccupantProfiles('41')")["details"].asString)
         assertEquals("Walk Rex", server(start, "odata/ServiceRequests")["value"].asJsonArray[0].asJsonObject["description"].asString)
@@ -205,10 +210,7 @@ class ServicesAndOffersFromStartTest {
         val home = start.home()
         val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES, home)
         start.await { rows(services).contains("Form: Dog walking") }
-        type(services, "Text", "Walk Rex")
-        tap(services, "Form: Dog walking")
-        start.await { rows(services).contains("Unsynced: 1") }
-        start.runWork()
+        requestDogWalk(start, services, "Walk Rex")
         start.await { rows(services).contains("Unsynced: 0") }
 
         // The server's copy of the request comes back.
@@ -217,10 +219,7 @@ class ServicesAndOffersFromStartTest {
         assertFalse(server(start, "odata/ServiceRequests")["value"].asJsonArray[0].asJsonObject.has("isCreated"))
 
         // The next request's upload sends that one alone.
-        type(services, "Text", "Walk Max")
-        tap(services, "Form: Dog walking")
-        start.await { rows(services).contains("Unsynced: 1") }
-        start.runWork()
+        requestDogWalk(start, services, "Walk Max")
         start.await { rows(services).contains("Unsynced: 0") }
         assertEquals(listOf("Walk Rex", "Walk Max"), server(start, "odata/ServiceRequests")["value"].asJsonArray.map { it.asJsonObject["description"].asString })
     }
@@ -246,20 +245,14 @@ class ServicesAndOffersFromStartTest {
         press(services, "Save profile")
         start.await { rows(services).contains("Profile: No pets") }
         start.runWork()
-        type(services, "Text", "Walk Rex")
-        tap(services, "Form: Dog walking")
-        start.await { rows(services).contains("Unsynced: 1") }
-        start.runWork()
+        requestDogWalk(start, services, "Walk Rex")
         assertEquals(0, server(start, "odata/ServiceRequests")["value"].asJsonArray.size())
         assertTrue(rows(services).contains("Unsynced: 1"))
 
         // The server marks the profile (pendingSync) and "Sync now" brings it; the next upload sends the waiting request too.
         server(start, "odata/OccupantProfiles('41')", """{"pendingSync": true}""")
         syncNow(start, home)
-        type(services, "Text", "Walk Max")
-        tap(services, "Form: Dog walking")
-        start.await { rows(services).contains("Unsynced: 2") }
-        start.runWork()
+        requestDogWalk(start, services, "Walk Max", unsynced = 2)
         start.await { rows(services).contains("Unsynced: 0") }
         assertEquals(setOf("Walk Rex", "Walk Max"), server(start, "odata/ServiceRequests")["value"].asJsonArray.map { it.asJsonObject["description"].asString }.toSet())
     }

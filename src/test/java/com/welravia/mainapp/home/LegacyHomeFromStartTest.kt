@@ -3,7 +3,6 @@ package com.welravia.mainapp.home
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welravia.elle.R
@@ -14,7 +13,6 @@ import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
-import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -24,9 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.AccessControlProviderType
-import unnamed.LocalOccupant
 import unnamed.NavigationItem
-import unnamed.BetaRepository
 import unnamed.UserProfileRepository
 import java.security.Permission
 
@@ -36,13 +32,8 @@ import java.security.Permission
 class LegacyHomeFromStartTest {
 
     /** The start with the beta flag off (as stored before the start) and [occupant], the signed-in resident's row of the old profile model. */
-    private fun start(occupant: String = RESIDENT, seed: JsonObject = AppStart.seed()): AppStart {
-        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
-        return AppStart(seed).also { start ->
-            Realm.getDefaultInstance().use { realm -> realm.executeTransaction { it.copyToRealm(Gson().fromJson(occupant, LocalOccupant::class.java)) } }
-            start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }
-        }
-    }
+    private fun start(occupant: String = RESIDENT, seed: JsonObject = AppStart.seed()): AppStart =
+        AppStart.legacy(seed, occupant).also { start -> start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null } }
 
     /** The start's data with [modules] (JSON) added to the building's, and the building's door-access [provider]. */
     private fun withModules(vararg modules: String, provider: AccessControlProviderType? = null) = AppStart.seed().apply {

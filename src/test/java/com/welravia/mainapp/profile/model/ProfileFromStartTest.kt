@@ -12,7 +12,6 @@ import android.widget.TextView
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import android.os.Bundle
@@ -25,7 +24,6 @@ import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
 import com.welravia.mainapp.fcm.PushMessagingService
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
-import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,10 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import io.realm.Realm
 import standin.PushTokenIssuer
-import unnamed.LocalOccupant
-import unnamed.BetaRepository
 import unnamed.NetworkClient
 import java.io.File
 import java.net.HttpURLConnection
@@ -125,17 +120,12 @@ class ProfileFromStartTest {
 
     @Test
     fun theProfileOpensChangePasswordAndSendsFeedbackByEmail() {
-        // The legacy home (the beta flag off, as stored before the start); the building has the profile module.
-        GlobalContext.get().get<BetaRepository>().setBetaEnabled(false)
+        // The legacy home (the beta setting off, the old profile model's row); the building has the profile module.
         val seed = AppStart.seed().apply {
             getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
                 .add(JsonParser.parseString("""{"remoteId": 10, "name": "My profile", "sortOrder": 10}"""))
         }
-        AppStart(seed).use { start ->
-            // The resident's row of the old profile model, as the app stores it.
-            Realm.getDefaultInstance().use { realm -> realm.executeTransaction {
-                it.copyToRealm(Gson().fromJson("""{"localId": "occupant-1", "isResident": true}""", LocalOccupant::class.java))
-            } }
+        AppStart.legacy(seed).use { start ->
             val apps = shadowOf(start.app.packageManager)
             val browser = ComponentName("browser", "browser.Browser")
             apps.addActivityIfNotPresent(browser)
