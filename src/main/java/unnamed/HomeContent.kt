@@ -124,6 +124,8 @@ private fun DoorAccessCard(screen: ScreenState, viewModel: HomeViewModel) {
     screen.locks.forEach { lock ->
         TextButton(onClick = lock.unlock) { Text(if (lock.isBusy) "${lock.name} (opening)" else lock.name.orEmpty()) }
     }
+    // Salto's door access has its read-only screen (the content state's openSaltoInfo).
+    if (screen.accessControlProvider == AccessControlProviderType.SALTO) TextButton(onClick = viewModel.contentStateFlow.value.openSaltoInfo) { Text("Salto info") }
     // Without locks the door access is set up first (locks, the Salto sign-in, or the TLJ screen).
     TextButton(onClick = {
         if (screen.locks.isEmpty()) screen.setupAccessControl()
@@ -178,10 +180,12 @@ private fun sectionAction(content: ContentState.SectionContent, state: ContentSt
 
 /** A section's rows: each row's text and what its tap does. */
 private fun sectionRows(content: ContentState.SectionContent, state: ContentState): List<Pair<String, () -> Unit>> = when (content) {
-    // A reservation's own row opens it to be cancelled (cancelReservation); its Cancel row cancels it at once.
+    // A reservation's own row and its "on its page" row open it to be cancelled (cancelReservation, cancelEvent: the
+    // same page); its Cancel row cancels it at once.
     is ContentState.SectionContent.Reservations -> content.reservations.flatMap { r ->
         listOfNotNull(
             r.id?.let { id -> r.amenityName.orEmpty() to { state.cancelReservation(id) } },
+            r.id?.let { id -> "Cancel ${r.amenityName.orEmpty()} on its page" to { state.cancelEvent(id) } },
             "Cancel ${r.amenityName.orEmpty()}" to { r.id?.let(state.cancelEventReservation) ?: Unit },
         )
     }
@@ -195,12 +199,17 @@ private fun sectionRows(content: ContentState.SectionContent, state: ContentStat
         listOf(i.text.orEmpty() to { state.showInstruction(i.id) }, "Delete ${i.text.orEmpty()}" to { state.deleteInstruction(i.id) })
     }
     is ContentState.SectionContent.Payments -> listOf("Pay" to { state.openPayment(content.paymentsDataItem) })
-    is ContentState.SectionContent.RepairRequests -> content.requests.map { r -> r.description.orEmpty() to { state.showRepairRequest(r.id) } }
-    // Email reaches the seller when the posting shows an address; Sold and Delete end the listing.
+    // A repair request's row opens its form, its Activity log row the request's log (openRepairRequestDetails).
+    is ContentState.SectionContent.RepairRequests -> content.requests.flatMap { r ->
+        listOf(r.description.orEmpty() to { state.showRepairRequest(r.id) }, "Activity log ${r.description.orEmpty()}" to { state.openRepairRequestDetails(r.id) })
+    }
+    // Open opens the posting as the title does (openPosting); Email reaches the seller when the posting shows an
+    // address; Sold and Delete end the listing.
     is ContentState.SectionContent.Marketplace -> content.items.flatMap { m ->
         val title = m.title.orEmpty()
         listOfNotNull(
             title to { state.openMarketplaceListing(m.id) },
+            "Open $title" to { state.openPosting(m.id) },
             m.email?.let { email -> "Email $title" to { state.emailSeller(email, title) } },
             "Sold $title" to { state.markListingSold(m.id) },
             "Delete $title" to { state.deleteMarketplaceListing(m.id) },

@@ -43,14 +43,19 @@ class AnnouncementItemsUseCase(private val repository: AnnouncementRepository) {
         repository.liveAnnouncements().map { list -> list.map { AnnouncementItem(it.localId, it.title) } }.toV3()
 }
 
+/** The stored reservations (second generation) but the cancelled ones. */
 class ReservationItemsUseCase(private val repository: AmenityReservationRepository2) {
     fun observe(): Flowable<List<ReservationItem>> = repository.getLiveReservations()
-        .map { list -> list.map { ReservationItem(it.remoteId, it.amenity?.name, it.startDate) } }.toV3()
+        .map { list -> list.filter { it.status != ReservationStatus.CANCELED }.map { ReservationItem(it.remoteId, it.amenity?.name, it.startDate) } }.toV3()
 }
 
-/** Cancels a reservation on the server (the local copy goes with it). */
-class CancelReservationUseCase(private val repository: AmenityReservationRepository) {
-    fun cancel(reservationId: String): Single<Boolean> = repository.deleteRemoteReservation(reservationId).toV3()
+/**
+ * Cancels a reservation on the server by its remote id, as its own screen does (the second generation's call, which
+ * takes the local id): the server's copy, status Canceled, is stored.
+ */
+class CancelReservationUseCase(private val repository: AmenityReservationRepository2) {
+    fun cancel(reservationId: String): Single<AmenityReservationModel> = repository.getLiveReservations().firstOrError()
+        .flatMap { list -> repository.getReservationById(list.first { it.remoteId == reservationId }.localId) }.toV3()
 }
 
 /** The calendar's events that have not started yet, soonest first. */
@@ -104,14 +109,14 @@ class RepairRequestsUseCase(private val manager: MaintenanceRequestManager) {
         .map { list -> list.map { RepairRequestItem(it.localId, it.description, it.status?.name) } }.toV3()
 }
 
-/** The postings of the board's marketplace categories. */
+/** The postings of the board's marketplace categories, less those expired since the query was built (its cutoff stays). */
 class MarketplaceItemsUseCase(private val repository: BulletinBoardRepository) {
     fun observe(): Flowable<List<MarketplaceItem>> = io.reactivex.Flowable.combineLatest(
         repository.livePostingsByCategories(emptyArray()),
         repository.liveCategoryTypes(),
     ) { postings, types ->
         val marketplaceTypeIds = types.filter { it.isMarketplace }.map { it.remoteId }
-        postings.filter { it.category?.typeId in marketplaceTypeIds }.map { MarketplaceItem(it.localId, it.title, it.price, it.contactEmail.takeIf { _ -> it.showEmail }) }
+        postings.filter { it.category?.typeId in marketplaceTypeIds && it.expireDate?.after(Date()) != false }.map { MarketplaceItem(it.localId, it.title, it.price, it.contactEmail.takeIf { _ -> it.showEmail }) }
     }.toV3()
 }
 

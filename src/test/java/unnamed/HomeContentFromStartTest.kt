@@ -21,6 +21,9 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.texts
+import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
+import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestActivityLogActivity
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
@@ -162,8 +165,8 @@ class HomeContentFromStartTest {
         val home = start.home()
         // The header, the announcements, then each module's section with its rows (the seed's server data).
         val shown = listOf("Reload", "Switch building", "Harbour View", "18 Quay Street", "Holiday hours", "Winter market",
-            "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Bulletin board", "City bike",
-            "Sold City bike", "Delete City bike")
+            "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Activity log The kitchen tap drips", "Bulletin board",
+            "City bike", "Open City bike", "Sold City bike", "Delete City bike")
         start.await { texts(home) == shown }
 
         // A repair request's row opens its form; the section's title opens the repair requests.
@@ -188,15 +191,25 @@ class HomeContentFromStartTest {
         })
     }
 
+    /** The beta start with the Amenities module (and [modules]) and the resident's Rooftop pool reservation r-1 (Approved) tomorrow. */
+    private fun startWithReservation(vararg modules: String, seed: (com.google.gson.JsonObject) -> Unit = {}) =
+        startWith("""{"remoteId":5,"name":"Amenities","sortOrder":5}""", *modules) { data ->
+            seed(data)
+            val begins = JsonSerializer.instance.gson.toJson(java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))
+            data.getAsJsonArray("v2Reservations").add(JsonParser.parseString(
+                """{"remoteId": "r-1", "startDate": $begins, "endDate": $begins, "status": "Approved", "amenity": {"remoteId": "am-1", "name": "Rooftop pool"}}"""))
+        }
+
+    /** The screen [home] started last: its class's name and the extra [key]. */
+    private fun started(home: HomeActivity, key: String) = shadowOf(home).nextStartedActivity
+        .let { listOf(it.component!!.shortClassName.substringAfterLast('.'), it.extras?.get(key)) }
+
     @Test
-    fun betaHomeRowsDeleteAnInstructionAndOpenAReservationToBeCancelled() = startWith(
-        """{"remoteId":2,"name":"Front desk","sortOrder":2}""", """{"remoteId":5,"name":"Amenities","sortOrder":5}""",
+    fun betaHomeRowsDeleteAnInstructionAndOpenAReservationToBeCancelled() = startWithReservation(
+        """{"remoteId":2,"name":"Front desk","sortOrder":2}""",
     ) { data ->
         data.getAsJsonArray("frontDeskInstructions").add(JsonParser.parseString(
             """{"remoteId":"fdi-1","typeId":"fdt-package","text":"Leave parcels at the desk","startDate":"2026-01-05T10:00:00Z"}"""))
-        val begins = JsonSerializer.instance.gson.toJson(java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L))
-        data.getAsJsonArray("v2Reservations").add(JsonParser.parseString(
-            """{"remoteId": "r-1", "startDate": $begins, "endDate": $begins, "status": "Approved", "amenity": {"remoteId": "am-1", "name": "Rooftop pool"}}"""))
     }.use { start ->
         val home = start.home()
         start.await { texts(home).containsAll(listOf("Rooftop pool", "Cancel Rooftop pool", "Delete Leave parcels at the desk")) }
@@ -212,7 +225,7 @@ class HomeContentFromStartTest {
     }
 
     @Test
-    fun betaHomeMarketplaceRowsEmailTheSellerAndMarkAListingSold() = startWith { data ->
+    fun betaHomeMarketplaceRowsEmailTheSellerAndASoldListingLeavesTheSection() = startWith { data ->
         data.getAsJsonArray("api/bulletinboard/postings")[0].asJsonObject.apply {
             addProperty("contactEmail", "maya@example.com")
             addProperty("showEmail", true)
@@ -230,9 +243,42 @@ class HomeContentFromStartTest {
         assertEquals(listOf("mailto:maya@example.com", "City bike"), listOf(email.dataString, email.getStringExtra(android.content.Intent.EXTRA_SUBJECT)))
 
         click(home, "Sold City bike")
+        start.await { texts(home).none { it.endsWith("City bike") } }
         start.await { start.serverGet("api/bulletinboard/postings").asJsonArray
             .any { it.asJsonObject["title"]?.asString == "City bike" && it.asJsonObject["expireDate"]?.isJsonNull == false }
             .also { if (!it) start.runWork() } }
+    }
+
+    /** The home, once it shows the row [text], which is then tapped. */
+    private fun tapOnHome(start: AppStart, text: String): HomeActivity = start.home().also { home ->
+        start.await { texts(home).contains(text) }
+        click(home, text)
+        start.idle()
+    }
+
+    @Test
+    fun aReservationsCancelOnItsPageRowOpensItsPage() = startWithReservation().use { start ->
+        val home = tapOnHome(start, "Cancel Rooftop pool on its page")
+        assertEquals(listOf("ReservationV2WebViewActivity", "r-1"), started(home, "reservationRemoteId"))
+    }
+
+    @Test
+    fun aReservationCancelledFromItsHomeRowIsCanceledOnTheServerAndLeavesTheSection() = startWithReservation().use { start ->
+        val home = tapOnHome(start, "Cancel Rooftop pool")
+        start.await { start.serverGet("v2Reservations/r-1").asJsonObject["status"].asString == "Canceled" }
+        start.await { texts(home).none { it.contains("Rooftop pool") } }
+    }
+
+    @Test
+    fun aMarketplaceRowsOpenOpensThePosting() = start().use { start ->
+        val posting = start.opened<BulletinBoardPostingActivity>(tapOnHome(start, "Open City bike"))
+        start.await { posting.findViewById<android.widget.EditText>(R.id.posting_title)!!.text.toString() == "City bike" }
+    }
+
+    @Test
+    fun aRepairRequestsActivityLogRowOpensItsLog() = start().use { start ->
+        val log = start.opened<RepairRequestActivityLogActivity>(tapOnHome(start, "Activity log The kitchen tap drips"))
+        start.await { log.findViewById<android.widget.ListView>(R.id.screen_list)!!.texts().any { it.endsWith(": Photo of the tap") } }
     }
 
     private fun doorCard(start: AppStart): HomeActivity {
@@ -264,6 +310,11 @@ class HomeContentFromStartTest {
         click(home, "Pool")
         start.await { OnairLockService.INSTANCE.getUnlockCount("pool") == openings + 1 }
         start.await { texts(home).contains("Pool") }
+    }
+
+    @Test
+    fun saltoDoorCardsInfoOpensTheSaltoScreenReadOnly() = start(AccessControlProviderType.SALTO).use { start ->
+        assertEquals(listOf("SaltoActivity", true), started(tapOnHome(start, "Salto info"), "openReadOnly"))
     }
 
     private fun webView(view: View): WebView? = view as? WebView

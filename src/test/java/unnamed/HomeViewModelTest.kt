@@ -94,23 +94,6 @@ class HomeViewModelTest {
         }
     }
 
-    @Test
-    fun cancelCardActionCancelsTheReservationOnTheServer() {
-        val seed = seed()
-        val startTime = System.currentTimeMillis() + 86_400_000
-        val reservation = JsonParser.parseString("""{"remoteId":"r-9","status":"Approved","amenity":{"remoteId":"am-1","name":"Rooftop pool"}}""").asJsonObject
-        reservation.add("startDate", JsonSerializer.instance.gson.toJsonTree(java.util.Date(startTime)))
-        reservation.add("endDate", JsonSerializer.instance.gson.toJsonTree(java.util.Date(startTime + 3_600_000)))
-        listOf("v2Reservations", "amenityReservations").forEach { seed.getAsJsonObject("data").getAsJsonArray(it).add(reservation) }
-        start(seed).use { start ->
-            val vm = start.viewModel()
-            start.await { vm.contentOrNull<ContentState.SectionContent.Reservations>()?.reservations?.isNotEmpty() == true }
-
-            vm.contentStateFlow.value.cancelEventReservation(vm.content<ContentState.SectionContent.Reservations>().reservations.single().id!!)
-            start.await { serverGet("amenityReservations").isEmpty }
-        }
-    }
-
     private fun serverGet(path: String) = NetworkClient.instance.session!!.let { session ->
         val request = Request.Builder().url(session.baseUrl + path).header("Authorization", "Bearer " + session.accessToken).build()
         OkHttpClient().newCall(request).execute().use { JsonParser.parseString(it.body!!.string()).asJsonArray }
