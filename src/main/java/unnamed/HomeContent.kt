@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.welravia.elle.R
 import com.welravia.mainapp.bulletinboard.model.BulletinBoardRepository
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
@@ -86,6 +87,16 @@ class HomeContentFragment : Fragment() {
             is HomeAction.UnlockCynefenAccessPoint -> home.openCynefenAccess()
             is HomeAction.ShowSaltoPin -> AlertDialog.Builder(requireContext()).setTitle(action.description)
                 .setMessage(action.value).setPositiveButton(android.R.string.ok, null).show()
+            // The pieces' actions, each with the module's name it carries.
+            is HomeAction.MyProfile -> home.openMyProfile(action.moduleTitle, true)
+            is HomeAction.DeliveriesSync -> home.openDeliveries(action.moduleTitle)
+            is HomeAction.Deliveries -> home.openDeliveries(action.moduleTitle)
+            is HomeAction.AmenityReservations -> home.openAmenityReservations(action.moduleTitle)
+            is HomeAction.BulletinBoard -> home.openBulletinBoard(action.moduleTitle, action.moduleTitle)
+            is HomeAction.SendField -> home.openInstructions(action.frontDeskId)
+            is HomeAction.SendRequest -> home.openRepairRequests(action.maintRequest)
+            // After Reload's session refresh, the app's sync fetches what the server got since.
+            is HomeAction.AuthorizedBuildingsLoaded -> SyncManager.startSync()
             else -> Unit
         }
     }
@@ -112,8 +123,13 @@ fun HomeContent(viewModel: HomeViewModel) {
         header.headerItem?.let { Text(it.buildingName.orEmpty()); Text(it.address.orEmpty()) }
         TextButton(onClick = header.reloadHomeData) { Text("Reload") }
         TextButton(onClick = header.openAuthorizedBuildingsModal) { Text("Switch building") }
+        // The header's pieces: the profile, and the deliveries where the building has them, under their modules' names.
+        TextButton(onClick = viewModel.piece { HeaderStateCollector(viewModel)() }) {
+            Text(viewModel.myProfileId.ifEmpty { getLocalizedString(R.string.navigation_profile) })
+        }
+        viewModel.deliveriesId.takeIf { it.isNotEmpty() }?.let { TextButton(onClick = viewModel.piece { HeaderSyncCollector(viewModel)() }) { Text(it) } }
         if (screen.hasAccessControl) DoorAccessCard(screen, viewModel)
-        content.items.forEach { item -> HomeItem(item, content) }
+        content.items.forEach { item -> HomeItem(item, content, viewModel) }
     }
 }
 
@@ -146,13 +162,13 @@ private fun DoorAccessCard(screen: ScreenState, viewModel: HomeViewModel) {
 }
 
 @Composable
-private fun HomeItem(item: ContentState.Item, state: ContentState) {
+private fun HomeItem(item: ContentState.Item, state: ContentState, viewModel: HomeViewModel) {
     when (item) {
         is ContentState.LinkItem -> TextButton(onClick = item.onClick) { Text(item.title) }
         is ContentState.AnnouncementsItem -> item.announcements.forEach { Text(it.title.orEmpty()) }
         is ContentState.SectionItem -> {
             val content = item.content
-            TextButton(onClick = { sectionAction(content, state)?.invoke() }, enabled = item.hasAction) { Text(item.title) }
+            TextButton(onClick = { sectionAction(content, state, viewModel)?.invoke() }, enabled = item.hasAction) { Text(item.title) }
             val rows = sectionRows(content, state)
             // The marketplace's sell button opens a new posting in its category (openCategory).
             val sell = (content as? ContentState.SectionContent.Marketplace)?.config?.takeIf { it.canSell }?.categoryType
@@ -166,13 +182,18 @@ private fun HomeItem(item: ContentState.Item, state: ContentState) {
     }
 }
 
-/** The section title's action. */
-private fun sectionAction(content: ContentState.SectionContent, state: ContentState): (() -> Unit)? = when (content) {
-    is ContentState.SectionContent.Reservations -> state.showAmenities
-    is ContentState.SectionContent.Deliveries -> state.showDeliveriesList
-    is ContentState.SectionContent.Instructions -> state.showInstructionsList
+/** A tap that runs one of the view model's pieces in its scope, as the view model sends its own actions. */
+private fun HomeViewModel.piece(run: suspend () -> Unit): () -> Unit = { viewModelScope.launch { run() } }
+
+/** The section title's action: a module's section opens its screen with the module's name (the view model's pieces). */
+private fun sectionAction(content: ContentState.SectionContent, state: ContentState, viewModel: HomeViewModel): (() -> Unit)? = when (content) {
+    is ContentState.SectionContent.Reservations -> viewModel.piece { DashboardInitCollector(viewModel)() }
+    is ContentState.SectionContent.Deliveries -> viewModel.piece { DashboardStateCollector(viewModel)() }
+    is ContentState.SectionContent.Instructions -> viewModel.piece(viewModel::sendField)
     is ContentState.SectionContent.Payments -> state.showPaymentsList
-    is ContentState.SectionContent.RepairRequests -> state.showRepairRequestsList
+    is ContentState.SectionContent.RepairRequests -> viewModel.piece(viewModel::sendRequest)
+    // The board's section: the local id it holds is its marketplace category type's.
+    is ContentState.SectionContent.Marketplace -> viewModel.piece { DashboardLocalIdCollector(viewModel, content.config.categoryType.orEmpty())() }
     else -> null
 }
 

@@ -258,7 +258,7 @@ class HomeViewModel(
     private var bulletinBoardId = ""
     private var frontDeskId = ""
     private var maintRequestId = ""
-    // Emitted by sendRequest as it stands (older name of the repair-request module title).
+    // Emitted by sendRequest: the repair-request module's title (older name of maintRequestId, set with it).
     private var maintRequest: String? = null
 
     // This block has to stay below all property declarations. Kotlin initializes properties in
@@ -587,6 +587,7 @@ class HomeViewModel(
                     maintRequestId = modules.firstOrNull {
                         it.typeId == ModuleModel.Type.MAINT_REQUEST.id
                     }?.name ?: ""
+                    maintRequest = maintRequestId
                     headerState.update { it.copy(headerItem = headerItem) }
 
                     // The item list is rebuilt from scratch on every emission. The order added

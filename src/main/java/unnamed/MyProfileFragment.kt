@@ -17,7 +17,7 @@ import java.util.UUID
  * a phone field and Save: the typed values go into the occupant (the phone replaces the first phone,
  * or the cell phone when there is none) and the repository saves and pushes it. Photo opens the system
  * picker; the picked file's uri becomes the occupant's photo, which the repository saves and uploads.
- * Change password opens the server's page; Send feedback opens SendUserFeedbackFragment.
+ * Change password opens the server's page; Send feedback opens SendUserFeedbackFragment; Settings the settings.
  */
 class MyProfileFragment : SimpleScreenFragment("My profile") {
     private var occupant: Occupant? = null
@@ -40,7 +40,10 @@ class MyProfileFragment : SimpleScreenFragment("My profile") {
             setOnClickListener { (requireActivity() as ProfileListener).openChangePassword() } }
         val feedback = Button(view.context).apply { tag = "feedback"; text = "Send feedback"
             setOnClickListener { requireActivity().changeFragment(SendUserFeedbackFragment()) } }
-        listOf(email, phone, save, photo, changePassword, feedback).forEachIndexed { index, input -> (view as LinearLayout).addView(input, index + 1) }
+        // The settings (push registration, notification preferences), as the bar's Settings item opens them.
+        val settings = Button(view.context).apply { tag = "settings"; text = getString(R.string.navigation_settings)
+            setOnClickListener { (requireActivity() as SettingsListener).openSettingsModule() } }
+        listOf(email, phone, save, photo, changePassword, feedback, settings).forEachIndexed { index, input -> (view as LinearLayout).addView(input, index + 1) }
         viewLifecycleOwner.showItems(view.findViewById<ListView>(R.id.screen_list)!!,
                 repository.observeOccupant().filter { it.isValid }.doOnNext { occupant = it }.map(::rows), { it })
         save.setOnClickListener {

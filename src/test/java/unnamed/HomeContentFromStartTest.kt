@@ -21,6 +21,9 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.tap
+import com.welravia.mainapp.texts
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
@@ -160,8 +163,8 @@ class HomeContentFromStartTest {
     @Test
     fun betaHomeShowsTheBuildingAndTheSectionsAndTheirActionsOpenTheirScreens() = start().use { start ->
         val home = start.home()
-        // The header, the announcements, then each module's section with its rows (the seed's server data).
-        val shown = listOf("Reload", "Switch building", "Harbour View", "18 Quay Street", "Holiday hours", "Winter market",
+        // The header (with the profile and the deliveries), the announcements, then each module's section with its rows (the seed's server data).
+        val shown = listOf("Reload", "Switch building", "Profile", "Harbour View", "18 Quay Street", "Deliveries", "Holiday hours", "Winter market",
             "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Bulletin board", "City bike",
             "Sold City bike", "Delete City bike")
         start.await { texts(home) == shown }
@@ -291,5 +294,62 @@ class HomeContentFromStartTest {
         } finally {
             door.stop()
         }
+    }
+
+    @Test
+    fun betaHomeHeaderOpensTheProfileUnderItsModulesName() = start(null, """{"remoteId":10,"name":"Me","sortOrder":10}""").use { start ->
+        val home = start.home()
+        start.await { texts(home).contains("Me") }
+        click(home, "Me")
+        start.idle()
+        val profile = screen(home) as MyProfileFragment
+        assertEquals("Me", profile.requireArguments().getString("title"))
+        start.await { profile.rows().texts().any { it.startsWith("Name: ") } }
+    }
+
+    @Test
+    fun betaHomeSectionTitlesOpenTheirScreensWithTheModulesName() = start(null, """{"remoteId":2,"name":"Desk","sortOrder":2}""",
+        """{"remoteId":5,"name":"Pool and gym","sortOrder":5}""").use { start ->
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Pool and gym", "Desk", "Repairs", "Bulletin board")) }
+        // The section's title is the last of its name (the header's deliveries entry comes first).
+        listOf("Pool and gym" to "moduleName", "Deliveries" to "title", "Desk" to "title", "Repairs" to "title", "Bulletin board" to "moduleName")
+            .forEach { (section, argument) ->
+                nodes(home).last { it.text() == section }.config[SemanticsActions.OnClick].action!!.invoke()
+                start.idle()
+                assertEquals(section, screen(home).requireArguments().getString(argument))
+                home.supportFragmentManager.popBackStackImmediate()
+                start.idle()
+            }
+    }
+
+    @Test
+    fun betaHomeProfileOpensTheSettingsWherePushIsTurnedOn() = start().use { start ->
+        val home = start.home()
+        click(home, "Profile")
+        start.idle()
+        screen(home).requireView().findViewWithTag<android.widget.Button>("settings").performClick()
+        start.idle()
+        val settings = screen(home) as SettingsFragment
+        start.await { "Push notifications: not registered" in settings.rows().texts() }
+        settings.rows().tap("Push notifications: not registered")
+        start.await { "Push notifications: on" in settings.rows().texts() }
+    }
+
+    @Test
+    fun betaHomeReloadSyncsSoAPostingTheServerGotAfterTheStartShows() = start().use { start ->
+        val home = start.home()
+        start.await { texts(home).contains("City bike") }
+        (java.net.URL(start.server.baseUrl() + "api/bulletinboard/postings").openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
+            setRequestProperty("Content-Type", "application/json")
+            val posted = JsonSerializer.instance.gson.toJson(java.util.Date())
+            outputStream.use { it.write("""{"categoryRemoteId": "c1", "title": "Desk lamp", "postDate": $posted}""".toByteArray()) }
+            check(responseCode == 200)
+        }
+        click(home, "Reload")
+        start.await { start.runWork(); texts(home).contains("Desk lamp") }
     }
 }
