@@ -25,6 +25,9 @@ import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.Tl
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
+import com.welravia.mainapp.servicesandoffers.view.offers.viewcontrollers.activities.OffersActivity
+import com.welravia.mainapp.servicesandoffers.view.providers.viewcontrollers.activities.ProvidersActivity
+import com.welravia.mainapp.servicesandoffers.view.services.viewcontrollers.activities.ServicesActivity
 import org.junit.After
 import android.net.Uri
 import android.view.View
@@ -140,15 +143,19 @@ class HomeContentFromStartTest {
         start.await { rows().contains("Let the cleaner in") }
     }
 
+    /** The home with the bars' More, then its [module], tapped. */
+    private fun fromMore(start: AppStart, module: String) = start.home().also { home ->
+        start.await { shown(home).any { it.text() == "More" } }
+        tap(home, "More")
+        start.await { shown(home).any { it.text() == module } }
+        tap(home, module)
+        start.idle()
+    }
+
     @Test
     fun betaBarsMoreShowsTheBuildingsOtherModulesAndTheTappedOneOpensAndTheBarsScreensHaveTheirModulesName() =
         start(null, """{"remoteId":25,"name":"Door access","sortOrder":9}""").use { start ->
-            val home = start.home()
-            start.await { shown(home).any { it.text() == "More" } }
-            tap(home, "More")
-            start.await { shown(home).any { it.text() == "Door access" } }
-            tap(home, "Door access")
-            start.idle()
+            val home = fromMore(start, "Door access")
             assertEquals("AccessControlFragment", screen(home).javaClass.simpleName)
 
             tap(home, "Contacts")
@@ -156,6 +163,21 @@ class HomeContentFromStartTest {
             assertEquals("BuildingContactsFragment", screen(home).javaClass.simpleName)
             assertEquals("Building contacts", screen(home).requireArguments().getString("title"))
         }
+
+    @Test
+    fun betaBarsMoreOpensLifestyleWhichListsTheServicesModulesAndATapOpensTheModulesScreen() = start(null,
+        """{"remoteId":20,"name":"Nearby shops","sortOrder":20}""", """{"remoteId":21,"name":"Deals nearby","sortOrder":21}""",
+        """{"remoteId":22,"name":"Resident services","sortOrder":22}""").use { start ->
+        val home = fromMore(start, "Resident services")
+        val list = screen(home).requireView().findViewById<android.widget.ListView>(R.id.screen_list)!!
+        val rows = { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+        start.await { rows() == listOf("Nearby shops", "Deals nearby", "Resident services") }
+        listOf("Nearby shops" to ProvidersActivity::class, "Deals nearby" to OffersActivity::class, "Resident services" to ServicesActivity::class)
+            .forEach { (module, opens) ->
+                list.performItemClick(list, rows().indexOf(module), 0)
+                assertEquals(opens.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+            }
+    }
 
     @Test
     fun betaHomeShowsTheBuildingAndTheSectionsAndTheirActionsOpenTheirScreens() = start().use { start ->
