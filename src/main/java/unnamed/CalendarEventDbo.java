@@ -12,7 +12,7 @@ import java.util.UUID;
 /**
  * A calendar event row of the beta store, as the server sends it. An occurrence of a repeating event
  * has the zero id as remoteId and names its event through eventRef. category is linked on the phone
- * from categoryRemoteId; pendingRsvps hold the resident's answers not yet sent.
+ * from categoryRemoteId; pendingRsvps hold the resident's answer (not yet sent, or sent with the server's id).
  */
 public class CalendarEventDbo extends RealmObject implements RemoteEntity, CalendarEventData {
     @PrimaryKey

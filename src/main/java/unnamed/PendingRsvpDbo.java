@@ -9,8 +9,9 @@ import java.util.UUID;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * The resident's answer to an event, kept until sent: isCreated for one the server has not seen,
- * isUpdated for a changed one. updateDate is the occurrence's date for an occurrence of a repeating event.
+ * The resident's answer to an event: isCreated for one the server has not seen, isUpdated for a changed
+ * one; once sent it keeps the server's remoteId, so a changed answer is sent as an update.
+ * updateDate is the occurrence's date for an occurrence of a repeating event.
  */
 public class PendingRsvpDbo extends RealmObject {
     @PrimaryKey
@@ -52,6 +53,7 @@ public class PendingRsvpDbo extends RealmObject {
     public boolean isCreated() { return isCreated; }
     public void setCreated(boolean created) { isCreated = created; }
     public String getRemoteId() { return remoteId; }
+    public void setRemoteId(String remoteId) { this.remoteId = remoteId; }
     public Integer getUserId() { return userId; }
     public String getEventRemoteId() { return eventRemoteId; }
     public String getStatus() { return status; }

@@ -255,15 +255,16 @@ public final class CalendarEventsRepository {
             }
 
             CalendarEventDbo calendarEventDbo = (CalendarEventDbo) entity;
-            // Only RSVPs still flagged created or updated are attached to the incoming event.
+            // RSVPs still flagged created or updated, and sent ones (with the server's id), are attached to the
+            // incoming event as copies, as the old row's RSVPs are deleted below.
             if (calendarEventDbo != null && event != null) {
                 RealmList pendingRsvps = event.getPendingRsvps();
                 if (pendingRsvps != null) {
                     ArrayList list = new ArrayList();
                     for (Object next : pendingRsvps) {
                         if (((PendingRsvpDbo) next).isCreated() || ((PendingRsvpDbo) next)
-                                .isUpdated()) {
-                            list.add(next);
+                                .isUpdated() || ((PendingRsvpDbo) next).getRemoteId() != null) {
+                            list.add(realm.copyFromRealm((PendingRsvpDbo) next));
                         }
                     }
 

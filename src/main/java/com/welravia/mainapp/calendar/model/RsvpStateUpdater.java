@@ -20,6 +20,7 @@ final class RsvpStateUpdater extends Lambda implements Function3<PendingRsvpDbo,
     /**
      * Both flags are cleared only when the server returned data. A failed RSVP keeps its flags, so
      * PendingRsvpQuery selects it again on the next sync.
+     * The server's id is kept, so a changed answer takes the update route.
      */
     public final void updateRsvpState(final PendingRsvpDbo updatedDbo, Resource<RsvpResult> resource, Realm realm1) {
         Intrinsics.checkNotNullParameter(resource, "resource");
@@ -27,6 +28,7 @@ final class RsvpStateUpdater extends Lambda implements Function3<PendingRsvpDbo,
         if ((RsvpResult) resource.getData() != null) {
             updatedDbo.setUpdated(false);
             updatedDbo.setCreated(false);
+            updatedDbo.setRemoteId(resource.getData().getRemoteId());
         }
     }
 

@@ -96,4 +96,16 @@ class EventsCalendarFromStartTest {
             start.await { rows(answers).contains("RSVP: Going") }
         }
     }
+
+    @Test
+    fun inBetaAChangedAnswerLeavesTheServerOneRsvpForTheEventTheLastAnswer() {
+        GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
+        AppStart().use { start ->
+            val answers = answer(start, start.home(), "18:00 Rooftop social", "Maybe")
+            start.await { start.runWork(); rsvps(start).size == 1 }
+            answers.performItemClick(null, rows(answers).indexOf("Answer: NotGoing"), 0)
+            start.await { start.runWork(); rsvps(start).any { it["status"]?.asString == "NotGoing" } }
+            assertEquals(listOf("evt-rooftop" to "NotGoing"), rsvps(start).map { it["eventRemoteId"].asString to it["status"].asString })
+        }
+    }
 }

@@ -193,8 +193,8 @@ class EventsCalendarTest {
         val sent = serverGet("api/calendar/rsvps").asJsonArray.single().asJsonObject
         assertEquals("evt-yoga", sent.get("eventRemoteId").asString)
         assertEquals("Going", sent.get("status").asString)
-        // Sent, the RSVP is no longer pending (the merge after it keeps only unsent ones).
-        assertTrue(yoga(19).pendingRsvps.isEmpty())
+        // Sent, the RSVP is no longer pending; it keeps the server's id (the merge after it keeps it too).
+        assertEquals(listOf(sent.get("remoteId").asString to false), yoga(19).pendingRsvps.map { it.remoteId to (it.isCreated || it.isUpdated) })
     }
 
     @Test
