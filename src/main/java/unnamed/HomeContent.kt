@@ -129,6 +129,8 @@ private fun DoorAccessCard(screen: ScreenState, viewModel: HomeViewModel) {
         if (screen.locks.isEmpty()) screen.setupAccessControl()
         else screen.unlockAccessPoint(AppPreferences.INSTANCE.saltoIqSecret.get() != null, AppPreferences.INSTANCE.saltoPin.get() != null)
     }) { Text("Open door") }
+    // The content's Salto info (ShowSaltoInfo) opens the Salto screen read-only.
+    if (screen.accessControlProvider == AccessControlProviderType.SALTO) TextButton(onClick = viewModel.contentStateFlow.value.openSaltoInfo) { Text("Salto info") }
     screen.error?.let { error ->
         Text(error)
         TextButton(onClick = { viewModel.clearErrorState(); screen.retryAccessControl() }) { Text("Retry") }

@@ -21,6 +21,7 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.accesscontrol.salto.view.viewcontrollers.activities.SaltoActivity
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
@@ -288,6 +289,28 @@ class HomeContentFromStartTest {
 
             click(home, "Main entrance")
             start.await { door.getOpenings("lock-1") == 1 }
+        } finally {
+            door.stop()
+        }
+    }
+
+    @Test
+    fun saltoInfoOpensTheSaltoScreenReadOnlyWhoseLockRowOpensNothing() = start(AccessControlProviderType.SALTO).use { start ->
+        val door = start.doorAccess()
+        try {
+            AppPreferences.INSTANCE.saltoToken.store(SaltoToken(door.issueAccessToken(), null, null, "Bearer", null, 3600L, null))
+            start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }
+            val home = doorCard(start)
+            click(home, "Salto info")
+            start.idle()
+            val salto = start.opened<SaltoActivity>(home)
+            val list = salto.findViewById<android.widget.ListView>(R.id.screen_list)!!
+            val rows = { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+            start.await { rows().contains("Main entrance") }
+            assertEquals("openReadOnly: true", rows()[3])
+            list.performItemClick(list, rows().indexOf("Main entrance"), 0)
+            start.idle()
+            assertEquals(listOf(0, "Main entrance"), listOf(door.getOpenings("lock-1"), rows().last()))
         } finally {
             door.stop()
         }

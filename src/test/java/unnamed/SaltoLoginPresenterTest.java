@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
-import android.webkit.WebView;
-import android.widget.ListView;
-
-import com.welravia.elle.R;
-import com.welravia.mainapp.accesscontrol.salto.view.viewcontrollers.activities.SaltoActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,11 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.android.ext.koin.KoinExtKt;
 import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.annotation.Config;
 
 import com.google.gson.Gson;
@@ -109,31 +101,6 @@ public class SaltoLoginPresenterTest {
         assertEquals(List.of("invalid_grant"), view.errors);
         assertFalse(view.loginComplete);
         assertEquals(null, AppPreferences.INSTANCE.getSaltoToken().get());
-    }
-
-    @Test
-    @SuppressWarnings("deprecation")
-    public void saltoScreenSignsInInItsWebViewThenListsTheApartmentsFavouriteLocks() {
-        GlobalContext.INSTANCE.loadKoinModules(BLApplication.Companion.getAppModules(), false);
-        server.addLock("apt-4", "lock-1", "Main entrance", "301", true, true);
-        server.addLock("apt-4", "lock-2", "Gym", "302", true, false);
-        SessionManager.INSTANCE.setCurrentApartment(new Apartment("apt-4"));
-        SaltoActivity activity = Robolectric.buildActivity(SaltoActivity.class, SaltoActivity.Companion.newIntent(
-                RuntimeEnvironment.getApplication(), null, null, null, null, false, false)).setup().get();
-        ShadowLooper.idleMainLooper();
-        WebView page = (WebView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
-        ShadowWebView shadow = Shadows.shadowOf(page);
-        Uri signIn = Uri.parse(shadow.getLastLoadedUrl());
-        shadow.getWebViewClient().shouldOverrideUrlLoading(page, "com.example.app://Salto/OneTimeSignInToken/callback");
-        Uri authorize = Uri.parse(shadow.getLastLoadedUrl());
-        String code = server.authorize(signIn.getQueryParameter("oneTimeSignInToken"), authorize.getQueryParameter("code_challenge"));
-
-        shadow.getWebViewClient().shouldOverrideUrlLoading(page, "com.example.app://Salto/callback?code=" + code);
-        ShadowLooper.idleMainLooper();
-
-        ListView list = activity.findViewById(R.id.screen_list);
-        assertEquals("Main entrance", list.getAdapter().getItem(list.getAdapter().getCount() - 1));
-        assertEquals(null, page.getParent());
     }
 
     /** Records the access list's rows and messages. */

@@ -117,7 +117,7 @@ class AccessFromStartTest {
     }
 
     @Test
-    fun saltoSignsInFromTheOpenDoorRowThenItsFavouriteLockOpensFromTheList() = start(AccessControlProviderType.SALTO).use { start ->
+    fun saltoSignsInFromTheOpenDoorRowThenItsFavouriteLockOpensFromItsScreenAndFromTheList() = start(AccessControlProviderType.SALTO).use { start ->
         val door = start.doorAccess()
         try {
             val (home, list) = accessList(start)
@@ -133,10 +133,29 @@ class AccessFromStartTest {
             web.webViewClient.shouldOverrideUrlLoading(page, "com.example.app://Salto/callback?code=$code")
             start.await { rows(salto).lastOrNull() == "Main entrance" }
             assertEquals("user-3", AppPreferences.INSTANCE.saltoUserId.get())
+            tap(salto, "Main entrance")
+            start.await { rows(salto).last() == "The door is open." }
+            assertEquals(1, door.getOpenings("lock-1"))
 
             start.await { rows(list).last() == "Main entrance" }
             tap(list, "Main entrance")
             start.await { rows(list).last() == "The door is open." }
+            assertEquals(2, door.getOpenings("lock-1"))
+        } finally {
+            door.stop()
+        }
+    }
+
+    @Test
+    fun aSaltoLockHandedToTheSaltoScreenOpensOnArrival() = start(AccessControlProviderType.SALTO).use { start ->
+        val door = start.doorAccess()
+        try {
+            val (home, _) = accessList(start)
+            AppPreferences.INSTANCE.saltoToken.store(SaltoToken(door.issueAccessToken(), null, null, "Bearer", null, 3600L, null))
+            // No screen hands a lock in: the home's AccessControlListener call does (openSaltoWithLock).
+            home.openSaltoWithLock("lock-1")
+            val salto = start.opened<SaltoActivity>(home)
+            start.await { rows(salto).last() == "The door is open." }
             assertEquals(1, door.getOpenings("lock-1"))
         } finally {
             door.stop()
