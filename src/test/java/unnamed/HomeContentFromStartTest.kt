@@ -21,13 +21,19 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
 import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestActivityLogActivity
+import com.welravia.mainapp.accesscontrol.salto.view.viewcontrollers.activities.SaltoActivity
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
+import com.welravia.mainapp.servicesandoffers.view.offers.viewcontrollers.activities.OffersActivity
+import com.welravia.mainapp.servicesandoffers.view.providers.viewcontrollers.activities.ProvidersActivity
+import com.welravia.mainapp.servicesandoffers.view.services.viewcontrollers.activities.ServicesActivity
 import org.junit.After
 import android.net.Uri
 import android.view.View
@@ -143,15 +149,19 @@ class HomeContentFromStartTest {
         start.await { rows().contains("Let the cleaner in") }
     }
 
+    /** The home with the bars' More, then its [module], tapped. */
+    private fun fromMore(start: AppStart, module: String) = start.home().also { home ->
+        start.await { shown(home).any { it.text() == "More" } }
+        tap(home, "More")
+        start.await { shown(home).any { it.text() == module } }
+        tap(home, module)
+        start.idle()
+    }
+
     @Test
     fun betaBarsMoreShowsTheBuildingsOtherModulesAndTheTappedOneOpensAndTheBarsScreensHaveTheirModulesName() =
         start(null, """{"remoteId":25,"name":"Door access","sortOrder":9}""").use { start ->
-            val home = start.home()
-            start.await { shown(home).any { it.text() == "More" } }
-            tap(home, "More")
-            start.await { shown(home).any { it.text() == "Door access" } }
-            tap(home, "Door access")
-            start.idle()
+            val home = fromMore(start, "Door access")
             assertEquals("AccessControlFragment", screen(home).javaClass.simpleName)
 
             tap(home, "Contacts")
@@ -161,10 +171,25 @@ class HomeContentFromStartTest {
         }
 
     @Test
+    fun betaBarsMoreOpensLifestyleWhichListsTheServicesModulesAndATapOpensTheModulesScreen() = start(null,
+        """{"remoteId":20,"name":"Nearby shops","sortOrder":20}""", """{"remoteId":21,"name":"Deals nearby","sortOrder":21}""",
+        """{"remoteId":22,"name":"Resident services","sortOrder":22}""").use { start ->
+        val home = fromMore(start, "Resident services")
+        val list = screen(home).requireView().findViewById<android.widget.ListView>(R.id.screen_list)!!
+        val rows = { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+        start.await { rows() == listOf("Nearby shops", "Deals nearby", "Resident services") }
+        listOf("Nearby shops" to ProvidersActivity::class, "Deals nearby" to OffersActivity::class, "Resident services" to ServicesActivity::class)
+            .forEach { (module, opens) ->
+                list.performItemClick(list, rows().indexOf(module), 0)
+                assertEquals(opens.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+            }
+    }
+
+    @Test
     fun betaHomeShowsTheBuildingAndTheSectionsAndTheirActionsOpenTheirScreens() = start().use { start ->
         val home = start.home()
-        // The header, the announcements, then each module's section with its rows (the seed's server data).
-        val shown = listOf("Reload", "Switch building", "Harbour View", "18 Quay Street", "Holiday hours", "Winter market",
+        // The header (with the profile and the deliveries), the announcements, then each module's section with its rows (the seed's server data).
+        val shown = listOf("Reload", "Switch building", "Profile", "Harbour View", "18 Quay Street", "Deliveries", "Holiday hours", "Winter market",
             "Deliveries", "Authorize Parcel, 2 kg", "Repairs", "The kitchen tap drips", "Activity log The kitchen tap drips", "Bulletin board",
             "City bike", "Open City bike", "Sold City bike", "Delete City bike")
         start.await { texts(home) == shown }
@@ -312,11 +337,6 @@ class HomeContentFromStartTest {
         start.await { texts(home).contains("Pool") }
     }
 
-    @Test
-    fun saltoDoorCardsInfoOpensTheSaltoScreenReadOnly() = start(AccessControlProviderType.SALTO).use { start ->
-        assertEquals(listOf("SaltoActivity", true), started(tapOnHome(start, "Salto info"), "openReadOnly"))
-    }
-
     private fun webView(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webView(group.getChildAt(it)) } }
 
@@ -339,6 +359,85 @@ class HomeContentFromStartTest {
 
             click(home, "Main entrance")
             start.await { door.getOpenings("lock-1") == 1 }
+        } finally {
+            door.stop()
+        }
+    }
+
+    @Test
+    fun betaHomeHeaderOpensTheProfileUnderItsModulesName() = start(null, """{"remoteId":10,"name":"Me","sortOrder":10}""").use { start ->
+        val home = start.home()
+        start.await { texts(home).contains("Me") }
+        click(home, "Me")
+        start.idle()
+        val profile = screen(home) as MyProfileFragment
+        assertEquals("Me", profile.requireArguments().getString("title"))
+        start.await { profile.rows().texts().any { it.startsWith("Name: ") } }
+    }
+
+    @Test
+    fun betaHomeSectionTitlesOpenTheirScreensWithTheModulesName() = start(null, """{"remoteId":2,"name":"Desk","sortOrder":2}""",
+        """{"remoteId":5,"name":"Pool and gym","sortOrder":5}""").use { start ->
+        val home = start.home()
+        start.await { texts(home).containsAll(listOf("Pool and gym", "Desk", "Repairs", "Bulletin board")) }
+        // The section's title is the last of its name (the header's deliveries entry comes first).
+        listOf("Pool and gym" to "moduleName", "Deliveries" to "title", "Desk" to "title", "Repairs" to "title", "Bulletin board" to "moduleName")
+            .forEach { (section, argument) ->
+                nodes(home).last { it.text() == section }.config[SemanticsActions.OnClick].action!!.invoke()
+                start.idle()
+                assertEquals(section, screen(home).requireArguments().getString(argument))
+                home.supportFragmentManager.popBackStackImmediate()
+                start.idle()
+            }
+    }
+
+    @Test
+    fun betaHomeProfileOpensTheSettingsWherePushIsTurnedOn() = start().use { start ->
+        val home = start.home()
+        click(home, "Profile")
+        start.idle()
+        screen(home).requireView().findViewWithTag<android.widget.Button>("settings").performClick()
+        start.idle()
+        val settings = screen(home) as SettingsFragment
+        start.await { "Push notifications: not registered" in settings.rows().texts() }
+        settings.rows().tap("Push notifications: not registered")
+        start.await { "Push notifications: on" in settings.rows().texts() }
+    }
+
+    @Test
+    fun betaHomeReloadSyncsSoAPostingTheServerGotAfterTheStartShows() = start().use { start ->
+        val home = start.home()
+        start.await { texts(home).contains("City bike") }
+        (java.net.URL(start.server.baseUrl() + "api/bulletinboard/postings").openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "POST"
+            doOutput = true
+            setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
+            setRequestProperty("Content-Type", "application/json")
+            val posted = JsonSerializer.instance.gson.toJson(java.util.Date())
+            outputStream.use { it.write("""{"categoryRemoteId": "c1", "title": "Desk lamp", "postDate": $posted}""".toByteArray()) }
+            check(responseCode == 200)
+        }
+        click(home, "Reload")
+        start.await { start.runWork(); texts(home).contains("Desk lamp") }
+    }
+
+    @Test
+    fun saltoInfoOpensTheSaltoScreenReadOnlyWhoseLockRowOpensNothing() = start(AccessControlProviderType.SALTO).use { start ->
+        val door = start.doorAccess()
+        try {
+            AppPreferences.INSTANCE.saltoToken.store(SaltoToken(door.issueAccessToken(), null, null, "Bearer", null, 3600L, null))
+            start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }
+            val home = doorCard(start)
+            click(home, "Salto info")
+            start.idle()
+            val salto = start.opened<SaltoActivity>(home)
+            val list = salto.findViewById<android.widget.ListView>(R.id.screen_list)!!
+            val rows = { (0 until list.adapter.count).map { list.adapter.getItem(it).toString() } }
+            start.await { rows().contains("Main entrance") }
+            assertEquals("openReadOnly: true", rows()[3])
+            list.performItemClick(list, rows().indexOf("Main entrance"), 0)
+            start.idle()
+            assertEquals(listOf(0, "Main entrance"), listOf(door.getOpenings("lock-1"), rows().last()))
         } finally {
             door.stop()
         }
