@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import android.widget.ListView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -58,7 +59,7 @@ class HomeFeedFromStartTest {
         assertTrue(shown(home) is DeliveriesFragment)
         assertEquals("Deliveries", shown(home)!!.requireArguments().getString("title"))
 
-        home.onNavigationItemClick(NavigationItem.HOME)
+        home.window.decorView.findViewWithTag<View>(NavigationItem.HOME).performClick()
         start.await { "Deliveries" in rows(home) }
     }
 
