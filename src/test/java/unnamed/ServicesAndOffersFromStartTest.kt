@@ -15,6 +15,9 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.tap
+import com.welravia.mainapp.texts
 import com.welravia.mainapp.buildings.model.AuthorizedBuilding
 import com.welravia.mainapp.buildings.model.BLAuthorizedProperty
 import com.welravia.mainapp.buildings.model.BuildingRepository
@@ -58,11 +61,14 @@ class ServicesAndOffersFromStartTest {
         }
     }
 
+    /** The building's services modules' names by id. */
+    private val names = mapOf(20 to "Local businesses", 21 to "Local offers", 22 to "Services")
+
     /** The start's data with the building's three services modules; [withProfile] false: no occupant profile on the server. */
     private fun seed(withProfile: Boolean = true) = AppStart.seed().apply {
         val data = getAsJsonObject("data")
         val modules = data.getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
-        listOf(20 to "Local businesses", 21 to "Local offers", 22 to "Services").forEach { (id, name) ->
+        names.forEach { (id, name) ->
             modules.add(JsonObject().apply { addProperty("remoteId", id); addProperty("name", name); addProperty("sortOrder", id) })
         }
         if (!withProfile) data.add("odata/OccupantProfiles", JsonArray())
@@ -80,14 +86,12 @@ class ServicesAndOffersFromStartTest {
         start.runWork()
     }
 
-    /** The module's screen, opened from the home screen. */
+    /** The module's screen, opened from its row of the home screen's feed. */
     private fun <A : Activity> open(start: AppStart, type: ModuleModel.ModuleType, home: HomeActivity = start.home()): A {
-        // The building as stored now (BuildingRepository's live copy may have been started by an earlier test's looper).
-        val building = Realm.getDefaultInstance().use { realm ->
-            com.welravia.mainapp.buildings.model.Building(realm.where(BLAuthorizedProperty::class.java).equalTo("isCurrent", true).findFirst(),
-                realm.where(com.welravia.mainapp.buildings.model.BLBuildingOld::class.java).findFirst()!!)
-        }
-        home.openModuleByType(building.mobileModules.first { it.remoteId == type.id })
+        val feed = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
+        val row = names.getValue(type.id)
+        start.await { row in feed.rows().texts() }
+        feed.rows().tap(row)
         return start.opened(home)
     }
 
