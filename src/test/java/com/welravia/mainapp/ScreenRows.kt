@@ -1,18 +1,46 @@
 package com.welravia.mainapp
 
+import android.app.Activity
+import android.content.ContextWrapper
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.ListView
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import unnamed.NetworkClient
+import org.robolectric.Shadows.shadowOf
 import java.io.InputStreamReader
+import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** What the server stand-in holds at [path], read as the signed-in resident. */
 fun AppStart.serverGet(path: String): JsonElement = URL(server.baseUrl() + path).openConnection().run {
     setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
     JsonParser.parseReader(InputStreamReader(getInputStream()))
+}
+
+/** Replaces the server stand-in's document at [path], as the signed-in resident. */
+fun AppStart.serverPut(path: String, document: JsonElement) = (URL(server.baseUrl() + path).openConnection() as HttpURLConnection).run {
+    requestMethod = "PUT"
+    doOutput = true
+    setRequestProperty("Content-Type", "application/json")
+    setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
+    outputStream.use { it.write(document.toString().toByteArray()) }
+    check(responseCode in 200..299)
 }
 
 /** A simple screen's list of rows. */
@@ -22,3 +50,42 @@ fun ListView.texts(): List<String> = (0 until adapter.count).map { adapter.getIt
 
 /** Taps the row that reads [row]. */
 fun ListView.tap(row: String) = performItemClick(this, texts().indexOf(row), 0)
+
+/**
+ * Taps, once [screen] shows it, the Compose node (of its bars, its home, a menu it opened) that reads [text]. The looper's
+ * clock moves on for Compose's frames, not to idle: an open menu polls its place on the screen each frame.
+ */
+fun AppStart.tapNode(screen: Activity, text: String) {
+    resumeComposeDispatch()
+    repeat(400) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        val node = WindowManagerGlobal.getInstance().windowViews
+            .filter { root -> root === screen.window.decorView || generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } }
+            .flatMap { it.composeRoots() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { line -> line.text } == text }
+        if (node != null) {
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            return
+        }
+        Thread.sleep(25)
+    }
+    throw AssertionError("not shown: $text")
+}
+
+/**
+ * Compose's main dispatcher lives once per JVM; an earlier test's end (the looper reset) may have
+ * dropped its posted dispatch, after which it never dispatches again: it is posted once more.
+ */
+fun resumeComposeDispatch() {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    val dispatch = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main)
+    Handler(Looper.getMainLooper()).post(dispatch as Runnable)
+    main.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
+}
+
+private fun View.composeRoots(): List<ViewRootForTest> = when (this) {
+    is ViewRootForTest -> listOf(this)
+    is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeRoots() }
+    else -> emptyList()
+}

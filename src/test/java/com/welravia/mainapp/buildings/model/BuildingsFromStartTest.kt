@@ -15,6 +15,7 @@ import unnamed.SyncStatus
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
 import com.welravia.mainapp.contacts.view.viewcontrollers.activities.BuildingContactDetailsActivity
@@ -62,10 +63,12 @@ class BuildingsFromStartTest {
     }
 
     @Test
-    fun theContactsTabListsTheContactsOpensOneAndGetMeHomeShowsTheWay() = AppStart().use { start ->
+    fun theContactsTabListsTheContactsOpensOneAndGetMeHomeShowsTheWay() = AppStart(AppStart.seed().apply {
+        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("""{"remoteId": 9, "name": "Get me home", "sortOrder": 8}"""))
+    }).use { start ->
         val home = start.home()
-        home.presenter.onContactsSelected()
-        start.idle()
+        start.tapNode(home, "Contacts")
         val contacts = home.supportFragmentManager.findFragmentByTag("BuildingContactsFragment")!!
         start.await { contacts.rows().texts().size == 2 }
         assertEquals("Lena Park, Building manager, 555-0101", contacts.rows().texts()[1])
@@ -79,15 +82,15 @@ class BuildingsFromStartTest {
         val maps = ComponentName("maps", "maps.Maps")
         shadowOf(start.app.packageManager).addActivityIfNotPresent(maps)
         shadowOf(start.app.packageManager).addIntentFilterForActivity(maps, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
-        home.onGetMeHome(BuildingRepository.building!!)
+        start.tapNode(home, "More")
+        start.tapNode(home, "Get me home")
         assertEquals("https://maps.google.com/maps?saddr=43.65,-70.26&daddr=43.6561,-70.2486", shadowOf(home).nextStartedActivity.dataString)
     }
 
     @Test
     fun theDeliveriesListTheEventLogAndAuthorizeAPickupThatStaysAfterASync() = AppStart().use { start ->
         val home = start.home()
-        home.openDeliveries("Deliveries")
-        start.idle()
+        start.tapNode(home, "Deliveries")
         val deliveries = home.supportFragmentManager.findFragmentByTag("DeliveriesFragment")!!
         start.await { deliveries.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room") }
 
@@ -103,8 +106,7 @@ class BuildingsFromStartTest {
         SyncManager.startSync()
         start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
         start.runWork()
-        home.openDeliveries("Deliveries")
-        start.idle()
+        start.tapNode(home, "Deliveries")
         val synced = home.supportFragmentManager.findFragmentByTag("DeliveriesFragment")!!
         start.await { synced.rows().texts() == listOf("Package, Parcel, 2 kg, Mail room (pickup authorized: Maya Lindqvist)") }
     }
