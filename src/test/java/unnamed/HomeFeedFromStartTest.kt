@@ -2,13 +2,13 @@ package unnamed
 
 import android.view.View
 import android.widget.ListView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.serverPut
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PushTokenIssuer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** The home tab's feed (HomeFeedFragment, HomePresenter's view) from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,17 +33,6 @@ class HomeFeedFromStartTest {
         if (shown(home) !is HomeFeedFragment) emptyList() else list(home).let { l -> (0 until l.adapter.count).map { l.adapter.getItem(it).toString() } }
 
     private fun tap(home: HomeActivity, row: String) = list(home).performItemClick(null, rows(home).indexOf(row), 0)
-
-    /** Replaces the server stand-in's document at [path], as the signed-in resident. */
-    private fun put(start: AppStart, path: String, document: JsonObject) {
-        val connection = URL(start.server.baseUrl() + path).openConnection() as HttpURLConnection
-        connection.requestMethod = "PUT"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
-        connection.outputStream.use { it.write(document.toString().toByteArray()) }
-        check(connection.responseCode in 200..299)
-    }
 
     @Test
     fun theStartShowsTheBuildingsFeedAModuleTapOpensItsScreenAndHomeShowsTheFeedAgain() = AppStart.legacy().use { start ->
@@ -84,7 +71,7 @@ class HomeFeedFromStartTest {
         val buildingData = AppStart.seed().getAsJsonObject("data").getAsJsonObject("api/building-data")
         buildingData.getAsJsonObject("building").getAsJsonArray("mobileModules")
             .add(JsonParser.parseString("{\"remoteId\": 10, \"name\": \"My profile\", \"sortOrder\": 9}"))
-        put(start, "api/building-data", buildingData)
+        start.serverPut("api/building-data", buildingData)
 
         tap(home, "Sync now")
         start.runWork()
@@ -101,7 +88,7 @@ class HomeFeedFromStartTest {
 
         val properties = AppStart.seed().getAsJsonObject("data").getAsJsonObject("api/authorized-properties")
         properties.getAsJsonArray("authorizedProperties")[1].asJsonObject.addProperty("userId", "")
-        put(start, "api/authorized-properties", properties)
+        start.serverPut("api/authorized-properties", properties)
         tap(home, "Refresh account")
         start.await { "Something went wrong. Please try again." in rows(home) }
         assertNull(NetworkClient.instance.session)
