@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import unnamed.NetworkClient
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
@@ -52,21 +53,25 @@ fun ListView.texts(): List<String> = (0 until adapter.count).map { adapter.getIt
 fun ListView.tap(row: String) = performItemClick(this, texts().indexOf(row), 0)
 
 /**
- * Taps, once [screen] shows it, the Compose node (of its bars, its home, a menu it opened) that reads [text]. The looper's
- * clock moves on for Compose's frames, not to idle: an open menu polls its place on the screen each frame.
+ * Taps, once [screen] shows it, the Compose node (of its bars, its home, a menu it opened) that reads [text]. A menu
+ * ([opensMenu]) polls its place on the screen each frame: while it shows, frames come only as the looper's clock moves on
+ * (the looper would never idle), until a tap on its item closes it.
  */
-fun AppStart.tapNode(screen: Activity, text: String) {
+fun AppStart.tapNode(screen: Activity, text: String, opensMenu: Boolean = false) {
     resumeComposeDispatch()
     repeat(400) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         val node = WindowManagerGlobal.getInstance().windowViews
             .filter { root -> root === screen.window.decorView || generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } }
             .flatMap { it.composeRoots() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-            .firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { line -> line.text } == text }
+            .firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { line -> line.text } == text && SemanticsActions.OnClick in it.config }
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()
+            if (opensMenu) return ShadowChoreographer.setPaused(true)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            ShadowChoreographer.setPaused(false)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            return
+            return idle()
         }
         Thread.sleep(25)
     }

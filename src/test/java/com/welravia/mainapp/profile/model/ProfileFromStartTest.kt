@@ -20,6 +20,8 @@ import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.serverPut
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
 import com.welravia.mainapp.fcm.PushMessagingService
@@ -33,9 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.PushTokenIssuer
-import unnamed.NetworkClient
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 
 /** The profile, the notification preferences, the push registration and a push message, from the app's start. */
@@ -45,11 +45,10 @@ class ProfileFromStartTest {
 
     private fun HomeActivity.screen(tag: String): Fragment = supportFragmentManager.findFragmentByTag(tag)!!
 
-    /** The profile tab, opened from the home screen, once it shows the occupant. */
+    /** The profile, opened from the home screen's header, once it shows the occupant. */
     private fun AppStart.profile(): Fragment {
         val home = home()
-        home.presenter.onProfileSelected()
-        idle()
+        tapNode(home, "Profile")
         return home.screen("MyProfileFragment").also { profile -> await { "Email: maya.lindqvist@example.com" in profile.rows().texts() } }
     }
 
@@ -87,10 +86,10 @@ class ProfileFromStartTest {
 
     @Test
     fun settingsChangeAPreferenceAndTurnPushOnAndOff() = AppStart().use { start ->
-        val home = start.home()
-        home.presenter.onSettingsSelected()
+        val profile = start.profile()
+        profile.requireView().findViewWithTag<Button>("settings").performClick()
         start.idle()
-        val settings = home.screen("SettingsFragment")
+        val settings = (profile.requireActivity() as HomeActivity).screen("SettingsFragment")
         start.await { "Deliveries: on" in settings.rows().texts() }
 
         settings.rows().tap("Deliveries: on")
@@ -162,13 +161,7 @@ class ProfileFromStartTest {
         start.runWork()
         val eventLog = start.serverGet("api/event-log").asJsonObject
         eventLog.getAsJsonArray("entities").add(JsonParser.parseString("""{"remoteId": "ev-8", "detail": "Box", "eventType": {"name": "Package"}, "eventLocation": {"name": "Front desk"}}"""))
-        (URL(start.server.baseUrl() + "api/event-log").openConnection() as HttpURLConnection).run {
-            requestMethod = "PUT"
-            doOutput = true
-            setRequestProperty("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken)
-            outputStream.use { it.write(eventLog.toString().toByteArray()) }
-            check(responseCode == 200)
-        }
+        start.serverPut("api/event-log", eventLog)
 
         Robolectric.buildService(PushMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
             putString("google.message_id", "m-1")
@@ -183,8 +176,7 @@ class ProfileFromStartTest {
         try {
             val home = tapped.get()
             start.runWork()
-            home.openDeliveries(null)
-            start.idle()
+            start.tapNode(home, "Deliveries")
             val deliveries = home.screen("DeliveriesFragment")
             start.await { "Package, Box, Front desk" in deliveries.rows().texts() }
         } finally {
