@@ -3,7 +3,10 @@ package com.welravia.mainapp.home
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import androidx.core.view.children
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.google.gson.Gson
@@ -11,6 +14,11 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.serverPut
+import com.welravia.mainapp.tap
+import com.welravia.mainapp.tapNode
+import com.welravia.mainapp.texts
 import com.welravia.mainapp.home.view.viewcontrollers.activities.ForcedUpdateActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,25 +40,29 @@ import unnamed.NavigationItem
 class HomeNavigationFromStartTest {
 
     @Test
-    fun eachNavigationItemOpensItsScreen() {
-        AppStart(withAmenities()).use { start -> navigate(start) }
-    }
-
-    /** The start's data with the building's amenity module (HomeActivity's amenity screens take the first of id 5). */
-    private fun withAmenities() = AppStart.seed().apply {
-        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
-            .add(JsonParser.parseString("""{"remoteId": 5, "name": "Amenities", "sortOrder": 5}"""))
-    }
-
-    private fun navigate(start: AppStart) {
+    fun eachNavigationItemOpensItsScreen() = AppStart.legacy(withModules(1)).use { start ->
         val home = start.home()
-        val opened = NavigationItem.values().associateWith { item ->
-            home.onNavigationItemClick(item)
-            start.idle()
-            home.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName
-        }
+        val bar = home.findViewById<ViewGroup>(R.id.bottom_navigation_view)!!
+        fun screen() = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
+        // The legacy bar shows Home, the building's first second-position module's item, Contacts, and Profile with the
+        // profile module (Settings without): the building's modules, changed on the server and fetched by the feed's
+        // Sync now, show all eight (repair requests' first: their settings come with the start's sync).
+        val opened = listOf(NavigationItem.REPAIR_REQUESTS to intArrayOf(1), NavigationItem.AMENITIES to intArrayOf(5),
+            NavigationItem.INSTRUCTIONS to intArrayOf(2, 10), NavigationItem.LIFESTYLE to intArrayOf(20)).map { (second, modules) ->
+            bar.findViewWithTag<View>(NavigationItem.HOME).performClick()
+            start.serverPut("api/building-data", withModules(*modules).getAsJsonObject("data").getAsJsonObject("api/building-data"))
+            start.await { "Sync now" in screen().rows().texts() }
+            screen().rows().tap("Sync now")
+            start.runWork()
+            start.await { bar.findViewWithTag<View>(second) != null }
+            bar.children.filter { it.tag is NavigationItem }.toList().associate { item ->
+                item.performClick()
+                start.idle()
+                item.tag as NavigationItem to screen().javaClass.simpleName
+            }
+        }.reduce { all, more -> all + more }
         assertEquals(mapOf(
-            NavigationItem.HOME to "HomeContentFragment",
+            NavigationItem.HOME to "HomeFeedFragment",
             NavigationItem.REPAIR_REQUESTS to "RepairRequestsFragment",
             NavigationItem.INSTRUCTIONS to "FrontDeskInstructionsFragment",
             NavigationItem.AMENITIES to "AmenitiesFragment",
@@ -61,15 +73,21 @@ class HomeNavigationFromStartTest {
         ), opened)
     }
 
+    /** The start's data with the building's [modules] (HomeActivity's amenity screens take the first of id 5). */
+    private fun withModules(vararg modules: Int = intArrayOf(5)) = AppStart.seed().apply {
+        val list = getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+        modules.forEach { list.add(JsonParser.parseString("""{"remoteId": $it, "name": "Module $it", "sortOrder": $it}""")) }
+    }
+
     @Test
     fun inBetaModeTheCreateMenuOpensEachOfItsFiveScreens() {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
-        AppStart(withAmenities()).use { start ->
+        AppStart(withModules()).use { start ->
             val home = start.home()
-            start.await { home.presenter.navigationState.value.createMenuItems.size == 5 }
-            val opened = home.presenter.navigationState.value.createMenuItems.map { item ->
-                item.action.invoke()
-                start.idle()
+            val opened = listOf(R.string.create_menu_create_a_service_request, R.string.create_menu_reserve_an_amenity, R.string.create_menu_sell_in_the_marketplace,
+                R.string.create_menu_post_to_the_bulletin_board, R.string.create_menu_submit_front_desk_instruction).map { item ->
+                start.tapNode(home, home.getString(R.string.navigation_create), opensMenu = true)
+                start.tapNode(home, home.getString(item))
                 shadowOf(home).nextStartedActivity?.component?.shortClassName?.substringAfterLast('.')
                     ?: home.supportFragmentManager.findFragmentById(R.id.fragment)?.javaClass?.simpleName
             }
