@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.tapText
 import com.welravia.mainapp.accesscontrol.cynefen.view.viewcontrollers.activities.CynefenActivity
 import com.welravia.mainapp.accesscontrol.salto.view.viewcontrollers.activities.SaltoActivity
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
@@ -38,7 +39,6 @@ import org.robolectric.annotation.Config
 import unnamed.AccessControlProviderType
 import unnamed.AppPreferences
 import unnamed.BetaRepository
-import unnamed.ModuleModel
 import unnamed.SaltoToken
 import unnamed.UserProfileRepository
 
@@ -75,13 +75,13 @@ class AccessFromStartTest {
 
     private fun tap(screen: Activity, row: String) = tap(screen.findViewById<ListView>(R.id.screen_list)!!, row)
 
-    /** The home screen and the access list its door-access module opens, once it shows [lastAction]. */
+    /** The home screen and the access list its door-access module (the bar's More lists it) opens, once it shows [lastAction]. */
     private fun accessList(start: AppStart, lastAction: String = "Open door"): Pair<HomeActivity, Fragment> {
         // The resident's profile (the start's sync loads it), which the list's taps check.
         start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }
         val home = start.home()
-        start.await { home.presenter.navigationState.value.moduleItems.any { it.module.remoteId == ModuleModel.ModuleType.SALTO.id } }
-        home.presenter.navigationState.value.moduleItems.first { it.module.remoteId == ModuleModel.ModuleType.SALTO.id }.action.invoke()
+        tapText(home, "More")
+        tapText(home, "Door access")
         start.idle()
         val list = home.supportFragmentManager.findFragmentByTag("AccessControlFragment")!!
         start.await { rows(list).contains(lastAction) }

@@ -13,6 +13,10 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.rows
+import com.welravia.mainapp.tap
+import com.welravia.mainapp.tapText
+import com.welravia.mainapp.texts
 import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
 import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingCommentsActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
@@ -20,13 +24,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import unnamed.AnnouncementFragment
-import unnamed.AnnouncementRepository
 import unnamed.BulletinBoardFragment
 import unnamed.NetworkClient
 import java.io.File
@@ -58,7 +60,7 @@ class BulletinBoardFromStartTest {
 
     /** The board as the bottom bar's item opens it. */
     private fun board(start: AppStart, home: HomeActivity): ListView {
-        home.openBulletinBoard("Board", null)
+        tapText(home, "Bulletin board")
         start.idle()
         return shown<BulletinBoardFragment>(home)
     }
@@ -147,10 +149,12 @@ class BulletinBoardFromStartTest {
     }
 
     @Test
-    fun anAnnouncementWithTheNoticesAndTheOtherAnnouncements() = AppStart().use { start ->
+    fun anAnnouncementWithTheNoticesAndTheOtherAnnouncements() = AppStart.legacy().use { start ->
+        // The legacy home's feed lists the announcements (the beta home's show no tap).
         val home = start.home()
-        val winter = GlobalContext.get().get<AnnouncementRepository>().liveAnnouncements().blockingFirst().first { it.title == "Winter market" }
-        home.openAnnouncement(winter.localId)
+        val feed = { home.supportFragmentManager.findFragmentById(R.id.fragment)!!.rows() }
+        start.await { "Winter market" in feed().texts() }
+        feed().tap("Winter market")
         start.idle()
         val shown = shown<AnnouncementFragment>(home)
         start.await { rows(shown).contains("Winter market") }
@@ -165,6 +169,7 @@ class BulletinBoardFromStartTest {
     @Test
     fun aFailedUpdateOfTheAnnouncementsIsShown() = AppStart(AppStart.seed().apply { getAsJsonObject("data").remove("api/contentcreator/announcements") }).use { start ->
         val home = start.home()
+        // No announcement is stored to show a row for: the id is handed in as the home's listener call does.
         home.openAnnouncement("none")
         start.idle()
         val shown = shown<AnnouncementFragment>(home)

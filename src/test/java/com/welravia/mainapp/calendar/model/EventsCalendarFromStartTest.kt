@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.tapText
 import com.welravia.mainapp.calendar.view.viewcontrollers.activities.CalendarEventDetailActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -31,10 +32,22 @@ class EventsCalendarFromStartTest {
 
     private fun rsvps(start: AppStart) = server(start, "api/calendar/rsvps").map { it.asJsonObject }
 
+    /** The start with the events module on the building, which the bottom bar's More lists. */
+    private fun start() = AppStart(AppStart.seed().apply {
+        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("""{"remoteId": 7, "name": "Events", "sortOrder": 6}"""))
+    })
+
+    /** The calendar as the bar's More, then its Events, opens it. */
+    private fun openCalendar(home: HomeActivity) {
+        tapText(home, "More")
+        tapText(home, "Events")
+    }
+
     @Test
-    fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = AppStart().use { start ->
+    fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = start().use { start ->
         val home = start.home()
-        home.openEventsCalendar()
+        openCalendar(home)
         start.idle()
         start.runWork()
         val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().single().requireView().findViewById<ListView>(R.id.screen_list)!!
@@ -54,7 +67,7 @@ class EventsCalendarFromStartTest {
 
     /** In the beta store (the phone's stored beta setting on): the calendar as the home screen opens it, once the queued sync has run. */
     private fun betaCalendar(start: AppStart, home: HomeActivity): ListView {
-        home.openEventsCalendar()
+        openCalendar(home)
         start.idle()
         start.runWork()
         val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().last().requireView().findViewById<ListView>(R.id.screen_list)!!
@@ -75,7 +88,7 @@ class EventsCalendarFromStartTest {
     @Test
     fun inBetaTheEventScreenShowsTheAnswerJustGiven() {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
-        AppStart().use { start ->
+        start().use { start ->
             val answers = answer(start, start.home(), "18:00 Rooftop social", "Maybe")
             start.await { rows(answers).contains("RSVP: Maybe") }
         }
@@ -84,7 +97,7 @@ class EventsCalendarFromStartTest {
     @Test
     fun inBetaAnAnswerSentToTheServerSurvivesTheNextSync() {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
-        AppStart().use { start ->
+        start().use { start ->
             val home = start.home()
             val answers = answer(start, home, "07:00 Morning yoga", "Going")
             // The RSVP worker sends the answer, then fetches and merges the events (the sent answer is no longer kept as pending).
@@ -100,7 +113,7 @@ class EventsCalendarFromStartTest {
     @Test
     fun inBetaAChangedAnswerLeavesTheServerOneRsvpForTheEventTheLastAnswer() {
         GlobalContext.get().get<BetaRepository>().setBetaEnabled(true)
-        AppStart().use { start ->
+        start().use { start ->
             val answers = answer(start, start.home(), "18:00 Rooftop social", "Maybe")
             start.await { start.runWork(); rsvps(start).size == 1 }
             answers.performItemClick(null, rows(answers).indexOf("Answer: NotGoing"), 0)

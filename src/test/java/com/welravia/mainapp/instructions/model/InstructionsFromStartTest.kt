@@ -12,6 +12,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.tapText
 import com.welravia.mainapp.core.view.viewcontrollers.activities.ImageViewerActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
@@ -59,17 +60,21 @@ class InstructionsFromStartTest {
 
     private fun uploaded(start: AppStart) = serverItems(start).map { it.get("text")?.asString }
 
-    /** The instructions tab, opened from the home screen: its list. */
+    /** The instructions tab, opened from the home screen (the bar's More, its Front desk): its list. */
     private fun openTab(start: AppStart, home: HomeActivity): ListView {
-        home.openInstructions("Instructions")
+        tapText(home, "More")
+        tapText(home, "Front desk")
         start.idle()
         return home.supportFragmentManager.fragments.filterIsInstance<FrontDeskInstructionsFragment>().last().requireView()
             .findViewById<ListView>(R.id.screen_list)!!
     }
 
-    /** The edit screen of a new "Guest entry" instruction, opened from the create menu, with [text] typed. */
-    private fun newFromMenu(start: AppStart, home: HomeActivity, text: String): FrontDeskInstructionActivity {
-        home.openSubmitFrontDeskInstruction()
+    /** The edit screen of a new "Guest entry" instruction, opened from the tab's (the one shown, or opened) Add instruction row, with [text] typed. */
+    private fun newFromTab(start: AppStart, home: HomeActivity, text: String): FrontDeskInstructionActivity {
+        val tab = home.supportFragmentManager.fragments.filterIsInstance<FrontDeskInstructionsFragment>().lastOrNull()
+        val list = tab?.requireView()?.findViewById<ListView>(R.id.screen_list) ?: openTab(start, home)
+        start.await { rows(list).contains("Add instruction") }
+        tap(list, "Add instruction")
         val typeless = start.opened<FrontDeskInstructionActivity>(home)
         start.await { ShadowAlertDialog.getLatestDialog() != null }
         val picker = ShadowAlertDialog.getLatestDialog() as AlertDialog
@@ -99,7 +104,7 @@ class InstructionsFromStartTest {
 
     /** A new instruction with [text] and a photo of [bytes] picked with the edit screen's picker, saved and sent. */
     private fun saveWithPhoto(start: AppStart, home: HomeActivity, text: String, bytes: ByteArray) {
-        val editor = newFromMenu(start, home, text)
+        val editor = newFromTab(start, home, text)
         button(editor, "Add photo").performClick()
         val file = File(editor.cacheDir, "gate.jpg").apply { writeBytes(bytes) }
         shadowOf(editor).receiveResult(shadowOf(editor).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -159,7 +164,7 @@ class InstructionsFromStartTest {
     @Test
     fun aNewInstructionReachesTheServerWithTheResidentsIdAndName() {
         AppStart(seed()).use { start ->
-            val editor = newFromMenu(start, start.home(), "Let the cleaner in")
+            val editor = newFromTab(start, start.home(), "Let the cleaner in")
             tap(list(editor), "Save")
             start.await { editor.isFinishing }
             start.runWork()
@@ -199,7 +204,7 @@ class InstructionsFromStartTest {
             val list = openTab(start, home)
             start.await { rows(list).contains("Leave parcels at the desk") }
 
-            val editor = newFromMenu(start, home, "Let the cleaner in")
+            val editor = newFromTab(start, home, "Let the cleaner in")
             val expires = editor.rows.first { it.startsWith("Expires: ") }
             tap(list(editor), expires)
             val in5Days = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 5) }
