@@ -13,6 +13,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
+import com.welravia.mainapp.tapText
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestActivityLogActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
 import io.realm.Realm
@@ -58,18 +59,26 @@ class RepairRequestsFromStartTest {
         .url(start.server.baseUrl() + "blobs/uploads/" + blobId)
         .header("Authorization", "Bearer " + NetworkClient.instance.session!!.accessToken).build()).execute().use { it.body!!.bytes() }
 
+    /** The start with the repair requests' module on the building, which the bottom bar's More lists. */
+    private fun seed() = AppStart.seed().apply {
+        getAsJsonObject("data").getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("""{"remoteId": 1, "name": "Repair requests", "sortOrder": 1}"""))
+    }
+
+    /** The list as the bar's More, then its Repair requests, opens it. */
     private fun openList(start: AppStart): Pair<com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity, View> {
         val home = start.home()
-        home.openRepairRequests("Repair requests")
+        tapText(home, "More")
+        tapText(home, "Repair requests")
         start.idle()
-        val fragment = home.supportFragmentManager.findFragmentByTag("RepairRequestsFragment")!!
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
         start.await { "Plumbing: leak: The kitchen tap drips (Open)" in rows(fragment.requireView()) }
         return home to fragment.requireView()
     }
 
     @Test
     fun theSyncedRequestIsListedAndATapOpensItForAnEditThatReachesTheServer() {
-        AppStart().use { start ->
+        AppStart(seed()).use { start ->
             val (home, list) = openList(start)
             assertTrue("Pending: 0 requests, 0 comments" in rows(list))
 
@@ -90,7 +99,7 @@ class RepairRequestsFromStartTest {
 
     @Test
     fun aNewRequestWithACategoryAndAnAttachmentReachesTheServerAndTheListOneWithoutACategoryIsNotWritten() {
-        AppStart().use { start ->
+        AppStart(seed()).use { start ->
             val home = start.home()
             home.openNewRepairRequest()
             val refused = start.opened<RepairRequestFormActivity>(home)
@@ -111,9 +120,10 @@ class RepairRequestsFromStartTest {
             button(form, "Submit").performClick()
             start.idle()
 
-            home.openRepairRequests("Repair requests")
+            tapText(home, "More")
+            tapText(home, "Repair requests")
             start.idle()
-            val list = home.supportFragmentManager.findFragmentByTag("RepairRequestsFragment")!!.requireView()
+            val list = home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
             start.await { "Plumbing: leak: The door sticks (Open)" in rows(list) && "Pending: 1 requests, 0 comments" in rows(list) }
             start.runWork()
             start.await { "Pending: 0 requests, 0 comments" in rows(list) }
@@ -127,7 +137,7 @@ class RepairRequestsFromStartTest {
 
     @Test
     fun aLongTapOpensTheActivityLogWhereACommentIsAddedAndSent() {
-        AppStart().use { start ->
+        AppStart(seed()).use { start ->
             val (home, list) = openList(start)
             val row = rows(list).indexOf("Plumbing: leak: The kitchen tap drips (Open)")
             list(list).onItemLongClickListener.onItemLongClick(list(list), null, row, 0)
@@ -148,7 +158,7 @@ class RepairRequestsFromStartTest {
 
     @Test
     fun theActivityLogShowsTheStaffsReplyTheRequestSyncBroughtOnceAfterEachSync() {
-        val seed = AppStart.seed()
+        val seed = seed()
         seed.getAsJsonObject("data").getAsJsonArray("odata/maintenancerequests")[0].asJsonObject.getAsJsonArray("actions")
             .add(JsonParser.parseString("""{"id": "act-2", "text": "A plumber comes on Monday", "postDate": "2026-12-02T09:00:00Z", "author": "Front desk", "attachments": []}"""))
         AppStart(seed).use { start ->
@@ -192,7 +202,7 @@ class RepairRequestsFromStartTest {
             start.await { SyncManager.getSyncStatus() == SyncStatus.COMPLETED }
             start.runWork()
             start.await { GlobalContext.get().get<MaintenanceRequestsRepository>().isOpenToAll() }
-            home.onNavigationItemClick(NavigationItem.HOME)
+            home.findViewById<View>(R.id.bottom_navigation_view)!!.findViewWithTag<View>(NavigationItem.HOME).performClick()
             start.await { "Repair requests" in rows(feed()) }
             tap(feed(), "Repair requests")
             start.idle()

@@ -234,12 +234,16 @@ class InstructionJobsTest {
         return openEditor(shadowOf(typeless).nextStartedActivity)
     }
 
+    /** The editor's Save row tapped. */
+    private fun save(editor: FrontDeskInstructionActivity) = editor.findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!
+        .let { it.performItemClick(it, editor.rows.indexOf("Save"), 0) }
+
     @Test
     fun addedInstructionIsBuiltFromThePickedTypeAndSaved() {
         val editor = newGuestEntry()
         assertEquals(listOf("New instruction", "Type: Guest entry"), editor.rows.take(2))
-        editor.presenter.updateDescription("Let the cleaner in")
-        editor.presenter.submitInstruction(false)
+        editor.text.setText("Let the cleaner in")
+        save(editor)
 
         await { editor.isFinishing }
         val saved = instructions.observeInstructions().map { all -> all.filter { it.text == "Let the cleaner in" } }.filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()[0]
@@ -278,12 +282,14 @@ class InstructionJobsTest {
     @Test
     fun expirationPastTheTypesLimitIsRefusedOnSave() {
         val editor = newGuestEntry()
-        editor.presenter.updateDescription("Guests all month")
-        editor.presenter.updateStartDate(Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(40)))
-        editor.presenter.showExpirationLimits()
+        editor.text.setText("Guests all month")
+        val list = editor.findViewById<ListView>(com.welravia.elle.R.id.screen_list)!!
+        list.performItemClick(list, editor.rows.indexOfFirst { it.startsWith("Expires: ") }, 0)
         assertTrue(editor.rows.any { it.startsWith("Expiration date picker up to ") })
+        // The picker goes no further than the limit: a date past it is handed in as its answer would be.
+        editor.presenter.updateStartDate(Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(40)))
 
-        editor.presenter.submitInstruction(false)
+        save(editor)
         assertTrue(editor.rows.contains(app.getString(com.welravia.elle.R.string.instruction_val_expiration_date_over_limit, "30")))
         assertTrue(!editor.isFinishing)
     }
@@ -298,9 +304,9 @@ class InstructionJobsTest {
         assertEquals(listOf("Edit instruction", "Type: Package hold"), editor.rows.take(2))
         assertTrue(!editor.rows.contains("Save"))
 
-        editor.presenter.updateDescription("Parcels go to the mail room")
+        editor.text.setText("Parcels go to the mail room")
         assertTrue(editor.rows.contains("Save"))
-        editor.presenter.submitInstruction(false)
+        save(editor)
         await { editor.isFinishing }
         assertEquals("Parcels go to the mail room", instructions.getInstruction(localId).timeout(5, TimeUnit.SECONDS).blockingGet().text)
     }
