@@ -21,6 +21,8 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.serverGet
+import com.welravia.mainapp.composeRoots
+import com.welravia.mainapp.resumeComposeDispatch
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.tap
 import com.welravia.mainapp.texts
@@ -40,10 +42,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import org.junit.Before
-import android.os.Handler
-import android.view.Choreographer
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,17 +59,9 @@ class HomeContentFromStartTest {
     @After
     fun tearDown() = BleReader.IN_RANGE.clear()
 
-    /**
-     * Compose's main dispatcher lives once per JVM; an earlier test's end (the looper reset) may have
-     * dropped its posted dispatch, after which it never dispatches again: it is posted once more.
-     */
+    /** Compose's once-per-JVM main dispatcher, resumed (an earlier test's end may have dropped its dispatch). */
     @Before
-    fun resumeComposeDispatch() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        val dispatch = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(main)
-        Handler(Looper.getMainLooper()).post(dispatch as Runnable)
-        main.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
-    }
+    fun resumeDispatch() = resumeComposeDispatch()
 
     /** The beta start, with the repair requests' module (and [modules]) on the building and the building's door-access [provider]. */
     private fun start(provider: AccessControlProviderType? = null, vararg modules: String): AppStart {
@@ -105,13 +95,7 @@ class HomeContentFromStartTest {
 
     /** What the home screen's Compose roots show (the bars and the content), as drawn. */
     private fun shown(home: HomeActivity): List<SemanticsNode> = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).let {
-        composeRoots(home.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-    }
-
-    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
-        else -> emptyList()
+        home.window.decorView.composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
     }
 
     private fun tap(home: HomeActivity, text: String) = shown(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()

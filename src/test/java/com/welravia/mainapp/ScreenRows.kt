@@ -89,7 +89,7 @@ fun resumeComposeDispatch() {
     main.choreographer.postFrameCallback(dispatch as Choreographer.FrameCallback)
 }
 
-private fun View.composeRoots(): List<ViewRootForTest> = when (this) {
+internal fun View.composeRoots(): List<ViewRootForTest> = when (this) {
     is ViewRootForTest -> listOf(this)
     is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).composeRoots() }
     else -> emptyList()
