@@ -12,6 +12,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.tapText
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestActivityLogActivity
@@ -101,12 +102,14 @@ class RepairRequestsFromStartTest {
     fun aNewRequestWithACategoryAndAnAttachmentReachesTheServerAndTheListOneWithoutACategoryIsNotWritten() {
         AppStart(seed()).use { start ->
             val home = start.home()
-            home.openNewRepairRequest()
+            start.tapNode(home, home.getString(R.string.navigation_create), opensMenu = true)
+            start.tapNode(home, home.getString(R.string.create_menu_create_a_service_request))
             val refused = start.opened<RepairRequestFormActivity>(home)
             refused.description.setText("No category")
             button(refused, "Submit").performClick()
 
-            home.openNewRepairRequest()
+            start.tapNode(home, home.getString(R.string.navigation_create), opensMenu = true)
+            start.tapNode(home, home.getString(R.string.create_menu_create_a_service_request))
             val form = start.opened<RepairRequestFormActivity>(home)
             val formView = form.window.decorView
             start.await { "Plumbing" in rows(formView) }

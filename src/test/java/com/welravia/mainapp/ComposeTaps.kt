@@ -15,7 +15,7 @@ private fun frame() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis
 /**
  * Taps what reads [text] on [activity]'s Compose views once drawn; of several, the last drawn (a bar's item after a
  * home section's title), Compose's dispatch resumed first. (A dropdown menu's popup, the bars' Create, never lets
- * Robolectric's looper idle: it is not tapped here.)
+ * Robolectric's looper idle: ScreenRows' tapNode with opensMenu taps it.)
  */
 fun tapText(activity: Activity, text: String) {
     resumeComposeDispatch()

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.tap
@@ -106,7 +107,8 @@ class BulletinBoardFromStartTest {
     @Test
     fun aPostingFromTheCreateMenuIsUploadedWithItsPhotoAndListed() = AppStart().use { start ->
         val home = start.home()
-        home.openPostToBulletinBoard()
+        start.tapNode(home, home.getString(R.string.navigation_create), opensMenu = true)
+        start.tapNode(home, home.getString(R.string.create_menu_post_to_the_bulletin_board))
         val posting = start.opened<BulletinBoardPostingActivity>(home)
         posting.findViewById<EditText>(R.id.posting_title)!!.setText("Sofa")
         posting.findViewById<EditText>(R.id.posting_text)!!.setText("Grey, two seats")
