@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Date
 
 /** The home view model (Koin's homeViewModelModule) from the app's start, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,6 +29,20 @@ class HomeViewModelTest {
         val modules = data.getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
         listOf(1 to "Repairs", 2 to "Front desk", 5 to "Amenities", 7 to "Events").forEach { (id, name) ->
             modules.add(JsonParser.parseString("""{"remoteId":$id,"name":"$name","sortOrder":$id}"""))
+        }
+    }
+
+    /**
+     * [seed] dated from the run's day: the rooftop event tomorrow, the announcements begun and ending in 13 (Holiday hours)
+     * and 23 days (Winter market), so the home content computes the same from them on any day.
+     */
+    private fun datedFromToday(seed: JsonObject): JsonObject = seed.also {
+        val data = it.getAsJsonObject("data")
+        fun inDays(days: Int) = JsonSerializer.instance.gson.toJsonTree(Date(System.currentTimeMillis() + days * 24 * 3600 * 1000L))
+        data.getAsJsonArray("api/calendar/events")[0].asJsonObject.apply { add("startDate", inDays(1)); add("endDate", inDays(1)) }
+        data.getAsJsonArray("api/contentcreator/announcements").map { a -> a.asJsonObject }.forEach { a ->
+            a.add("startDate", inDays(-17))
+            a.add("endDate", inDays(if (a["title"].asString == "Holiday hours") 13 else 23))
         }
     }
 
@@ -58,7 +73,7 @@ class HomeViewModelTest {
 
     @Test
     fun dashboardShowsTheBuildingAndItsModulesSectionsFromTheServer() {
-        start().use { start ->
+        start(datedFromToday(seed())).use { start ->
             val vm = start.viewModel()
             // The sources come in one by one (each list from its store once it is read).
             start.await {
