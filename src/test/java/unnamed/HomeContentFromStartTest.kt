@@ -21,10 +21,10 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.serverGet
-import com.welravia.mainapp.composeRoots
 import com.welravia.mainapp.resumeComposeDispatch
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.tap
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.texts
 import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestActivityLogActivity
@@ -93,13 +93,6 @@ class HomeContentFromStartTest {
         nodes(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
-    /** What the home screen's Compose roots show (the bars and the content), as drawn. */
-    private fun shown(home: HomeActivity): List<SemanticsNode> = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)).let {
-        home.window.decorView.composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-    }
-
-    private fun tap(home: HomeActivity, text: String) = shown(home).first { it.text() == text }.config[SemanticsActions.OnClick].action!!.invoke()
-
     private fun screen(home: HomeActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
 
     @Test
@@ -135,11 +128,8 @@ class HomeContentFromStartTest {
 
     /** The home with the bars' More, then its [module], tapped. */
     private fun fromMore(start: AppStart, module: String) = start.home().also { home ->
-        start.await { shown(home).any { it.text() == "More" } }
-        tap(home, "More")
-        start.await { shown(home).any { it.text() == module } }
-        tap(home, module)
-        start.idle()
+        start.tapNode(home, "More")
+        start.tapNode(home, module)
     }
 
     @Test
@@ -148,8 +138,7 @@ class HomeContentFromStartTest {
             val home = fromMore(start, "Door access")
             assertEquals("AccessControlFragment", screen(home).javaClass.simpleName)
 
-            tap(home, "Contacts")
-            start.idle()
+            start.tapNode(home, "Contacts")
             assertEquals("BuildingContactsFragment", screen(home).javaClass.simpleName)
             assertEquals("Building contacts", screen(home).requireArguments().getString("title"))
         }

@@ -14,7 +14,6 @@ import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.BLApplication
-import com.welravia.mainapp.tapText
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestActivityLogActivity
 import com.welravia.mainapp.requests.view.viewcontrollers.activities.RepairRequestFormActivity
 import io.realm.Realm
@@ -69,8 +68,8 @@ class RepairRequestsFromStartTest {
     /** The list as the bar's More, then its Repair requests, opens it. */
     private fun openList(start: AppStart): Pair<com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity, View> {
         val home = start.home()
-        tapText(home, "More")
-        tapText(home, "Repair requests")
+        start.tapNode(home, "More", last = true)
+        start.tapNode(home, "Repair requests", last = true)
         start.idle()
         val fragment = home.supportFragmentManager.findFragmentById(R.id.fragment)!!
         start.await { "Plumbing: leak: The kitchen tap drips (Open)" in rows(fragment.requireView()) }
@@ -123,8 +122,8 @@ class RepairRequestsFromStartTest {
             button(form, "Submit").performClick()
             start.idle()
 
-            tapText(home, "More")
-            tapText(home, "Repair requests")
+            start.tapNode(home, "More", last = true)
+            start.tapNode(home, "Repair requests", last = true)
             start.idle()
             val list = home.supportFragmentManager.findFragmentById(R.id.fragment)!!.requireView()
             start.await { "Plumbing: leak: The door sticks (Open)" in rows(list) && "Pending: 1 requests, 0 comments" in rows(list) }

@@ -53,18 +53,20 @@ fun ListView.texts(): List<String> = (0 until adapter.count).map { adapter.getIt
 fun ListView.tap(row: String) = performItemClick(this, texts().indexOf(row), 0)
 
 /**
- * Taps, once [screen] shows it, the Compose node (of its bars, its home, a menu it opened) that reads [text]. A menu
+ * Taps, once [screen] shows it, the Compose node (of its bars, its home, a menu it opened) that reads [text]; of several,
+ * the first, or with [last] the last drawn (a bar's item after a home section's title of the same name). A menu
  * ([opensMenu]) polls its place on the screen each frame: while it shows, frames come only as the looper's clock moves on
  * (the looper would never idle), until a tap on its item closes it.
  */
-fun AppStart.tapNode(screen: Activity, text: String, opensMenu: Boolean = false) {
+fun AppStart.tapNode(screen: Activity, text: String, opensMenu: Boolean = false, last: Boolean = false) {
     resumeComposeDispatch()
     repeat(400) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        val node = WindowManagerGlobal.getInstance().windowViews
+        val nodes = WindowManagerGlobal.getInstance().windowViews
             .filter { root -> root === screen.window.decorView || generateSequence(root.context) { (it as? ContextWrapper)?.baseContext }.any { it === screen } }
             .flatMap { it.composeRoots() }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-            .firstOrNull { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { line -> line.text } == text && SemanticsActions.OnClick in it.config }
+            .filter { it.config.getOrNull(SemanticsProperties.Text)?.joinToString { line -> line.text } == text && SemanticsActions.OnClick in it.config }
+        val node = if (last) nodes.lastOrNull() else nodes.firstOrNull()
         if (node != null) {
             node.config[SemanticsActions.OnClick].action!!.invoke()
             if (opensMenu) return ShadowChoreographer.setPaused(true)

@@ -21,7 +21,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
-import com.welravia.mainapp.tapText
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.accesscontrol.cynefen.view.viewcontrollers.activities.CynefenActivity
 import com.welravia.mainapp.accesscontrol.salto.view.viewcontrollers.activities.SaltoActivity
 import com.welravia.mainapp.accesscontrol.tlj.view.viewcontrollers.activities.TljActivity
@@ -80,8 +80,8 @@ class AccessFromStartTest {
         // The resident's profile (the start's sync loads it), which the list's taps check.
         start.await { GlobalContext.get().get<UserProfileRepository>().userProfile != null }
         val home = start.home()
-        tapText(home, "More")
-        tapText(home, "Door access")
+        start.tapNode(home, "More", last = true)
+        start.tapNode(home, "Door access", last = true)
         start.idle()
         val list = home.supportFragmentManager.findFragmentByTag("AccessControlFragment")!!
         start.await { rows(list).contains(lastAction) }

@@ -16,7 +16,6 @@ import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.BLApplication
 import com.welravia.mainapp.rows
 import com.welravia.mainapp.tap
-import com.welravia.mainapp.tapText
 import com.welravia.mainapp.texts
 import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingActivity
 import com.welravia.mainapp.bulletinboard.view.viewcontrollers.activities.BulletinBoardPostingCommentsActivity
@@ -61,7 +60,7 @@ class BulletinBoardFromStartTest {
 
     /** The board as the bottom bar's item opens it. */
     private fun board(start: AppStart, home: HomeActivity): ListView {
-        tapText(home, "Bulletin board")
+        start.tapNode(home, "Bulletin board", last = true)
         start.idle()
         return shown<BulletinBoardFragment>(home)
     }

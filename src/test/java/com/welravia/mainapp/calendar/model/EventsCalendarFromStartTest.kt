@@ -5,7 +5,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
-import com.welravia.mainapp.tapText
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.calendar.view.viewcontrollers.activities.CalendarEventDetailActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -39,15 +39,15 @@ class EventsCalendarFromStartTest {
     })
 
     /** The calendar as the bar's More, then its Events, opens it. */
-    private fun openCalendar(home: HomeActivity) {
-        tapText(home, "More")
-        tapText(home, "Events")
+    private fun openCalendar(start: AppStart, home: HomeActivity) {
+        start.tapNode(home, "More", last = true)
+        start.tapNode(home, "Events", last = true)
     }
 
     @Test
     fun calendarShowsTheSyncedEventsByDayAndAnRsvpReachesTheServer() = start().use { start ->
         val home = start.home()
-        openCalendar(home)
+        openCalendar(start, home)
         start.idle()
         start.runWork()
         val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().single().requireView().findViewById<ListView>(R.id.screen_list)!!
@@ -67,7 +67,7 @@ class EventsCalendarFromStartTest {
 
     /** In the beta store (the phone's stored beta setting on): the calendar as the home screen opens it, once the queued sync has run. */
     private fun betaCalendar(start: AppStart, home: HomeActivity): ListView {
-        openCalendar(home)
+        openCalendar(start, home)
         start.idle()
         start.runWork()
         val list = home.supportFragmentManager.fragments.filterIsInstance<EventsCalendarFragment>().last().requireView().findViewById<ListView>(R.id.screen_list)!!

@@ -12,7 +12,7 @@ import com.google.gson.JsonParser
 import com.welravia.elle.R
 import com.welravia.mainapp.AppStart
 import com.welravia.mainapp.BLApplication
-import com.welravia.mainapp.tapText
+import com.welravia.mainapp.tapNode
 import com.welravia.mainapp.core.view.viewcontrollers.activities.ImageViewerActivity
 import com.welravia.mainapp.home.view.viewcontrollers.activities.HomeActivity
 import com.welravia.mainapp.instructions.view.viewcontrollers.activities.FrontDeskInstructionActivity
@@ -62,8 +62,8 @@ class InstructionsFromStartTest {
 
     /** The instructions tab, opened from the home screen (the bar's More, its Front desk): its list. */
     private fun openTab(start: AppStart, home: HomeActivity): ListView {
-        tapText(home, "More")
-        tapText(home, "Front desk")
+        start.tapNode(home, "More", last = true)
+        start.tapNode(home, "Front desk", last = true)
         start.idle()
         return home.supportFragmentManager.fragments.filterIsInstance<FrontDeskInstructionsFragment>().last().requireView()
             .findViewById<ListView>(R.id.screen_list)!!
