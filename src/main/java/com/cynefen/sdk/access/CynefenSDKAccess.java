@@ -351,8 +351,8 @@ public class CynefenSDKAccess implements ICynefenSDKAccess {
     }
 
     /**
-     * The passes list is cast to ArrayList before it reaches unlockViaBLE. Callers hand it an
-     * ArrayList, either the copy made from stored passes or the caller's own list.
+     * The passes list is copied into an ArrayList before it reaches unlockViaBLE. Callers hand it
+     * either the copy made from stored passes or the caller's own list.
      */
     private void unlockDoorViaMagicButton(List<CynefenOnairPass> cynefenOnairPasses, CancellationSignal cancellationSignal, final IOnCommunicateWithAccessPointListener listener) {
         boolean isRequired2FA = isMagicDoor2FARequired(cynefenOnairPasses);
@@ -380,20 +380,20 @@ public class CynefenSDKAccess implements ICynefenSDKAccess {
                                     // The scan for the nearest reader starts only after biometric
                                     // authentication has succeeded. It covers every BLE credential
                                     // in the passes, not only those with two-factor enabled.
-                                    unlockViaBLE((ArrayList)cynefenOnairPasses, cancellationSignal, listener);
+                                    unlockViaBLE(new ArrayList<>(cynefenOnairPasses), cancellationSignal, listener);
                                 }
                             });
 
                         } catch (CynefenSDKInitializationException e) {
-                            e.printStackTrace();
+                            listener.onResult(new CynefenResult(FAILED, new AccessPointPath(), new CynefenError(e.getLocalizedMessage(), -1001), null));
                         }
                     }
                 });
             } catch (CynefenSDKInitializationException e) {
-                e.printStackTrace();
+                listener.onResult(new CynefenResult(FAILED, new AccessPointPath(), new CynefenError(e.getLocalizedMessage(), -1001), null));
             }
         } else {
-            unlockViaBLE((ArrayList)cynefenOnairPasses, cancellationSignal, listener);
+            unlockViaBLE(new ArrayList<>(cynefenOnairPasses), cancellationSignal, listener);
         }
     }
 
@@ -401,12 +401,13 @@ public class CynefenSDKAccess implements ICynefenSDKAccess {
      * One access point anywhere in the passes that has two-factor enabled and a Bluetooth reader
      * makes the nearest-reader unlock ask for biometrics first. An empty list, or points with only
      * one of the two, means no prompt.
+     * A two-factor Allegion door asks too, with or without a reader.
      */
     private boolean isMagicDoor2FARequired(List<CynefenOnairPass> cynefenOnairPasses) {
         for (CynefenOnairPass pass: cynefenOnairPasses) {
             for (CynefenSite site: pass.getSites()) {
                 for (CynefenAccessPoint accessPoint: site.getAccessPoints()) {
-                    if (accessPoint.isTwoFactorEnabled() && accessPoint.getBluetoothReader() != null)
+                    if (accessPoint.isTwoFactorEnabled() && (accessPoint.getBluetoothReader() != null || getDoorType(accessPoint) == DoorType.ALLEGION))
                         return true;
                 }
             }
@@ -638,6 +639,7 @@ public class CynefenSDKAccess implements ICynefenSDKAccess {
                 for (CynefenAccessPoint accessPoint : site.getAccessPoints()) {
 
                     DoorType doorType = getDoorType(accessPoint);
+                    if (doorType == null) continue;
                     switch (doorType) {
                         case WAVELYNX:
                         case ALLEGION: {
