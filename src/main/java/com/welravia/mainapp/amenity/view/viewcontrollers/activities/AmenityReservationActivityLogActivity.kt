@@ -3,6 +3,7 @@ package com.welravia.mainapp.amenity.view.viewcontrollers.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import io.reactivex.schedulers.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -22,7 +23,7 @@ class AmenityReservationActivityLogActivity : SimpleScreenActivity("Reservation 
         val reservationId = intent.getStringExtra("reservationId")!!
         showRowsFrom(repository.getLiveReservation(reservationId).map { listOf(reservationRow(it)) })
         // Cancel: the server sets the reservation's status to CANCELED; its answer is stored (the row shows it).
-        addButton("Cancel") { repository.getReservationById(reservationId).subscribeOn(Schedulers.io()).subscribe({ }, { }) }
+        addButton("Cancel") { repository.getReservationById(reservationId).subscribeOn(Schedulers.io()).subscribe({ }, { runOnUiThread { Toast.makeText(this@AmenityReservationActivityLogActivity, "Could not cancel the reservation", Toast.LENGTH_SHORT).show() } }) }
     }
 
     companion object {
