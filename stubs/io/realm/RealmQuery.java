@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -96,6 +97,11 @@ public class RealmQuery<E> {
     public RealmQuery<E> equalTo(String fieldName, String value, Case casing) {
         return condition(fieldName, v -> casing == Case.INSENSITIVE && v != null && value != null
                 ? ((String) v).equalsIgnoreCase(value) : same(v, value));
+    }
+
+    public RealmQuery<E> contains(String fieldName, String value, Case casing) {
+        return condition(fieldName, v -> v != null && (casing == Case.INSENSITIVE
+                ? ((String) v).toLowerCase(Locale.ROOT).contains(value.toLowerCase(Locale.ROOT)) : ((String) v).contains(value)));
     }
 
     public RealmQuery<E> equalTo(String fieldName, Long value) {

@@ -579,14 +579,14 @@ object BuildingRepository : BaseRepository() {
     }
 
     /**
-     * Name and occupancy must both match exactly, ignoring case. Results are sorted by name, then
-     * occupancy.
+     * Name and occupancy must both contain the given text, ignoring case. Results are sorted by
+     * name, then occupancy.
      */
     internal fun getAuthorizedBuildings(propertyName: String, occupancy: String, e: Realm): Flowable<List<AuthorizedBuilding>> {
         val currentList = e.where(BLAuthorizedProperty::class.java)
-                .equalTo("name", propertyName, Case.INSENSITIVE)
+                .contains("name", propertyName, Case.INSENSITIVE)
                 .and()
-                .equalTo("occupancy", occupancy, Case.INSENSITIVE)
+                .contains("occupancy", occupancy, Case.INSENSITIVE)
                 .sort("name", Sort.ASCENDING, "occupancy", Sort.ASCENDING)
                 .findAllAsync()
                 .asFlowable()
@@ -599,9 +599,9 @@ object BuildingRepository : BaseRepository() {
                 }
 
         val oldList = e.where(BLAuthorizedBuildingOld::class.java)
-                .equalTo("name", propertyName, Case.INSENSITIVE)
+                .contains("name", propertyName, Case.INSENSITIVE)
                 .and()
-                .equalTo("occupancy", occupancy, Case.INSENSITIVE)
+                .contains("occupancy", occupancy, Case.INSENSITIVE)
                 .sort("name", Sort.ASCENDING, "occupancy", Sort.ASCENDING)
                 .findAllAsync()
                 .asFlowable()
@@ -643,8 +643,8 @@ object BuildingRepository : BaseRepository() {
     }
 
     /**
-     * A non-null building is flagged current by local id in both tables, and other records keep
-     * whatever flag they had. Null clears the flag in both tables. Each executeTransaction commits
+     * A non-null building is flagged current by local id in both tables, and other records have
+     * the flag cleared. Null clears the flag in both tables. Each executeTransaction commits
      * on its own and blocks the calling thread.
      */
     @SuppressLint("CheckResult")
@@ -652,6 +652,7 @@ object BuildingRepository : BaseRepository() {
         Realm.getDefaultInstance().use { e ->
             if (building != null) {
                 e.executeTransaction {
+                    it.where(BLAuthorizedProperty::class.java).findAll().forEach { p -> p.isCurrent = false }
                     it.where(BLAuthorizedProperty::class.java)
                             .equalTo("localId", building.localId)
                             .findFirst()
@@ -659,6 +660,7 @@ object BuildingRepository : BaseRepository() {
                 }
 
                 e.executeTransaction {
+                    it.where(BLAuthorizedBuildingOld::class.java).findAll().forEach { b -> b.isCurrent = false }
                     it.where(BLAuthorizedBuildingOld::class.java)
                             .equalTo("localId", building.localId)
                             .findFirst()
