@@ -31,6 +31,7 @@ class PropertyRepository(
                     val realm =  Realm.getDefaultInstance()
                     // The merge deletes and copies rows, which Realm only permits inside a write
                     // transaction.
+                    try {
                     realm.executeTransaction { backgroundRealm ->
                         val authorizedProperty =
                                 properties.authorizedProperties?.firstOrNull {
@@ -42,10 +43,11 @@ class PropertyRepository(
                         authorizedProperty?.isCurrent = true
                         mergeUserAuthorization(properties, backgroundRealm)
                     }
-
+                    } finally {
                     // The default instance is opened per call, so it is closed once the
                     // transaction ends.
                     realm.close()
+                    }
                 }
                 .map { UserAuthorization(it) }
     }
