@@ -53,6 +53,7 @@ public final class EventByIdSingle<T> implements SingleOnSubscribe {
                 throw throwable;
             } finally {
                 CloseableKt.closeFinally(queryRealm, throwable);
+                realm.close();
             }
         }
         CloseableKt.closeFinally(queryRealm, null);
