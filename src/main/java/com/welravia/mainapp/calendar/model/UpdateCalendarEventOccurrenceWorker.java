@@ -50,7 +50,7 @@ public final class UpdateCalendarEventOccurrenceWorker extends RxWorker {
         } else {
             // Reached only when the input data holds false under the should-sync key; a missing
             // key counts as true.
-            singleJust = Single.just(ListenableWorker.Result.failure());
+            singleJust = Single.just(ListenableWorker.Result.success());
         }
         return singleJust;
     }
