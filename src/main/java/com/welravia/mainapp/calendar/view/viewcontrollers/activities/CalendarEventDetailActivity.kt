@@ -33,7 +33,7 @@ class CalendarEventDetailActivity : SimpleScreenActivity("Event") {
             val answer = RsvpStatus.values().firstOrNull { row == "Answer: ${it.status}" } ?: return@setOnItemClickListener
             events.updateEventOccurrence(OccurrenceUpdate(occurrenceId ?: eventId, answer, shown?.eventTime?.startDate))
             // The answer is stored on its own time; the event's live row shows it once stored.
-            show(events.getEventsByCategoryIds(emptyArray()).concatMapIterable { list -> list.filter { it.localId == eventId } })
+            show(events.getEventsByCategoryIds(emptyArray()).concatMapIterable { list -> list.filter { it.localId == (occurrenceId ?: eventId) } })
         }
     }
 
