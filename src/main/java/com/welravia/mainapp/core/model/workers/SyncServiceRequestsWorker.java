@@ -120,7 +120,8 @@ public final class SyncServiceRequestsWorker extends BaseSyncResultWorker {
                 .map(businesses -> {
                     fetched.businesses = businesses;
                     return fetched;
-                });
+                })
+                .onErrorReturnItem(fetched);
     }
 
     private static void save(Fetched fetched) {
