@@ -59,6 +59,7 @@ class EventLogRepository(
                 if (isBeta) {
                     // This instance only drives the async transaction, and the success callback
                     // closes it.
+                    // The error callback closes it too.
                     val realm = Realm.getDefaultInstance()
                     // The write runs on a background thread with its own realm. Rows are matched
                     // by localId, so ids with no stored row are passed over without error.
@@ -116,6 +117,8 @@ class EventLogRepository(
                             request
                         )
                         realm.close()
+                    }, Realm.Transaction.OnError {
+                        realm.close()
                     })
                 } else {
                     eventLogRepositoryOld.authorizeEvents(eventIds, occupant)
@@ -145,7 +148,10 @@ class EventLogRepository(
                             // Only an explicit isError == false clears the flag. A response with
                             // null data or an error leaves the row flagged, so the next run picks
                             // it up again.
-                            localEntity.isUpdated = false
+                            // So does an error status from the server.
+                            if (remoteResponse.data?.response()?.isSuccessful == true) {
+                                localEntity.isUpdated = false
+                            }
                         }
                     })
             } else {
@@ -255,7 +261,7 @@ class EventLogRepository(
      * change without subscribing again.
      */
     fun observeEvents(): Flowable<List<EventLog>> {
-        return betaInfo.observeBeta().flatMap {
+        return betaInfo.observeBeta().switchMap {
             if (it) {
                 baseRepositoryDelegate.getLiveEntities { getEventLogs(realm = it) }
             } else {
