@@ -216,11 +216,16 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
     private fun openMapsDirections() {
         // Uses the GPS fix first and the network fix if GPS has none. With neither, or with no
         // destination stored, nothing is launched and nothing is shown.
+        // GPS is read only while fine location is held; with coarse alone the network fix is read.
         val locationManager = getSystemService(
             Context.LOCATION_SERVICE
         ) as LocationManager
+        val fineLocation = ContextPermissions.checkSelfPermission(
+            this,
+            "android.permission.ACCESS_FINE_LOCATION"
+        ) == 0
         val location = locationManager.getLastKnownLocation(
-            "gps"
+            if (fineLocation) "gps" else "network"
         ) ?: locationManager.getLastKnownLocation(
             "network"
         )
@@ -1562,9 +1567,8 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
                 }
             }
             2 -> {
-                // Only the first result, ACCESS_FINE_LOCATION, decides. A grant of coarse location
-                // alone does not open directions.
-                if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+                // Either fine or coarse location being granted is enough to open directions.
+                if (grantResults.any { it == 0 }) {
                     openMapsDirections()
                 }
             }
@@ -1587,7 +1591,7 @@ class HomeActivity : BaseActivity(R.layout.activity_home), HomeView, AccessContr
             )
             when (code) {
                 10 -> {
-                    val moduleName = BuildingRepository.building?.mobileModules?.first { module ->
+                    val moduleName = BuildingRepository.building?.mobileModules?.firstOrNull { module ->
                         module.remoteId == ModuleType.AMENITY_RESERVATIONS.id ||
                             module.remoteId == ModuleType.DEV_AMENITY_RESERVATIONS.id
                     }?.name
