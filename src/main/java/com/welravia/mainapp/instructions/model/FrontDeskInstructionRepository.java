@@ -384,7 +384,6 @@ public final class FrontDeskInstructionRepository {
                 CloseableKt.closeFinally(realm, throwable);
                 throw throwable;
             }
-            CloseableKt.closeFinally(realm, null);
         } else {
             frontDeskRepositoryOld.updateInstruction(updatedFrontDeskInstruction, onInstructionUpdated);
         }
@@ -438,7 +437,6 @@ public final class FrontDeskInstructionRepository {
                 CloseableKt.closeFinally(realm, throwable);
                 throw throwable;
             }
-            CloseableKt.closeFinally(realm, null);
         } else {
             frontDeskRepositoryOld.createInstruction(newFrontDeskInstruction, onInstructionCreated);
         }
@@ -481,6 +479,8 @@ public final class FrontDeskInstructionRepository {
                         Realm realm = Realm.getDefaultInstance();
                         emitter.onSuccess(findInstruction(localId, realm));
                         realm.close();
+                    } else {
+                        emitter.onError(new IllegalArgumentException("localId is null"));
                     }
                 }).subscribeOn(Schedulers.io());
             } else {
