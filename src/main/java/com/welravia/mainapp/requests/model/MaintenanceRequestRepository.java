@@ -49,7 +49,9 @@ public final class MaintenanceRequestRepository extends RealmRepository {
         return requestList.firstOrError().map(list -> {
             for (MaintenanceRequest request : list) {
                 if (request.getLocalId().equals(localId)) {
-                    request.setActions(actionsOf(localId, actions));
+                    synchronized (MaintenanceRequestRepository.this) {
+                        request.setActions(actionsOf(localId, actions));
+                    }
                     return request;
                 }
             }
