@@ -406,6 +406,8 @@ public final class ServicesAndOffersStore extends RealmRepository
             // When no profile matches, a placeholder with id "invalid_id" is emitted so the caller
             // always receives a value.
             occupantProfile = new OccupantProfileEntity("invalid_id", null, false, false, false, 30, null);
+        } else {
+            occupantProfile = obtainedRealm.copyFromRealm(occupantProfile);
         }
         emitter.onSuccess(occupantProfile);
         obtainedRealm.close();
