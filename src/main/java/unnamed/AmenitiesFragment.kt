@@ -21,7 +21,7 @@ class AmenitiesFragment : SimpleScreenFragment("Amenities"), KoinComponent {
         view.findViewById<ListView>(R.id.screen_list)!!.setOnItemClickListener { _, _, position, _ ->
             shown.getOrNull(position - argumentRows(arguments).size)?.remoteId?.let(listener::openAmenityV2)
         }
-        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND, SyncReservationsV2Worker.buildRequest())
+        ResourceUtils.enqueueUniqueWork(ResourceUtils.getWorkManager(), "synchronization", ExistingWorkPolicy.APPEND_OR_REPLACE, SyncReservationsV2Worker.buildRequest())
     }
 
     companion object {
