@@ -112,9 +112,9 @@ public final class AmenityReservationRepository {
 		if (parcelFileDescriptor != null && statSize != -1L && parcelFileDescriptor.getFileDescriptor().valid()) {
 			String value = uri.toString();
 			final String name = new File(value).getName();
-			value = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
+			value = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
 			final MediaType.Companion companion = MediaType.Companion;
-			final MediaType mediaType = companion.parse(value);
+			final MediaType mediaType = (value != null) ? companion.parse(value) : null;
 			final FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
 			final FileDescriptorBody fileDescriptorBody = new FileDescriptorBody(mediaType, statSize, fileDescriptor);
 			final BlobWebService blobWebService = this.blobWebService;
@@ -140,6 +140,12 @@ public final class AmenityReservationRepository {
 			result = uploadSingle.flatMap(obj -> invokeFlatMapUpload(function1, obj)).doFinally(() -> closeFileDescriptor(parcelFileDescriptor2));
 		}
 		else {
+			if (parcelFileDescriptor != null) {
+				try {
+					parcelFileDescriptor.close();
+				} catch (IOException ignored) {
+				}
+			}
 			final String message = "Image on the path \"" + uri + "\" doesn't exist";
 			// Returned as an error Single rather than thrown, so subscribers see the failure
 			// through onError.
