@@ -24,7 +24,7 @@ public final class AnnouncementByIdOnSubscribe<T> implements SingleOnSubscribe {
   @Override
   public final void subscribe(SingleEmitter emitter) {
     Preconditions.checkNotNullParameter(emitter, "emitter");
-    Realm outerRealm = Realm.getDefaultInstance();
+    try (Realm outerRealm = Realm.getDefaultInstance()) {
     String id = this.announcementId;
     Object result;
 
@@ -49,6 +49,6 @@ public final class AnnouncementByIdOnSubscribe<T> implements SingleOnSubscribe {
       emitter.onError(new NoSuchElementException("Cannot find element by id: " + id));
     }
 
-    outerRealm.close();
+    }
   }
 }
