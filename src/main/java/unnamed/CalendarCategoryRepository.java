@@ -124,7 +124,7 @@ public final class CalendarCategoryRepository {
       }
 
       Function1 selector = new SourceSelector();
-      Flowable categories = betaStream.flatMap(value -> invokeMapper(selector, value));
+      Flowable categories = betaStream.switchMap(value -> invokeMapper(selector, value));
       return categories;
    }
 
