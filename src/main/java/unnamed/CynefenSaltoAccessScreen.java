@@ -584,15 +584,14 @@ public final class CynefenSaltoAccessScreen extends BasePresenter<CynefenSaltoAc
                   String apartmentRemoteId = SessionManager.INSTANCE.getCurrentApartment().getRemoteId();
                   String key = credentials.getKey();
                   String lockDeviceId = credentials.getDeviceId();
-                  // If the apartment id, key or device id is missing, the lock is emitted
-                  // unchanged. The success path then still stores it and shows the success
-                  // message.
+                  // If the apartment id, key or device id is missing, no open request is made
+                  // and the chain fails, so the error handler shows the generic error.
                   if (apartmentRemoteId != null && key != null && lockDeviceId != null) {
                      // A non-numeric device id makes Integer.parseInt throw NumberFormatException
                      // here.
                      return this.saltoRepository.openLock(apartmentRemoteId, lockRemoteId, this.buildOpenDoorRequest(key, Integer.parseInt(lockDeviceId)));
                   } else {
-                     return Single.just(lock);
+                     return Single.<SaltoLock>error(new IllegalStateException("Salto credentials are incomplete."));
                   }
                }
             )
