@@ -187,7 +187,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
                     P().showUpdateAvailable();
                 }
             }
-        });
+        }, this::acceptSessionError);
         addDisposable(observer3);
 
         // Runs last. It can start the building info stream once the profile allows access.
@@ -1001,6 +1001,7 @@ public final class DashboardPresenter extends BasePresenter<DashboardView> {
     /** Checks the required app version again (after a message dialog closes). */
     public final void checkIfUpdateIsAvailable() {
         addDisposable(appVersionControlRepository.observeAppVersion()
+                .take(1)
                 .filter(AppVersion::isRequired)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> {
