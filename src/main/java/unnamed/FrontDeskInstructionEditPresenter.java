@@ -92,7 +92,8 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
         };
         Single instructionSingle = betaEnabledSingle.flatMap(beta -> invokeInstructionSource(invoke, beta)).observeOn(AndroidSchedulers.mainThread());
         Function1 showDataReference = new ShowDataReference(this);
-        Disposable instructionSubscription = instructionSingle.subscribe(loaded -> invokeInstructionShow(showDataReference, loaded));
+        Disposable instructionSubscription = instructionSingle.subscribe(loaded -> invokeInstructionShow(showDataReference, loaded),
+                throwable -> invokeUriError(NoOpThrowableHandler.instance, throwable));
         addDisposable(instructionSubscription);
     }
 
@@ -244,10 +245,12 @@ public final class FrontDeskInstructionEditPresenter extends BasePresenter<Front
                         Single singlePage = instructionsRepository.fetchPage(3).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
                         Function1 invoke = new DocumentUploadCallback(current, this, isQuickSubmit);
 
-                        // Upload errors are discarded by NoOpDocumentErrorHandler, so nothing is
-                        // saved or shown.
+                        // Upload errors are shown, and save is enabled again so the user can retry.
                         Disposable subscription = singlePage.subscribe(doc -> invokeDocumentSuccess(invoke, doc),
-                                throwable -> invokeDocumentError(NoOpDocumentErrorHandler.instance, throwable));
+                                throwable -> {
+                                    getView().showValidationError(String.valueOf(((Throwable) throwable).getMessage()));
+                                    getView().setSaveEnabled(true);
+                                });
                         addDisposable(subscription);
                         return;
                     }
