@@ -61,7 +61,7 @@ class HomeContentFragment : Fragment() {
             is HomeAction.DeleteMarketplaceListing -> endListing(action.postingId)
             is HomeAction.MarkPostingSold -> endListing(action.postingId)
             is HomeAction.OpenCategory -> work.add(BulletinBoardRepository.INSTANCE.fetchCategoryType(action.categoryType)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe({ home.openMarketplacePosting(it) }, { }))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe({ home.openMarketplacePosting(it) }, { showError(it) }))
             is HomeAction.CancelReservationAmenity -> home.openAmenityReservationEdit(action.amenityId, action.reservationId)
             is HomeAction.CancelEvent -> home.openReservationV2Web(action.reservationRemoteId)
             is HomeAction.RsvpEvent -> home.openCalendarEvent(action.eventId, action.eventOccurrenceId)
@@ -107,7 +107,14 @@ class HomeContentFragment : Fragment() {
             BulletinBoardRepository.INSTANCE.updatePosting(BulletinBoardPosting(p.isSynced, p.localId, p.remoteId, p.category,
                 p.showName, p.showEmail, p.showPhone, p.title, p.description, p.price, p.contactName, p.contactEmail,
                 p.contactPhone, Date(), p.isCreated, p.isUpdated, p.postDate, p.photos, p.comments))
-        }, { }))
+        }, { e -> activity?.runOnUiThread { showError(e) } }))
+    }
+
+    /** Tells the user that an action could not be done. */
+    private fun showError(error: Throwable) {
+        val context = context ?: return
+        AlertDialog.Builder(context).setMessage(error.localizedMessage ?: error.toString())
+            .setPositiveButton(android.R.string.ok, null).show()
     }
 }
 
