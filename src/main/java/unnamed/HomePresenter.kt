@@ -11,6 +11,7 @@ import com.welravia.mainapp.calendar.model.CalendarEventsRepository
 import com.welravia.mainapp.fcm.model.DeviceRegistrationStore.INSTANCE as DeviceRegistrationStore
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function9
 import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
@@ -34,6 +35,8 @@ class HomePresenter(
     HomeListener {
 
     private var latestData: ScreenData? = null
+
+    private var pushStateDisposable: Disposable? = null
 
     class ScreenData(
         var syncStatus: SyncStatus? = null,
@@ -65,9 +68,8 @@ class HomePresenter(
         return calendarEventRepository
             .getEvents()
             .map {
-                // Events with a null start compare as equal to any other event, so they keep their
-                // relative position.
-                it.sortedWith(Comparator { eventOne, eventTwo -> eventOne?.eventTime?.startDate?.compareTo(eventTwo?.eventTime?.startDate)?: 0 })
+                // Events with a null start are placed after all events that have one.
+                it.sortedWith(compareBy<CalendarEvent?, Date?>(nullsLast<Date>()) { event -> event?.eventTime?.startDate })
             }
             .map {
                 // Groups events by start time into at most two groups; events already running are grouped under "now"
@@ -206,8 +208,8 @@ class HomePresenter(
                 buildModulesData(),
                 BuildingRepository.buildingObserver.doOnNext { building ->
                     if (building.isEventLogModuleAvailable() && ResourceUtils.isPushPromptAllowed()) {
-                        // This runs on every qualifying building emission, and each call adds
-                        // another push-state subscription.
+                        // This runs on every qualifying building emission. A call is skipped
+                        // while a push-state subscription is still active.
                         checkPushState()
                     }
                 },
@@ -218,6 +220,7 @@ class HomePresenter(
                 betaFlagInfo.observeContentCreatorThemeBeta(),
                 zegoPaymentsRepository.observeZegoPayments(),
                 Function9 { syncStatus, data, building, announcementsOld, announcements, occupant, isContentCreatorInBeta, isContentCreatorInThemeBeta, zegoPayments ->
+                    data.zegoPayments = null
                     zegoPayments.title?.let { zegoPaymentsTitle ->
                         data.zegoPayments = ZegoPaymentsAction(zegoPaymentsTitle) {
                             // The url is read when the action runs. A null url makes the action do
@@ -366,6 +369,7 @@ class HomePresenter(
     }
 
     private fun checkPushState() {
+        if (pushStateDisposable?.isDisposed == false) return
         val d = Flowable
             .combineLatest(
                 DeviceRegistrationStore.observeRegistered(),
@@ -385,6 +389,7 @@ class HomePresenter(
                 if (it.isPushNotificationsRegistered || it.isPushNotificationsEnabled || !it.isRegistrationTokenAvailable || !ResourceUtils.isPushPromptAllowed()) return@subscribe
                 viewState.showEnablePushNotificationsPrompt()
             }
+        pushStateDisposable = d
         addDisposable(d)
     }
 
