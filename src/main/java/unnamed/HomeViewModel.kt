@@ -145,7 +145,7 @@ class HomeViewModel(
                 cancelReservationUseCase.cancel(reservationId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { _, _ -> }
+                    .subscribe { _, error -> if (error != null) showErrorFor(error) }
                     .apply { compositeDisposable.add(this) }
             },
             cancelEvent = { reservationRemoteId ->
@@ -183,7 +183,9 @@ class HomeViewModel(
             },
             deleteInstruction = { instructionId ->
                 deleteInstructionUseCase.delete(instructionId)
-                    .subscribe()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({ }, { error -> showErrorFor(error) })
                     .apply { compositeDisposable.add(this) }
             },
             showInstructionsList = { viewModelScope.launch { eventChannel.send(HomeAction.ShowInstructions()) } },
