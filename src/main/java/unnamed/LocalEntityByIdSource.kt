@@ -20,6 +20,7 @@ class LocalEntityByIdSource<T : RealmObject, R>(
     override fun subscribe(emitter: SingleEmitter<R>) {
 
         val realm = Realm.getDefaultInstance()
+        try {
 
         // This instance is closed before the result is emitted, so mapper must return data that
         // outlives it.
@@ -35,6 +36,8 @@ class LocalEntityByIdSource<T : RealmObject, R>(
             // A missing row and a mapper that returns null both end here.
             emitter.onError(NoSuchElementException("Cannot find element by id: $id"))
         }
-        realm.close()
+        } finally {
+            realm.close()
+        }
     }
 }
