@@ -53,7 +53,8 @@ public class LocalUser extends RealmObject implements RemoteEntity {
             String middleName, String preferredName, RealmList<String> emails, RealmList<LocalUserPhone> phones, String language,
             LocalUserAvatar userAvatar, boolean unused13, boolean unused14, Object unused15, Object unused16, int mask,
             DefaultConstructorMarker marker) {
-        this(localId, (mask & 2) != 0 ? null : remoteId, (mask & 4) == 0 && isCreated, (mask & 8) == 0 && isUpdated,
+        this((mask & 1) != 0 ? UUID.randomUUID().toString() : localId, (mask & 2) != 0 ? null : remoteId,
+                (mask & 4) == 0 && isCreated, (mask & 8) == 0 && isUpdated,
                 (mask & 16) != 0 ? null : firstName, (mask & 32) != 0 ? null : lastName, (mask & 64) != 0 ? null : middleName,
                 (mask & 128) != 0 ? null : preferredName, (mask & 256) != 0 ? null : emails, (mask & 512) != 0 ? null : phones,
                 (mask & 1024) != 0 ? null : language, (mask & 2048) != 0 ? null : userAvatar);
