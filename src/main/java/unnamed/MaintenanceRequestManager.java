@@ -30,6 +30,7 @@ import io.realm.Sort;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -120,6 +121,17 @@ public final class MaintenanceRequestManager {
      */
     public static final BlobRepository getBlobRepository(MaintenanceRequestManager manager) {
         return manager.blobRepository;
+    }
+
+    private static void closeDescriptor(ParcelFileDescriptor descriptor) {
+        if (descriptor == null) {
+            return;
+        }
+        try {
+            descriptor.close();
+        } catch (IOException ignored) {
+            // nothing more to release
+        }
     }
 
     /**
@@ -967,8 +979,9 @@ public final class MaintenanceRequestManager {
                 ParcelFileDescriptor descriptor = null;
                 try {
                     descriptor = ResourceUtils.getAppContext().getContentResolver().openFileDescriptor(uri, "r");
-                } catch (FileNotFoundException ignored) {
-                    // the upload goes on without a descriptor
+                } catch (FileNotFoundException notFound) {
+                    // a missing file is reported as this attachment's error
+                    return Single.error(notFound);
                 }
                 String fileName = attachment.getFileName();
                 Integer size = attachment.getSize();
@@ -981,7 +994,9 @@ public final class MaintenanceRequestManager {
                 Function1 attachmentPoster = new AttachmentPoster(MaintenanceRequestManager.this, attachment);
                 Single posted = uploaded.flatMap(data -> (SingleSource) attachmentPoster.invoke(data));
                 Function1 errorLogger = UploadErrorLogger.INSTANCE;
+                ParcelFileDescriptor openedDescriptor = descriptor;
                 Single result = posted.doOnError(error -> errorLogger.invoke(error));
+                result = result.doFinally(() -> closeDescriptor(openedDescriptor));
                 Preconditions.checkNotNullExpressionValue(result, "doOnError(...)");
                 return result;
             }
@@ -1090,6 +1105,8 @@ public final class MaintenanceRequestManager {
                     Preconditions.checkNotNull(realm);
                     emitter.onSuccess(MaintenanceRequestManager.loadRequest(manager, localId, realm));
                     realm.close();
+                } else {
+                    emitter.onError(new NullPointerException("requestLocalId is null"));
                 }
             }
 
