@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Build
+import android.util.Log
 import android.provider.Settings
 import androidx.fragment.app.Fragment
 import com.welravia.mainapp.fcm.model.DeviceRegistrationStore
@@ -21,5 +22,5 @@ fun Fragment.registerForPush() {
     AutoSyncManager.getRegistrationToken().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ token ->
         DeviceRegistrationStore.INSTANCE.saveRegistration(DeviceRegistration("android", version, Build.MODEL, token,
                 deviceId, Build.VERSION.RELEASE, null, userId, true))
-    }, { })
+    }, { error -> Log.e("registerForPush", "Could not get the push registration token", error) })
 }
