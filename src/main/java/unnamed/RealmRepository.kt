@@ -261,7 +261,7 @@ open class RealmRepository : KoinComponent {
                 .doFinally(realm::close)
                 .subscribe(
                         UploadResultCheck(emitter)::invoke,
-                        Consumer { throwable -> throw throwable }
+                        Consumer { throwable -> emitter.onError(throwable) }
                           )
 
         // Disposing stops the pending calls, and doFinally then closes the realm.
