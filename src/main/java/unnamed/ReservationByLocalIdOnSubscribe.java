@@ -2,7 +2,7 @@
  * Emits, once, the stored BlAmenityReservation whose localId matches reservationId, or an error
  * when none is stored. Each call opens two default Realm instances: one is used for the query and
  * handed to CloseableKt.a in the finally block, and the other is closed at the end. The emitted object is
- * the one the query returned, not a model copy.
+ * an unmanaged copy of the one the query returned.
  */
 package unnamed;
 
@@ -42,7 +42,7 @@ public final class ReservationByLocalIdOnSubscribe<T> implements SingleOnSubscri
             RealmObject found = (RealmObject) query.findFirst();
             result = null;
             if (found != null) {
-                reservation = (BlAmenityReservation) found;
+                reservation = (BlAmenityReservation) queryRealm.copyFromRealm(found);
             } else {
                 reservation = null;
             }
