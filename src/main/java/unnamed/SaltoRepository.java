@@ -123,7 +123,11 @@ public final class SaltoRepository {
         return Single.defer(() -> this.<List<SaltoLock>>call(
                         get(apartmentUrl(SessionManager.INSTANCE.getCurrentApartment().getRemoteId()) + "locks").build(),
                         new TypeToken<List<SaltoLock>>() { }.getType()))
-                .doOnSuccess(locks::onNext);
+                .doOnSuccess(found -> {
+                    synchronized (this) {
+                        locks.onNext(found);
+                    }
+                });
     }
 
     /** Asks Salto for a PIN for the lock; the answer as it comes (an error answer too). */
