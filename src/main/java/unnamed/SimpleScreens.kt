@@ -75,6 +75,7 @@ open class SimpleScreenFragment(private val screenTitle: String) : Fragment(R.la
 
     /** Shows each list [source] emits, on the main thread, until the view goes; an error shows none. */
     fun showRowsFrom(source: Flowable<List<String>>) {
+        rowSource?.dispose()
         rowSource = source.observeOn(AndroidSchedulers.mainThread()).subscribe(::showRows) { }
     }
 
