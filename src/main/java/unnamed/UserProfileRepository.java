@@ -391,7 +391,7 @@ public final class UserProfileRepository {
                             }
 
                             // A phone that is neither updated nor deleted is taken as the server
-                            // sent it, unless it was created locally. In that case a managed copy
+                            // sent it, unless it was created locally. In that case an unmanaged copy
                             // is appended to the incoming list, so a phone not yet pushed is kept.
                             if (!phone.isUpdated()) {
                                 if (phone.isCreated()) {
@@ -401,7 +401,7 @@ public final class UserProfileRepository {
 
                                     RealmList<LocalUserPhone> phones = localUserFnObj.getPhones();
                                     if (phones != null) {
-                                        phones.add(realm.copyToRealmOrUpdate(phone));
+                                        phones.add(realm.copyFromRealm(phone));
                                     }
                                 }
                             } else {
@@ -424,7 +424,7 @@ public final class UserProfileRepository {
                                 if (index >= 0) {
                                     RealmList<LocalUserPhone> phones = localUserFnObj.getPhones();
                                     if (phones != null) {
-                                        LocalUserPhone phoneSetFn = (LocalUserPhone) phones.set(index, (LocalUserPhone) realm.copyToRealmOrUpdate(phone));
+                                        LocalUserPhone phoneSetFn = (LocalUserPhone) phones.set(index, (LocalUserPhone) realm.copyFromRealm(phone));
                                     }
                                 }
                             }
@@ -926,6 +926,7 @@ public final class UserProfileRepository {
     /**
      * Selects avatars flagged deleted, deletes each on the server by remote id, and removes the
      * local row after a response arrives.
+     * An error response leaves the row flagged deleted.
      */
     public final Single<List<Resource<Response<Unit>>>> deleteRemovedAvatars() {
         return baseRepository.changeRemoteEntity(
@@ -1225,15 +1226,16 @@ public final class UserProfileRepository {
             ParcelFileDescriptor pfdFn = null;
 
             // The descriptor is opened read-only. If the file cannot be found, the exception is
-            // caught and the descriptor stays null.
+            // caught and the upload fails with it.
             try {
                 pfdFn = ResourceUtils.getAppContext().getContentResolver()
                         .openFileDescriptor(parse, "r");
             } catch (FileNotFoundException e) {
+                return Single.error(e);
             }
 
-            // A missing descriptor gives size 0. For example, a deleted local file still produces
-            // an upload URL request, with size 0.
+            // A missing descriptor gives size 0. For example, a deleted local file ends the upload
+            // before any upload URL request.
             long pfdSizeFn = pfdFn != null ? pfdFn.getStatSize() : 0L;
 
             String fileName = new File(parse.toString()).getName();
@@ -1246,8 +1248,13 @@ public final class UserProfileRepository {
             // The descriptor and size are captured here, so the upload step after the URL request
             // uses the same file that was measured.
             Function1 function = new AvatarUploadMapper(UserProfileRepository.this, pfdFn, pfdSize);
+            final ParcelFileDescriptor pfd = pfdFn;
             Single uploadData = init.flatMap((rlm) -> {
                 return UserProfileRepository.AvatarUploadFunction.applyUploadDataFn(function, rlm);
+            }).doFinally(() -> {
+                if (pfd != null) {
+                    pfd.close();
+                }
             });
             Preconditions.checkNotNullExpressionValue(uploadData, "flatMap(...)");
 
@@ -1327,13 +1334,14 @@ public final class UserProfileRepository {
         /**
          * The avatar row is deleted only when the resource carries a response. Otherwise it stays
          * flagged deleted and DeletedAvatarQuery selects it again on the next run.
+         * An error response leaves it flagged too.
          */
         public void applyDeleteAvatar(LocalUserAvatar avatar, Resource resource, Realm realmFn) {
             Preconditions.checkNotNullParameter(resource, "resource");
             Preconditions.checkNotNullParameter(realmFn, "<anonymous parameter 2>");
             Response<Unit> response = (Response) resource.getData();
 
-            if (response != null) {
+            if (response != null && response.isSuccessful()) {
                 avatar.deleteFromRealm();
             }
         }
