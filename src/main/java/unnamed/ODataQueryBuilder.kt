@@ -2,11 +2,11 @@ package unnamed
 
 import java.net.URLEncoder
 
-/** Builds the $select/$filter options of an OData query, URL-encoded. */
+/** Builds the $expand/$filter options of an OData query, URL-encoded. */
 class ODataQueryBuilder {
     private val options = LinkedHashMap<String, String>()
 
-    fun select(fields: String) = apply { options["\$select"] = fields }
+    fun expand(fields: String) = apply { options["\$expand"] = fields }
 
     fun filter(expression: String) = apply { options["\$filter"] = expression }
 

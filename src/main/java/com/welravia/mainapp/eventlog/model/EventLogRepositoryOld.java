@@ -270,7 +270,7 @@ public final class EventLogRepositoryOld extends RealmRepository {
     public final Single<List<BLEventLog>> syncEventLogs() {
         ODataClient client = ApiConfig.PRIMARY.getClient();
         ODataQueryBuilder queryBuilder = new ODataQueryBuilder();
-        queryBuilder.select("Type,Location,Authorizations");
+        queryBuilder.expand("Type,Location,Authorizations");
         queryBuilder.filter("IsOpen eq true and Type/IsShownOnTenantHomePage eq true");
         return client.query(queryBuilder.build()).compose(getODataTransformer(Reflection.getOrCreateKotlinClass(BLEventLog.class)));
     }
