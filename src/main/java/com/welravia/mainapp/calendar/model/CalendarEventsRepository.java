@@ -84,13 +84,17 @@ public final class CalendarEventsRepository {
     }
 
     /**
-     * Start of the previous month at the current time of day. For example, on 31 March, going back
+     * Start of the previous month, at midnight. For example, on 31 March, going back
      * one month gives the end of February, and setting day 1 gives 1 February.
      */
     private final Date getPreviousMonthStart() {
         Calendar instance = calendarUtils.getCalendarInstance();
         instance.add(Calendar.MONTH, -1);
         instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         Date time = instance.getTime();
         Intrinsics.checkNotNullExpressionValue(time, "getTime(...)");
         return time;
