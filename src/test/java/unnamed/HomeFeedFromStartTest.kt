@@ -51,6 +51,17 @@ class HomeFeedFromStartTest {
     }
 
     @Test
+    fun theFeedWithTheCalendarModuleIsShownWhenAnEventHasNoStart() = AppStart.legacy(AppStart.seed().apply {
+        val data = getAsJsonObject("data")
+        data.getAsJsonObject("api/building-data").getAsJsonObject("building").getAsJsonArray("mobileModules")
+            .add(JsonParser.parseString("""{"remoteId": 7, "name": "Calendar", "sortOrder": 7}"""))
+        data.getAsJsonArray("api/calendar/occurrences").add(JsonParser.parseString("""{"remoteId": "occ-tbd", "eventId": "evt-tbd", "title": "Date to come", "categoryRemoteId": "cal-community"}"""))
+    }).use { start ->
+        val home = start.home()
+        start.await { "Calendar" in rows(home) }
+    }
+
+    @Test
     fun thePushPromptRegistersTheDeviceWithItsPushToken() = AppStart.legacy().use { start ->
         val home = start.home()
         start.await { "Enable push notifications" in rows(home) }
