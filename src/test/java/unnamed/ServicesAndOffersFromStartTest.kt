@@ -210,6 +210,12 @@ class ServicesAndOffersFromStartTest {
     }
 
     @Test
+    fun aFailedFetchOfTheLocalBusinessesLeavesTheRestOfTheSync() = start(seed().apply { getAsJsonObject("data").remove("odata/LocalBusinesses") }).use { start ->
+        val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES)
+        start.await { rows(services).contains("Form: Dog walking") }
+    }
+
+    @Test
     fun anUploadedRequestIsNeitherCountedNorSentAgainAfterSyncNow() = start().use { start ->
         val home = start.home()
         val services = open<ServicesActivity>(start, ModuleModel.ModuleType.SERVICES, home)
