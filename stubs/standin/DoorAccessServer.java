@@ -5,7 +5,8 @@ package standin;
    PKCE, token) and user API (site, user, the phone's key and its activation). It keeps the codes and
    tokens it issued. Also the apartments' Salto locks as the app's server passes them on: the devices
    the apartment may use, its locks, and opening one (the salt must be the SHA-256 hex of the UTC time
-   to the second, yyyyMMddHHmmss, within the last minute, then the key, then the activated device id). */
+   to the second, yyyyMMddHHmmss, within the last minute, then the key, then the activated device id).
+   The app's own routes (the one-time token, the apartments) take only the app's sign-in it is given. */
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -40,15 +41,18 @@ public final class DoorAccessServer {
     private final Set<String> accessTokens = new HashSet<>();
     private final String siteId;
     private final String userId;
+    private final String appAccessToken;
     private final String key = UUID.randomUUID().toString();
     private String activatedDeviceId;
     private final Map<String, List<String>> authorizedDevices = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> locks = new HashMap<>();
     private final Map<String, Integer> openings = new HashMap<>();
 
-    public DoorAccessServer(String siteId, String userId) throws IOException {
+    /** appAccessToken: the app's sign-in, which the app's own routes (one-time token, apartments) take as the bearer. */
+    public DoorAccessServer(String siteId, String userId, String appAccessToken) throws IOException {
         this.siteId = siteId;
         this.userId = userId;
+        this.appAccessToken = appAccessToken;
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/identity/api/salto/one-time-sign-in-token", this::oneTimeToken);
         server.createContext("/salto/identity/connect/token", this::token);
@@ -109,6 +113,10 @@ public final class DoorAccessServer {
     }
 
     private synchronized void oneTimeToken(HttpExchange exchange) throws IOException {
+        if (!appSignedIn(exchange)) {
+            send(exchange, 401, new JsonObject());
+            return;
+        }
         String token = UUID.randomUUID().toString();
         oneTimeTokens.add(token);
         JsonObject answer = new JsonObject();
@@ -150,6 +158,10 @@ public final class DoorAccessServer {
         send(exchange, 200, answer);
     }
 
+    private boolean appSignedIn(HttpExchange exchange) {
+        return ("Bearer " + appAccessToken).equals(exchange.getRequestHeaders().getFirst("Authorization"));
+    }
+
     private boolean signedIn(HttpExchange exchange) {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
         return authorization != null && accessTokens.contains(authorization.replace("Bearer ", ""));
@@ -174,6 +186,10 @@ public final class DoorAccessServer {
 
     /** api/apartments/{id}/salto/devices, .../locks, .../locks/{lockId}/open. */
     private synchronized void apartment(HttpExchange exchange) throws IOException {
+        if (!appSignedIn(exchange)) {
+            send(exchange, 401, new JsonObject());
+            return;
+        }
         String[] parts = exchange.getRequestURI().getPath().split("/");
         Map<String, JsonObject> apartmentLocks = locks.getOrDefault(parts[3], new LinkedHashMap<>());
         if (parts.length == 6 && parts[5].equals("devices")) {

@@ -63,8 +63,10 @@ public final class SaltoRepository {
         });
     }
 
+    /** Salto's API takes the Salto token; the app's own servers (its identity server, the apartments) the app's sign-in. */
     private Request.Builder get(String url) {
-        return new Request.Builder().url(url).header("Authorization", bearer());
+        String authorization = url.startsWith(environment().getSaltoApiUrl()) ? bearer() : "Bearer " + NetworkClient.getInstance().getSession().getAccessToken();
+        return new Request.Builder().url(url).header("Authorization", authorization);
     }
 
     private Request.Builder post(String url, Object body) {

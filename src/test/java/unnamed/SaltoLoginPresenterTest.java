@@ -58,8 +58,9 @@ public class SaltoLoginPresenterTest {
         GlobalContext.INSTANCE.startKoin(koin -> { KoinExtKt.androidContext(koin, app); return Unit.INSTANCE; });
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        server = new DoorAccessServer("site-7", "user-3");
+        server = new DoorAccessServer("site-7", "user-3", "app-token");
         String url = server.getUrl();
+        NetworkClient.getInstance().setSession(new NetworkClient.Session(url, "app-token"));
         EnvironmentManager.INSTANCE.setEnvironment(new Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/"));
         presenter = new SaltoLoginPresenter(new SaltoRepository());
         view = new RecordingView();
@@ -69,6 +70,7 @@ public class SaltoLoginPresenterTest {
     @After
     public void tearDown() {
         server.stop();
+        NetworkClient.getInstance().setSession(null);
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         GlobalContext.INSTANCE.stopKoin();

@@ -97,7 +97,7 @@ class AppStart(seed: JsonObject = seed()) : Closeable {
     }
 
     /** The door-access stand-in (Salto's identity and lock service), the app's environment pointed at it, with one lock of the resident's unit (the occupancy the start loads). */
-    fun doorAccess(): DoorAccessServer = DoorAccessServer("site-7", "user-3").also { door ->
+    fun doorAccess(): DoorAccessServer = DoorAccessServer("site-7", "user-3", NetworkClient.instance.session!!.accessToken).also { door ->
         val url = door.url
         EnvironmentManager.INSTANCE.environment = Environment(url, url + "identity/", url + "salto/identity/", url + "salto/api/")
         door.addLock("unit-1203", "lock-1", "Main entrance", "301", true, true)
